@@ -1,0 +1,5 @@
+package app.floatview;
+
+public interface ViewVisibility {
+    void setVisible(int visible);
+}

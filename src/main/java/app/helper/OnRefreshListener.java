@@ -1,0 +1,5 @@
+package app.helper;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

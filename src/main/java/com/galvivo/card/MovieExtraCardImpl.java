@@ -1,0 +1,227 @@
+package com.galvivo.card;
+
+import a.b.R;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardItem;
+import com.galvivo.module.FragmentTaskCenter;
+import com.galvivo.module.personal.ActivityShare;
+import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.request.net.data.ConfigRoomPluginInfo;
+import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.DramaVideosBean;
+import com.galvivo.request.utils.ApiCallback;
+import com.galvivo.request.utils.ApiClient;
+import com.galvivo.request.utils.EpisodeUtils;
+import com.galvivo.user.UserProvider;
+import com.galvivo.views.DialogDownloadEpisodeSelector;
+import com.galvivo.views.DialogRoomSelector;
+import com.galvivo.views.widgets.TextDrawableView;
+import com.galvivo.views.widgets.ToastUtils;
+
+import store.ConfigStore;
+import store.FavoriteStore;
+
+import skin.ThemeResolver;
+
+import anim.ViewAnimator;
+
+import log.AppLog;
+
+public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickListener {
+    private DramaBean drama;
+    private DramaVideosBean videos;
+    private String videoPath = "";
+    private String favoriteId;
+    private ExtraViewHolder views;
+
+    public void refreshDownloadAlpha() {
+        views.downloadButton.setAlpha(TextUtils.isEmpty(videoPath) ? 0.5f : 1);
+    }
+
+    static class ExtraViewHolder {
+        TextDrawableView favoriteButton;
+        TextDrawableView shareButton;
+        TextDrawableView downloadButton;
+        TextDrawableView castButton;
+        TextDrawableView roomButton;
+        LinearLayout iconsLayout;
+
+        public ExtraViewHolder(View view) {
+            favoriteButton = (TextDrawableView) view.findViewById(com.dandanaixc.androie.R.id.tv_favorite);
+            shareButton = (TextDrawableView) view.findViewById(com.dandanaixc.androie.R.id.tv_share);
+            downloadButton = (TextDrawableView) view.findViewById(com.dandanaixc.androie.R.id.tv_download);
+            castButton = (TextDrawableView) view.findViewById(com.dandanaixc.androie.R.id.tv_cast);
+            roomButton = (TextDrawableView) view.findViewById(com.dandanaixc.androie.R.id.tv_room);
+            roomButton.setVisibility(GONE);
+            iconsLayout = (LinearLayout) view.findViewById(com.dandanaixc.androie.R.id.layout_icons);
+        }
+    }
+
+    public MovieExtraCardImpl(Context context) {
+        super(context);
+    }
+
+    public MovieExtraCardImpl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MovieExtraCardImpl(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return com.dandanaixc.androie.R.layout.movie_extra_card_impl;
+    }
+
+    public void bindDrama(DramaBean drama) {
+        if (drama == null) return;
+        this.drama = drama;
+        boolean selected = drama.getUserFavorite() != null && !drama.getUserFavorite().isEmpty();
+        if (selected) {
+            favoriteId = "" + drama.getUserFavorite().get(0).getId();
+        }
+        views.favoriteButton.setSelected(selected);
+        updateFavoriteState();
+    }
+
+    @Override
+    protected void initView(View inflate) {
+        views = new ExtraViewHolder(inflate);
+        views.favoriteButton.setOnClickListener(this);
+        views.downloadButton.setOnClickListener(this);
+        views.favoriteButton.setOnClickListener(this);
+        views.castButton.setOnClickListener(this);
+        views.shareButton.setOnClickListener(this);
+
+        ConfigRoomPluginInfo roomInfo = ConfigStore.getInstance().getConfig(ConfigRoomPluginInfo.class, "watchTogether");
+        if (roomInfo != null && roomInfo.enable()) {
+            views.roomButton.setOnClickListener(this);
+            views.roomButton.setVisibility(VISIBLE);
+        }
+
+        views.favoriteButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(com.dandanaixc.androie.R.drawable.skin_detail_collect_btn_img));
+        views.shareButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(com.dandanaixc.androie.R.drawable.skin_detail_share_btn_img));
+        views.downloadButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(com.dandanaixc.androie.R.drawable.skin_detail_download_btn_img));
+        views.castButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(com.dandanaixc.androie.R.drawable.skin_detail_casting_btn_img));
+        views.roomButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(com.dandanaixc.androie.R.drawable.skin_detail_room_btn_img));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == com.dandanaixc.androie.R.id.tv_vip_tips) {
+            FragmentTaskCenter.start(getContext());
+        }
+        if (v.getId() == com.dandanaixc.androie.R.id.tv_favorite || v.getId() == com.dandanaixc.androie.R.id.layout_favorite) {
+            ViewAnimator.playClick(v);
+            toggleFavorite();
+        }
+
+        if (v.getId() == com.dandanaixc.androie.R.id.tv_share) {
+            ViewAnimator.playClick(v);
+            if (drama != null)
+                ActivityShare.startShare(getContext(), drama.getName(), drama.getId(), "config.share.setting.detail");
+        }
+
+        if (v.getId() == com.dandanaixc.androie.R.id.tv_download) {
+            ViewAnimator.playClick(v);
+            showDownloadSelector();
+        }
+
+        if (v.getId() == com.dandanaixc.androie.R.id.tv_cast) {
+            if (v.getId() == com.dandanaixc.androie.R.id.tv_cast) {
+                ViewAnimator.playClick(v);
+            }
+            if (getContext() instanceof PlayDetailActvity) {
+                PlayDetailActvity context = (PlayDetailActvity) getContext();
+                if (context.getPlayerFragment() != null) {
+                    context.getPlayerFragment().startCast(false);
+                }
+            }
+
+        }
+
+        if (v.getId() == com.dandanaixc.androie.R.id.tv_room) {
+            ViewAnimator.playClick(v);
+            if (!DialogRoomSelector.visible) {
+                DialogRoomSelector.visible = true;
+                DialogRoomSelector.showRoomSelector(getContext(), drama, videos);
+            }
+        }
+    }
+
+
+    /**
+     * 刷新收藏按钮状态
+     */
+    private void updateFavoriteState() {
+        boolean selected = views.favoriteButton.isSelected();
+        views.favoriteButton.setTextColor(getResources().getColor(selected ? R.dimen.m3_alert_dialog_icon_margin : R.dimen.design_fab_size_normal));
+        views.favoriteButton.setText(selected ? "已收藏" : "收藏");
+    }
+
+    private void toggleFavorite() {
+        if (!UserProvider.getInstance().isLogin()) {//未登录
+            ToastUtils.show("请登录后再操作！");
+            return;
+        }
+
+        if (!views.favoriteButton.isSelected()) {
+            ApiClient.getInstance().addFavorite(drama.getId(), new ApiCallback<String>() {
+
+                @Override
+                public void onSuccess(String s) {
+                    super.onSuccess(s);
+                    favoriteId = s;
+                    views.favoriteButton.setSelected(true);
+                    FavoriteStore.markChanged(drama.getId(), false);
+                    updateFavoriteState();
+                }
+            });
+        }
+
+        if (views.favoriteButton.isSelected()) {
+            ApiClient.getInstance().removeFavorite(favoriteId, new ApiCallback<Object>() {
+
+                @Override
+                public void onSuccess(Object integer) {
+                    views.favoriteButton.setSelected(false);
+                    FavoriteStore.markChanged(drama.getId(), false);
+                    updateFavoriteState();
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public void bindData(CardItem cardItem) {
+        drama = (DramaBean) cardItem.data;
+        bindDrama(drama);
+        refreshDownloadAlpha();
+    }
+
+    public void setVideo(DramaVideosBean dramaVideosBean) {
+        if (drama == null) {
+            ToastUtils.getInstance().showMessage("视频数据异常！");
+            return;
+        }
+        videoPath = EpisodeUtils.getVideoPath(drama, dramaVideosBean);
+        this.videos = dramaVideosBean;
+        refreshDownloadAlpha();
+        AppLog.e("MovieExtraCardImpl", "videoPath=" + videoPath);
+    }
+
+    public void showDownloadSelector() {
+        if (drama == null) return;
+        DialogDownloadEpisodeSelector.show2(getContext(), drama, videos);
+    }
+
+}

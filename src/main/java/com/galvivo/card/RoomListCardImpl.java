@@ -1,0 +1,62 @@
+package com.galvivo.card;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.base.model.proto.ChatRoomProto;
+import com.dandanaixc.androie.R;
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardItem;
+
+import app.helper.ImageLoader;
+
+public class RoomListCardImpl extends AbsCardItemView implements View.OnClickListener {
+
+    private ChatRoomProto.ChatRoomVO room;
+    private RoomListViewHolder holder;
+
+    public RoomListCardImpl(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void initView(View view) {
+        holder = new RoomListViewHolder(view);
+        setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void bindData(CardItem data) {
+        room = (ChatRoomProto.ChatRoomVO) data.getData();
+        holder.countText.setText(room.getOnlineNumber() +"人");
+        ImageLoader.load(holder.bgImage, room.getVideoCover());
+        holder.titleText.setText(room.getRoomName());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.card_room_item;
+    }
+
+    static class RoomListViewHolder {
+        TextView countText;
+        ImageView bgImage;
+        TextView titleText;
+        ImageView avatarImage;
+
+
+        RoomListViewHolder(View view) {
+            countText = (TextView) view.findViewById(R.id.tv_count);
+            bgImage = (ImageView) view.findViewById(R.id.iv_bg);
+            titleText = (TextView) view.findViewById(R.id.tv_title);
+            avatarImage = (ImageView) view.findViewById(R.id.iv_avatar);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.galvivo.module.home;
+
+import lib.res.R;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import app.helper.AppContext;
+
+import com.galvivo.views.fragment.PagerTag;
+import com.galvivo.views.fragment.PagerTitleView;
+
+public class HomeTitleView extends PagerTitleView {
+    public PagerTag mPagerTag;
+    public boolean colorfulMode;
+    private boolean mLastItemFlag = false;
+    private TitleViewHolder mViewHolder;
+    private int mSelectColor;
+    private int mUnselectColor;
+    private float mProgress = 1;
+
+    static class TitleViewHolder {
+        TextView titleText;
+
+        TitleViewHolder(View rootView) {
+            titleText = (TextView) rootView.findViewById(com.dandanaixc.androie.R.id.tv_title);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return com.dandanaixc.androie.R.layout.channel_tab_item;
+    }
+
+    public HomeTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void initView() {
+        mViewHolder = new TitleViewHolder(this);
+        mSelectColor = AppContext.getColor2(R.dimen.design_bottom_navigation_elevation);
+        mUnselectColor = AppContext.getColor2(R.dimen.design_fab_size_normal);
+    }
+
+    public void setLastItemFlag(boolean isLast) {
+        mLastItemFlag = isLast;
+    }
+
+    @Override
+    public void onPageSelected(Boolean selected, PagerTag tag) {
+        mViewHolder.titleText.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+    }
+
+    @Override
+    public void updateStatus() {
+        super.updateStatus();
+        if (mViewHolder.titleText.getScaleX() > 1) {
+            mViewHolder.titleText.setTextColor(mSelectColor);
+        } else {
+            mViewHolder.titleText.setTextColor(mUnselectColor);
+        }
+    }
+
+    @Override
+    public void onScrolling(float v) {
+        mProgress = v;
+        float scaleV = 1 + 0.25f * v;
+        mViewHolder.titleText.setScaleX(scaleV);
+        mViewHolder.titleText.setScaleY(scaleV);
+        mViewHolder.titleText.setTextColor(PagerTitleView.mixColors(mUnselectColor, mSelectColor, 1 - v));
+    }
+
+    @Override
+    protected void onSetPagerTag(PagerTag pagerTag) {
+        mPagerTag = pagerTag;
+        mViewHolder.titleText.setText(pagerTag.name);
+    }
+
+    public void setSelectColor(int selectColor, int unSelectColor) {
+        mSelectColor = selectColor;
+        mUnselectColor = unSelectColor;
+        onScrolling(mProgress);
+    }
+}

@@ -1,0 +1,5 @@
+package com.galvivo.views;
+
+interface Callback {
+    void run();
+}

@@ -1,0 +1,206 @@
+package com.galvivo.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Message;
+import android.util.Log;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.helper.AppContext;
+import app.helper.WeakHandler;
+import app.tab.CardFactories;
+
+import com.base.model.proto.ChatRoomProto;
+import com.dandanaixc.androie.R;
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardFactory;
+import com.galvivo.adapter.core.CardItem;
+import com.galvivo.base.BaseListDialog;
+import com.galvivo.module.room.detail.RoomMoreListLayout;
+import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.DramaVideosBean;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import common.DensityUtils;
+
+import ad.AdManager;
+
+import reward.RewardManager;
+
+public class DialogRoomSelector extends BaseListDialog implements View.OnClickListener, WeakHandler.MessageCallback {
+    private DramaBean drama;
+    private String sourceName = "";
+    private TextView progressText;
+    private WeakHandler downloader;
+    private GridLayoutManager layoutManager;
+    private RoomMoreListLayout headerLayout;
+    private boolean filterEnabled = true;
+    private List<String> roomIds = new ArrayList<>();
+    public static boolean visible = false;
+
+    public DialogRoomSelector(@NonNull Context context) {
+        super(context, R.style.BottomStyle);
+    }
+
+    public static void showRoomSelector(Context context, DramaBean drama, DramaVideosBean video) {
+        if (context != null && context instanceof Activity) {
+            RewardManager.getInstance().attachActivity((Activity) context);
+        }
+        DialogRoomSelector dialog = new DialogRoomSelector(context);
+        dialog.setDramaData(drama, video);
+        dialog.show();
+
+    }
+
+    @Override
+    public void initView() {
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        downloader = new WeakHandler(this);
+        progressText = findViewById(R.id.tv_progress_msg);
+        findViewById(R.id.layout_root_content).setOnClickListener(this);
+        findViewById(R.id.iv_close).setOnClickListener(this);
+        findViewById(R.id.tv_btn_all).setOnClickListener(this);
+        headerLayout.setData(drama);
+        viewHolder.recyclerView.addItemDecoration(new GridSpacingRoomDecoration(DensityUtils.dpToPx(AppContext.getContext(), 16), true));
+        findViewById(R.id.tv_btn_all).setSelected(false);
+        setupHeader();
+        refreshList();
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                AdManager.getInstance().setListener(null);
+                visible = false;
+            }
+        });
+    }
+
+    private void setupHeader() {
+    }
+
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg != null) {
+            if (msg.what == 1000) {
+                Pair p = (Pair) msg.obj;
+                progressText.setText(String.format("加入下载列表  %d/%d", p.first, p.second));
+            } else if (msg.what == 1001) {
+                listLoader.load(null, true);
+                refreshList();
+            }
+        }
+    }
+
+    @Override
+    public void onItemAction(int itemPos, Object itemData, AbsCardItemView itemView) {
+        super.onItemAction(itemPos, itemData, itemView);
+        if (itemPos == 1) {
+            refreshList();
+        }
+    }
+
+    private void refreshList() {
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_room_selector;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int vId = v.getId();
+        if (vId == R.id.iv_close || vId == R.id.layout_root_content) {
+            dismiss();
+        }
+    }
+
+    public void setDramaData(DramaBean drama, DramaVideosBean video) {
+        this.drama = drama;
+        this.sourceName = (video != null) ? video.getSourceCn() : "";
+    }
+
+
+    @Override
+    public List<CardItem> parseData(String content) {
+        List<CardItem> data = new ArrayList<>();
+        List<CardItem> alldata = new ArrayList<>();
+
+        try {
+            ChatRoomProto.ChatRoomPage page = ChatRoomProto.ChatRoomPage.parseFrom(Base64.getDecoder().decode(content));
+            List<ChatRoomProto.ChatRoomVO> chatRoomList = page.getChatRoomList();
+            for (ChatRoomProto.ChatRoomVO chatRoomVO : chatRoomList) {
+                CardItem cardItem = new CardItem(65, chatRoomVO);
+                alldata.add(cardItem);
+                Log.d("Ranking_TAG", " CardItemData = " + cardItem);
+
+                if (chatRoomVO.getVideoId() == drama.getId()) {
+                    data.add(cardItem);
+                }
+            }
+            headerLayout.setDataList(data);
+        } catch (Exception e) {
+            Log.d("Ranking_TAG", "parse data error: " + e);
+        }
+
+        return alldata;
+    }
+
+    @Override
+    public String getRequestUrl() {
+        return "-";
+    }
+
+    @Override
+    public boolean isLoadMoreEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getPageSize() {
+        return 10000;
+    }
+
+    @Override
+    public boolean isAutoLoad() {
+        return true;
+    }
+
+    @Override
+    public CardFactory<?, ?> getCardFactory() {
+        return CardFactories.getRoomCardFactory();
+    }
+
+    @Override
+    public View getHeaderView() {
+        if (headerLayout == null) {
+            headerLayout = new RoomMoreListLayout(getContext());
+        }
+        return headerLayout;
+    }
+
+    @Override
+    public RecyclerView.LayoutManager getLayoutManager() {
+        if (layoutManager == null) {
+            layoutManager = new GridLayoutManager(getContext(), 2);
+        }
+        return layoutManager;
+    }
+
+    @Override
+    public boolean isRefreshEnabled() {
+        return false;
+    }
+
+}
