@@ -12,13 +12,14 @@ public class AppContext {
     public static Activity topActivity;
     public static Activity lastActivity;
     public static boolean isReady = false;
+    public static boolean ready = false;
     public static int screenDensity;
     private static boolean isDebug;
     private static String channelName;
     public static Context context;
 
     public static Application getApplication() {
-        return (Application) context;
+        return context instanceof Application ? (Application) context : (Application) context.getApplicationContext();
     }
 
     public static Activity getCurrentActivity() {
@@ -33,6 +34,10 @@ public class AppContext {
 
     public static int getColor2(int colorRes) {
         return getContext().getResources().getColor(colorRes);
+    }
+
+    public static int getColor(int colorRes) {
+        return getColor2(colorRes);
     }
 
     public static Context getContext() {
