@@ -12,6 +12,7 @@ import java.util.Map;
 public class ServiceLocator {
     private static ServiceLocator instance;
     private static Map<Class, AppModule> modules = new HashMap<>();
+    private static Map<Class, Object> services = new HashMap<>();
 
     public static ServiceLocator getInstance() {
         synchronized (ServiceLocator.class) {
@@ -55,6 +56,36 @@ public class ServiceLocator {
     public <T extends AppModule> void registerModule(T module) {
         synchronized (modules) {
             modules.put(module.getClass(), module);
+        }
+    }
+
+    /**
+     * 按类名注册服务，类不存在时忽略
+     */
+    public void register(String clazz) {
+        try {
+            Object service = Class.forName(clazz).newInstance();
+            if (service instanceof AppModule) {
+                ((AppModule) service).init(AppContext.getContext());
+            }
+            synchronized (services) {
+                services.put(service.getClass(), service);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * 取实现了该接口的服务，没有则返回 null
+     */
+    public Object getService(Class clazz) {
+        synchronized (services) {
+            for (Object service : services.values()) {
+                if (clazz.isInstance(service)) {
+                    return service;
+                }
+            }
+            return null;
         }
     }
 }

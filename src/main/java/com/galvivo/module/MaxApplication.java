@@ -68,7 +68,7 @@ import o4.RewardManager;
 
 import o7.ActivityTracker;
 import o7.ContextUtils;
-import o7.JsonParser;
+import utils.JsonParser;
 import o7.ProcessUtils;
 import o7.StatusBarColors;
 
@@ -82,7 +82,7 @@ import r4.ConfigManager;
 
 import s4.DebugLog;
 
-import y5.ServiceLocator;
+import app.module.ServiceLocator;
 
 import app.helper.AdClickListener;
 import app.helper.AppConfig;

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import screen.ScreenUtils;
+import app.display.ScreenUtils;
 
 public class BorderDrawable extends Drawable {
     private Paint paint;

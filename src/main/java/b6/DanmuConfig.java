@@ -1,0 +1,10 @@
+package b6;
+
+/**
+ * 弹幕配置
+ */
+public class DanmuConfig {
+    public int speed;
+    public int count;
+    public int duration;
+}

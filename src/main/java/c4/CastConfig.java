@@ -1,0 +1,8 @@
+package c4;
+
+/**
+ * 投屏开关
+ */
+public class CastConfig {
+    public static boolean enabled = true;
+}

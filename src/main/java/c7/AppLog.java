@@ -1,0 +1,9 @@
+package c7;
+
+import android.util.Log;
+
+public class AppLog {
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

@@ -1,0 +1,29 @@
+package com.galvivo.base;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.helper.AppContext;
+
+/**
+ * Activity 基类：加载 getLayoutId() 布局后调用 initData
+ */
+public abstract class BaseActivity extends FragmentActivity {
+    public int screenScale;
+
+    protected abstract int getLayoutId();
+
+    protected void initData(Bundle bundle) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        screenScale = AppContext.screenDensity;
+        if (getLayoutId() > 0) {
+            setContentView(getLayoutId());
+        }
+        initData(savedInstanceState);
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvivo.plugin.provider;
+
+/**
+ * 投屏模块
+ */
+public interface ICastProvider {
+    void setPort(int port);
+}

@@ -1,0 +1,10 @@
+package com.galvivo.plugin.provider;
+
+import b6.DanmuConfig;
+
+/**
+ * 弹幕模块
+ */
+public interface IDanmuManagerProvider {
+    void setConfig(DanmuConfig config);
+}

@@ -1,0 +1,7 @@
+package com.galvivo.request.utils;
+
+public class CryptoUtils {
+    public static String decrypt(String text) {
+        return "";
+    }
+}

@@ -1,0 +1,5 @@
+package com.galvivo.request.utils;
+
+public class FeatureFlags {
+    public static boolean thunderEnabled = false;
+}
