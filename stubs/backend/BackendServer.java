@@ -86,12 +86,13 @@ public class BackendServer {
             public void handle(HttpExchange exchange) throws IOException {
                 JsonObject body = new JsonObject();
                 try {
-                    JsonElement data = api.handle(params(exchange), exchange.getRequestHeaders().getFirst("token"));
+                    String token = exchange.getRequestHeaders().getFirst("token");
+                    JsonElement data = api.handle(params(exchange), token == null ? "" : token);
                     body.addProperty("code", data != null ? 200 : 401);
                     body.addProperty("msg", data != null ? "ok" : "请先登录");
                     body.add("data", data);
-                } catch (IllegalArgumentException e) {
-                    body.addProperty("code", 400);
+                } catch (RuntimeException e) {
+                    body.addProperty("code", e instanceof IllegalArgumentException ? 400 : 500);
                     body.addProperty("msg", e.getMessage());
                 }
                 byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
