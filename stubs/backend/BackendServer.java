@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue).
+ * the categories and the drama list (filtered and paged from the seeded catalogue), the ad groups of an ad slot.
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -54,6 +54,7 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -186,6 +187,18 @@ public class BackendServer {
         int from = Math.min(found.size(), (page - 1) * pageSize);
         data.add("list", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
         return data;
+    }
+
+    /** 广告位 key（如 config.ad.card）在该位置的广告组 */
+    private JsonElement adGroups(String key, int position) {
+        if (empty(key)) {
+            throw new IllegalArgumentException("缺少广告位");
+        }
+        JsonArray found = new JsonArray();
+        for (JsonObject group : objects(seed.getAsJsonArray("ads"))) {
+            if (key.equals(group.get("adKey").getAsString()) && position == group.get("adPosition").getAsInt()) found.add(group);
+        }
+        return found;
     }
 
     private static List<JsonObject> objects(JsonArray array) {

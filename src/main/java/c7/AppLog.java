@@ -6,4 +6,8 @@ public class AppLog {
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

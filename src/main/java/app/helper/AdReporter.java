@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.adevent.AdEventListener;
-import app.admodel.AdGroup;
+import admodel.AdGroup;
 import app.analytics.Analytics;
 
 /**

@@ -22,7 +22,7 @@ import com.galvivo.views.ConfirmDialog;
 
 import java.net.URLEncoder;
 
-import app.adevent.AdTracker;
+import q3.AdTracker;
 import app.network.NetworkUtil;
 import app.platform.ChannelUtil;
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.helper.PrefsHelper;
 import playback.PlaybackHelper;
-import applog.AppLog;
+import c7.AppLog;
 import com.galvivo.engineer.LogUtil;
 import com.galvivo.plugin.provider.ICastProvider;
 import events.ProgressSeekEvent;

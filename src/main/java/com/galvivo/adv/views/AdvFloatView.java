@@ -13,8 +13,8 @@ import com.galvivo.adv.model.AdvItemModel;
 
 import java.util.List;
 
-import adhelper.AdTracker;
-import adhelper.ImageLoader;
+import q3.AdTracker;
+import app.helper.ImageLoader;
 import admodel.AdGroup;
 import adpresenter.AdPresenter;
 import adpresenter.FloatViewPresenter;

@@ -13,12 +13,12 @@ import com.galvivo.adv.model.AdvItemModel;
 import java.util.List;
 import java.util.Random;
 
-import adhelper.AdTracker;
-import adhelper.ImageLoader;
+import q3.AdTracker;
+import app.helper.ImageLoader;
 import admodel.AdGroup;
 import adpresenter.AdPresenter;
 import adpresenter.PauseViewPresenter;
-import applog.AppLog;
+import c7.AppLog;
 
 public class AdvPauseView extends AbsAdvBaseView {
 

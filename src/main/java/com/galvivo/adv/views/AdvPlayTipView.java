@@ -11,8 +11,8 @@ import com.galvivo.adv.model.AdvItemModel;
 import java.util.List;
 import java.util.Random;
 
-import adhelper.AdTracker;
-import adhelper.ImageLoader;
+import q3.AdTracker;
+import app.helper.ImageLoader;
 import admodel.AdGroup;
 import adpresenter.AdPresenter;
 import adpresenter.PlayTipPresenter;
