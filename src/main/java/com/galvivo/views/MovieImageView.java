@@ -23,7 +23,7 @@ import java.util.Date;
 
 import app.helper.ScreenLayout;
 
-import util.ScreenUtils;
+import app.display.ScreenUtils;
 
 import style.StyleHelper;
 

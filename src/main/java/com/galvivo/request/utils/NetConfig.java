@@ -1,16 +1,40 @@
 package com.galvivo.request.utils;
 
+import android.content.res.Configuration;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import app.helper.AppContext;
+
+/**
+ * 网络配置：后台地址（唯一的设置，默认取系统属性 app.backend）与默认值
+ */
 public class NetConfig {
+    private static volatile String baseUrl = System.getProperty("app.backend", "http://127.0.0.1:8080");
+
+    /** 默认P2P tracker，远程配置 config.p2p.tracker 可覆盖 */
     public static String defaultTracker = "";
 
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /** 默认无端口，P2pPorts 保留自带端口 */
     public static List<Short> getDefaultPorts() {
         return new ArrayList<>();
     }
 
     public static boolean isTablet() {
-        return false;
+        return AppContext.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isLargeScreen() {
+        int size = AppContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

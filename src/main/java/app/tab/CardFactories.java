@@ -1,0 +1,30 @@
+package app.tab;
+
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardFactory;
+import com.galvivo.adapter.core.CardItem;
+import com.galvivo.card.ChannelCardImpl;
+
+/**
+ * 应用的卡片工厂：CardItem 类型号 → 卡片
+ */
+public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
+
+    private static final CardFactories instance = new CardFactories();
+
+    private CardFactories() {
+        register(17, (context, extra) -> new ChannelCardImpl(context));
+    }
+
+    public static CardFactories getInstance() {
+        return instance;
+    }
+
+    public static CardFactories getDefault() {
+        return instance;
+    }
+
+    public static CardFactories getFactory() {
+        return instance;
+    }
+}

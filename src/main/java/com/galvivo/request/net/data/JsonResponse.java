@@ -1,0 +1,38 @@
+package com.galvivo.request.net.data;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * 后台的应答 {"code":200,"msg":"ok","data":...}；code 为 200 表示成功
+ */
+public class JsonResponse {
+    private static final Gson gson = new Gson();
+
+    private int code = -1;
+    private String message = "数据解析失败";
+    private JsonElement data;
+
+    public JsonResponse(String json) {
+        try {
+            JsonObject obj = gson.fromJson(json, JsonObject.class);
+            code = obj.get("code").getAsInt();
+            message = obj.has("msg") && !obj.get("msg").isJsonNull() ? obj.get("msg").getAsString() : "";
+            data = obj.get("data");
+        } catch (Exception e) {
+        }
+    }
+
+    public boolean isSuccess() {
+        return code == 200;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public <T> T getData(Class<T> clazz) {
+        return data == null || data.isJsonNull() ? null : gson.fromJson(data, clazz);
+    }
+}

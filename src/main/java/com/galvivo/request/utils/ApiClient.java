@@ -1,0 +1,118 @@
+package com.galvivo.request.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.galvivo.user.UserProvider;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 后台接口客户端（OkHttp）：相对地址拼上 NetConfig 的后台地址，带 token 与签名头，结果在主线程回调
+ */
+public class ApiClient {
+    private static volatile ApiClient instance;
+
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .build();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void get(String relUrl, Map<String, String> params, Map<String, String> headers, ApiCallback<String> callback) {
+        enqueue(request(relUrl, params, headers, null), callback);
+    }
+
+    /** 表单 POST */
+    public void post(String relUrl, Map<String, String> params, Map<String, String> headers, ApiCallback<String> callback) {
+        FormBody.Builder form = new FormBody.Builder();
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+        }
+        enqueue(request(relUrl, null, headers, form.build()), callback);
+    }
+
+    private Request request(String relUrl, Map<String, String> params, Map<String, String> headers, FormBody form) {
+        HttpUrl url = HttpUrl.get(NetConfig.getBaseUrl() + (relUrl.startsWith("/") ? "" : "/") + relUrl);
+        HttpUrl.Builder urlBuilder = url.newBuilder();
+        Map<String, String> signed = new HashMap<>();
+        for (String name : url.queryParameterNames()) {
+            signed.put(name, url.queryParameter(name));
+        }
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                urlBuilder.setQueryParameter(e.getKey(), e.getValue());
+                signed.put(e.getKey(), e.getValue());
+            }
+        }
+        if (form != null) {
+            for (int i = 0; i < form.size(); i++) {
+                signed.put(form.name(i), form.value(i));
+            }
+        }
+        Request.Builder builder = new Request.Builder().url(urlBuilder.build());
+        String token = UserProvider.getInstance().getToken();
+        if (!TextUtils.isEmpty(token)) {
+            builder.header("token", token);
+        }
+        builder.header("sign", RequestSigner.instance.sign(signed));
+        if (headers != null) {
+            for (Map.Entry<String, String> e : headers.entrySet()) {
+                builder.header(e.getKey(), e.getValue());
+            }
+        }
+        if (form != null) {
+            builder.post(form);
+        }
+        return builder.build();
+    }
+
+    private void enqueue(Request request, ApiCallback<String> callback) {
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                mainHandler.post(() -> callback.onError(e));
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
+                try (Response r = response) {
+                    if (!r.isSuccessful()) {
+                        throw new IOException("HTTP " + r.code());
+                    }
+                    String body = r.body().string();
+                    mainHandler.post(() -> callback.onSuccess(body));
+                } catch (IOException e) {
+                    mainHandler.post(() -> callback.onError(e));
+                }
+            }
+        });
+    }
+}

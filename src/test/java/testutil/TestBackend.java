@@ -1,0 +1,37 @@
+package testutil;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.galvivo.request.utils.NetConfig;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.helper.AppContext;
+import backend.BackendServer;
+
+/** Starts the backend stand-in once, points NetConfig at it; await() runs the main looper until done. */
+public class TestBackend {
+    private static BackendServer server;
+
+    public static synchronized BackendServer start() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        NetConfig.setBaseUrl(server.baseUrl());
+        AppContext.init(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,207 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
+ * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
+ * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
+ * the categories and the drama list (filtered and paged from the seeded catalogue).
+ */
+public class BackendServer {
+    private static final String SEED = "stubs/backend/seed.json";
+
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    private final JsonObject seed;
+    /** 设备码 → 用户；token → 用户 */
+    private final Map<String, JsonObject> usersByDevice = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
+
+    private BackendServer(int port) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
+            seed = gson.fromJson(reader, JsonObject.class);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        route("/api/v3/config/getConfig", (q, token) -> seed.get("config"));
+        route("/api/v3/user/loginByUncode", (q, token) -> login(q.get("uncode")));
+        route("/api/v3/user/info", (q, token) -> usersByToken.get(token));
+        route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
+        route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
+        route("/api/v3/drama/list", (q, token) -> dramaList(q));
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer(port);
+        backend.server.start();
+        return backend;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend stand-in at " + backend.baseUrl());
+    }
+
+    interface Api {
+        /** null data = not signed in */
+        JsonElement handle(Map<String, String> query, String token);
+    }
+
+    private void route(String path, Api api) {
+        server.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                JsonObject body = new JsonObject();
+                try {
+                    JsonElement data = api.handle(params(exchange), exchange.getRequestHeaders().getFirst("token"));
+                    body.addProperty("code", data != null ? 200 : 401);
+                    body.addProperty("msg", data != null ? "ok" : "请先登录");
+                    body.add("data", data);
+                } catch (IllegalArgumentException e) {
+                    body.addProperty("code", 400);
+                    body.addProperty("msg", e.getMessage());
+                }
+                byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+        });
+    }
+
+    /** query string and a form-encoded body, merged */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        String form;
+        try (InputStream in = exchange.getRequestBody()) {
+            form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (String part : (exchange.getRequestURI().getRawQuery() + "&" + form).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    /** 设备码登录：同一设备码总是同一用户，每次登录发新 token */
+    private synchronized JsonElement login(String uncode) {
+        if (uncode == null || uncode.trim().isEmpty()) {
+            throw new IllegalArgumentException("缺少设备码");
+        }
+        JsonObject info = usersByDevice.computeIfAbsent(uncode, code -> {
+            long id = 10000 + usersByDevice.size() + 1;
+            JsonObject user = new JsonObject();
+            user.addProperty("id", id);
+            user.addProperty("userId", id);
+            user.addProperty("username", "u" + id);
+            user.addProperty("nickname", "用户" + id);
+            user.addProperty("name", "用户" + id);
+            user.addProperty("level", 1);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("avatar", "");
+            detail.addProperty("inviteCode", Long.toString(id * 7919, 36).toUpperCase());
+            JsonObject model = new JsonObject();
+            model.add("user", user);
+            model.add("userDetail", detail);
+            return model;
+        });
+        String token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(token, info);
+        JsonObject data = info.deepCopy();
+        data.addProperty("token", token);
+        return data;
+    }
+
+    private JsonElement categories(String orderBy) {
+        List<JsonObject> list = objects(seed.getAsJsonArray("categories"));
+        if ("type_id".equals(orderBy)) {
+            list.sort(Comparator.comparingInt(c -> c.get("id").getAsInt()));
+        }
+        return gson.toJsonTree(list);
+    }
+
+    /** params: page, pagesize, typeId1 (or typeId; 0 = all), searchKeys (name/actor/director), area, year, orderBy (updateTime|stars|id) */
+    private JsonElement dramaList(Map<String, String> q) {
+        int page = Math.max(1, intParam(q.get("page"), 1));
+        int pageSize = Math.max(1, intParam(q.get("pagesize"), 20));
+        String typeId = q.getOrDefault("typeId1", q.get("typeId"));
+        String keys = q.get("searchKeys");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject drama : objects(seed.getAsJsonArray("dramas"))) {
+            if (!empty(typeId) && !typeId.equals("0") && !typeId.equals(drama.get("typeId1").getAsString())) continue;
+            if (!empty(q.get("area")) && !q.get("area").equals(drama.get("area").getAsString())) continue;
+            if (!empty(q.get("year")) && !q.get("year").equals(drama.get("year").getAsString())) continue;
+            if (!empty(keys) && !(drama.get("name").getAsString().contains(keys)
+                    || drama.get("actor").getAsString().contains(keys)
+                    || drama.get("director").getAsString().contains(keys))) continue;
+            found.add(drama);
+        }
+        String orderBy = empty(q.get("orderBy")) ? "updateTime" : q.get("orderBy");
+        if (!orderBy.equals("id")) {
+            found.sort(Comparator.comparingDouble((JsonObject d) -> d.has(orderBy) ? d.get(orderBy).getAsDouble() : 0).reversed());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("page", page);
+        data.addProperty("pagesize", pageSize);
+        data.addProperty("total", found.size());
+        int from = Math.min(found.size(), (page - 1) * pageSize);
+        data.add("list", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
+        return data;
+    }
+
+    private static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        array.forEach(e -> list.add(e.getAsJsonObject()));
+        return list;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static int intParam(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("参数错误: " + s);
+        }
+    }
+}
