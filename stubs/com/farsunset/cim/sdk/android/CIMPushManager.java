@@ -165,10 +165,13 @@ public class CIMPushManager {
 
     /** Binds the connection to the user; the binding is sent again after each reconnect. */
     public static void bind(Context context, String uid) {
-        synchronized (CIMPushManager.class) {
-            boundUid = uid;
-        }
-        sendRequest(context, bindBody(context.getApplicationContext(), uid));
+        SentBody body = bindBody(context.getApplicationContext(), uid);
+        writer.execute(() -> {
+            synchronized (CIMPushManager.class) {
+                boundUid = uid;
+            }
+            write(body);
+        });
     }
 
     public static void pong(Context context) {
