@@ -58,15 +58,18 @@ public class AriaManager {
     private final Gson gson = new Gson();
     private long nextId = 1;
 
+    private final Context context;
+
     private AriaManager(Context context) {
+        this.context = context;
         store = new File(context.getFilesDir(), "aria_tasks.json");
         load();
     }
 
     static AriaManager init(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             synchronized (AriaManager.class) {
-                if (instance == null) instance = new AriaManager(context.getApplicationContext());
+                if (instance == null || instance.context != context.getApplicationContext()) instance = new AriaManager(context.getApplicationContext());
             }
         }
         return instance;
