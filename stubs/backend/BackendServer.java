@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +32,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue).
+ * the categories and the drama list (filtered and paged from the seeded catalogue),
+ * feedback and the message center (per user: feedback gets the seeded reply, replies to comments are seeded; unread, mark read, read all).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -41,6 +44,9 @@ public class BackendServer {
     /** 设备码 → 用户；token → 用户 */
     private final Map<String, JsonObject> usersByDevice = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
+    /** 用户 ID → {"feedback": [反馈及回复], "comments": [评论的回复]}（新的在前） */
+    private final Map<String, Map<String, List<JsonObject>>> messagesByUser = new ConcurrentHashMap<>();
+    private long nextMessageId = 1000;
 
     private BackendServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
@@ -54,6 +60,11 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        route("/api/ex/v3/feedback/submit", (q, token) -> user(token) == null ? null : submitFeedback(messages(token), q));
+        route("/api/ex/v3/message/getReplyList", (q, token) -> user(token) == null ? null : page(messages(token).get("feedback"), q));
+        route("/api/ex/v3/message/comment/replyList", (q, token) -> user(token) == null ? null : page(messages(token).get("comments"), q));
+        route("/api/ex/v3/message/markRead", (q, token) -> user(token) == null ? null : markRead(messages(token), q.get("ids")));
+        route("/api/ex/v3/message/readAll", (q, token) -> user(token) == null ? null : markRead(messages(token), null));
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -149,6 +160,64 @@ public class BackendServer {
         JsonObject data = info.deepCopy();
         data.addProperty("token", token);
         return data;
+    }
+
+    private JsonObject user(String token) {
+        return usersByToken.get(token);
+    }
+
+    private Map<String, List<JsonObject>> messages(String token) {
+        String userId = user(token).getAsJsonObject("user").get("id").getAsString();
+        return messagesByUser.computeIfAbsent(userId, id -> {
+            Map<String, List<JsonObject>> map = new HashMap<>();
+            map.put("feedback", new ArrayList<>());
+            List<JsonObject> comments = new ArrayList<>();
+            for (JsonObject reply : objects(seed.getAsJsonObject("messages").getAsJsonArray("commentReplies"))) {
+                comments.add(reply.deepCopy());
+            }
+            map.put("comments", comments);
+            return map;
+        });
+    }
+
+    /** 反馈：描述 5..200 字，联系方式空或 5..200 字；附上种子数据的回复（未读） */
+    private synchronized JsonElement submitFeedback(Map<String, List<JsonObject>> messages, Map<String, String> q) {
+        String content = q.getOrDefault("content", "").trim();
+        String contact = q.getOrDefault("contact", "").trim();
+        if (content.length() < 5 || content.length() > 200 || (!contact.isEmpty() && (contact.length() < 5 || contact.length() > 200))) {
+            throw new IllegalArgumentException("问题描述或联系方式长度不对");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", nextMessageId++);
+        item.addProperty("tag", q.getOrDefault("tag", "其他原因"));
+        item.addProperty("content", content);
+        item.addProperty("contact", contact);
+        item.addProperty("reply", seed.getAsJsonObject("messages").get("feedbackReply").getAsString());
+        item.addProperty("read", false);
+        messages.get("feedback").add(0, item);
+        return item;
+    }
+
+    /** ids 为逗号分隔的 ID（null = 全部）；有消息变为已读时 data 为 true */
+    private synchronized JsonElement markRead(Map<String, List<JsonObject>> messages, String ids) {
+        List<String> wanted = ids == null ? null : Arrays.asList(ids.split(","));
+        boolean changed = false;
+        for (List<JsonObject> list : messages.values()) {
+            for (JsonObject item : list) {
+                if (!item.get("read").getAsBoolean() && (wanted == null || wanted.contains(item.get("id").getAsString()))) {
+                    item.addProperty("read", true);
+                    changed = true;
+                }
+            }
+        }
+        return new JsonPrimitive(changed);
+    }
+
+    private synchronized JsonElement page(List<JsonObject> list, Map<String, String> q) {
+        int page = Math.max(1, intParam(q.get("page"), 1));
+        int pageSize = Math.max(1, intParam(q.get("pagesize"), 20));
+        int from = Math.min(list.size(), (page - 1) * pageSize);
+        return gson.toJsonTree(list.subList(from, Math.min(list.size(), from + pageSize)));
     }
 
     private JsonElement categories(String orderBy) {

@@ -128,7 +128,7 @@ public class LinkOpener {
             LoginHelper.startLogin(context);
             return;
           }
-          MessageCenterActivity.Companion.start(context, null);
+          MessageCenterActivity.Launcher.launch(context, null);
           break;
       }
     } catch (Exception e) {

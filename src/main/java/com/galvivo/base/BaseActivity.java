@@ -1,6 +1,9 @@
 package com.galvivo.base;
 
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,5 +28,12 @@ public abstract class BaseActivity extends FragmentActivity {
             setContentView(getLayoutId());
         }
         initData(savedInstanceState);
+    }
+
+    /** Kotlin 子类直接使用查到的视图（布局里一定有） */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 }

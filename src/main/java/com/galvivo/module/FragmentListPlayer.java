@@ -47,7 +47,7 @@ import listener.ListEventListener;
 
 import report.ReporterManager;
 
-import event.DanmuEvent;
+import events.DanmuEvent;
 
 import service.ServiceLocator;
 

@@ -34,7 +34,7 @@ import util.BitmapUtils;
 
 import listener.ListEventListener;
 
-import event.DanmuEvent;
+import events.DanmuEvent;
 
 import app.helper.LiveChannelManager;
 import app.helper.AppContext;

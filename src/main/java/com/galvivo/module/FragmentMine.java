@@ -53,7 +53,7 @@ import watchrecord.WatchRecord;
 import watchhistory.HistoryRepository;
 
 import event.PlaybackEvent;
-import event.UnreadMsgEvent;
+import messages.UnreadMsgEvent;
 
 import common.BaseObserver;
 import common.DownloadRecordStore;
@@ -79,7 +79,7 @@ import config.ConfigManager;
 
 import listener.AppEventListener;
 
-import danmu.DanmuEvent;
+import events.DanmuEvent;
 
 import member.MemberManager;
 
@@ -346,7 +346,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
             LoginHelper.openWebPage(getContext(), NetConfig.VIP_PAGE_URL);
         } else if (view.getId() == com.dandanaixc.androie.R.id.iv_msg) { //消息回话
             if (UserProvider.getInstance().isLogin()) {
-                MessageCenterActivity.Companion.start(requireContext(), getUnreadMsgInfo());
+                MessageCenterActivity.Launcher.launch(requireContext(), getUnreadMsgInfo());
             } else {
                 LoginHelper.startLoginIfNeeded(getActivity(), getStringById(com.dandanaixc.androie.R.string.login));
             }

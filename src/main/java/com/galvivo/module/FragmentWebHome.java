@@ -19,7 +19,7 @@ import history.WebRecord;
 
 import event.PageEvent;
 
-import danmu.DanmuEvent;
+import events.DanmuEvent;
 
 import app.tab.TabFactory;
 

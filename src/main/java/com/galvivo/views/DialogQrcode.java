@@ -49,7 +49,7 @@ import java.util.List;
 
 import qrcode.QrCodeEncoder;
 
-import utils.ActivityNavigator;
+import navigator.ActivityNavigator;
 
 import config.ConfigManager;
 

@@ -58,7 +58,7 @@ import theme.ThemeResolver;
 
 import listener.ListEventListener;
 
-import danmu.DanmuEvent;
+import events.DanmuEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

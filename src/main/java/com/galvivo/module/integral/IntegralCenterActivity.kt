@@ -31,7 +31,7 @@ import com.galvivo.views.widgets.CustomRoundImageView
 import com.galvivo.views.widgets.ToastUtils
 import display.DensityUtils
 import ads.RewardManager
-import common.ActivityNavigator
+import navigator.ActivityNavigator
 import common.JsonParser
 import config.ApiUrls
 import java.util.ArrayList
@@ -64,7 +64,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
     companion object {
         fun launch(context: Context) {
             val intent = Intent(context, IntegralCenterActivity::class.java)
-            ActivityNavigator.start(context, intent)
+            ActivityNavigator.startActivity(context, intent)
         }
     }
 

@@ -12,7 +12,7 @@ import com.galvivo.adapter.core.CardViewHolder
 import com.galvivo.base.BaseListActivity
 import com.galvivo.request.net.data.IntegralDetailsListBean
 import app.tab.CardFactories
-import common.ActivityNavigator
+import navigator.ActivityNavigator
 import common.JsonParser
 import config.ApiUrls
 import java.util.ArrayList
@@ -22,7 +22,7 @@ class IntegralDetailsListActivity : BaseListActivity(), View.OnClickListener {
     companion object {
         fun launch(context: Context) {
             val intent = Intent(context, IntegralDetailsListActivity::class.java)
-            ActivityNavigator.start(context, intent)
+            ActivityNavigator.startActivity(context, intent)
         }
     }
 

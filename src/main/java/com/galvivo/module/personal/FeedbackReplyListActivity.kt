@@ -77,8 +77,8 @@ class FeedbackReplyListActivity : BaseListActivity(), View.OnClickListener {
 
     override fun onLoadFinished() {
         super.onLoadFinished()
-        //当消息卡片加载成功后，收集“当前可见区”卡片的所有消息ID并提交到服务器标记为已读
-        markAsRead(collectVisibleIds())
+        //当消息卡片加载成功后，收集“当前可见区”卡片的所有消息ID并提交到服务器标记为已读（等列表布局后才有可见区）
+        views.recyclerView.post { markAsRead(collectVisibleIds()) }
     }
 
     override fun onPause() {
@@ -99,6 +99,7 @@ class FeedbackReplyListActivity : BaseListActivity(), View.OnClickListener {
         val lm = listHelper.recyclerView.layoutManager
         if (lm is LinearLayoutManager) {
             var first = lm.findFirstVisibleItemPosition()
+            if (first < 0) first = 0
             val last = lm.findLastVisibleItemPosition()
             val sb = StringBuilder()
             val cards = listHelper.adapter.items

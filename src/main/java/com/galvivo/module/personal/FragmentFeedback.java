@@ -107,7 +107,7 @@ public class FragmentFeedback extends BaseFragment implements View.OnClickListen
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 ToastUtils.show("提交成功，感谢您的反馈！");
-                TaskHelper.getInstance().finishTask(TaskHelper.TaskType.FEEDBACK);
+                TaskHelper.getInstance().complete(TaskHelper.TaskType.FEEDBACK);
                 getActivity().finish();
             }
         });

@@ -148,7 +148,7 @@ public class FragmentFeedbackEdit extends PagerFragment implements View.OnClickL
                 ToastUtils.show("提交成功，感谢您的反馈！");
                 views.contentEdit.setText("");
                 views.contactEdit.setText("");
-                TaskHelper.getInstance().finishTask(TaskHelper.TaskType.FEEDBACK);
+                TaskHelper.getInstance().complete(TaskHelper.TaskType.FEEDBACK);
                 EventBus.getDefault().post(new FeedbackSubmitEvent());
             }
         });

@@ -16,7 +16,7 @@ import com.galvivo.adapter.core.CardItem
 import com.galvivo.adapter.core.CardViewHolder
 import com.galvivo.base.BaseListActivity
 import com.galvivo.request.net.data.ThemeListData
-import helper.ActivityNavigator
+import navigator.ActivityNavigator
 import helper.JsonParser
 
 class ThemeCenterActivity : BaseListActivity(), View.OnClickListener {

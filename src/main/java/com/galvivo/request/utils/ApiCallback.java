@@ -11,5 +11,9 @@ public class ApiCallback<T> {
     }
 
     public void onError(@NonNull Throwable error) {
+        onFailure(error);
+    }
+
+    public void onFailure(@NonNull Throwable error) {
     }
 }

@@ -59,6 +59,11 @@ public class ApiClient {
         enqueue(request(relUrl, null, headers, form.build()), callback);
     }
 
+    /** 全部消息标为已读 */
+    public void readAll(ApiCallback<String> callback) {
+        post("/api/ex/v3/message/readAll", null, null, FeedbackApi.checked(callback));
+    }
+
     private Request request(String relUrl, Map<String, String> params, Map<String, String> headers, FormBody form) {
         HttpUrl url = HttpUrl.get(NetConfig.getBaseUrl() + (relUrl.startsWith("/") ? "" : "/") + relUrl);
         HttpUrl.Builder urlBuilder = url.newBuilder();

@@ -25,7 +25,7 @@ import i6.DownloadAddedEvent
 import i6.ItemLongPressEvent
 import x7.DrawerListener
 import g7.FileDeleter
-import o7.ActivityNavigator
+import navigator.ActivityNavigator
 import r7.DownloadAddHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -16,7 +16,7 @@ import app.helper.WeakHandler
 import l8.MediationAdCallback
 import m8.MediationManager
 import o4.RewardManager
-import o7.ActivityNavigator
+import navigator.ActivityNavigator
 import org.greenrobot.eventbus.EventBus
 
 class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener,

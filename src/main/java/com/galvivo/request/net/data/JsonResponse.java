@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Type;
+
 /**
  * 后台的应答 {"code":200,"msg":"ok","data":...}；code 为 200 表示成功
  */
@@ -34,5 +36,10 @@ public class JsonResponse {
 
     public <T> T getData(Class<T> clazz) {
         return data == null || data.isJsonNull() ? null : gson.fromJson(data, clazz);
+    }
+
+    /** data 为列表时按 type 解析（如 ArrayList<X>） */
+    public Object getDataList(Type type) {
+        return data == null || !data.isJsonArray() ? null : gson.fromJson(data, type);
     }
 }

@@ -1,9 +1,11 @@
 package com.galvivo.request.net.data;
 
+import java.io.Serializable;
+
 /**
  * 未读消息数
  */
-public class UnreadMsgInfo {
+public class UnreadMsgInfo implements Serializable {
     public int commentUnreadCount;
     public int feedbackUnreadCount;
 

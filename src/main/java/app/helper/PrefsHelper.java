@@ -1,0 +1,27 @@
+package app.helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 应用的本地设置
+ */
+public class PrefsHelper {
+    private static final PrefsHelper instance = new PrefsHelper();
+
+    public static PrefsHelper getInstance() {
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return AppContext.getContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+    }
+
+    public int getInt(String key, int def) {
+        return prefs().getInt(key, def);
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+}

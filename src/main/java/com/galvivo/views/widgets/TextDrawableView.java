@@ -1,0 +1,24 @@
+package com.galvivo.views.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * 带图标的文字视图
+ */
+public class TextDrawableView extends AppCompatTextView {
+
+    public TextDrawableView(Context context) {
+        super(context);
+    }
+
+    public TextDrawableView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TextDrawableView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

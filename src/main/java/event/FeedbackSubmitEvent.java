@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 意见反馈已提交
+ */
+public class FeedbackSubmitEvent {
+}
