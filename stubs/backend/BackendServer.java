@@ -33,6 +33,7 @@ import java.util.concurrent.Executors;
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
  * the categories and the drama list (filtered and paged from the seeded catalogue), the ad groups of an ad slot,
+ * favourites, watch history, points and daily sign-in (per user; the device code "demo" is seeded from "users"),
  * feedback and the message center (per user: feedback gets the seeded reply, replies to comments are seeded; unread, mark read, read all).
  */
 public class BackendServer {
@@ -47,6 +48,7 @@ public class BackendServer {
     /** 用户 ID → {"feedback": [反馈及回复], "comments": [评论的回复]}（新的在前） */
     private final Map<String, Map<String, List<JsonObject>>> messagesByUser = new ConcurrentHashMap<>();
     private long nextMessageId = 1000;
+    private final Map<String, JsonObject> userData = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
@@ -65,6 +67,12 @@ public class BackendServer {
         route("/api/ex/v3/message/getReplyList", (q, token) -> user(token) == null ? null : page(messages(token).get("feedback"), q));
         route("/api/ex/v3/message/comment/replyList", (q, token) -> user(token) == null ? null : page(messages(token).get("comments"), q));
         route("/api/ex/v3/message/markRead", (q, token) -> user(token) == null ? null : markRead(messages(token), q.get("ids")));
+        route("/api/v3/favorites/getFavorites", (q, token) -> user(token) == null ? null : mine(token).get("favorites"));
+        route("/api/v3/favorites/addFavorite", (q, token) -> user(token) == null ? null : addFavorite(mine(token), intParam(q.get("dramaId"), 0)));
+        route("/api/v3/favorites/deleteFavorites", (q, token) -> user(token) == null ? null : deleteFavorites(mine(token), q.get("ids")));
+        route("/api/v3/history/list", (q, token) -> user(token) == null ? null : mine(token).get("history"));
+        route("/api/v3/points/info", (q, token) -> user(token) == null ? null : points(mine(token)));
+        route("/api/v3/user/sign", (q, token) -> user(token) == null ? null : sign(user(token)));
         route("/api/ex/v3/message/readAll", (q, token) -> user(token) == null ? null : markRead(messages(token), null));
     }
 
@@ -154,6 +162,8 @@ public class BackendServer {
             JsonObject model = new JsonObject();
             model.add("user", user);
             model.add("userDetail", detail);
+            model.add("account", seedUser(code).has("account") ? seedUser(code).get("account").deepCopy()
+                    : gson.fromJson("{\"balance\":0,\"signReward\":10,\"signedToday\":false,\"member\":false,\"playLimit\":5,\"downloadLimit\":2}", JsonObject.class));
             return model;
         });
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -161,6 +171,69 @@ public class BackendServer {
         JsonObject data = info.deepCopy();
         data.addProperty("token", token);
         return data;
+    }
+
+    /** seed.json 里这个设备码的用户数据（收藏的影片号、观看记录、积分、账户；没有则为空） */
+    private JsonObject seedUser(String uncode) {
+        JsonObject users = seed.getAsJsonObject("users");
+        return users != null && users.has(uncode) ? users.getAsJsonObject(uncode) : new JsonObject();
+    }
+
+    /** 用户 ID → {"favorites": [{id, addTime, drama}], "history": [观看记录], "points": n}，第一次取时从 seed 建 */
+    private synchronized JsonObject mine(String token) {
+        JsonObject user = user(token);
+        String userId = user.getAsJsonObject("user").get("id").getAsString();
+        return userData.computeIfAbsent(userId, id -> {
+            String uncode = null;
+            for (Map.Entry<String, JsonObject> e : usersByDevice.entrySet()) if (e.getValue() == user) uncode = e.getKey();
+            JsonObject seedUser = seedUser(uncode);
+            JsonObject data = new JsonObject();
+            data.add("favorites", new JsonArray());
+            if (seedUser.has("favorites")) for (JsonElement dramaId : seedUser.getAsJsonArray("favorites")) addFavorite(data, dramaId.getAsInt());
+            data.add("history", seedUser.has("history") ? seedUser.get("history").deepCopy() : new JsonArray());
+            data.addProperty("points", seedUser.has("points") ? seedUser.get("points").getAsInt() : 0);
+            return data;
+        });
+    }
+
+    private synchronized JsonElement addFavorite(JsonObject data, int dramaId) {
+        JsonArray favorites = data.getAsJsonArray("favorites");
+        for (JsonObject f : objects(favorites)) if (f.getAsJsonObject("drama").get("id").getAsInt() == dramaId) return f;
+        for (JsonObject drama : objects(seed.getAsJsonArray("dramas"))) {
+            if (drama.get("id").getAsInt() != dramaId) continue;
+            JsonObject favorite = new JsonObject();
+            favorite.addProperty("id", nextMessageId++);
+            favorite.addProperty("addTime", System.currentTimeMillis());
+            favorite.add("drama", drama);
+            favorites.add(favorite);
+            return favorite;
+        }
+        throw new IllegalArgumentException("没有这部影片");
+    }
+
+    /** ids：逗号分隔的收藏编号（空的跳过） */
+    private synchronized JsonElement deleteFavorites(JsonObject data, String ids) {
+        if (ids == null) throw new IllegalArgumentException("缺少 ids");
+        List<String> list = java.util.Arrays.asList(ids.split(","));
+        JsonArray kept = new JsonArray();
+        for (JsonObject f : objects(data.getAsJsonArray("favorites"))) if (!list.contains(f.get("id").getAsString())) kept.add(f);
+        data.add("favorites", kept);
+        return new JsonObject();
+    }
+
+    private JsonElement points(JsonObject data) {
+        JsonObject info = new JsonObject();
+        info.addProperty("points", data.get("points").getAsInt());
+        return info;
+    }
+
+    /** 今天签到：金币加签到奖励；已签过则 400 */
+    private synchronized JsonElement sign(JsonObject user) {
+        JsonObject account = user.getAsJsonObject("account");
+        if (account.get("signedToday").getAsBoolean()) throw new IllegalArgumentException("今天已签到");
+        account.addProperty("signedToday", true);
+        account.addProperty("balance", account.get("balance").getAsLong() + account.get("signReward").getAsInt());
+        return account;
     }
 
     private JsonObject user(String token) {

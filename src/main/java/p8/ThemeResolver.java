@@ -1,5 +1,6 @@
 package p8;
 
+import app.helper.AppContext;
 import android.app.Application;
 
 import java.util.ArrayList;
@@ -25,5 +26,10 @@ public class ThemeResolver {
 
     public void addListener(ThemeListener listener) {
         listeners.add(listener);
+    }
+
+    /** 当前皮肤的布尔资源 */
+    public boolean getBoolean(int boolRes) {
+        return AppContext.getContext().getResources().getBoolean(boolRes);
     }
 }

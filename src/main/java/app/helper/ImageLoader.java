@@ -35,4 +35,20 @@ public class ImageLoader {
             });
         }).start();
     }
+
+    /** 地址为空时显示占位图 */
+    public static void loadWithRadius(ImageView imageView, String url, int radius, int placeholder) {
+        load(imageView, url);
+        if (TextUtils.isEmpty(url)) imageView.setImageResource(placeholder);
+    }
+
+    /** 头像 */
+    public static void loadAvatar(ImageView imageView, String url) {
+        load(imageView, url);
+    }
+
+    /** 圆角图，地址为空时显示占位图 */
+    public static void loadRounded(ImageView imageView, String url, int radius, int placeholder) {
+        loadWithRadius(imageView, url, radius, placeholder);
+    }
 }

@@ -1,66 +1,15 @@
 package app.helper;
 
 import android.content.Context;
+import android.content.Intent;
 
-import app.connectivity.NetworkUtils;
-import app.executor.BackgroundExecutor;
-import app.player.PlayerController;
-import app.service.ServiceLocator;
-import app.task.TaskInfo;
-import com.galvivo.module.download.aria.ActivityDownloadAria;
-import com.galvivo.module.download.aria.CacheVideoGroupListActivity;
-import com.galvivo.module.player.HorizontalPlayerActivity;
-import com.galvivo.plugin.provider.IThunderProvider;
-import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.request.net.data.DramaVideosBean;
-import com.galvivo.request.utils.PlayerSettings;
-
-import java.util.List;
-
+/**
+ * 播放/下载页的入口（短形式，issue 12：“我的”页只用 openDownloadList；完整的在下载那一块）
+ */
 public class PlayerNavigator {
 
-    private static void syncPendingTasks() {
-        IThunderProvider provider = (IThunderProvider) ServiceLocator.getInstance().getService(IThunderProvider.class);
-        if (provider != null) {
-            List<TaskInfo> tasks = provider.queryTask();
-            for (int i = 0; i < tasks.size(); i++) {
-                if (tasks.get(i).getState() != 2) {
-                    provider.startTask(tasks.get(i).getTaskId());
-                }
-            }
-        }
-    }
-
-    public static void scheduleTaskSync() {
-        boolean isReady = NetworkUtils.isAvailable(AppContext.getContext());
-        if (isReady) {
-            BackgroundExecutor.getInstance().executeDelayed(() -> {
-                syncPendingTasks();
-            }, 1000L);
-        }
-    }
-
+    /** 离线缓存：下载分组列表（CacheVideoGroupListActivity，下载那一块的界面） */
     public static void openDownloadList(Context context) {
-        CacheVideoGroupListActivity.launcher.start(context);
-    }
-
-    public static void playDramaVideo(Context context, DramaBean drama, DramaVideosBean video, String path) {
-        playDramaVideo(context, drama, video, path);
-    }
-
-    public static void openPlayer(Context context, boolean isPlaybackMode, String videoUrl, String title) {
-        if (isPlaybackMode) {
-            if (PlayerSettings.useCustomPlayer) {
-                new PlayerController(context).prepare().download(videoUrl, videoUrl, title, null, null);
-                return;
-            }
-            ActivityDownloadAria.launcher.start(context, videoUrl);
-            return;
-        }
-        if (PlayerSettings.useCustomPlayer) {
-            new PlayerController(context).prepare().play(videoUrl);
-            return;
-        }
-        HorizontalPlayerActivity.start(context, videoUrl, title);
+        context.startActivity(new Intent().setClassName(context, "com.galvivo.module.download.aria.CacheVideoGroupListActivity"));
     }
 }

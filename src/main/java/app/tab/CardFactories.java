@@ -4,6 +4,10 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.card.ChannelCardImpl;
+import com.galvivo.card.FavoriteMovieCardImpl;
+import com.galvivo.card.FavoriteVideoCardImpl;
+import com.galvivo.card.RecordMovieCardImpl;
+import com.galvivo.card.RecordVideoCardImpl;
 import com.galvivo.card.FeedbackReplyCardImpl;
 
 /**
@@ -14,6 +18,10 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
     private static final CardFactories instance = new CardFactories();
 
     private CardFactories() {
+        register(11, (context, extra) -> new FavoriteMovieCardImpl(context));
+        register(12, (context, extra) -> new FavoriteVideoCardImpl(context));
+        register(13, (context, extra) -> new RecordMovieCardImpl(context));
+        register(14, (context, extra) -> new RecordVideoCardImpl(context));
         register(17, (context, extra) -> new ChannelCardImpl(context));
         register(61, (context, extra) -> new FeedbackReplyCardImpl(context));
         register(62, (context, extra) -> new FeedbackReplyCardImpl(context));

@@ -241,4 +241,8 @@ public class BaseListHelper implements RecyclerListAdapter.LoadMoreListener, Swi
     public RecyclerView getRecyclerView() {
         return recyclerView;
     }
+
+    public void notifyDataSetChanged() {
+        adapter.notifyDataSetChanged();
+    }
 }

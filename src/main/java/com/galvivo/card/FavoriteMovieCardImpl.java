@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dandanaixc.androie.R;
+import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.DramaBean;
@@ -19,7 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.helper.ImageLoader;
 
-public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements SwitchImageView.SwitchListener {
+// 原继承 SearchMovieCardImpl（搜索那一块，尚未进入构建）；本卡片的 bindData/onClick/onLongClick 都是自己的，父类只多一个封面点击
+public class FavoriteMovieCardImpl extends AbsCardItemView implements SwitchImageView.SwitchListener, View.OnClickListener, View.OnLongClickListener {
 
     private CardItem itemData;
     private FavoriteMovieCardHolder holder;
@@ -52,7 +54,6 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
 
     @Override
     protected void initView(View view) {
-        super.initView(view);
         holder = new FavoriteMovieCardHolder(view);
         holder.switchView.setOnSwitcherListener(this);
         setOnClickListener(this);

@@ -19,8 +19,8 @@ import event.ItemLongPressEvent;
 
 import java.util.Date;
 
-import format.DateFormatter2;
-import format.DurationFormatter;
+import utils.DateFormatter2;
+import utils.DurationFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -17,9 +17,9 @@ import record.RecordBean;
 
 import event.ItemLongPressEvent;
 
-import util.DateFormatter2;
-import util.DurationFormatter;
-import util.JsonParser;
+import utils.DateFormatter2;
+import utils.DurationFormatter;
+import utils.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -16,8 +16,8 @@ import record.RecordBean;
 
 import event.ItemLongPressEvent;
 
-import util.DateFormatter2;
-import util.DurationFormatter;
+import utils.DateFormatter2;
+import utils.DurationFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -62,20 +62,20 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import executor.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 import executor.BackgroundExecutor2;
 
-import ad.RewardManager;
-import util.DurationFormatter;
-import util.JsonParser;
+import o4.RewardManager;
+import utils.DurationFormatter;
+import utils.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import theme.ThemeResolver;
+import p8.ThemeResolver;
 
-import config.ConfigManager;
+import r4.ConfigManager;
 
 import listener.AppEventListener;
 
@@ -85,7 +85,7 @@ import member.MemberManager;
 
 import points.MemberPointEvent;
 
-import service.ServiceLocator;
+import app.module.ServiceLocator;
 
 import app.helper.ImageLoader;
 import app.helper.LinkOpener;
@@ -95,7 +95,7 @@ import app.helper.SpacingHelper;
 import helper.StoragePaths;
 import helper.UsageLimits;
 
-import files.FileDeleter;
+import storage.FileDeleter;
 
 public class FragmentMine extends BaseFragment implements View.OnClickListener, AppEventListener {
 
@@ -275,7 +275,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
             } else {
                 binding.nameText.setText(com.dandanaixc.androie.R.string.login_or_register);
                 binding.idText.setText(com.dandanaixc.androie.R.string.login_tip);
-                binding.thumbImage.setImageResource(shared.res.R.style.Base_Widget_AppCompat_ActionBar);
+                binding.thumbImage.setImageResource(com.dandanaixc.androie.R.drawable.mine_default_avatar);
             }
             binding.vipContainer.setVisibility(UserProvider.getInstance().isLogin() ? View.VISIBLE : View.GONE);
             binding.idText.setVisibility(UserProvider.getInstance().isLogin() ? View.GONE : View.VISIBLE);
@@ -296,14 +296,14 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
             binding.signText.setText("" + SpacingHelper.getSignReward());
             binding.signText.setVisibility(View.GONE);
             binding.signNameText.setText("已签到");
-            binding.signNameText.setTextColor(getContext().getResources().getColor(shared.res.R.dimen.hint_pressed_alpha_material_dark));
-            binding.signText.setTextColor(getContext().getResources().getColor(shared.res.R.dimen.hint_pressed_alpha_material_dark));
+            binding.signNameText.setTextColor(getContext().getResources().getColor(com.dandanaixc.androie.R.color.mine_sign_text));
+            binding.signText.setTextColor(getContext().getResources().getColor(com.dandanaixc.androie.R.color.mine_sign_text));
         } else {
             binding.signText.setText("+" + SpacingHelper.getSignReward());
             binding.signNameText.setText("签到领金币");
             binding.signText.setVisibility(View.VISIBLE);
-            binding.signNameText.setTextColor(getContext().getResources().getColor(shared.res.R.dimen.hint_pressed_alpha_material_dark));
-            binding.signText.setTextColor(getContext().getResources().getColor(shared.res.R.dimen.hint_pressed_alpha_material_dark));
+            binding.signNameText.setTextColor(getContext().getResources().getColor(com.dandanaixc.androie.R.color.mine_sign_text));
+            binding.signText.setTextColor(getContext().getResources().getColor(com.dandanaixc.androie.R.color.mine_sign_text));
         }
         binding.vipButtonText.setText(vipValue);
         binding.balanceText.setText("" + DurationFormatter.formatCount(SpacingHelper.getBalance()));
@@ -396,7 +396,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
                 LoginHelper.startLogin(getActivity());
                 return;
             }
-            IntegralCenterActivity.Companion.start(getActivity());
+            IntegralCenterActivity.Companion.launch(getActivity());
 
         }
 
@@ -424,7 +424,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         confirmDialog.setConfirmText("确认清理");
         confirmDialog.show();
 
-        confirmDialog.setOnConfirmListener(isConfirm -> onClearConfirmed(confirmDialog,isConfirm));
+        confirmDialog.setListener(isConfirm -> onClearConfirmed(confirmDialog,isConfirm));
 
 
     }
@@ -516,7 +516,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
     }
 
     private boolean isElevationEnabled() {
-        return ThemeResolver.getInstance().getBoolean(shared.res.R.dimen.mtrl_extended_fab_elevation);
+        return ThemeResolver.getInstance().getBoolean(com.dandanaixc.androie.R.bool.mine_status_bar_dark);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        IntegralTaskManager.Companion.getInstance().refresh(null);
+        IntegralTaskManager.Companion.obtain().refreshTask();
         setStatusBarDark(isElevationEnabled());
         refreshPoints();
     }
@@ -677,7 +677,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void onClick(View v) {
-            LinkOpener.open(requireContext(), item.getParam());
+            LinkOpener.routeUri(requireContext(), item.getParam());
         }
     }
 
@@ -696,7 +696,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             WatchRecord history = items.get(position);
             holder.titleText.setText(history.getTitle());
-            ImageLoader.loadRounded(holder.thumbView, history.getCoverUrl(), (int) getResources().getDimension(com.dandanaixc.androie.R.dimen.movie_image_radius_s), shared.res.R.id.notification_main_column_container);
+            ImageLoader.loadRounded(holder.thumbView, history.getCoverUrl(), (int) getResources().getDimension(com.dandanaixc.androie.R.dimen.movie_image_radius_s), com.dandanaixc.androie.R.drawable.mine_default_avatar);
             holder.thumbView.setDisableAll(true);
             String info = DurationFormatter.formatDuration(history.getProgress());
             holder.infoText.setText(info);

@@ -63,6 +63,11 @@ public class UserProvider {
         return userInfo;
     }
 
+    /** 登录用户的用户名（未登录为 null） */
+    public String getUsername() {
+        return isLogin() && userInfo != null && userInfo.getUser() != null ? userInfo.getUser().getUsername() : null;
+    }
+
     /** 本机设备码，第一次调用时生成 */
     public String getUnicodeOrCreate() {
         String code = prefs().getString("uncode", "");
@@ -128,6 +133,8 @@ public class UserProvider {
                 return;
             }
             save(login ? obj.get("token").getAsString() : token, gson.fromJson(obj, UserModel.class));
+            // 会员、金币等账户信息随用户信息更新
+            org.greenrobot.eventbus.EventBus.getDefault().post(new points.MemberPointEvent());
             if (callback != null) {
                 callback.onSuccess(userInfo);
             }

@@ -12,4 +12,7 @@ public class AriaDownloadHandler {
 
     public void release() {
     }
+
+    public void removeAllTasks() {
+    }
 }

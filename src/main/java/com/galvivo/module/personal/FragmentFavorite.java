@@ -72,7 +72,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         views.stateLayout.showProgress();
         String ids = "";
         for (int i = 0; i < getDataList().size(); i++) {
-            if (getDataList().get(i).isChecked()) {
+            if (getDataList().get(i).isSelected()) {
                 ids += ((DramaBean) getDataList().get(i).getData()).getFavoriteId();
                 if (i != getDataList().size() - 1)
                     ids += ",";
@@ -113,7 +113,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         views.editIcon.setOnClickListener(this);
         views.selectAllButton.setOnClickListener(this);
         views.deleteButton.setOnClickListener(this);
-        AdvDialog.showDialog(getActivity(), AppContext.getInteger2(androidx.appcompat.R.layout.abc_tooltip));
+        AdvDialog.showDialog(getActivity(), AppContext.getInteger2(R.integer.dialog_favorite_id));
     }
 
 
@@ -183,7 +183,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         if (v.getId() == R.id.tv_btn_all) {
             views.selectAllButton.setSelected(!views.selectAllButton.isSelected());
             for (int i = 0; i < getDataList().size(); i++) {
-                getDataList().get(i).setChecked(views.selectAllButton.isSelected());
+                getDataList().get(i).setSelected(views.selectAllButton.isSelected());
             }
             views.selectAllButton.setText(views.selectAllButton.isSelected() ? "全不选" : "全选");
             notifyDataSetChanged();

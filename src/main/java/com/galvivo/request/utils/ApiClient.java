@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.galvivo.request.net.data.PointsInfo;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -62,6 +64,38 @@ public class ApiClient {
     /** 全部消息标为已读 */
     public void readAll(ApiCallback<String> callback) {
         post("/api/ex/v3/message/readAll", null, null, FeedbackApi.checked(callback));
+    }
+
+    /** 积分信息：code 不是 200 算失败 */
+    public void getPointsInfo(ApiCallback<PointsInfo> callback) {
+        get("/api/v3/points/info", null, null, typed(PointsInfo.class, callback));
+    }
+
+    /** 删除收藏：ids 为逗号分隔的收藏编号 */
+    public void deleteFavorites(String ids, ApiCallback<Object> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("ids", ids);
+        post("/api/v3/favorites/deleteFavorites", params, null, typed(Object.class, callback));
+    }
+
+    /** 回应 {"code","msg","data"}：code 为 200 时把 data 转成 clazz 交给 callback，否则交 onError */
+    private static <T> ApiCallback<String> typed(Class<T> clazz, ApiCallback<T> callback) {
+        return new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String body) {
+                com.google.gson.JsonObject res = utils.JsonParser.getInstance().fromJson(body, com.google.gson.JsonObject.class);
+                if (res == null || !res.has("code") || res.get("code").getAsInt() != 200) {
+                    callback.onError(new IllegalStateException(res != null && res.has("msg") ? res.get("msg").getAsString() : body));
+                    return;
+                }
+                callback.onSuccess(utils.JsonParser.getInstance().fromJson(String.valueOf(res.get("data")), clazz));
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                callback.onError(error);
+            }
+        };
     }
 
     private Request request(String relUrl, Map<String, String> params, Map<String, String> headers, FormBody form) {

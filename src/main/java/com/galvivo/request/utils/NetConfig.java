@@ -13,6 +13,9 @@ import app.helper.AppContext;
 public class NetConfig {
     private static volatile String baseUrl = System.getProperty("app.backend", "http://127.0.0.1:8080");
 
+    /** 会员页 */
+    public static final String VIP_PAGE_URL = "https://vip.dandanaixc.com/";
+
     /** 默认P2P tracker，远程配置 config.p2p.tracker 可覆盖 */
     public static String defaultTracker = "";
 

@@ -6,6 +6,23 @@ package com.galvivo.user.net;
 public class UserModel {
     private User user;
     private UserDetail userDetail;
+    private Account account;
+
+    /** 登录用户的账户信息（未登录为 null） */
+    public static Account account() {
+        UserModel model = com.galvivo.user.UserProvider.getInstance().getUserInfo();
+        return model == null || !com.galvivo.user.UserProvider.getInstance().isLogin() ? null : model.account;
+    }
+
+    /** 账户：金币、签到、会员、今日剩余播放/下载次数（小于 0 为不限） */
+    public static class Account {
+        public long balance;
+        public int signReward;
+        public boolean signedToday;
+        public boolean member;
+        public int playLimit;
+        public int downloadLimit;
+    }
 
     public User getUser() {
         return user;

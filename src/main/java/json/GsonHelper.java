@@ -1,0 +1,12 @@
+package json;
+
+import com.google.gson.Gson;
+
+/** 共用的 Gson */
+public class GsonHelper {
+    private static final Gson gson = new Gson();
+
+    public static Gson getGson() {
+        return gson;
+    }
+}
