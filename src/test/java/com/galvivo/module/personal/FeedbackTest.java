@@ -46,6 +46,7 @@ public class FeedbackTest {
     /** 以新设备码登录（每个测试一个新用户） */
     static void signIn() throws Exception {
         TestBackend.start();
+        UserProvider.getInstance().logout();
         UserProvider.getInstance().requestLoginByUncode(UUID.randomUUID().toString(), true, null);
         TestBackend.await(() -> UserProvider.getInstance().isLogin());
     }
