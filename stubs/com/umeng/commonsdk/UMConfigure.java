@@ -2,8 +2,10 @@ package com.umeng.commonsdk;
 
 import android.content.Context;
 
+/** Stand-in for Umeng's UMConfigure (no analytics here), written from its callers: does nothing. */
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
+    public static final int DEVICE_TYPE_BOX = 2;
 
     public static void setLogEnabled(boolean enabled) {
     }
