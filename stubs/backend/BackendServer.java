@@ -64,6 +64,7 @@ public class BackendServer {
         route("/api/ex/v3/message/getReplyList", (q, token) -> user(token) == null ? null : page(messages(token).get("feedback"), q));
         route("/api/ex/v3/message/comment/replyList", (q, token) -> user(token) == null ? null : page(messages(token).get("comments"), q));
         route("/api/ex/v3/message/markRead", (q, token) -> user(token) == null ? null : markRead(messages(token), q.get("ids")));
+        route("/api/ex/v3/message/unreadCount", (q, token) -> user(token) == null ? null : unreadCount(messages(token)));
         route("/api/ex/v3/message/readAll", (q, token) -> user(token) == null ? null : markRead(messages(token), null));
         route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
     }
@@ -212,6 +213,13 @@ public class BackendServer {
             }
         }
         return new JsonPrimitive(changed);
+    }
+
+    private synchronized JsonElement unreadCount(Map<String, List<JsonObject>> messages) {
+        JsonObject data = new JsonObject();
+        data.addProperty("commentUnreadCount", messages.get("comments").stream().filter(m -> !m.get("read").getAsBoolean()).count());
+        data.addProperty("feedbackUnreadCount", messages.get("feedback").stream().filter(m -> !m.get("read").getAsBoolean()).count());
+        return data;
     }
 
     private synchronized JsonElement page(List<JsonObject> list, Map<String, String> q) {

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.galvivo.request.net.data.JsonResponse;
+import com.galvivo.request.net.data.UnreadMsgInfo;
 import com.galvivo.user.UserProvider;
 
 import java.io.IOException;
@@ -62,6 +64,21 @@ public class ApiClient {
     /** 全部消息标为已读 */
     public void readAll(ApiCallback<String> callback) {
         post("/api/ex/v3/message/readAll", null, null, FeedbackApi.checked(callback));
+    }
+
+    /** 未读消息数 */
+    public void getUnreadMsgInfo(ApiCallback<UnreadMsgInfo> callback) {
+        get("/api/ex/v3/message/unreadCount", null, null, FeedbackApi.checked(new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                callback.onSuccess(new JsonResponse(data).getData(UnreadMsgInfo.class));
+            }
+
+            @Override
+            public void onError(@NonNull Throwable error) {
+                callback.onError(error);
+            }
+        }));
     }
 
     private Request request(String relUrl, Map<String, String> params, Map<String, String> headers, FormBody form) {

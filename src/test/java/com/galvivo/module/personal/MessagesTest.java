@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dandanaixc.androie.R;
+import com.galvivo.MainTabActivity;
 import com.galvivo.request.net.data.FeedbackReplyInfo;
 import com.galvivo.request.net.data.UnreadMsgInfo;
 import com.galvivo.request.utils.ApiCallback;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -91,11 +91,12 @@ public class MessagesTest {
     public void messageCenterDotsAndReadAll() throws Exception {
         FeedbackTest.signIn();
         submit("一条会被回复的反馈");
-        UnreadMsgInfo info = new UnreadMsgInfo();
-        info.commentUnreadCount = 1;
-        info.feedbackUnreadCount = 1;
-        MessageCenterActivity.Launcher.launch(RuntimeEnvironment.getApplication(), info);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // 主界面从后台读取未读数：1 条评论回复（种子数据）、1 条反馈回复
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        UnreadMsgInfo info = main.getUnreadMsgInfo();
+        testutil.TestBackend.await(() -> info.feedbackUnreadCount == 1 && info.commentUnreadCount == 1);
+        MessageCenterActivity.Launcher.launch(main, info);
+        Intent intent = shadowOf(main).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
         TextView commentDot = activity.findViewById(R.id.v_dot_common_msg);
         TextView feedbackDot = activity.findViewById(R.id.v_dot_feedback_msg);
@@ -108,6 +109,7 @@ public class MessagesTest {
         testutil.TestBackend.await(() -> feedbackDot.getVisibility() == View.GONE);
         assertEquals(View.GONE, commentDot.getVisibility());
         assertEquals(0.3f, readAll.getAlpha(), 0f);
+        testutil.TestBackend.await(() -> !info.hasNewMsg());
         assertTrue(FeedbackTest.myFeedback().get(0).isRead());
 
         activity.findViewById(R.id.tv_feedback_msg).performClick();
