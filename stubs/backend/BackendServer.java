@@ -8,6 +8,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,12 +29,17 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue).
+ * the categories and the drama list (filtered and paged from the seeded catalogue), the theme list and
+ * each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -54,6 +63,8 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        route("/api/ex/v3/theme/list", (q, token) -> themeList(q));
+        server.createContext("/skin/", this::skinPackage);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -186,6 +197,57 @@ public class BackendServer {
         int from = Math.min(found.size(), (page - 1) * pageSize);
         data.add("list", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
         return data;
+    }
+
+    /** params: page, pagesize; a theme with a skin gets the url of its skin package */
+    private JsonElement themeList(Map<String, String> q) {
+        int page = Math.max(1, intParam(q.get("page"), 1));
+        int pageSize = Math.max(1, intParam(q.get("pagesize"), 20));
+        List<JsonObject> themes = objects(seed.getAsJsonArray("themes"));
+        JsonArray list = new JsonArray();
+        for (JsonObject theme : themes.subList(Math.min(themes.size(), (page - 1) * pageSize), Math.min(themes.size(), page * pageSize))) {
+            JsonObject item = new JsonObject();
+            item.add("id", theme.get("id"));
+            item.add("name", theme.get("name"));
+            item.add("color", theme.get("color"));
+            item.addProperty("url", theme.has("skin") ? baseUrl() + "/skin/" + theme.get("id").getAsInt() + ".zip" : "");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** /skin/{id}.zip: skin.json (the theme's skin less "files") and res/{name}, a PNG filled with the seeded colour */
+    private void skinPackage(HttpExchange exchange) throws IOException {
+        String id = exchange.getRequestURI().getPath().replaceAll("^/skin/|\\.zip$", "");
+        JsonObject skin = null;
+        for (JsonObject theme : objects(seed.getAsJsonArray("themes"))) {
+            if (theme.has("skin") && theme.get("id").getAsString().equals(id)) skin = theme.getAsJsonObject("skin").deepCopy();
+        }
+        if (skin == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            JsonObject files = (JsonObject) skin.remove("files");
+            zip.putNextEntry(new ZipEntry("skin.json"));
+            zip.write(gson.toJson(skin).getBytes(StandardCharsets.UTF_8));
+            for (String name : files.keySet()) {
+                BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(Color.decode(files.get(name).getAsString()));
+                g.fillRect(0, 0, 8, 8);
+                g.dispose();
+                zip.putNextEntry(new ZipEntry("res/" + name));
+                ImageIO.write(image, "png", zip);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            bytes.writeTo(out);
+        }
     }
 
     private static List<JsonObject> objects(JsonArray array) {

@@ -17,4 +17,12 @@ public class ScreenUtils {
     public static int dpToPx(float dp) {
         return DensityUtils.dp2px(AppContext.getContext(), dp);
     }
+
+    public static int getWidth() {
+        return AppContext.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getHeight() {
+        return AppContext.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 
 import display.DensityUtils;
 
-import theme.ThemeResolver;
+import p8.ThemeResolver;
 
 import locator.ServiceLocator;
 

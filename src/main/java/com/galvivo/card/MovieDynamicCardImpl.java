@@ -26,12 +26,12 @@ import com.galvivo.views.widgets.TextDrawableView;
 import java.util.ArrayList;
 import java.util.List;
 
-import visibility.FragmentVisibility;
+import theme.FragmentVisibility;
 
 import app.helper.ScreenLayout;
 import app.helper.OnRefreshListener;
 
-import theme.ThemeResolver;
+import p8.ThemeResolver;
 
 public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClickListener, OnRefreshListener, FragmentVisibility {
 

@@ -28,7 +28,7 @@ import com.galvivo.views.widgets.ToastUtils;
 import store.ConfigStore;
 import store.FavoriteStore;
 
-import skin.ThemeResolver;
+import p8.ThemeResolver;
 
 import anim.ViewAnimator;
 

@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import theme.ThemeResolver;
+import p8.ThemeResolver;
 
 import config.ConfigManager;
 

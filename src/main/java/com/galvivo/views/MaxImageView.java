@@ -14,11 +14,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dandanaixc.androie.R;
 
-import skin.ThemeResolver;
+import p8.ThemeResolver;
 
 import theme.FragmentVisibility;
 
-import util.ScreenSize;
+import app.display.ScreenUtils;
 
 public class MaxImageView extends AppCompatImageView implements FragmentVisibility {
 
@@ -97,7 +97,7 @@ public class MaxImageView extends AppCompatImageView implements FragmentVisibili
         fillMode = getFillModeForResource(resource);
         // 0 contain, 1 fill, 2 cover, 3 repeat
         if (fillMode == 3) {
-            drawable.setBounds(0, 0, ScreenSize.getWidth(), ScreenSize.getHeight() / 3);
+            drawable.setBounds(0, 0, ScreenUtils.getWidth(), ScreenUtils.getHeight() / 3);
             ((BitmapDrawable) drawable).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             ((BitmapDrawable) drawable).setDither(true);
             setBackground(drawable);

@@ -54,7 +54,7 @@ import reward.RewardManager;
 import utils.BitmapUtils;
 import utils.CollectionUtils;
 
-import theme.ThemeResolver;
+import p8.ThemeResolver;
 
 import listener.ListEventListener;
 
