@@ -2,11 +2,12 @@ package com.getui.gs.sdk;
 
 import android.content.Context;
 
+/** Stand-in for Getui's GS statistics manager, written from its callers: does nothing. */
 public class GsManager {
-    private static final GsManager instance = new GsManager();
+    private static final GsManager INSTANCE = new GsManager();
 
     public static GsManager getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
     public void preInit(Context context) {
