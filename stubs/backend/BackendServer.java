@@ -213,7 +213,9 @@ public class BackendServer {
             item.addProperty("url", theme.has("skin") ? baseUrl() + "/skin/" + theme.get("id").getAsInt() + ".zip" : "");
             list.add(item);
         }
-        return list;
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
     }
 
     /** /skin/{id}.zip: skin.json (the theme's skin less "files") and res/{name}, a PNG filled with the seeded colour */

@@ -16,8 +16,8 @@ import com.galvivo.adapter.core.CardItem
 import com.galvivo.adapter.core.CardViewHolder
 import com.galvivo.base.BaseListActivity
 import com.galvivo.request.net.data.ThemeListData
-import helper.ActivityNavigator
-import helper.JsonParser
+import navigator.ActivityNavigator
+import utils.JsonParser
 
 class ThemeCenterActivity : BaseListActivity(), View.OnClickListener {
 
@@ -34,8 +34,8 @@ class ThemeCenterActivity : BaseListActivity(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.activity_theme_center_list
 
     override fun initView() {
-        findViewById<View>(R.id.image_back).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_title).setText(R.string.theme_center)
+        findViewById<View>(R.id.image_back)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_title)?.setText(R.string.theme_center)
         views.recyclerView.addOnScrollListener(mOnScrollListener)
     }
 

@@ -3,17 +3,13 @@ package com.galvivo.request.net.data;
 import java.util.List;
 
 /**
- * 主题列表接口 /api/ex/v3/theme/list 的返回
+ * 主题列表接口 /api/ex/v3/theme/list 应答的 data
  */
 public class ThemeListData {
 
-    public int code;
-
-    public String msg;
-
-    public List<ThemeBean> data;
+    public List<ThemeBean> list;
 
     public List<ThemeBean> getList() {
-        return data;
+        return list;
     }
 }
