@@ -38,8 +38,8 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue), the theme list and
- * each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours).
+ * the categories and the drama list (filtered and paged from the seeded catalogue), the ad groups of an ad slot,
+ * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -65,6 +65,7 @@ public class BackendServer {
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
         route("/api/ex/v3/theme/list", (q, token) -> themeList(q));
         server.createContext("/skin/", this::skinPackage);
+        route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -250,6 +251,18 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             bytes.writeTo(out);
         }
+    }
+
+    /** 广告位 key（如 config.ad.card）在该位置的广告组 */
+    private JsonElement adGroups(String key, int position) {
+        if (empty(key)) {
+            throw new IllegalArgumentException("缺少广告位");
+        }
+        JsonArray found = new JsonArray();
+        for (JsonObject group : objects(seed.getAsJsonArray("ads"))) {
+            if (key.equals(group.get("adKey").getAsString()) && position == group.get("adPosition").getAsInt()) found.add(group);
+        }
+        return found;
     }
 
     private static List<JsonObject> objects(JsonArray array) {
