@@ -5,6 +5,7 @@ import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.card.ChannelCardImpl;
 import com.galvivo.card.FeedbackReplyCardImpl;
+import com.galvivo.card.ThemeCardImpl;
 
 /**
  * 应用的卡片工厂：CardItem 类型号 → 卡片
@@ -17,6 +18,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(17, (context, extra) -> new ChannelCardImpl(context));
         register(61, (context, extra) -> new FeedbackReplyCardImpl(context));
         register(62, (context, extra) -> new FeedbackReplyCardImpl(context));
+        register(68, (context, extra) -> new ThemeCardImpl(context));
     }
 
     public static CardFactories getInstance() {

@@ -1,61 +1,107 @@
 package com.galvivo.base;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dandanaixc.androie.R;
-import com.galvivo.adapter.core.CardFactory;
+import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItem;
-import com.galvivo.adapter.core.CardViewHolder;
+import com.galvivo.request.net.data.JsonResponse;
+import com.galvivo.views.widgets.AbsStatefulLayout;
 
 import java.util.List;
 
 /**
- * 列表页 Activity（Kotlin 子类用）：布局中需有 recycler_view，可选 layout_refresh 与 layout_state；
- * initView() 之后由 BaseListHelper 加载第一页，应答交给 loadItems 解析
+ * 列表页：在 SwipeListActivity 上加头部视图、下拉刷新开关与卡片点击；
+ * 子类用 loadItems 解析整个应答，或用 parseItems / parseList 解析应答的 data（code 不是 200 时显示出错）
  */
-public abstract class BaseListActivity extends BaseActivity implements IBaseListInterface {
+public abstract class BaseListActivity extends SwipeListActivity {
 
-    protected BaseListHelper listHelper;
+    protected ViewHolder viewHolder;
+    protected ViewHolder views;
 
-    protected ListViews views;
-
-    public static class ListViews {
-        public RecyclerView recyclerView;
+    @Override
+    protected void initData(Bundle bundle) {
+        viewHolder = views = new ViewHolder(this);
+        super.initData(bundle);
+        View headerView = getHeaderView();
+        if (headerView != null) {
+            listHelper.setHeaderView(headerView);
+        }
+        if (!needsEmptyState()) {
+            listHelper.showState(AbsStatefulLayout.State.CONTENT);
+            listHelper.setStateLayout(null);
+        }
     }
 
+    @Override
     public void initView() {
+        initViews();
     }
 
-    public List<CardItem> loadItems(String rsp) {
+    public void initViews() {
+    }
+
+    public View getHeaderView() {
         return null;
+    }
+
+    public boolean needsEmptyState() {
+        return true;
+    }
+
+    public boolean isPullRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean enableRefresh() {
+        return isPullRefreshEnabled();
     }
 
     @Override
     public List<CardItem> parseData(String json) {
-        return loadItems(json);
+        List<CardItem> items = loadItems(json);
+        if (items != null) {
+            return items;
+        }
+        JsonResponse response = new JsonResponse(json);
+        if (!response.isSuccess()) {
+            throw new IllegalStateException(response.getMessage());
+        }
+        return parseItems(response.getData(String.class));
     }
 
-    public abstract CardFactory<?, ? extends CardViewHolder<?>> getCardFactory();
+    /** 解析整个应答；返回 null 则交给 parseItems */
+    public List<CardItem> loadItems(String rsp) {
+        return null;
+    }
 
-    public RecyclerView.LayoutManager getLayoutManager() {
-        return new LinearLayoutManager(this);
+    /** 解析应答的 data */
+    public List<CardItem> parseItems(String json) {
+        return parseList(json);
+    }
+
+    public List<CardItem> parseList(String json) {
+        return null;
     }
 
     @Override
-    protected void initData(Bundle bundle) {
-        views = new ListViews();
-        views.recyclerView = findViewById(R.id.recycler_view);
-        listHelper = new BaseListHelper(this, this);
-        listHelper.setup(views.recyclerView, getLayoutManager(), getCardFactory());
-        listHelper.setStateLayout(findViewById(R.id.layout_state));
-        SwipeRefreshLayout refreshLayout = findViewById(R.id.layout_refresh);
-        listHelper.setRefreshLayout(refreshLayout);
-        listHelper.setLoadEnabled(true);
-        initView();
-        listHelper.loadData(null, true);
+    public void onItemEvent(int type, Object data, AbsCardItemView view) {
+        onItemClick(type, data, view);
+    }
+
+    public void onItemClick(int type, Object data, AbsCardItemView view) {
+    }
+
+    public static class ViewHolder {
+        public RecyclerView recyclerView;
+
+        ViewHolder(Activity activity) {
+            recyclerView = activity.findViewById(R.id.recycler_view);
+        }
     }
 }

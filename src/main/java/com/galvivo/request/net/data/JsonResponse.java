@@ -35,7 +35,16 @@ public class JsonResponse {
     }
 
     public <T> T getData(Class<T> clazz) {
-        return data == null || data.isJsonNull() ? null : gson.fromJson(data, clazz);
+        return getData((Type) clazz);
+    }
+
+    /** type 为 String 时给出 data 的 JSON 文字 */
+    @SuppressWarnings("unchecked")
+    public <T> T getData(Type type) {
+        if (data == null || data.isJsonNull()) {
+            return null;
+        }
+        return type == String.class && !data.isJsonPrimitive() ? (T) data.toString() : gson.fromJson(data, type);
     }
 
     /** data 为列表时按 type 解析（如 ArrayList<X>） */
