@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue).
+ * the categories and the drama list (filtered and paged from the seeded catalogue), each user's points
+ * (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -41,6 +42,8 @@ public class BackendServer {
     /** 设备码 → 用户；token → 用户 */
     private final Map<String, JsonObject> usersByDevice = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
+    /** 用户 id → 积分账户 {integral, details: [...], rights: {类型: 到期秒}} */
+    private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
@@ -54,6 +57,15 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        route("/api/ex/v3/integral/info", (q, token) -> integralInfo(token));
+        route("/api/ex/v3/integral/skuList", (q, token) -> page(q, "pagesize", "goods", objects(seed.getAsJsonObject("integral").getAsJsonArray("goods"))));
+        route("/api/ex/v3/integral/detailsList", (q, token) -> account(token) == null ? null
+                : page(q, "rows", "list", objects(account(token).getAsJsonArray("details"))));
+        route("/api/ex/v3/integral/exchange", (q, token) -> exchange(token, q.get("goodsId")));
+        route("/api/ex/v3/integral/queryTask", (q, token) -> completeTask(token, q.get("taskId")));
+        route("/api/ex/v3/user/powerList", (q, token) -> rights(token));
+        route("/api/v3/vip/products", (q, token) -> seed.get("vipProducts"));
+        route("/api/v3/vip/createOrder", (q, token) -> createOrder(token, q.get("productId")));
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -185,6 +197,116 @@ public class BackendServer {
         data.addProperty("total", found.size());
         int from = Math.min(found.size(), (page - 1) * pageSize);
         data.add("list", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
+        return data;
+    }
+
+    /** 当前用户的积分账户（首次访问时按 seed 的初始积分开户）；未登录为 null */
+    private JsonObject account(String token) {
+        JsonObject info = usersByToken.get(token);
+        if (info == null) return null;
+        return accounts.computeIfAbsent(info.getAsJsonObject("user").get("id").getAsString(), id -> {
+            JsonObject account = new JsonObject();
+            account.addProperty("integral", seed.getAsJsonObject("integral").get("start").getAsInt());
+            account.add("details", new JsonArray());
+            account.add("rights", new JsonObject());
+            return account;
+        });
+    }
+
+    private JsonElement integralInfo(String token) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonObject info = usersByToken.get(token);
+        JsonObject data = new JsonObject();
+        data.addProperty("image", info.getAsJsonObject("userDetail").get("avatar").getAsString());
+        data.addProperty("name", info.getAsJsonObject("user").get("name").getAsString());
+        data.addProperty("integral", account.get("integral").getAsInt());
+        data.add("taskList", seed.getAsJsonObject("integral").get("tasks"));
+        return data;
+    }
+
+    /** 积分变动：amount 为正是收入（type 1），为负是支出（type 2）；明细新的在前 */
+    private synchronized JsonObject addPoints(JsonObject account, int amount, String title) {
+        if (account.get("integral").getAsInt() + amount < 0) {
+            throw new IllegalArgumentException("积分不足");
+        }
+        account.addProperty("integral", account.get("integral").getAsInt() + amount);
+        JsonObject row = new JsonObject();
+        row.addProperty("type", amount >= 0 ? 1 : 2);
+        row.addProperty("amount", Math.abs(amount));
+        row.addProperty("title", title);
+        row.addProperty("createTime", System.currentTimeMillis() / 1000);
+        JsonArray details = new JsonArray();
+        details.add(row);
+        details.addAll(account.getAsJsonArray("details"));
+        account.add("details", details);
+        return row;
+    }
+
+    private JsonElement exchange(String token, String goodsId) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonObject goods = find(seed.getAsJsonObject("integral").getAsJsonArray("goods"), goodsId, "商品不存在");
+        JsonObject row = addPoints(account, -goods.get("award").getAsInt(), "兑换 " + goods.get("title").getAsString());
+        JsonObject rights = account.getAsJsonObject("rights");
+        String type = goods.get("rightsType").getAsString();
+        long now = System.currentTimeMillis() / 1000;
+        long from = rights.has(type) ? Math.max(now, rights.get(type).getAsLong()) : now;
+        rights.addProperty(type, from + goods.get("days").getAsLong() * 86400);
+        return row;
+    }
+
+    private JsonElement completeTask(String token, String taskId) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonObject task = find(seed.getAsJsonObject("integral").getAsJsonArray("tasks"), taskId, "任务不存在");
+        return addPoints(account, task.get("award").getAsInt(), task.get("title").getAsString());
+    }
+
+    /** 未到期的权益：rights 为类型列表，info 为类型 → 到期秒 */
+    private JsonElement rights(String token) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonArray types = new JsonArray();
+        JsonObject info = new JsonObject();
+        long now = System.currentTimeMillis() / 1000;
+        for (Map.Entry<String, JsonElement> e : account.getAsJsonObject("rights").entrySet()) {
+            if (e.getValue().getAsLong() > now) {
+                types.add(Integer.parseInt(e.getKey()));
+                info.add(e.getKey(), e.getValue());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("rights", types);
+        data.add("info", info);
+        return data;
+    }
+
+    /** 计费替身：订单总是未支付，不会把用户变成会员 */
+    private JsonElement createOrder(String token, String productId) {
+        if (usersByToken.get(token) == null) return null;
+        find(seed.getAsJsonArray("vipProducts"), productId, "套餐不存在");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", UUID.randomUUID().toString().replace("-", ""));
+        order.addProperty("productId", Long.parseLong(productId));
+        order.addProperty("paid", false);
+        return order;
+    }
+
+    private static JsonObject find(JsonArray array, String id, String error) {
+        for (JsonObject o : objects(array)) {
+            if (o.get("id").getAsString().equals(id)) return o;
+        }
+        throw new IllegalArgumentException(error);
+    }
+
+    /** 按 page 与 sizeName 分页，放进 {key: [...]} */
+    private JsonElement page(Map<String, String> q, String sizeName, String key, List<JsonObject> all) {
+        int page = Math.max(1, intParam(q.get("page"), 1));
+        int size = Math.max(1, intParam(q.get(sizeName), 20));
+        int from = Math.min(all.size(), (page - 1) * size);
+        JsonObject data = new JsonObject();
+        data.add(key, gson.toJsonTree(all.subList(from, Math.min(all.size(), from + size))));
         return data;
     }
 

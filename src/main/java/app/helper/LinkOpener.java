@@ -118,7 +118,7 @@ public class LinkOpener {
             LoginHelper.startLogin(context);
             return;
           }
-          IntegralCenterActivity.Companion.start(context);
+          IntegralCenterActivity.Companion.launch(context);
           break;
         case "/navigate/theme-center":
           ThemeCenterActivity.Companion.start(context);

@@ -4,6 +4,8 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.card.ChannelCardImpl;
+import com.galvivo.card.IntegralCenterCardImpl;
+import com.galvivo.card.IntegralDetailsCardImpl;
 
 /**
  * 应用的卡片工厂：CardItem 类型号 → 卡片
@@ -14,6 +16,8 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
 
     private CardFactories() {
         register(17, (context, extra) -> new ChannelCardImpl(context));
+        register(69, (context, extra) -> new IntegralCenterCardImpl(context));
+        register(70, (context, extra) -> new IntegralDetailsCardImpl(context));
     }
 
     public static CardFactories getInstance() {

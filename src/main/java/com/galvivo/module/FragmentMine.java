@@ -396,7 +396,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
                 LoginHelper.startLogin(getActivity());
                 return;
             }
-            IntegralCenterActivity.Companion.start(getActivity());
+            IntegralCenterActivity.Companion.launch(getActivity());
 
         }
 
@@ -533,7 +533,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        IntegralTaskManager.Companion.getInstance().refresh(null);
+        IntegralTaskManager.Companion.obtain().checkPower(null);
         setStatusBarDark(isElevationEnabled());
         refreshPoints();
     }

@@ -378,7 +378,7 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
 
     public void refreshLoginState(boolean isLoginBack) {
         if (isLoginBack) {
-            IntegralTaskManager.Companion.getInstance().runWhenReady(() -> {
+            IntegralTaskManager.Companion.obtain().checkPower(() -> {
                 openLoginPage();
             });
         } else {

@@ -29,10 +29,10 @@ import com.galvivo.user.UserProvider
 import com.galvivo.views.GridSpacingIntegralItemDecoration
 import com.galvivo.views.widgets.CustomRoundImageView
 import com.galvivo.views.widgets.ToastUtils
-import display.DensityUtils
-import ads.RewardManager
-import common.ActivityNavigator
-import common.JsonParser
+import app.display.DensityUtils
+import o4.RewardManager
+import navigator.ActivityNavigator
+import utils.JsonParser
 import config.ApiUrls
 import java.util.ArrayList
 
@@ -64,7 +64,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
     companion object {
         fun launch(context: Context) {
             val intent = Intent(context, IntegralCenterActivity::class.java)
-            ActivityNavigator.start(context, intent)
+            ActivityNavigator.startActivity(context, intent)
         }
     }
 
@@ -92,7 +92,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
         moreView.setOnClickListener {
             IntegralDetailsListActivity.launch(this)
         }
-        viewHolder.recyclerView.addItemDecoration(GridSpacingIntegralItemDecoration(DensityUtils.dp(AppContext.getContext(), 8)))
+        viewHolder.recyclerView.addItemDecoration(GridSpacingIntegralItemDecoration(DensityUtils.dp2px(AppContext.getContext(), 8f)))
     }
 
     override fun getLayoutId(): Int {
@@ -189,7 +189,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
             FeedbackApi.getInstance().exchange(it.id.toString(), object : ApiCallback<String>() {
                 override fun onSuccess(data: String) {
                     super.onSuccess(data)
-                    ToastUtils.getInstance().show("兑换成功")
+                    ToastUtils.show("兑换成功")
                     loadInfo()
                     IntegralTaskManager.obtain().checkPower(null)
                 }

@@ -12,8 +12,8 @@ import com.galvivo.adapter.core.CardViewHolder
 import com.galvivo.base.BaseListActivity
 import com.galvivo.request.net.data.IntegralDetailsListBean
 import app.tab.CardFactories
-import common.ActivityNavigator
-import common.JsonParser
+import navigator.ActivityNavigator
+import utils.JsonParser
 import config.ApiUrls
 import java.util.ArrayList
 
@@ -22,7 +22,7 @@ class IntegralDetailsListActivity : BaseListActivity(), View.OnClickListener {
     companion object {
         fun launch(context: Context) {
             val intent = Intent(context, IntegralDetailsListActivity::class.java)
-            ActivityNavigator.start(context, intent)
+            ActivityNavigator.startActivity(context, intent)
         }
     }
 

@@ -13,10 +13,10 @@ import events.RightsChangedEvent
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref.BooleanRef
 import listener.AdListener
-import ads.RewardManager
+import o4.RewardManager
 import org.greenrobot.eventbus.EventBus
 import rights.RightsManager
-import logging.DebugLog
+import s4.DebugLog
 
 class IntegralTaskManager {
     private var items: MutableList<Any> = ArrayList()
@@ -27,7 +27,7 @@ class IntegralTaskManager {
     private fun showNoVideoToast() {
         if (!hasShownToast) {
             hasShownToast = true
-            ToastUtils.getInstance().show("暂无视频")
+            ToastUtils.show("暂无视频")
         }
     }
 

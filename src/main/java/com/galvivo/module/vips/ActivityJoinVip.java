@@ -86,8 +86,8 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
         views.stateLayout.showLoading();
         ApiClient.getInstance().getVipProducts(new ApiCallback<List<ProductInfo>>() {
             @Override
-            public void onFailure(@NonNull Throwable throwable) {
-                super.onFailure(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                super.onError(throwable);
                 ToastUtils.show(throwable.getMessage());
                 views.stateLayout.showError(v -> retry(v));
             }
@@ -122,8 +122,8 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
         }
         ApiClient.getInstance().createOrder(selectedId, new ApiCallback<OrderResult>() {
             @Override
-            public void onFailure(@NonNull Throwable throwable) {
-                super.onFailure(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                super.onError(throwable);
                 views.stateLayout.showContent();
             }
 
@@ -180,9 +180,9 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
         if (view.getId() == R.id.btn_submit) {
             final ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setTitleText("支付中");
-            dialog.setMessageText("若无法完成，请手动重启助手后提交");
+            dialog.setMessage("若无法完成，请手动重启助手后提交");
             dialog.show();
-            dialog.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
+            dialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onResult(boolean isOk) {
                     if (isOk) {

@@ -6,12 +6,21 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.galvivo.request.net.data.IntegralInfoBean;
+import com.galvivo.request.net.data.JsonResponse;
+import com.galvivo.request.net.data.OrderResult;
+import com.galvivo.request.net.data.ProductInfo;
 import com.galvivo.user.UserProvider;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import config.ApiUrls;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -57,6 +66,52 @@ public class ApiClient {
             }
         }
         enqueue(request(relUrl, null, headers, form.build()), callback);
+    }
+
+    /** 后台应答的 data 按 type 解析后回调；code 不是 200 时以后台的 msg 回调 onError */
+    public <T> void request(String relUrl, Map<String, String> params, boolean post, Type type, ApiCallback<T> callback) {
+        ApiCallback<String> raw = new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String body) {
+                JsonResponse response = new JsonResponse(body);
+                T data;
+                try {
+                    if (!response.isSuccess()) {
+                        throw new IOException(response.getMessage());
+                    }
+                    data = response.getData(type);
+                } catch (Exception e) {
+                    callback.onError(e);
+                    return;
+                }
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(@NonNull Throwable error) {
+                callback.onError(error);
+            }
+        };
+        if (post) {
+            post(relUrl, params, null, raw);
+        } else {
+            get(relUrl, params, null, raw);
+        }
+    }
+
+    public void getIntegralInfo(ApiCallback<IntegralInfoBean> callback) {
+        request(ApiUrls.URL_INTEGRAL_INFO, null, false, IntegralInfoBean.class, callback);
+    }
+
+    public void getVipProducts(ApiCallback<List<ProductInfo>> callback) {
+        request(ApiUrls.URL_VIP_PRODUCTS, null, false, new TypeToken<List<ProductInfo>>() {}.getType(), callback);
+    }
+
+    /** 下单；支付不在这里（后台替身答“未支付”） */
+    public void createOrder(long productId, ApiCallback<OrderResult> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("productId", String.valueOf(productId));
+        request(ApiUrls.URL_VIP_CREATE_ORDER, params, true, OrderResult.class, callback);
     }
 
     private Request request(String relUrl, Map<String, String> params, Map<String, String> headers, FormBody form) {

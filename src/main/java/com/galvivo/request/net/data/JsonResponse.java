@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Type;
+
 /**
  * 后台的应答 {"code":200,"msg":"ok","data":...}；code 为 200 表示成功
  */
@@ -33,6 +35,15 @@ public class JsonResponse {
     }
 
     public <T> T getData(Class<T> clazz) {
-        return data == null || data.isJsonNull() ? null : gson.fromJson(data, clazz);
+        return getData((Type) clazz);
+    }
+
+    /** type 为 String 时给出 data 的 JSON 文字 */
+    @SuppressWarnings("unchecked")
+    public <T> T getData(Type type) {
+        if (data == null || data.isJsonNull()) {
+            return null;
+        }
+        return type == String.class && !data.isJsonPrimitive() ? (T) data.toString() : gson.fromJson(data, type);
     }
 }

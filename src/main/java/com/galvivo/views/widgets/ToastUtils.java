@@ -1,0 +1,18 @@
+package com.galvivo.views.widgets;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.helper.AppContext;
+
+/**
+ * 提示
+ */
+public class ToastUtils {
+
+    public static void show(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
