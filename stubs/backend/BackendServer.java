@@ -8,6 +8,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,13 +29,18 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue), each user's points
- * (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid).
+ * the categories and the drama list (filtered and paged from the seeded catalogue), the ad groups of an ad slot,
+ * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours),
+ * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -66,6 +75,9 @@ public class BackendServer {
         route("/api/ex/v3/user/powerList", (q, token) -> rights(token));
         route("/api/v3/vip/products", (q, token) -> seed.get("vipProducts"));
         route("/api/v3/vip/createOrder", (q, token) -> createOrder(token, q.get("productId")));
+        route("/api/ex/v3/theme/list", (q, token) -> themeList(q));
+        server.createContext("/skin/", this::skinPackage);
+        route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -308,6 +320,71 @@ public class BackendServer {
         JsonObject data = new JsonObject();
         data.add(key, gson.toJsonTree(all.subList(from, Math.min(all.size(), from + size))));
         return data;
+    }
+
+    /** params: page, pagesize; a theme with a skin gets the url of its skin package */
+    private JsonElement themeList(Map<String, String> q) {
+        int page = Math.max(1, intParam(q.get("page"), 1));
+        int pageSize = Math.max(1, intParam(q.get("pagesize"), 20));
+        List<JsonObject> themes = objects(seed.getAsJsonArray("themes"));
+        JsonArray list = new JsonArray();
+        for (JsonObject theme : themes.subList(Math.min(themes.size(), (page - 1) * pageSize), Math.min(themes.size(), page * pageSize))) {
+            JsonObject item = new JsonObject();
+            item.add("id", theme.get("id"));
+            item.add("name", theme.get("name"));
+            item.add("color", theme.get("color"));
+            item.addProperty("url", theme.has("skin") ? baseUrl() + "/skin/" + theme.get("id").getAsInt() + ".zip" : "");
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** /skin/{id}.zip: skin.json (the theme's skin less "files") and res/{name}, a PNG filled with the seeded colour */
+    private void skinPackage(HttpExchange exchange) throws IOException {
+        String id = exchange.getRequestURI().getPath().replaceAll("^/skin/|\\.zip$", "");
+        JsonObject skin = null;
+        for (JsonObject theme : objects(seed.getAsJsonArray("themes"))) {
+            if (theme.has("skin") && theme.get("id").getAsString().equals(id)) skin = theme.getAsJsonObject("skin").deepCopy();
+        }
+        if (skin == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            JsonObject files = (JsonObject) skin.remove("files");
+            zip.putNextEntry(new ZipEntry("skin.json"));
+            zip.write(gson.toJson(skin).getBytes(StandardCharsets.UTF_8));
+            for (String name : files.keySet()) {
+                BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(Color.decode(files.get(name).getAsString()));
+                g.fillRect(0, 0, 8, 8);
+                g.dispose();
+                zip.putNextEntry(new ZipEntry("res/" + name));
+                ImageIO.write(image, "png", zip);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            bytes.writeTo(out);
+        }
+    }
+
+    /** 广告位 key（如 config.ad.card）在该位置的广告组 */
+    private JsonElement adGroups(String key, int position) {
+        if (empty(key)) {
+            throw new IllegalArgumentException("缺少广告位");
+        }
+        JsonArray found = new JsonArray();
+        for (JsonObject group : objects(seed.getAsJsonArray("ads"))) {
+            if (key.equals(group.get("adKey").getAsString()) && position == group.get("adPosition").getAsInt()) found.add(group);
+        }
+        return found;
     }
 
     private static List<JsonObject> objects(JsonArray array) {

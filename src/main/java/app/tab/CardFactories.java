@@ -6,6 +6,7 @@ import com.galvivo.adapter.core.CardItem;
 import com.galvivo.card.ChannelCardImpl;
 import com.galvivo.card.IntegralCenterCardImpl;
 import com.galvivo.card.IntegralDetailsCardImpl;
+import com.galvivo.card.ThemeCardImpl;
 
 /**
  * 应用的卡片工厂：CardItem 类型号 → 卡片
@@ -18,6 +19,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(17, (context, extra) -> new ChannelCardImpl(context));
         register(69, (context, extra) -> new IntegralCenterCardImpl(context));
         register(70, (context, extra) -> new IntegralDetailsCardImpl(context));
+        register(68, (context, extra) -> new ThemeCardImpl(context));
     }
 
     public static CardFactories getInstance() {

@@ -163,7 +163,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
     private fun bindInfo(data: IntegralInfoBean?) {
         if (data != null) {
             if (thumbView != null) {
-                ImageLoader.display(thumbView!!, data.image)
+                ImageLoader.load(thumbView!!, data.image)
             }
             val user = UserProvider.getInstance().userInfo
             if (userNameView != null) {
