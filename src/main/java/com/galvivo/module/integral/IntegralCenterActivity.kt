@@ -29,10 +29,10 @@ import com.galvivo.user.UserProvider
 import com.galvivo.views.GridSpacingIntegralItemDecoration
 import com.galvivo.views.widgets.CustomRoundImageView
 import com.galvivo.views.widgets.ToastUtils
-import display.DensityUtils
-import ads.RewardManager
+import app.display.DensityUtils
+import o4.RewardManager
 import navigator.ActivityNavigator
-import common.JsonParser
+import utils.JsonParser
 import config.ApiUrls
 import java.util.ArrayList
 
@@ -92,7 +92,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
         moreView.setOnClickListener {
             IntegralDetailsListActivity.launch(this)
         }
-        viewHolder.recyclerView.addItemDecoration(GridSpacingIntegralItemDecoration(DensityUtils.dp(AppContext.getContext(), 8)))
+        viewHolder.recyclerView.addItemDecoration(GridSpacingIntegralItemDecoration(DensityUtils.dp2px(AppContext.getContext(), 8f)))
     }
 
     override fun getLayoutId(): Int {
@@ -163,7 +163,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
     private fun bindInfo(data: IntegralInfoBean?) {
         if (data != null) {
             if (thumbView != null) {
-                ImageLoader.display(thumbView!!, data.image)
+                ImageLoader.load(thumbView!!, data.image)
             }
             val user = UserProvider.getInstance().userInfo
             if (userNameView != null) {
@@ -189,7 +189,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
             FeedbackApi.getInstance().exchange(it.id.toString(), object : ApiCallback<String>() {
                 override fun onSuccess(data: String) {
                     super.onSuccess(data)
-                    ToastUtils.getInstance().show("兑换成功")
+                    ToastUtils.show("兑换成功")
                     loadInfo()
                     IntegralTaskManager.obtain().checkPower(null)
                 }
