@@ -16,6 +16,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -44,12 +51,21 @@ import javax.imageio.ImageIO;
  * feedback and the message center (per user: feedback gets the seeded reply, replies to comments are seeded; unread, mark read, read all),
  * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours),
  * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid).
+ * Also the CIM relay of the watch-together rooms (seeded "rooms"): a socket on another loopback port ({@link #socketUrl()})
+ * speaking the wire format of stubs' CIMPushManager; a client_bind with roomId (and roomPwd when the room has one) joins
+ * the room, and each later SentBody of a member reaches the room's other members as a Message (action = key,
+ * extra = the body's data as JSON); only the owner may dissolve; user_exit leaves the room.
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
 
     private final Gson gson = new Gson();
     private final HttpServer server;
+    private final ServerSocket cimServer;
+    /** 房间 id → 房间；房间 id → 在房间里的连接 */
+    private final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
+    private final Map<String, Set<CimClient>> roomMembers = new ConcurrentHashMap<>();
+    private final AtomicLong nextCimMessageId = new AtomicLong(1);
     private final JsonObject seed;
     /** 设备码 → 用户；token → 用户 */
     private final Map<String, JsonObject> usersByDevice = new ConcurrentHashMap<>();
@@ -90,11 +106,16 @@ public class BackendServer {
         route("/api/ex/v3/theme/list", (q, token) -> themeList(q));
         server.createContext("/skin/", this::skinPackage);
         route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
+        for (JsonObject room : objects(seed.getAsJsonArray("rooms"))) rooms.put(room.get("id").getAsString(), room);
+        cimServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
     public static BackendServer start(int port) throws IOException {
         BackendServer backend = new BackendServer(port);
         backend.server.start();
+        Thread accept = new Thread(backend::acceptCim, "cim-relay");
+        accept.setDaemon(true);
+        accept.start();
         return backend;
     }
 
@@ -102,8 +123,126 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** 房间长连接（CIM）的地址，host 与 port 有用 */
+    public String socketUrl() {
+        return "http://127.0.0.1:" + cimServer.getLocalPort();
+    }
+
     public void stop() {
         server.stop(0);
+        try {
+            cimServer.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** 一条 CIM 连接：绑定的用户与房间 */
+    private class CimClient {
+        final Socket socket;
+        String uid;
+        String roomId;
+
+        CimClient(Socket socket) {
+            this.socket = socket;
+        }
+
+        synchronized void send(String type, Object body) {
+            JsonObject json = new JsonObject();
+            json.addProperty("type", type);
+            json.add("body", gson.toJsonTree(body));
+            try {
+                OutputStream out = socket.getOutputStream();
+                out.write((gson.toJson(json) + "\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void acceptCim() {
+        while (!cimServer.isClosed()) {
+            try {
+                CimClient client = new CimClient(cimServer.accept());
+                Thread reader = new Thread(() -> readCim(client), "cim-client");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void readCim(CimClient client) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(client.socket.getInputStream(), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                JsonObject json = gson.fromJson(line, JsonObject.class);
+                if (json != null && json.has("body") && "sent".equals(json.get("type").getAsString())) {
+                    onSent(client, json.getAsJsonObject("body"));
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        leave(client);
+    }
+
+    private synchronized void onSent(CimClient client, JsonObject body) {
+        String key = body.get("key").getAsString();
+        JsonObject data = body.has("data") ? body.getAsJsonObject("data") : new JsonObject();
+        String uid = data.has("uid") ? data.get("uid").getAsString() : client.uid;
+        if ("client_bind".equals(key)) {
+            client.uid = uid;
+            if (data.has("roomId")) {
+                JsonObject room = rooms.get(data.get("roomId").getAsString());
+                String pwd = room == null || !room.has("password") ? "" : room.get("password").getAsString();
+                String code = room == null ? "404" : !pwd.isEmpty() && !pwd.equals(data.has("roomPwd") ? data.get("roomPwd").getAsString() : "") ? "403" : "200";
+                if ("200".equals(code)) {
+                    leave(client);
+                    client.roomId = data.get("roomId").getAsString();
+                    roomMembers.computeIfAbsent(client.roomId, id -> ConcurrentHashMap.newKeySet()).add(client);
+                }
+                client.send("reply", reply(key, code, room == null ? "房间不存在" : "403".equals(code) ? "房间密码错误" : "ok", client.roomId));
+            } else {
+                client.send("reply", reply(key, "200", "ok", client.roomId));
+            }
+            return;
+        }
+        String roomId = client.roomId;
+        if (roomId == null) return;
+        JsonObject room = rooms.get(roomId);
+        if ("dissolve".equals(key) && !room.get("creatorId").getAsString().equals(client.uid)) return;
+        Set<CimClient> members = roomMembers.getOrDefault(roomId, ConcurrentHashMap.newKeySet());
+        JsonObject message = new JsonObject();
+        message.addProperty("id", nextCimMessageId.getAndIncrement());
+        message.addProperty("action", key);
+        message.addProperty("content", data.has("content") ? data.get("content").getAsString() : "{\"count\":" + members.size() + "}");
+        message.addProperty("sender", uid);
+        message.addProperty("receiver", roomId);
+        message.addProperty("format", data.has("format") ? data.get("format").getAsString() : "0");
+        message.addProperty("extra", gson.toJson(data));
+        message.addProperty("timestamp", System.currentTimeMillis());
+        for (CimClient member : members) {
+            if (member != client) member.send("message", message);
+        }
+        if ("user_exit".equals(key)) leave(client);
+        if ("dissolve".equals(key)) roomMembers.remove(roomId);
+    }
+
+    private JsonObject reply(String key, String code, String msg, String roomId) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("key", key);
+        reply.addProperty("code", code);
+        reply.addProperty("message", msg);
+        reply.addProperty("timestamp", System.currentTimeMillis());
+        JsonObject data = new JsonObject();
+        if (roomId != null) data.addProperty("roomId", roomId);
+        reply.add("data", data);
+        return reply;
+    }
+
+    private synchronized void leave(CimClient client) {
+        if (client.roomId != null && roomMembers.containsKey(client.roomId)) roomMembers.get(client.roomId).remove(client);
+        client.roomId = null;
     }
 
     public static void main(String[] args) throws IOException {

@@ -11,10 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import app.common.ServerConfig;
 import app.helper.AppContext;
 import backend.BackendServer;
 
-/** Starts the backend stand-in once, points NetConfig at it; await() runs the main looper until done. */
+/** Starts the backend stand-in once, points NetConfig and the room socket (ServerConfig) at it; await() runs the main looper until done. */
 public class TestBackend {
     private static BackendServer server;
 
@@ -23,6 +24,7 @@ public class TestBackend {
             server = BackendServer.start(0);
         }
         NetConfig.setBaseUrl(server.baseUrl());
+        ServerConfig.socketUrl = server.socketUrl();
         AppContext.init(RuntimeEnvironment.getApplication());
         return server;
     }

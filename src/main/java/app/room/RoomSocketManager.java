@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.format.DurationFormatter;
-import app.debug.DebugLog;
+import s4.DebugLog;
 import app.device.ChannelUtil;
 import app.session.RoomSession;
 import app.common.ServerConfig;
@@ -141,7 +141,7 @@ public class RoomSocketManager {
             body.put("userName", UserProvider.getInstance().getUser().getNickname());
 
         } else {
-            body.put("userName", UserProvider.getInstance().getUser().getUserName());
+            body.put("userName", UserProvider.getInstance().getUser().getUsername());
         }
 
         if (!TextUtils.isEmpty(UserProvider.getInstance().getUserDetail().getAvatar())) {
@@ -201,7 +201,7 @@ public class RoomSocketManager {
             body.put("username", UserProvider.getInstance().getUser().getNickname());
 
         } else {
-            body.put("username", UserProvider.getInstance().getUser().getUserName());
+            body.put("username", UserProvider.getInstance().getUser().getUsername());
         }
 
         body.put("format","1");
@@ -223,7 +223,7 @@ public class RoomSocketManager {
             body.put("username", UserProvider.getInstance().getUser().getNickname());
 
         } else {
-            body.put("username", UserProvider.getInstance().getUser().getUserName());
+            body.put("username", UserProvider.getInstance().getUser().getUsername());
         }
         body.put("format","0");
         body.put("content",text);
@@ -268,7 +268,7 @@ public class RoomSocketManager {
         body.setKey("newcomer");
         body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getUserId()));
         body.put("roomId", RoomSession.getInstance().roomId);
-        body.put("userName", UserProvider.getInstance().getUser().getUserName());
+        body.put("userName", UserProvider.getInstance().getUser().getUsername());
         if (TextUtils.isEmpty(UserProvider.getInstance().getUserDetail().getAvatar())) {
             body.put("userHeadImg", "null");
         } else {

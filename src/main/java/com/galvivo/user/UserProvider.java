@@ -63,6 +63,17 @@ public class UserProvider {
         return userInfo;
     }
 
+    /** 当前用户（未登录时为空对象） */
+    public UserModel.User getUser() {
+        UserModel.User user = userInfo == null ? null : userInfo.getUser();
+        return user == null ? new UserModel.User() : user;
+    }
+
+    public UserModel.UserDetail getUserDetail() {
+        UserModel.UserDetail detail = userInfo == null ? null : userInfo.getUserDetail();
+        return detail == null ? new UserModel.UserDetail() : detail;
+    }
+
     /** 本机设备码，第一次调用时生成 */
     public String getUnicodeOrCreate() {
         String code = prefs().getString("uncode", "");
