@@ -11,6 +11,7 @@ set -euo pipefail
 T=target A=target/aar FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/src && mkdir -p $T/src && cp -r src/main/java/. stubs/. $T/src/
 for f in ${1:-}; do rm -f "$T/src/$f"; done
+chmod +x $T/protoc && $T/protoc --java_out=lite:$T/src -Isrc/main/proto src/main/proto/*.proto   # com.base.model.proto
 # up to date? (nothing newer than the stamp of the last complete run)
 [ -f $T/aar.stamp ] && [ -z "$(find pom.xml build.sh $T/aars.txt src/main/AndroidManifest.xml src/main/res \
   $(ls -d src/main/assets 2>/dev/null) -newer $T/aar.stamp | head -1)" ] && exit 0

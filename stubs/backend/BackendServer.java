@@ -1,5 +1,7 @@
 package backend;
 
+import com.base.model.proto.ApiResultProto;
+import com.base.model.proto.DramaProto;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -30,7 +32,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue).
+ * the categories and the drama list (filtered and paged from the seeded catalogue); the search and
+ * recommendations over the same catalogue in protobuf (ApiResult with a DramaList).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -54,6 +57,8 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        protoRoute("/api/proto/v5/drama/search", q -> dramaList(q));
+        protoRoute("/api/proto/v5/drama/recommend", q -> dramaList(Map.of("pagesize", q.getOrDefault("pagesize", "6"))));
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -101,6 +106,34 @@ public class BackendServer {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
                 }
+            }
+        });
+    }
+
+    /** protobuf 接口：ApiResult{code, msg, data = DramaList}（data 为 dramaList 的一页） */
+    private void protoRoute(String path, java.util.function.Function<Map<String, String>, JsonElement> api) {
+        server.createContext(path, exchange -> {
+            ApiResultProto.ApiResult.Builder result = ApiResultProto.ApiResult.newBuilder();
+            try {
+                DramaProto.DramaList.Builder list = DramaProto.DramaList.newBuilder();
+                JsonObject data = api.apply(params(exchange)).getAsJsonObject();
+                for (JsonObject d : objects(data.getAsJsonArray("list"))) {
+                    list.addList(DramaProto.Drama.newBuilder().setId(d.get("id").getAsInt()).setName(d.get("name").getAsString())
+                            .setActor(d.get("actor").getAsString()).setDirector(d.get("director").getAsString())
+                            .setBrief(d.get("brief").getAsString()).setRemark(d.get("remark").getAsString())
+                            .setTypeId1(d.get("typeId1").getAsInt()).setYear(d.get("year").getAsString())
+                            .setStars(d.get("stars").getAsDouble())
+                            .setCover(d.getAsJsonObject("coverImage").get("thumbnailPath").getAsString()));
+                }
+                result.setCode(200).setMsg("ok").setData(list.setTotal(data.get("total").getAsInt()).build().toByteString());
+            } catch (RuntimeException e) {
+                result.setCode(e instanceof IllegalArgumentException ? 400 : 500).setMsg(String.valueOf(e.getMessage()));
+            }
+            byte[] bytes = result.build().toByteArray();
+            exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
             }
         });
     }

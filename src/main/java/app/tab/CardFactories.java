@@ -14,6 +14,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
 
     private CardFactories() {
         register(17, (context, extra) -> new ChannelCardImpl(context));
+        register(9, (context, extra) -> new com.galvivo.card.SearchMovieCardImpl(context));
     }
 
     public static CardFactories getInstance() {

@@ -147,7 +147,19 @@ public class BaseListHelper implements RecyclerListAdapter.LoadMoreListener, Swi
                 onFailure(seq, pageNo, error);
             }
         };
-        if (host.getRequestType() == RequestType.REQUEST_POST) {
+        if (host.isProtoResponse()) {
+            ApiClient.getInstance().getBytes(host.getRequestUrl(), params, host.getHeaderParams(), new ApiCallback<byte[]>() {
+                @Override
+                public void onSuccess(byte[] data) {
+                    onResponse(seq, pageNo, refresh, data);
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    onFailure(seq, pageNo, error);
+                }
+            });
+        } else if (host.getRequestType() == RequestType.REQUEST_POST) {
             ApiClient.getInstance().post(host.getRequestUrl(), params, host.getHeaderParams(), callback);
         } else {
             ApiClient.getInstance().get(host.getRequestUrl(), params, host.getHeaderParams(), callback);
@@ -163,11 +175,11 @@ public class BaseListHelper implements RecyclerListAdapter.LoadMoreListener, Swi
         }
     }
 
-    private void onResponse(int seq, int pageNo, boolean refresh, String json) {
+    private void onResponse(int seq, int pageNo, boolean refresh, Object body) {
         if (seq != requestSeq) return;
         List<CardItem> cards;
         try {
-            cards = host.parseData(json);
+            cards = body instanceof byte[] ? host.parseProto((byte[]) body) : host.parseData((String) body);
         } catch (Exception e) {
             onFailure(seq, pageNo, e);
             return;

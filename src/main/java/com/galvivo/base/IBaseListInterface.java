@@ -15,6 +15,15 @@ public interface IBaseListInterface {
 
     List<CardItem> parseData(String json);
 
+    /** 应答为 protobuf 时为 true，结果交给 parseProto */
+    default boolean isProtoResponse() {
+        return false;
+    }
+
+    default List<CardItem> parseProto(byte[] body) throws Exception {
+        return null;
+    }
+
     default BaseListHelper.RequestType getRequestType() {
         return BaseListHelper.RequestType.REQUEST_GET;
     }

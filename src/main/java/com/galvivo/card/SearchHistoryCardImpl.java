@@ -71,11 +71,11 @@ public class SearchHistoryCardImpl extends AbsCardItemView implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == R.id.tv_delete) {
             ConfirmDialog dialog = new ConfirmDialog(getContext());
-            dialog.setTitle("清除历史记录提示");
+            dialog.setTitleText("清除历史记录提示");
             dialog.setMessage("您确定要清除历史记录吗？");
-            dialog.setPositiveText("确定");
-            dialog.setNegativeText("取消");
-            dialog.setCallback((v1) -> clearHistory(dialog, v1));
+            dialog.setConfirmText("确定");
+            dialog.setCancelText("取消");
+            dialog.setListener((v1) -> clearHistory(dialog, v1));
             dialog.show();
         } else if (v.getId() == R.id.tv_open) {
             toggleExpand();

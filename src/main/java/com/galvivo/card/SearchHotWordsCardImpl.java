@@ -14,7 +14,7 @@ import com.galvivo.views.widgets.FlowLayout;
 
 import events.ActionEvent;
 
-import config.ConfigManager;
+import r4.ConfigManager;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class SearchHotWordsCardImpl extends AbsCardItemView implements View.OnCl
 
     @Override
     public void bindData(CardItem cardItem) {
-        hotWords = ConfigManager.getInstance().get("config.search.words", SearchWords.class, null);
+        hotWords = ConfigManager.getInstance().getConfig("config.search.words", SearchWords.class, null);
         if (hotWords == null || hotWords.getWords() == null) {
             setVisibility(GONE);
             return;

@@ -93,7 +93,7 @@ public class SearchMovieCardImpl
     @Override
     public void onClick(View v) {
         ActionEvent e = new ActionEvent(3);
-        e.drama = movie;
+        e.data = movie;
         EventBus.getDefault().post(e);
     }
 

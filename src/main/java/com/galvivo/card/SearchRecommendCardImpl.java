@@ -24,7 +24,7 @@ import network.UrlUtil;
 
 import api.ApiService;
 
-import utils.ScreenUtils;
+import app.display.ScreenUtils;
 
 import org.reactivestreams.Subscription;
 

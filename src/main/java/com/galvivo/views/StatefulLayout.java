@@ -72,9 +72,13 @@ public class StatefulLayout extends AbsStatefulLayout {
             stateView.setGravity(Gravity.CENTER);
             addView(stateView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+        // 带 android:tag="empty" 的子视图是自定的空状态：只在空时显示，代替状态文字
+        View emptyView = findViewWithTag("empty");
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.setVisibility((child == stateView) == (state != State.CONTENT) ? VISIBLE : GONE);
+            boolean visible = child == emptyView ? state == State.EMPTY
+                    : (child == stateView) == (state != State.CONTENT) && !(child == stateView && state == State.EMPTY && emptyView != null);
+            child.setVisibility(visible ? VISIBLE : GONE);
         }
         if (state == State.PROGRESS) {
             stateView.setText(R.string.state_loading);

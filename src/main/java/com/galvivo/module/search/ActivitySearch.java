@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import ads.RewardManager;
+import o4.RewardManager;
 
 import com.galvivo.adv.views.AdvDialog;
 import com.galvivo.base.BaseActivity;
@@ -96,6 +96,6 @@ public class ActivitySearch extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AdvDialog.showDialog(this, AppContext.getIntegerRes(R.layout.design_layout_snackbar));
+        AdvDialog.showDialog(this, AppContext.getInteger2(R.integer.adv_position_search));
     }
 }

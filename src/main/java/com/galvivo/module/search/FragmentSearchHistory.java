@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import ads.RewardManager;
+import o4.RewardManager;
 
 import com.dandanaixc.androie.R;
 import com.galvivo.base.BaseFragment;

@@ -36,7 +36,7 @@ import com.galvivo.views.fragment.TitleIndicatorHelper;
 import events.SearchEvent;
 import events.SearchSwitchEvent;
 
-import history.SearchHistoryStore;
+import store.HistoryStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.helper.PlayerNavigator;
 
 public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> implements TitleIndicatorHelper.IndicatorCallback, View.OnClickListener, TextView.OnEditorActionListener, View.OnFocusChangeListener {
 
@@ -87,10 +86,10 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(views.searchEdit.getText().toString().trim())) {
                     views.searchButton.setEnabled(false);
-                    views.searchButton.setTextColor(getResources().getColor(R.dimen.m3_card_stroke_width));
+                    views.searchButton.setTextColor(getResources().getColor(R.color.search_button_disabled));
                 } else {
                     views.searchButton.setEnabled(true);
-                    views.searchButton.setTextColor(getResources().getColor(R.dimen.design_bottom_navigation_elevation));
+                    views.searchButton.setTextColor(getResources().getColor(R.color.search_button_enabled));
                 }
             }
         });
@@ -120,15 +119,15 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
                 WebSearchConfig.Entry entry = cateList.getEntries().get(i);
                 if (entry != null && entry.isEnabled()) {
                     PagerItem pagerItem = new FragmentSearchWeb();
-                    pagerItem.setTag(new PagerTag(entry.getName(), entry));
+                    pagerItem.setPagerTag(new PagerTag(entry.getName(), entry));
                     fragments.add(pagerItem);
-                    webTag = pagerItem.getTag();
+                    webTag = pagerItem.getPagerTag();
                 }
             }
         }
         PagerItem fragment0 = new FragmentSearchPager();
-        fragment0.setTag(new PagerTag("全部", -1));
-        allTag = fragment0.getTag();
+        fragment0.setPagerTag(new PagerTag("全部", -1));
+        allTag = fragment0.getPagerTag();
         fragments.add(fragment0);
         // 分类
         ConfigCateList catList = loadCateBeans();
@@ -148,7 +147,7 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
 
     private static void addCateFragment(List<PagerItem> fragments, ConfigCateList.CateBean cate) {
         PagerListFragment fragment = new FragmentSearchPager();
-        fragment.setTag(new PagerTag(cate.getName(), cate.getTypeId()));
+        fragment.setPagerTag(new PagerTag(cate.getName(), cate.getTypeId()));
         fragments.add(fragment);
     }
 
@@ -183,7 +182,7 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
             submitSearch();
         }
         if (v.getId() == com.dandanaixc.androie.R.id.iv_download) {
-            PlayerNavigator.openDownloadList(getActivity());
+            // 下载列表：app.helper.PlayerNavigator.openDownloadList(getActivity()) 等下载部分进入构建
         }
     }
 
@@ -261,7 +260,7 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
 
     // 会记录历史的搜索
     private void recordSearch(String text) {
-        SearchHistoryStore.save(text);
+        HistoryStore.save(text);
         views.historyFragment.refresh();
     }
 

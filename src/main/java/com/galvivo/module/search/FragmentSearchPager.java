@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.RewardManager;
+import o4.RewardManager;
 
 import app.tab.CardFactories;
 
@@ -32,7 +32,7 @@ import com.galvivo.views.widgets.AbsStatefulLayout;
 
 import events.SearchSwitchEvent;
 
-import net.UrlUtil;
+import network.UrlUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +43,8 @@ import java.util.TimerTask;
 
 import threads.TaskExecutor;
 
-import json.JsonParser;
-import json.GsonProvider;
+import utils.JsonParser;
+import utils.GsonProvider;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -16,7 +16,8 @@ import com.galvivo.third.web.HiveWebView;
 import com.galvivo.views.fragment.PagerFragment;
 import com.galvivo.views.widgets.ProgressView;
 
-import org.eclipse.jetty.util.UrlEncoded;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import app.helper.WeakHandler;
 
@@ -74,7 +75,7 @@ public class FragmentSearchWeb extends PagerFragment implements JsBridge.JsBridg
         WebSearchConfig.Entry entry
                 = (WebSearchConfig.Entry) tag.obj;
         String url = entry.getUrlTemplate().replace("{key}", entry.isEncode() ?
-                UrlEncoded.encodeString(keyword) : keyword);
+                URLEncoder.encode(keyword, StandardCharsets.UTF_8) : keyword);
         views.webView.openUrl(url);
     }
 

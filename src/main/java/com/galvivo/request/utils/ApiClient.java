@@ -48,6 +48,11 @@ public class ApiClient {
         enqueue(request(relUrl, params, headers, null), callback);
     }
 
+    /** GET，应答原样的字节（protobuf 接口） */
+    public void getBytes(String relUrl, Map<String, String> params, Map<String, String> headers, ApiCallback<byte[]> callback) {
+        enqueue(request(relUrl, params, headers, null), callback, true);
+    }
+
     /** 表单 POST */
     public void post(String relUrl, Map<String, String> params, Map<String, String> headers, ApiCallback<String> callback) {
         FormBody.Builder form = new FormBody.Builder();
@@ -95,6 +100,11 @@ public class ApiClient {
     }
 
     private void enqueue(Request request, ApiCallback<String> callback) {
+        enqueue(request, callback, false);
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private void enqueue(Request request, ApiCallback callback, boolean bytes) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -107,7 +117,7 @@ public class ApiClient {
                     if (!r.isSuccessful()) {
                         throw new IOException("HTTP " + r.code());
                     }
-                    String body = r.body().string();
+                    Object body = bytes ? r.body().bytes() : r.body().string();
                     mainHandler.post(() -> callback.onSuccess(body));
                 } catch (IOException e) {
                     mainHandler.post(() -> callback.onError(e));

@@ -3,7 +3,18 @@ package com.galvivo.request.net.data;
 /**
  * 影视剧（/api/v3/drama/list 的一项）
  */
-public class DramaBean {
+public class DramaBean implements java.io.Serializable {
+    private int id;
+    private String name;
+    private String actor;
+    private String director;
+    private String brief;
+    private int typeId1;
+    private String year;
+    private CoverImage coverImage;
+    private java.util.List<DramaVideosBean> videos;
+    /** 搜索结果里要高亮的关键字 */
+    private transient String keyword;
     private String vodPubdate;
     private long updateTime;
     private boolean vip;
@@ -33,5 +44,71 @@ public class DramaBean {
 
     public String getRemark() {
         return remark;
+    }
+
+    public DramaBean() {
+    }
+
+    public DramaBean(int id, String name, String actor, String director, String brief, String remark,
+                     int typeId1, String cover, String year, double stars) {
+        this.id = id;
+        this.name = name;
+        this.actor = actor;
+        this.director = director;
+        this.brief = brief;
+        this.remark = remark;
+        this.typeId1 = typeId1;
+        this.coverImage = new CoverImage();
+        this.coverImage.thumbnailPath = cover;
+        this.year = year;
+        this.stars = stars;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getActor() {
+        return actor;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public int getTypeId1() {
+        return typeId1;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public CoverImage getCoverImage() {
+        return coverImage;
+    }
+
+    public java.util.List<DramaVideosBean> getVideos() {
+        return videos;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public static class CoverImage implements java.io.Serializable {
+        private String thumbnailPath;
+
+        public String getThumbnailPath() {
+            return thumbnailPath;
+        }
     }
 }

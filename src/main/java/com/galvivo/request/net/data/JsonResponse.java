@@ -24,6 +24,11 @@ public class JsonResponse {
         }
     }
 
+    /** data 解析成 clazz；nullable 为 true 时没有 data 返回 null */
+    public <T> T parse(Class<T> clazz, boolean nullable) {
+        return getData(clazz);
+    }
+
     public boolean isSuccess() {
         return code == 200;
     }

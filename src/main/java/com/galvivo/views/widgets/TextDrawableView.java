@@ -1,0 +1,19 @@
+package com.galvivo.views.widgets;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/** 带图标的文字 */
+public class TextDrawableView extends AppCompatTextView {
+
+    public TextDrawableView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDrawableLeft(Drawable drawable) {
+        setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+    }
+}
