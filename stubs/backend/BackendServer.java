@@ -32,8 +32,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue); the search and
- * recommendations over the same catalogue in protobuf (ApiResult with a DramaList).
+ * the categories and the drama list (filtered and paged from the seeded catalogue), the ad groups of an ad slot;
+ * the search and recommendations over the same catalogue in protobuf (ApiResult with a DramaList).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -59,6 +59,7 @@ public class BackendServer {
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
         protoRoute("/api/proto/v5/drama/search", q -> dramaList(q));
         protoRoute("/api/proto/v5/drama/recommend", q -> dramaList(Map.of("pagesize", q.getOrDefault("pagesize", "6"))));
+        route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -219,6 +220,18 @@ public class BackendServer {
         int from = Math.min(found.size(), (page - 1) * pageSize);
         data.add("list", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
         return data;
+    }
+
+    /** 广告位 key（如 config.ad.card）在该位置的广告组 */
+    private JsonElement adGroups(String key, int position) {
+        if (empty(key)) {
+            throw new IllegalArgumentException("缺少广告位");
+        }
+        JsonArray found = new JsonArray();
+        for (JsonObject group : objects(seed.getAsJsonArray("ads"))) {
+            if (key.equals(group.get("adKey").getAsString()) && position == group.get("adPosition").getAsInt()) found.add(group);
+        }
+        return found;
     }
 
     private static List<JsonObject> objects(JsonArray array) {
