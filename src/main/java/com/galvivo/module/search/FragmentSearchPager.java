@@ -151,6 +151,7 @@ public class FragmentSearchPager extends PagerListFragment {
     public void initViews() {
         gson = GsonProvider.getGson();
         emptyLayout = getRootView().findViewById(R.id.search_empty_layout);
+        emptyLayout.setKeyword(keyword); // 页面晚于搜索建好时
         stateLayout = getRootView().findViewById(R.id.layout_state);
         adLayout = getRootView().findViewById(R.id.search_result_ad_layout);
         scrollView = getRootView().findViewById(R.id.nestedScrollView);

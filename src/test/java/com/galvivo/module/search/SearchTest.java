@@ -69,7 +69,6 @@ public class SearchTest {
     }
 
     @Test
-    @org.junit.Ignore("empty state: see report")
     public void aWordMatchingNothingShowsTheEmptyStateWithTheWord() throws Exception {
         ActivitySearch a = open(new Intent().putExtra("searchKey", "不存在的片"));
         TextView empty = ((View) allList(a).getParent()).findViewById(R.id.search_empty_layout);
