@@ -64,6 +64,10 @@ public class SearchTest {
         RecyclerView list = allList(a);
         TestBackend.await(() -> list.getAdapter().getItemCount() >= 2);
         assertEquals(2, list.getAdapter().getItemCount());   // 流浪地球、地球脉动
+        TestBackend.await(() -> list.getChildCount() == 2);
+        CharSequence name = ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText();
+        assertTrue(name.toString().contains("地球"));
+        assertEquals(1, ((android.text.Spanned) name).getSpans(0, name.length(), android.text.style.ForegroundColorSpan.class).length);
         assertEquals(View.GONE, a.findViewById(R.id.layout_history).getVisibility());
         assertEquals("地球", HistoryStore.getHistory().get(0).getKeyword());
     }
@@ -98,6 +102,23 @@ public class SearchTest {
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
         assertTrue(Shadows.shadowOf(a).getResultIntent().getSerializableExtra("data") instanceof DramaBean);
+    }
+
+    @Test
+    public void theHistoryPanelShowsRecommendationsAndTheWebTabSearchesTheEntry() throws Exception {
+        ActivitySearch a = open(new Intent());
+        a.findViewById(R.id.edit_search).requestFocus();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_history).getVisibility());
+        android.view.ViewGroup recommend = a.findViewById(R.id.layout_content);
+        TestBackend.await(() -> recommend.getChildCount() == 6);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_recommend_card).getVisibility());
+
+        ((TextView) a.findViewById(R.id.edit_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_history).getVisibility());   // 空的搜索框不搜
+        ((TextView) a.findViewById(R.id.edit_search)).setText("繁花");
+        ((TextView) a.findViewById(R.id.edit_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.webkit.WebView web = a.findViewById(R.id.web_view);
+        assertEquals("http://127.0.0.1:1/search?q=%E7%B9%81%E8%8A%B1", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
