@@ -4,6 +4,9 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.card.ChannelCardImpl;
+import com.galvivo.card.IntegralCenterCardImpl;
+import com.galvivo.card.IntegralDetailsCardImpl;
+import com.galvivo.card.ThemeCardImpl;
 
 /**
  * 应用的卡片工厂：CardItem 类型号 → 卡片
@@ -15,6 +18,9 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
     private CardFactories() {
         register(17, (context, extra) -> new ChannelCardImpl(context));
         register(9, (context, extra) -> new com.galvivo.card.SearchMovieCardImpl(context));
+        register(69, (context, extra) -> new IntegralCenterCardImpl(context));
+        register(70, (context, extra) -> new IntegralDetailsCardImpl(context));
+        register(68, (context, extra) -> new ThemeCardImpl(context));
     }
 
     public static CardFactories getInstance() {

@@ -54,7 +54,7 @@ import reward.RewardManager;
 import utils.BitmapUtils;
 import utils.CollectionUtils;
 
-import theme.ThemeResolver;
+import p8.ThemeResolver;
 
 import listener.ListEventListener;
 
@@ -378,7 +378,7 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
 
     public void refreshLoginState(boolean isLoginBack) {
         if (isLoginBack) {
-            IntegralTaskManager.Companion.getInstance().runWhenReady(() -> {
+            IntegralTaskManager.Companion.obtain().checkPower(() -> {
                 openLoginPage();
             });
         } else {

@@ -112,6 +112,7 @@ public class SearchTest {
         android.view.ViewGroup recommend = a.findViewById(R.id.layout_content);
         TestBackend.await(() -> recommend.getChildCount() == 6);
         assertEquals(View.VISIBLE, a.findViewById(R.id.search_recommend_card).getVisibility());
+        assertEquals(3, ((android.view.ViewGroup) a.findViewById(R.id.flow_view)).getChildCount());   // 热搜词
 
         ((TextView) a.findViewById(R.id.edit_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_history).getVisibility());   // 空的搜索框不搜

@@ -1,8 +1,6 @@
 package com.galvivo.request.net.data;
 
-import store.HistoryStore;
-
-/** 推荐所依据的影片：取搜索历史里的关键字（没有历史则推荐全部） */
+/** 推荐所依据的已看影片编号（本部分没有观看记录：0 = 没有，后台推荐最新的影片） */
 public class VodIdStore {
     private static final VodIdStore instance = new VodIdStore();
 
@@ -11,6 +9,6 @@ public class VodIdStore {
     }
 
     public String getVodIds() {
-        return HistoryStore.getHistory().isEmpty() ? "0" : HistoryStore.getHistory().get(0).getKeyword();
+        return "0";
     }
 }
