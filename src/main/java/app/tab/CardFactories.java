@@ -4,6 +4,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.card.ChannelCardImpl;
+import com.galvivo.card.FeedbackReplyCardImpl;
 import com.galvivo.card.IntegralCenterCardImpl;
 import com.galvivo.card.IntegralDetailsCardImpl;
 import com.galvivo.card.ThemeCardImpl;
@@ -18,6 +19,8 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
     private CardFactories() {
         register(17, (context, extra) -> new ChannelCardImpl(context));
         register(9, (context, extra) -> new com.galvivo.card.SearchMovieCardImpl(context));
+        register(61, (context, extra) -> new FeedbackReplyCardImpl(context));
+        register(62, (context, extra) -> new FeedbackReplyCardImpl(context));
         register(69, (context, extra) -> new IntegralCenterCardImpl(context));
         register(70, (context, extra) -> new IntegralDetailsCardImpl(context));
         register(68, (context, extra) -> new ThemeCardImpl(context));

@@ -10,17 +10,24 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment 基类：加载 getLayoutId() 布局，视图建好后依次调用 initViews()、initData()
+ * Fragment 基类：加载 getLayoutId() 布局，视图创建后调用 initView、initViews、initData
  */
 public abstract class BaseFragment extends Fragment {
     private View rootView;
 
     protected abstract int getLayoutId();
 
+    public void initView() {
+    }
+
     protected void initViews() {
     }
 
     protected void initData() {
+    }
+
+    public View getRootView() {
+        return rootView;
     }
 
     @Nullable
@@ -33,11 +40,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initView();
         initViews();
         initData();
-    }
-
-    public View getRootView() {
-        return rootView;
     }
 }

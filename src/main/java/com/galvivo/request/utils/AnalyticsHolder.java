@@ -1,12 +1,28 @@
 package com.galvivo.request.utils;
 
-import com.galvivo.engineer.LogUtil;
+import java.util.HashMap;
+import java.util.Map;
 
-/** 统计（统计 SDK 为空壳，这里只记日志） */
+import app.analytics.Analytics;
+
+/**
+ * 统计上报（经 Analytics 交给友盟）
+ */
 public class AnalyticsHolder {
-    public static final AnalyticsHolder INSTANCE = new AnalyticsHolder();
+    public static final AnalyticsHolder instance = new AnalyticsHolder();
+    public static final AnalyticsHolder INSTANCE = instance;
 
     public void logSearch(String text) {
-        LogUtil.log("Analytics", "search=" + text);
+        Map<String, String> params = new HashMap<>();
+        params.put("keyword", String.valueOf(text));
+        Analytics.getInstance().onEvent("search", params);
+    }
+
+    public void report(Map<String, Object> value) {
+        Map<String, String> params = new HashMap<>();
+        for (Map.Entry<String, Object> e : value.entrySet()) {
+            params.put(e.getKey(), String.valueOf(e.getValue()));
+        }
+        Analytics.getInstance().onEvent("report", params);
     }
 }

@@ -1,9 +1,7 @@
 package com.galvivo.views.fragment;
 
-/** 普通分页 */
+/**
+ * 分页容器中的一页
+ */
 public abstract class PagerFragment extends PagerItem {
-
-    @Override
-    public void initData() {
-    }
 }

@@ -51,4 +51,9 @@ public class JsonResponse {
         }
         return type == String.class && !data.isJsonPrimitive() ? (T) data.toString() : gson.fromJson(data, type);
     }
+
+    /** data 为列表时按 type 解析（如 ArrayList<X>） */
+    public Object getDataList(Type type) {
+        return data == null || !data.isJsonArray() ? null : gson.fromJson(data, type);
+    }
 }
