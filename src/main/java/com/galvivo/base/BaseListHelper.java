@@ -156,7 +156,7 @@ public class BaseListHelper implements RecyclerListAdapter.LoadMoreListener, Swi
 
                 @Override
                 public void onError(Throwable error) {
-                    onFailure(seq, pageNo, error);
+                    BaseListHelper.this.onFailure(seq, pageNo, error);
                 }
             });
         } else if (host.getRequestType() == RequestType.REQUEST_POST) {
