@@ -18,6 +18,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
 
     private CardFactories() {
         register(17, (context, extra) -> new ChannelCardImpl(context));
+        register(9, (context, extra) -> new com.galvivo.card.SearchMovieCardImpl(context));
         register(61, (context, extra) -> new FeedbackReplyCardImpl(context));
         register(62, (context, extra) -> new FeedbackReplyCardImpl(context));
         register(69, (context, extra) -> new IntegralCenterCardImpl(context));

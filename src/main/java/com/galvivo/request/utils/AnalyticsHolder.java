@@ -10,6 +10,13 @@ import app.analytics.Analytics;
  */
 public class AnalyticsHolder {
     public static final AnalyticsHolder instance = new AnalyticsHolder();
+    public static final AnalyticsHolder INSTANCE = instance;
+
+    public void logSearch(String text) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyword", String.valueOf(text));
+        Analytics.getInstance().onEvent("search", params);
+    }
 
     public void report(Map<String, Object> value) {
         Map<String, String> params = new HashMap<>();
