@@ -1,5 +1,7 @@
 package backend;
 
+import com.base.model.proto.ApiResultProto;
+import com.base.model.proto.DramaProto;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -9,9 +11,20 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -27,20 +40,36 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
  * the categories and the drama list (filtered and paged from the seeded catalogue), the ad groups of an ad slot,
- * favourites, watch history, points and daily sign-in (per user; the device code "demo" is seeded from "users"),
- * feedback and the message center (per user: feedback gets the seeded reply, replies to comments are seeded; unread, mark read, read all).
+ * favourites, watch history and daily sign-in (per user; the device code "demo" is seeded from "users"),
+ * feedback and the message center (per user: feedback gets the seeded reply, replies to comments are seeded; unread, mark read, read all),
+ * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours),
+ * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid);
+ * the search and recommendations over the drama catalogue in protobuf (ApiResult with a DramaList).
+ * Also the CIM relay of the watch-together rooms (seeded "rooms"): a socket on another loopback port ({@link #socketUrl()})
+ * speaking the wire format of stubs' CIMPushManager; a client_bind with roomId (and roomPwd when the room has one) joins
+ * the room, and each later SentBody of a member reaches the room's other members as a Message (action = key,
+ * extra = the body's data as JSON); only the owner may dissolve; user_exit leaves the room.
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
 
     private final Gson gson = new Gson();
     private final HttpServer server;
+    private final ServerSocket cimServer;
+    /** 房间 id → 房间；房间 id → 在房间里的连接 */
+    private final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
+    private final Map<String, Set<CimClient>> roomMembers = new ConcurrentHashMap<>();
+    private final AtomicLong nextCimMessageId = new AtomicLong(1);
     private final JsonObject seed;
     /** 设备码 → 用户；token → 用户 */
     private final Map<String, JsonObject> usersByDevice = new ConcurrentHashMap<>();
@@ -49,6 +78,8 @@ public class BackendServer {
     private final Map<String, Map<String, List<JsonObject>>> messagesByUser = new ConcurrentHashMap<>();
     private long nextMessageId = 1000;
     private final Map<String, JsonObject> userData = new ConcurrentHashMap<>();
+    /** 用户 id → 积分账户 {integral, details: [...], rights: {类型: 到期秒}} */
+    private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
@@ -62,7 +93,8 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
-        route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
+        protoRoute("/api/proto/v5/drama/search", q -> dramaList(q));
+        protoRoute("/api/proto/v5/drama/recommend", q -> dramaList(Map.of("pagesize", q.getOrDefault("pagesize", "6"))));
         route("/api/ex/v3/feedback/submit", (q, token) -> user(token) == null ? null : submitFeedback(messages(token), q));
         route("/api/ex/v3/message/getReplyList", (q, token) -> user(token) == null ? null : page(messages(token).get("feedback"), q));
         route("/api/ex/v3/message/comment/replyList", (q, token) -> user(token) == null ? null : page(messages(token).get("comments"), q));
@@ -71,14 +103,31 @@ public class BackendServer {
         route("/api/v3/favorites/addFavorite", (q, token) -> user(token) == null ? null : addFavorite(mine(token), intParam(q.get("dramaId"), 0)));
         route("/api/v3/favorites/deleteFavorites", (q, token) -> user(token) == null ? null : deleteFavorites(mine(token), q.get("ids")));
         route("/api/v3/history/list", (q, token) -> user(token) == null ? null : mine(token).get("history"));
-        route("/api/v3/points/info", (q, token) -> user(token) == null ? null : points(mine(token)));
         route("/api/v3/user/sign", (q, token) -> user(token) == null ? null : sign(user(token)));
+        route("/api/ex/v3/message/unreadCount", (q, token) -> user(token) == null ? null : unreadCount(messages(token)));
         route("/api/ex/v3/message/readAll", (q, token) -> user(token) == null ? null : markRead(messages(token), null));
+        route("/api/ex/v3/integral/info", (q, token) -> integralInfo(token));
+        route("/api/ex/v3/integral/skuList", (q, token) -> page(q, "pagesize", "goods", objects(seed.getAsJsonObject("integral").getAsJsonArray("goods"))));
+        route("/api/ex/v3/integral/detailsList", (q, token) -> account(token) == null ? null
+                : page(q, "rows", "list", objects(account(token).getAsJsonArray("details"))));
+        route("/api/ex/v3/integral/exchange", (q, token) -> exchange(token, q.get("goodsId")));
+        route("/api/ex/v3/integral/queryTask", (q, token) -> completeTask(token, q.get("taskId")));
+        route("/api/ex/v3/user/powerList", (q, token) -> rights(token));
+        route("/api/v3/vip/products", (q, token) -> seed.get("vipProducts"));
+        route("/api/v3/vip/createOrder", (q, token) -> createOrder(token, q.get("productId")));
+        route("/api/ex/v3/theme/list", (q, token) -> themeList(q));
+        server.createContext("/skin/", this::skinPackage);
+        route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
+        for (JsonObject room : objects(seed.getAsJsonArray("rooms"))) rooms.put(room.get("id").getAsString(), room);
+        cimServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
     public static BackendServer start(int port) throws IOException {
         BackendServer backend = new BackendServer(port);
         backend.server.start();
+        Thread accept = new Thread(backend::acceptCim, "cim-relay");
+        accept.setDaemon(true);
+        accept.start();
         return backend;
     }
 
@@ -86,8 +135,126 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** 房间长连接（CIM）的地址，host 与 port 有用 */
+    public String socketUrl() {
+        return "http://127.0.0.1:" + cimServer.getLocalPort();
+    }
+
     public void stop() {
         server.stop(0);
+        try {
+            cimServer.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** 一条 CIM 连接：绑定的用户与房间 */
+    private class CimClient {
+        final Socket socket;
+        String uid;
+        String roomId;
+
+        CimClient(Socket socket) {
+            this.socket = socket;
+        }
+
+        synchronized void send(String type, Object body) {
+            JsonObject json = new JsonObject();
+            json.addProperty("type", type);
+            json.add("body", gson.toJsonTree(body));
+            try {
+                OutputStream out = socket.getOutputStream();
+                out.write((gson.toJson(json) + "\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void acceptCim() {
+        while (!cimServer.isClosed()) {
+            try {
+                CimClient client = new CimClient(cimServer.accept());
+                Thread reader = new Thread(() -> readCim(client), "cim-client");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void readCim(CimClient client) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(client.socket.getInputStream(), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                JsonObject json = gson.fromJson(line, JsonObject.class);
+                if (json != null && json.has("body") && "sent".equals(json.get("type").getAsString())) {
+                    onSent(client, json.getAsJsonObject("body"));
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        leave(client);
+    }
+
+    private synchronized void onSent(CimClient client, JsonObject body) {
+        String key = body.get("key").getAsString();
+        JsonObject data = body.has("data") ? body.getAsJsonObject("data") : new JsonObject();
+        String uid = data.has("uid") ? data.get("uid").getAsString() : client.uid;
+        if ("client_bind".equals(key)) {
+            client.uid = uid;
+            if (data.has("roomId")) {
+                JsonObject room = rooms.get(data.get("roomId").getAsString());
+                String pwd = room == null || !room.has("password") ? "" : room.get("password").getAsString();
+                String code = room == null ? "404" : !pwd.isEmpty() && !pwd.equals(data.has("roomPwd") ? data.get("roomPwd").getAsString() : "") ? "403" : "200";
+                if ("200".equals(code)) {
+                    leave(client);
+                    client.roomId = data.get("roomId").getAsString();
+                    roomMembers.computeIfAbsent(client.roomId, id -> ConcurrentHashMap.newKeySet()).add(client);
+                }
+                client.send("reply", reply(key, code, room == null ? "房间不存在" : "403".equals(code) ? "房间密码错误" : "ok", client.roomId));
+            } else {
+                client.send("reply", reply(key, "200", "ok", client.roomId));
+            }
+            return;
+        }
+        String roomId = client.roomId;
+        if (roomId == null) return;
+        JsonObject room = rooms.get(roomId);
+        if ("dissolve".equals(key) && !room.get("creatorId").getAsString().equals(client.uid)) return;
+        Set<CimClient> members = roomMembers.getOrDefault(roomId, ConcurrentHashMap.newKeySet());
+        JsonObject message = new JsonObject();
+        message.addProperty("id", nextCimMessageId.getAndIncrement());
+        message.addProperty("action", key);
+        message.addProperty("content", data.has("content") ? data.get("content").getAsString() : "{\"count\":" + members.size() + "}");
+        message.addProperty("sender", uid);
+        message.addProperty("receiver", roomId);
+        message.addProperty("format", data.has("format") ? data.get("format").getAsString() : "0");
+        message.addProperty("extra", gson.toJson(data));
+        message.addProperty("timestamp", System.currentTimeMillis());
+        for (CimClient member : members) {
+            if (member != client) member.send("message", message);
+        }
+        if ("user_exit".equals(key)) leave(client);
+        if ("dissolve".equals(key)) roomMembers.remove(roomId);
+    }
+
+    private JsonObject reply(String key, String code, String msg, String roomId) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("key", key);
+        reply.addProperty("code", code);
+        reply.addProperty("message", msg);
+        reply.addProperty("timestamp", System.currentTimeMillis());
+        JsonObject data = new JsonObject();
+        if (roomId != null) data.addProperty("roomId", roomId);
+        reply.add("data", data);
+        return reply;
+    }
+
+    private synchronized void leave(CimClient client) {
+        if (client.roomId != null && roomMembers.containsKey(client.roomId)) roomMembers.get(client.roomId).remove(client);
+        client.roomId = null;
     }
 
     public static void main(String[] args) throws IOException {
@@ -121,6 +288,34 @@ public class BackendServer {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
                 }
+            }
+        });
+    }
+
+    /** protobuf 接口：ApiResult{code, msg, data = DramaList}（data 为 dramaList 的一页） */
+    private void protoRoute(String path, java.util.function.Function<Map<String, String>, JsonElement> api) {
+        server.createContext(path, exchange -> {
+            ApiResultProto.ApiResult.Builder result = ApiResultProto.ApiResult.newBuilder();
+            try {
+                DramaProto.DramaList.Builder list = DramaProto.DramaList.newBuilder();
+                JsonObject data = api.apply(params(exchange)).getAsJsonObject();
+                for (JsonObject d : objects(data.getAsJsonArray("list"))) {
+                    list.addList(DramaProto.Drama.newBuilder().setId(d.get("id").getAsInt()).setName(d.get("name").getAsString())
+                            .setActor(d.get("actor").getAsString()).setDirector(d.get("director").getAsString())
+                            .setBrief(d.get("brief").getAsString()).setRemark(d.get("remark").getAsString())
+                            .setTypeId1(d.get("typeId1").getAsInt()).setYear(d.get("year").getAsString())
+                            .setStars(d.get("stars").getAsDouble())
+                            .setCover(d.getAsJsonObject("coverImage").get("thumbnailPath").getAsString()));
+                }
+                result.setCode(200).setMsg("ok").setData(list.setTotal(data.get("total").getAsInt()).build().toByteString());
+            } catch (RuntimeException e) {
+                result.setCode(e instanceof IllegalArgumentException ? 400 : 500).setMsg(String.valueOf(e.getMessage()));
+            }
+            byte[] bytes = result.build().toByteArray();
+            exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
             }
         });
     }
@@ -179,7 +374,7 @@ public class BackendServer {
         return users != null && users.has(uncode) ? users.getAsJsonObject(uncode) : new JsonObject();
     }
 
-    /** 用户 ID → {"favorites": [{id, addTime, drama}], "history": [观看记录], "points": n}，第一次取时从 seed 建 */
+    /** 用户 ID → {"favorites": [{id, addTime, drama}], "history": [观看记录]}，第一次取时从 seed 建 */
     private synchronized JsonObject mine(String token) {
         JsonObject user = user(token);
         String userId = user.getAsJsonObject("user").get("id").getAsString();
@@ -191,7 +386,6 @@ public class BackendServer {
             data.add("favorites", new JsonArray());
             if (seedUser.has("favorites")) for (JsonElement dramaId : seedUser.getAsJsonArray("favorites")) addFavorite(data, dramaId.getAsInt());
             data.add("history", seedUser.has("history") ? seedUser.get("history").deepCopy() : new JsonArray());
-            data.addProperty("points", seedUser.has("points") ? seedUser.get("points").getAsInt() : 0);
             return data;
         });
     }
@@ -219,12 +413,6 @@ public class BackendServer {
         for (JsonObject f : objects(data.getAsJsonArray("favorites"))) if (!list.contains(f.get("id").getAsString())) kept.add(f);
         data.add("favorites", kept);
         return new JsonObject();
-    }
-
-    private JsonElement points(JsonObject data) {
-        JsonObject info = new JsonObject();
-        info.addProperty("points", data.get("points").getAsInt());
-        return info;
     }
 
     /** 今天签到：金币加签到奖励；已签过则 400 */
@@ -287,6 +475,13 @@ public class BackendServer {
         return new JsonPrimitive(changed);
     }
 
+    private synchronized JsonElement unreadCount(Map<String, List<JsonObject>> messages) {
+        JsonObject data = new JsonObject();
+        data.addProperty("commentUnreadCount", messages.get("comments").stream().filter(m -> !m.get("read").getAsBoolean()).count());
+        data.addProperty("feedbackUnreadCount", messages.get("feedback").stream().filter(m -> !m.get("read").getAsBoolean()).count());
+        return data;
+    }
+
     private synchronized JsonElement page(List<JsonObject> list, Map<String, String> q) {
         int page = Math.max(1, intParam(q.get("page"), 1));
         int pageSize = Math.max(1, intParam(q.get("pagesize"), 20));
@@ -329,6 +524,169 @@ public class BackendServer {
         int from = Math.min(found.size(), (page - 1) * pageSize);
         data.add("list", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
         return data;
+    }
+
+    /** 当前用户的积分账户（首次访问时按 seed 的初始积分开户）；未登录为 null */
+    private JsonObject account(String token) {
+        JsonObject info = usersByToken.get(token);
+        if (info == null) return null;
+        return accounts.computeIfAbsent(info.getAsJsonObject("user").get("id").getAsString(), id -> {
+            JsonObject account = new JsonObject();
+            account.addProperty("integral", seed.getAsJsonObject("integral").get("start").getAsInt());
+            account.add("details", new JsonArray());
+            account.add("rights", new JsonObject());
+            return account;
+        });
+    }
+
+    private JsonElement integralInfo(String token) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonObject info = usersByToken.get(token);
+        JsonObject data = new JsonObject();
+        data.addProperty("image", info.getAsJsonObject("userDetail").get("avatar").getAsString());
+        data.addProperty("name", info.getAsJsonObject("user").get("name").getAsString());
+        data.addProperty("integral", account.get("integral").getAsInt());
+        data.add("taskList", seed.getAsJsonObject("integral").get("tasks"));
+        return data;
+    }
+
+    /** 积分变动：amount 为正是收入（type 1），为负是支出（type 2）；明细新的在前 */
+    private synchronized JsonObject addPoints(JsonObject account, int amount, String title) {
+        if (account.get("integral").getAsInt() + amount < 0) {
+            throw new IllegalArgumentException("积分不足");
+        }
+        account.addProperty("integral", account.get("integral").getAsInt() + amount);
+        JsonObject row = new JsonObject();
+        row.addProperty("type", amount >= 0 ? 1 : 2);
+        row.addProperty("amount", Math.abs(amount));
+        row.addProperty("title", title);
+        row.addProperty("createTime", System.currentTimeMillis() / 1000);
+        JsonArray details = new JsonArray();
+        details.add(row);
+        details.addAll(account.getAsJsonArray("details"));
+        account.add("details", details);
+        return row;
+    }
+
+    private JsonElement exchange(String token, String goodsId) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonObject goods = find(seed.getAsJsonObject("integral").getAsJsonArray("goods"), goodsId, "商品不存在");
+        JsonObject row = addPoints(account, -goods.get("award").getAsInt(), "兑换 " + goods.get("title").getAsString());
+        JsonObject rights = account.getAsJsonObject("rights");
+        String type = goods.get("rightsType").getAsString();
+        long now = System.currentTimeMillis() / 1000;
+        long from = rights.has(type) ? Math.max(now, rights.get(type).getAsLong()) : now;
+        rights.addProperty(type, from + goods.get("days").getAsLong() * 86400);
+        return row;
+    }
+
+    private JsonElement completeTask(String token, String taskId) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonObject task = find(seed.getAsJsonObject("integral").getAsJsonArray("tasks"), taskId, "任务不存在");
+        return addPoints(account, task.get("award").getAsInt(), task.get("title").getAsString());
+    }
+
+    /** 未到期的权益：rights 为类型列表，info 为类型 → 到期秒 */
+    private JsonElement rights(String token) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonArray types = new JsonArray();
+        JsonObject info = new JsonObject();
+        long now = System.currentTimeMillis() / 1000;
+        for (Map.Entry<String, JsonElement> e : account.getAsJsonObject("rights").entrySet()) {
+            if (e.getValue().getAsLong() > now) {
+                types.add(Integer.parseInt(e.getKey()));
+                info.add(e.getKey(), e.getValue());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("rights", types);
+        data.add("info", info);
+        return data;
+    }
+
+    /** 计费替身：订单总是未支付，不会把用户变成会员 */
+    private JsonElement createOrder(String token, String productId) {
+        if (usersByToken.get(token) == null) return null;
+        find(seed.getAsJsonArray("vipProducts"), productId, "套餐不存在");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", UUID.randomUUID().toString().replace("-", ""));
+        order.addProperty("productId", Long.parseLong(productId));
+        order.addProperty("paid", false);
+        return order;
+    }
+
+    private static JsonObject find(JsonArray array, String id, String error) {
+        for (JsonObject o : objects(array)) {
+            if (o.get("id").getAsString().equals(id)) return o;
+        }
+        throw new IllegalArgumentException(error);
+    }
+
+    /** 按 page 与 sizeName 分页，放进 {key: [...]} */
+    private JsonElement page(Map<String, String> q, String sizeName, String key, List<JsonObject> all) {
+        int page = Math.max(1, intParam(q.get("page"), 1));
+        int size = Math.max(1, intParam(q.get(sizeName), 20));
+        int from = Math.min(all.size(), (page - 1) * size);
+        JsonObject data = new JsonObject();
+        data.add(key, gson.toJsonTree(all.subList(from, Math.min(all.size(), from + size))));
+        return data;
+    }
+
+    /** params: page, pagesize; a theme with a skin gets the url of its skin package */
+    private JsonElement themeList(Map<String, String> q) {
+        int page = Math.max(1, intParam(q.get("page"), 1));
+        int pageSize = Math.max(1, intParam(q.get("pagesize"), 20));
+        List<JsonObject> themes = objects(seed.getAsJsonArray("themes"));
+        JsonArray list = new JsonArray();
+        for (JsonObject theme : themes.subList(Math.min(themes.size(), (page - 1) * pageSize), Math.min(themes.size(), page * pageSize))) {
+            JsonObject item = new JsonObject();
+            item.add("id", theme.get("id"));
+            item.add("name", theme.get("name"));
+            item.add("color", theme.get("color"));
+            item.addProperty("url", theme.has("skin") ? baseUrl() + "/skin/" + theme.get("id").getAsInt() + ".zip" : "");
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** /skin/{id}.zip: skin.json (the theme's skin less "files") and res/{name}, a PNG filled with the seeded colour */
+    private void skinPackage(HttpExchange exchange) throws IOException {
+        String id = exchange.getRequestURI().getPath().replaceAll("^/skin/|\\.zip$", "");
+        JsonObject skin = null;
+        for (JsonObject theme : objects(seed.getAsJsonArray("themes"))) {
+            if (theme.has("skin") && theme.get("id").getAsString().equals(id)) skin = theme.getAsJsonObject("skin").deepCopy();
+        }
+        if (skin == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            JsonObject files = (JsonObject) skin.remove("files");
+            zip.putNextEntry(new ZipEntry("skin.json"));
+            zip.write(gson.toJson(skin).getBytes(StandardCharsets.UTF_8));
+            for (String name : files.keySet()) {
+                BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(Color.decode(files.get(name).getAsString()));
+                g.fillRect(0, 0, 8, 8);
+                g.dispose();
+                zip.putNextEntry(new ZipEntry("res/" + name));
+                ImageIO.write(image, "png", zip);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            bytes.writeTo(out);
+        }
     }
 
     /** 广告位 key（如 config.ad.card）在该位置的广告组 */

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.CSJAdError;
+
 import java.lang.ref.WeakReference;
+
+import listener.AdListener;
 
 /**
  * 激励视频广告管理
@@ -25,10 +29,34 @@ public class RewardManager {
     public void preload(Activity activity) {
     }
 
-    /** 信息流广告：广告 SDK 为占位，总是没有广告，广告位收起 */
-    public void showFeedAd(Activity activity, ViewGroup container) {
-        if (container != null) {
-            container.setVisibility(View.GONE);
+    /** 广告 SDK 为空壳，没有广告可显示：广告位保持为空 */
+    public void showFeedAd(Activity activity, android.view.ViewGroup container) {
+    }
+
+    public void showSearchAd(Activity activity, android.view.ViewGroup container) {
+    }
+
+    public Config getConfig() {
+        return new Config();
+    }
+
+    public static class Config {
+        public AdConfig getAdConfig() {
+            return new AdConfig();
         }
+    }
+
+    public static class AdConfig {
+        /** 空：不放搜索结果广告 */
+        public String adUnitId = "";
+    }
+
+    public void register(Activity activity) {
+        attachActivity(activity);
+    }
+
+    /** 播放激励视频：广告 SDK 替身没有广告可填充，直接回调加载失败 */
+    public void showRewardAd(Activity activity, AdListener listener) {
+        listener.onAdError(new CSJAdError(-1, "no ad"), null, null);
     }
 }

@@ -9,6 +9,9 @@ import com.galvivo.card.FavoriteVideoCardImpl;
 import com.galvivo.card.RecordMovieCardImpl;
 import com.galvivo.card.RecordVideoCardImpl;
 import com.galvivo.card.FeedbackReplyCardImpl;
+import com.galvivo.card.IntegralCenterCardImpl;
+import com.galvivo.card.IntegralDetailsCardImpl;
+import com.galvivo.card.ThemeCardImpl;
 
 /**
  * 应用的卡片工厂：CardItem 类型号 → 卡片
@@ -23,8 +26,12 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(13, (context, extra) -> new RecordMovieCardImpl(context));
         register(14, (context, extra) -> new RecordVideoCardImpl(context));
         register(17, (context, extra) -> new ChannelCardImpl(context));
+        register(9, (context, extra) -> new com.galvivo.card.SearchMovieCardImpl(context));
         register(61, (context, extra) -> new FeedbackReplyCardImpl(context));
         register(62, (context, extra) -> new FeedbackReplyCardImpl(context));
+        register(69, (context, extra) -> new IntegralCenterCardImpl(context));
+        register(70, (context, extra) -> new IntegralDetailsCardImpl(context));
+        register(68, (context, extra) -> new ThemeCardImpl(context));
     }
 
     public static CardFactories getInstance() {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.display.StatusBarUtils;
 
 /**
- * Fragment 基类：加载 getLayoutId() 布局，视图创建后调用 initView、initData
+ * Fragment 基类：加载 getLayoutId() 布局，视图创建后调用 initView、initViews、initData
  */
 public abstract class BaseFragment extends Fragment {
     private View rootView;
@@ -21,6 +21,9 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutId();
 
     public void initView() {
+    }
+
+    protected void initViews() {
     }
 
     protected void initData() {
@@ -71,6 +74,7 @@ public abstract class BaseFragment extends Fragment {
                     statusView.getPaddingRight(), statusView.getPaddingBottom());
         }
         initView();
+        initViews();
         initData();
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dandanaixc.androie.R;
-import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.DramaBean;
@@ -20,8 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.helper.ImageLoader;
 
-// 原继承 SearchMovieCardImpl（搜索那一块，尚未进入构建）；本卡片的 bindData/onClick/onLongClick 都是自己的，父类只多一个封面点击
-public class FavoriteMovieCardImpl extends AbsCardItemView implements SwitchImageView.SwitchListener, View.OnClickListener, View.OnLongClickListener {
+public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements SwitchImageView.SwitchListener {
 
     private CardItem itemData;
     private FavoriteMovieCardHolder holder;
@@ -54,6 +52,7 @@ public class FavoriteMovieCardImpl extends AbsCardItemView implements SwitchImag
 
     @Override
     protected void initView(View view) {
+        super.initView(view);
         holder = new FavoriteMovieCardHolder(view);
         holder.switchView.setOnSwitcherListener(this);
         setOnClickListener(this);

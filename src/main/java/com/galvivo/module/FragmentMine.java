@@ -533,7 +533,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        IntegralTaskManager.Companion.obtain().refreshTask();
+        IntegralTaskManager.Companion.obtain().checkPower(null);
         setStatusBarDark(isElevationEnabled());
         refreshPoints();
     }

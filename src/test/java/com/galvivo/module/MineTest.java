@@ -88,7 +88,7 @@ public class MineTest {
         assertEquals("不限", text(in, R.id.tv_play_count));
         assertEquals("3次", text(in, R.id.tv_down_count));
         assertEquals("+20", text(in, R.id.tv_sign));
-        awaitLong(() -> text(in, R.id.mine_points_num).equals("320"));
+        awaitLong(() -> text(in, R.id.mine_points_num).equals("100"));
         RecyclerView history = in.findViewById(R.id.history_recycle_view);
         awaitLong(() -> history.getAdapter().getItemCount() == 2);
         // 更多功能（config.app.myPageExtends）

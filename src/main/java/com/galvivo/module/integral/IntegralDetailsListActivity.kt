@@ -13,7 +13,7 @@ import com.galvivo.base.BaseListActivity
 import com.galvivo.request.net.data.IntegralDetailsListBean
 import app.tab.CardFactories
 import navigator.ActivityNavigator
-import common.JsonParser
+import utils.JsonParser
 import config.ApiUrls
 import java.util.ArrayList
 
