@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue).
+ * the categories, the home tab's category config and the drama list (filtered and paged from the seeded catalogue).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -54,6 +54,7 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        route("/api/v3/drama/getCateConfig", (q, token) -> seed.get("cateConfig"));
     }
 
     public static BackendServer start(int port) throws IOException {

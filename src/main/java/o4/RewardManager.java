@@ -18,4 +18,13 @@ public class RewardManager {
     public void attachActivity(Activity activity) {
         this.activity = new WeakReference<>(activity);
     }
+
+    /** 预加载激励广告（广告替身没有广告） */
+    public void prepare(Activity activity) {
+        attachActivity(activity);
+    }
+
+    /** 有已加载的广告才展示；广告替身没有，什么也不做 */
+    public void show(Activity activity) {
+    }
 }

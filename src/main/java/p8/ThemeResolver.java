@@ -1,6 +1,7 @@
 package p8;
 
 import android.app.Application;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,5 +26,14 @@ public class ThemeResolver {
 
     public void addListener(ThemeListener listener) {
         listeners.add(listener);
+    }
+
+    /** 当前皮肤的颜色（未换肤为资源本身的颜色） */
+    public int getColor(Context context, int colorRes) {
+        return context.getResources().getColor(colorRes);
+    }
+
+    public boolean getBoolean(int boolRes) {
+        return application.getResources().getBoolean(boolRes);
     }
 }

@@ -4,6 +4,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.card.ChannelCardImpl;
+import com.galvivo.card.MovieItemCardImpl;
 
 /**
  * 应用的卡片工厂：CardItem 类型号 → 卡片
@@ -14,6 +15,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
 
     private CardFactories() {
         register(17, (context, extra) -> new ChannelCardImpl(context));
+        register(800, (context, extra) -> new MovieItemCardImpl(context));
     }
 
     public static CardFactories getInstance() {

@@ -22,7 +22,7 @@ import app.helper.LayoutResolver;
 public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickListener , View.OnLongClickListener{
     private DramaBean drama;
     private ConfigCateList.CateBean cateBean;
-    private int dramaId = -1;
+    private long dramaId = -1;
     public ItemViewHolder holder;
 
     public MovieItemCardImpl(Context context) {

@@ -48,17 +48,18 @@ import com.galvivo.views.widgets.AbsStatefulLayout;
 import events.BannerSwitchEvent;
 import events.ColorfulModeEvent;
 import events.HomeTagDataEvent;
-import events.PlaybackEvent;
 
-import reward.RewardManager;
+import o4.RewardManager;
 import utils.BitmapUtils;
 import utils.CollectionUtils;
 
-import theme.ThemeResolver;
+import p8.ThemeResolver;
 
 import listener.ListEventListener;
 
-import danmu.DanmuEvent;
+import playback.PlaybackEvent;
+
+import events.DanmuEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +110,7 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
     }
 
     private boolean hasThemeColor() {
-        return ThemeResolver.getInstance().getBoolean(R.dimen.mtrl_chip_pressed_translation_z);
+        return ThemeResolver.getInstance().getBoolean(R.bool.home_dark_text);
     }
 
     private void reloadIfEmpty() {
@@ -205,7 +206,7 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
 
     @Override
     public void applyBarStyle(boolean darkText) {
-        int color = ThemeResolver.getInstance().getColor(app.helper.AppContext.getApplication(), R.dimen.mtrl_navigation_bar_item_default_margin);
+        int color = ThemeResolver.getInstance().getColor(app.helper.AppContext.getApplication(), R.color.home_bar_color);
         color = color != -1 ? color : -1;
         super.setBarStyle(darkText, color);
     }
@@ -230,11 +231,11 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
             if (sameName && (i == viewHolder.viewPager.getCurrentItem())) {
                 Object fragm = pagerAdapter.getFragment(i);
                 Class c = pagerInfos.get(i).fragmentClass;
-                if (c == BaseListFragment.class) {
+                if (BaseListFragment.class.isAssignableFrom(c)) {
                     RecyclerView rcv = ((BaseListFragment) (fragm)).holder.recyclerView;
                     rcv.scrollToPosition(0);
                 }
-                if (c == FragmentMoviePager.class) { // movie
+                if (FragmentMoviePager.class.isAssignableFrom(c)) { // movie
                     ((FragmentMoviePager) fragm).scrollToTop();
                 }
                 break;
@@ -260,7 +261,7 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
     public void drawIndicator(Canvas canvas, int x, int y, int itemWidth, int itemHeight) {
         if (paint == null) {
             paint = new Paint();
-            paint.setColor(getResources().getColor(R.dimen.design_bottom_sheet_modal_elevation));
+            paint.setColor(getResources().getColor(R.color.home_indicator));
             paint.setStrokeWidth(4 * dp);
             paint.setAntiAlias(true);
             paint.setStrokeCap(Paint.Cap.ROUND);
@@ -284,7 +285,7 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 HomeTitleView childView = (HomeTitleView)viewGroup.getChildAt(i);
                 if (!childView.colorfulMode) {
-                    childView.setSelectColor(ThemeResolver.getInstance().getColor(getContext(), R.dimen.mtrl_card_corner_radius), getResColor(R.dimen.design_fab_size_normal));
+                    childView.setSelectColor(ThemeResolver.getInstance().getColor(getContext(), R.color.home_tab_select), getResColor(R.color.home_tab_unselect));
                 }
                 childView.updateStatus();
             }
@@ -365,11 +366,11 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
 
             int select, unSelect;
             if (isFull) {
-                select = getResColor(R.dimen.design_snackbar_padding_horizontal);
-                unSelect = getResColor(R.dimen.design_snackbar_max_width);
+                select = getResColor(R.color.home_tab_colorful_select);
+                unSelect = getResColor(R.color.home_tab_colorful_unselect);
             } else {
-                select = ThemeResolver.getInstance().getColor(getContext(), R.dimen.mtrl_card_corner_radius);
-                unSelect = getResColor(R.dimen.design_fab_size_normal);
+                select = ThemeResolver.getInstance().getColor(getContext(), R.color.home_tab_select);
+                unSelect = getResColor(R.color.home_tab_unselect);
             }
 
             To.setSelectColor(select, unSelect);

@@ -41,8 +41,8 @@ public class HomeTitleView extends PagerTitleView {
     @Override
     protected void initView() {
         mViewHolder = new TitleViewHolder(this);
-        mSelectColor = AppContext.getColor2(R.dimen.design_bottom_navigation_elevation);
-        mUnselectColor = AppContext.getColor2(R.dimen.design_fab_size_normal);
+        mSelectColor = AppContext.getColor2(R.color.home_tab_select);
+        mUnselectColor = AppContext.getColor2(R.color.home_tab_unselect);
     }
 
     public void setLastItemFlag(boolean isLast) {

@@ -1,0 +1,38 @@
+package app.helper;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 图片加载：后台线程下载解码，主线程设置；ImageView 的 tag 记着最后请求的地址，过期结果丢弃
+ */
+public class ImageLoader {
+    private static final OkHttpClient client = new OkHttpClient();
+
+    public static void load(ImageView imageView, String url) {
+        imageView.setTag(url);
+        imageView.setImageDrawable(null);
+        if (TextUtils.isEmpty(url)) return;
+        new Thread(() -> {
+            Bitmap bitmap = null;
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute();
+                 InputStream in = response.body().byteStream()) {
+                if (response.isSuccessful()) bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Bitmap result = bitmap;
+            imageView.post(() -> {
+                if (result != null && url.equals(imageView.getTag())) imageView.setImageBitmap(result);
+            });
+        }).start();
+    }
+}

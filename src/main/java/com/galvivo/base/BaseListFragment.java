@@ -1,0 +1,88 @@
+package com.galvivo.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dandanaixc.androie.R;
+import com.galvivo.adapter.core.CardFactory;
+import com.galvivo.views.StatefulLayout;
+import com.galvivo.views.fragment.PagerTag;
+
+import app.tab.CardFactories;
+
+/**
+ * 列表页 Fragment：布局中需有 recycler_view、layout_state（StatefulLayout，即 contentView），可选 layout_refresh；
+ * 由 BaseListHelper 在第一次显示（onResume）时加载第一页
+ */
+public abstract class BaseListFragment extends BaseFragment implements IBaseListInterface {
+
+    public static class ListViewHolder {
+        public RecyclerView recyclerView;
+        public View contentView;
+        public StatefulLayout stateLayout;
+
+        ListViewHolder(View root) {
+            recyclerView = root.findViewById(R.id.recycler_view);
+            stateLayout = root.findViewById(R.id.layout_state);
+            contentView = stateLayout;
+        }
+    }
+
+    public ListViewHolder holder;
+    protected BaseListHelper listHelper;
+    protected PagerTag pagerTag;
+    protected float dp;
+    private boolean loaded;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_base_list;
+    }
+
+    public void setPagerTag(PagerTag pagerTag) {
+        this.pagerTag = pagerTag;
+    }
+
+    public View getHeaderView() {
+        return null;
+    }
+
+    public CardFactory getCardFactory() {
+        return CardFactories.getInstance();
+    }
+
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        dp = getResources().getDisplayMetrics().density;
+        holder = new ListViewHolder(view);
+        super.onViewCreated(view, savedInstanceState);
+        listHelper = new BaseListHelper(getContext(), this);
+        listHelper.setup(holder.recyclerView, getLayoutManager(), getCardFactory());
+        listHelper.setStateLayout(holder.stateLayout);
+        listHelper.setRefreshLayout((SwipeRefreshLayout) view.findViewById(R.id.layout_refresh));
+        View header = getHeaderView();
+        if (header != null) {
+            listHelper.setHeaderView(header);
+        }
+        listHelper.setLoadEnabled(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!loaded) {
+            loaded = true;
+            listHelper.loadData(null, true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.galvivo.views.fragment;
+
+/**
+ * 分页标签：标题、位置与附带数据
+ */
+public class PagerTag {
+    public String name;
+    public int position;
+    public Object obj;
+
+    public PagerTag(String name, int position) {
+        this(name, position, null);
+    }
+
+    public PagerTag(String name, Object obj) {
+        this(name, 0, obj);
+    }
+
+    public PagerTag(String name, int position, Object obj) {
+        this.name = name;
+        this.position = position;
+        this.obj = obj;
+    }
+}

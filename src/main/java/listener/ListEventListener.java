@@ -1,0 +1,13 @@
+package listener;
+
+import events.DanmuEvent;
+import playback.PlaybackEvent;
+
+/**
+ * 主界面各页接收的通知
+ */
+public interface ListEventListener {
+    void onDanmuEvent(DanmuEvent event);
+
+    void onPlaybackEvent(PlaybackEvent event);
+}
