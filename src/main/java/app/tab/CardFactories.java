@@ -5,6 +5,7 @@ import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.card.ChannelCardImpl;
 import com.galvivo.card.MovieItemCardImpl;
+import com.galvivo.card.ThemeCardImpl;
 
 /**
  * 应用的卡片工厂：CardItem 类型号 → 卡片
@@ -16,6 +17,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
     private CardFactories() {
         register(17, (context, extra) -> new ChannelCardImpl(context));
         register(800, (context, extra) -> new MovieItemCardImpl(context));
+        register(68, (context, extra) -> new ThemeCardImpl(context));
     }
 
     public static CardFactories getInstance() {
