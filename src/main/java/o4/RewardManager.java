@@ -2,7 +2,11 @@ package o4;
 
 import android.app.Activity;
 
+import com.bytedance.sdk.openadsdk.CSJAdError;
+
 import java.lang.ref.WeakReference;
+
+import listener.AdListener;
 
 /**
  * 激励视频广告管理
@@ -26,5 +30,14 @@ public class RewardManager {
 
     /** 有已加载的广告才展示；广告替身没有，什么也不做 */
     public void show(Activity activity) {
+    }
+
+    public void register(Activity activity) {
+        attachActivity(activity);
+    }
+
+    /** 播放激励视频：广告 SDK 替身没有广告可填充，直接回调加载失败 */
+    public void showRewardAd(Activity activity, AdListener listener) {
+        listener.onAdError(new CSJAdError(-1, "no ad"), null, null);
     }
 }
