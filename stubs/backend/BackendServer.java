@@ -1,5 +1,7 @@
 package backend;
 
+import com.base.model.proto.ApiResultProto;
+import com.base.model.proto.DramaProto;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -44,7 +46,8 @@ import javax.imageio.ImageIO;
  * the ad groups of an ad slot,
  * feedback and the message center (per user: feedback gets the seeded reply, replies to comments are seeded; unread, mark read, read all),
  * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours),
- * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid).
+ * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid);
+ * the search and recommendations over the drama catalogue in protobuf (ApiResult with a DramaList).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -74,6 +77,8 @@ public class BackendServer {
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
         route("/api/v3/drama/getCateConfig", (q, token) -> seed.get("cateConfig"));
+        protoRoute("/api/proto/v5/drama/search", q -> dramaList(q));
+        protoRoute("/api/proto/v5/drama/recommend", q -> dramaList(Map.of("pagesize", q.getOrDefault("pagesize", "6"))));
         route("/api/ex/v3/feedback/submit", (q, token) -> user(token) == null ? null : submitFeedback(messages(token), q));
         route("/api/ex/v3/message/getReplyList", (q, token) -> user(token) == null ? null : page(messages(token).get("feedback"), q));
         route("/api/ex/v3/message/comment/replyList", (q, token) -> user(token) == null ? null : page(messages(token).get("comments"), q));
@@ -139,6 +144,34 @@ public class BackendServer {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
                 }
+            }
+        });
+    }
+
+    /** protobuf 接口：ApiResult{code, msg, data = DramaList}（data 为 dramaList 的一页） */
+    private void protoRoute(String path, java.util.function.Function<Map<String, String>, JsonElement> api) {
+        server.createContext(path, exchange -> {
+            ApiResultProto.ApiResult.Builder result = ApiResultProto.ApiResult.newBuilder();
+            try {
+                DramaProto.DramaList.Builder list = DramaProto.DramaList.newBuilder();
+                JsonObject data = api.apply(params(exchange)).getAsJsonObject();
+                for (JsonObject d : objects(data.getAsJsonArray("list"))) {
+                    list.addList(DramaProto.Drama.newBuilder().setId(d.get("id").getAsInt()).setName(d.get("name").getAsString())
+                            .setActor(d.get("actor").getAsString()).setDirector(d.get("director").getAsString())
+                            .setBrief(d.get("brief").getAsString()).setRemark(d.get("remark").getAsString())
+                            .setTypeId1(d.get("typeId1").getAsInt()).setYear(d.get("year").getAsString())
+                            .setStars(d.get("stars").getAsDouble())
+                            .setCover(d.getAsJsonObject("coverImage").get("thumbnailPath").getAsString()));
+                }
+                result.setCode(200).setMsg("ok").setData(list.setTotal(data.get("total").getAsInt()).build().toByteString());
+            } catch (RuntimeException e) {
+                result.setCode(e instanceof IllegalArgumentException ? 400 : 500).setMsg(String.valueOf(e.getMessage()));
+            }
+            byte[] bytes = result.build().toByteArray();
+            exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
             }
         });
     }

@@ -2,9 +2,7 @@ package utils;
 
 import com.google.gson.Gson;
 
-/**
- * 共用的 Gson
- */
+/** 共用的 Gson */
 public class GsonProvider {
     private static final Gson gson = new Gson();
 

@@ -1,20 +1,13 @@
 package com.galvivo.views;
 
-import android.app.AlertDialog;
 import android.content.Context;
 
-import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.DramaBean;
 
-/**
- * 长按影片卡片的操作菜单
- */
+/** 长按影片卡片的操作（本部分之外：与 DramaActionHelper 相同） */
 public class ItemActionHelper {
 
     public static void showActions(Context context, DramaBean drama) {
-        new AlertDialog.Builder(context)
-                .setTitle(drama.getName())
-                .setItems(new String[]{"查看详情"}, (dialog, which) -> PlayDetailActvity.start(context, drama))
-                .show();
+        DramaActionHelper.show(context, drama);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 首页分类配置
  */
-public class ConfigCateList extends ArrayList<ConfigCateList.CateBean> {
+public class ConfigCateList extends java.util.ArrayList<ConfigCateList.CateBean> {
 
     public static class CateBean {
         private int id;

@@ -3,7 +3,7 @@ package com.galvivo.request.net.data;
 import java.util.List;
 
 /**
- * /api/v3/drama/list 的应答
+ * /api/v3/drama/list 的应答（影片列表的 JSON 应答）
  */
 public class DramaListResponse {
     private int code;
@@ -24,6 +24,14 @@ public class DramaListResponse {
         public int getTotal() {
             return total;
         }
+
+        public List<DramaBean> getList() {
+            return list;
+        }
+    }
+
+    public static class Body {
+        private List<DramaBean> list;
 
         public List<DramaBean> getList() {
             return list;
