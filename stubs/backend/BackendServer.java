@@ -49,7 +49,8 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue), the ad groups of an ad slot,
+ * the categories, the home tab's category config and the drama list (filtered and paged from the seeded catalogue),
+ * the ad groups of an ad slot,
  * feedback and the message center (per user: feedback gets the seeded reply, replies to comments are seeded; unread, mark read, read all),
  * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours),
  * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid);
@@ -91,6 +92,7 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        route("/api/v3/drama/getCateConfig", (q, token) -> seed.get("cateConfig"));
         protoRoute("/api/proto/v5/drama/search", q -> dramaList(q));
         protoRoute("/api/proto/v5/drama/recommend", q -> dramaList(Map.of("pagesize", q.getOrDefault("pagesize", "6"))));
         route("/api/ex/v3/feedback/submit", (q, token) -> user(token) == null ? null : submitFeedback(messages(token), q));

@@ -10,9 +10,14 @@ import com.galvivo.request.net.data.DramaBean;
 
 /** 影片详情（本部分之外的界面）：显示传入影片的名字或编号 */
 public class PlayDetailActvity extends Activity {
+    public static final String EXTRA_DRAMA = "drama";
 
     public static void start(Context context, DramaBean drama) {
-        context.startActivity(new Intent(context, PlayDetailActvity.class).putExtra("drama", drama));
+        Intent intent = new Intent(context, PlayDetailActvity.class).putExtra(EXTRA_DRAMA, drama);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void start(Context context, int dramaId) {
@@ -22,7 +27,7 @@ public class PlayDetailActvity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DramaBean drama = (DramaBean) getIntent().getSerializableExtra("drama");
+        DramaBean drama = (DramaBean) getIntent().getSerializableExtra(EXTRA_DRAMA);
         TextView view = new TextView(this);
         view.setText(drama != null ? drama.getName() : String.valueOf(getIntent().getIntExtra("id", 0)));
         setContentView(view);

@@ -25,4 +25,10 @@ public class AnalyticsHolder {
         }
         Analytics.getInstance().onEvent("report", params);
     }
+
+    public void trackTab(String tabName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", tabName);
+        Analytics.getInstance().onEvent("tab", params);
+    }
 }

@@ -9,8 +9,18 @@ import android.widget.TextView;
 
 import com.galvivo.request.net.data.DramaBean;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** 影片信息的文字 */
 public class EpisodeUtils {
+
+    /** 列表请求共用的请求头 */
+    public static Map<String, String> getCommonHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("platform", "android");
+        return headers;
+    }
 
     /** 年份 / 备注 */
     public static String buildInfo(DramaBean drama) {
