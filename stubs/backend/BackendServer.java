@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue).
+ * the categories and the drama list (filtered and paged from the seeded catalogue), the version check (per
+ * channel) and the files under /download/ (the update APK, whose md5 the version answer carries).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -54,6 +55,15 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        route("/api/v3/app/checkVersion", (q, token) -> version(q.get("channel")));
+        server.createContext("/download/", exchange -> {
+            JsonElement file = seed.getAsJsonObject("files").get(exchange.getRequestURI().getPath().substring(10));
+            byte[] bytes = file == null ? new byte[0] : file.getAsString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -149,6 +159,16 @@ public class BackendServer {
         JsonObject data = info.deepCopy();
         data.addProperty("token", token);
         return data;
+    }
+
+    /** 渠道的最新版本（没有专门配置的渠道用 "*"）；下载地址指向 /download/ 下的文件 */
+    private JsonElement version(String channel) {
+        JsonObject fallback = null;
+        for (JsonObject v : objects(seed.getAsJsonArray("versions"))) {
+            if (v.get("channel").getAsString().equals(channel)) return v;
+            if (v.get("channel").getAsString().equals("*")) fallback = v;
+        }
+        return fallback;
     }
 
     private JsonElement categories(String orderBy) {

@@ -6,4 +6,12 @@ public class AppLog {
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    public static void debug(String tag, Object msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void print(Object msg) {
+        Log.d("AppLog", String.valueOf(msg));
+    }
 }

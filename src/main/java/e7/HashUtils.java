@@ -16,4 +16,19 @@ public class HashUtils {
             return "";
         }
     }
+
+    /** 文件 MD5，读不到时返回 null */
+    public static String getFileMd5(String path) {
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                md.update(buffer, 0, n);
+            }
+            return String.format("%032x", new BigInteger(1, md.digest()));
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -3,10 +3,10 @@ package model;
 /**
  * 后台应答 {"code":200,"msg":"ok","data":...}
  */
-public class ApiResponse {
+public class ApiResponse<T> {
     private int code;
     private String msg;
-    private Object data;
+    private T data;
 
     public int getCode() {
         return code;
@@ -16,7 +16,7 @@ public class ApiResponse {
         return msg;
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 }

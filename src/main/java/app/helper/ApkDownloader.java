@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.os.Message;
 import android.util.Pair;
 
-import app.crypto.HashUtils;
+import e7.HashUtils;
 import app.download.Downloader;
 import app.file.FileUtils;
 import app.net.UrlUtil;
-import app.storage.StorageUtils;
 import app.update.UpdateEvent;
 import com.dandanaixc.androie.R;
 import com.galvivo.views.widgets.ToastUtils;
@@ -19,7 +18,7 @@ import java.util.Map;
 
 public class ApkDownloader implements Downloader.DownloadCallback, Runnable, WeakHandler.MessageCallback {
     private Activity activity;
-    private Map<String, DownloadNotification> notifications = new HashMap<>();
+    private Map<String, ProgressNotification> notifications = new HashMap<>();
     private Map<String, Float> progresses = new HashMap<>();
     private int notificationId = 8000;
     private WeakHandler handler;
@@ -38,13 +37,11 @@ public class ApkDownloader implements Downloader.DownloadCallback, Runnable, Wea
         handler = new WeakHandler(this);
     }
 
-    private DownloadNotification getNotification(String path) {
+    private ProgressNotification getNotification(String path) {
         if (notifications.get(path) == null) {
-            DownloadNotification notification = DownloadNotification.create(notificationId++);
+            ProgressNotification notification = ProgressNotification.create(notificationId++);
             notification.setTitle("正在下载文件……");
             notification.setContent(AppContext.context.getString(R.string.update_notification_msg) + path);
-            notification.setInstallTitle(AppContext.context.getString(R.string.update_notification_install));
-            notification.setInstallContent(AppContext.context.getString(R.string.update_notification_install_msg));
             notification.show();
             notifications.put(path, notification);
         }
@@ -55,7 +52,7 @@ public class ApkDownloader implements Downloader.DownloadCallback, Runnable, Wea
         if (!new File(downloadDir).exists()) {
             FileUtils.mkdirs(downloadDir);
         }
-        return downloadDir + HashUtils.digest(url) + ".apk";
+        return downloadDir + HashUtils.hash(url) + ".apk";
     }
 
     private void showToast(String msg) {
@@ -93,7 +90,7 @@ public class ApkDownloader implements Downloader.DownloadCallback, Runnable, Wea
         return success;
     }
 
-    public void start4(Activity activity, String url) {
+    public void startDownload(Activity activity, String url) {
         this.activity = activity;
         this.url = UrlUtil.formatUrl(url);
         new Thread(this).start();
@@ -109,14 +106,14 @@ public class ApkDownloader implements Downloader.DownloadCallback, Runnable, Wea
                 updateEvent.what = 5;
                 updateEvent.obj = savePath;
                 ApkInstaller.installApk(activity, savePath);
-                getNotification(pathPair.first).update(updateEvent);
+                getNotification(pathPair.first).handleEvent(updateEvent);
                 notifications.remove(pathPair.first);
                 break;
             case 2:
                 updateEvent.what = 1;
                 Pair<String, Float> downloadProgress = (Pair<String, Float>) message.obj;
                 updateEvent.obj = downloadProgress.second;
-                getNotification(downloadProgress.first).update(updateEvent);
+                getNotification(downloadProgress.first).handleEvent(updateEvent);
                 break;
             default:
                 ToastUtils.show("下载失败");
@@ -131,7 +128,7 @@ public class ApkDownloader implements Downloader.DownloadCallback, Runnable, Wea
                 showToast("任务已存在！");
                 return;
             }
-            if (StorageUtils.exists(path)) {
+            if (new File(path).exists()) {
                 this.onComplete(path, true);
                 return;
             } else {

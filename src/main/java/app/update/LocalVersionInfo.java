@@ -4,7 +4,7 @@ import app.storage.ObjectStore;
 
 import app.helper.AppContext;
 
-import app.log.AppLog;
+import c7.AppLog;
 
 public class LocalVersionInfo {
 

@@ -9,11 +9,11 @@ import com.galvivo.net.resp.VersionInfoResp;
 import app.helper.AppConfig;
 import app.helper.AppContext;
 
-import app.log.AppLog;
-import app.hash.HashUtils;
-import app.file.FileDeleter;
-import app.net.ApiClient;
-import app.net.ApiResponse;
+import c7.AppLog;
+import e7.HashUtils;
+import app.file.FileUtils;
+import com.galvivo.request.utils.ApiClient;
+import model.ApiResponse;
 import app.net.BaseObserver;
 import app.net.RxSchedulers;
 import app.net.UrlUtil;
@@ -81,7 +81,7 @@ public class UpdateHelper extends BaseObserver<ApiResponse<VersionInfoResp>> imp
         if (localVerInfo == null) {
             return;
         }
-        FileDeleter.delete(new File(LocalVersionInfo.getApkPath()));
+        FileUtils.delete(new File(LocalVersionInfo.getApkPath()));
         LocalVersionInfo.delete();
         AppLog.debug(tag, "deleteApkInfo");
     }

@@ -15,7 +15,7 @@ import com.galvivo.adapter.core.CardItem;
 import com.galvivo.request.net.data.ConfigIndexCarousel;
 import com.galvivo.views.widgets.RectRelativeLayout;
 
-import display.DensityUtils;
+import app.display.DensityUtils;
 
 import app.helper.AppContext;
 import app.helper.ImageLoader;
@@ -51,7 +51,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
     protected void initView(View view) {
         holder = new FeedCarouselCardHolder(view);
         holder.coverView.setOnClickListener(this);
-        holder.ratioLayout.setmRate(ratio);
+        holder.ratioLayout.setmRate(0.6F);
 
     }
 
@@ -86,7 +86,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
         super(context);
         this.ratio = ratio;
         this.cornerRadius = cornerRadius;
-        holder.ratioLayout.requestLayout();
+        holder.ratioLayout.setmRate(ratio);
     }
 
     static class FeedCarouselCardHolder {
@@ -106,7 +106,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
 
     private Drawable createRoundDrawable(int radius) {
         return DensityUtils.createRoundRect(
-                AppContext.getColor2(R.dimen.design_navigation_max_width),
+                AppContext.getColor2(R.color.carousel_placeholder),
                 0,
                 0,
                 new float[]{radius, radius, radius, radius}

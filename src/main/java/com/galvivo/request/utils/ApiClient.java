@@ -6,13 +6,19 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.user.UserProvider;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import utils.JsonParser;
+
+import io.reactivex.Flowable;
+import model.ApiResponse;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -57,6 +63,27 @@ public class ApiClient {
             }
         }
         enqueue(request(relUrl, null, headers, form.build()), callback);
+    }
+
+    /** 版本检测：渠道号与当前版本名，应答 data 为 VersionInfoResp */
+    public Flowable<ApiResponse<VersionInfoResp>> checkVersion(String channel, String version) {
+        Map<String, String> params = new HashMap<>();
+        params.put("channel", channel);
+        params.put("version", version);
+        Request request = request("/api/v3/app/checkVersion", params, null, null);
+        return Flowable.fromCallable(() -> {
+            try (Response r = client.newCall(request).execute()) {
+                if (!r.isSuccessful()) {
+                    throw new IOException("HTTP " + r.code());
+                }
+                ApiResponse<VersionInfoResp> resp = JsonParser.getInstance().fromJson(r.body().string(),
+                        TypeToken.getParameterized(ApiResponse.class, VersionInfoResp.class).getType());
+                if (resp.getCode() != 200) {
+                    throw new IOException(resp.getMsg());
+                }
+                return resp;
+            }
+        });
     }
 
     private Request request(String relUrl, Map<String, String> params, Map<String, String> headers, FormBody form) {

@@ -1,0 +1,64 @@
+package app.helper;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Outline;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 图片加载：后台线程下载解码，主线程设置；ImageView 的 tag 记着最后请求的地址，过期结果丢弃
+ */
+public class ImageLoader {
+    private static final OkHttpClient client = new OkHttpClient();
+
+    public static void load(ImageView imageView, String url) {
+        imageView.setTag(url);
+        imageView.setImageDrawable(null);
+        if (TextUtils.isEmpty(url)) return;
+        new Thread(() -> {
+            Bitmap bitmap = null;
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute();
+                 InputStream in = response.body().byteStream()) {
+                if (response.isSuccessful()) bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Bitmap result = bitmap;
+            imageView.post(() -> {
+                if (result != null && url.equals(imageView.getTag())) imageView.setImageBitmap(result);
+            });
+        }).start();
+    }
+
+    /** 圆角图：先显示占位图，下载完成后换上（不占用 tag，调用方可用 tag 存数据） */
+    public static void loadRoundedWithDrawable(ImageView imageView, String url, int radius, Drawable placeholder) {
+        imageView.setImageDrawable(placeholder);
+        imageView.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        imageView.setClipToOutline(true);
+        if (TextUtils.isEmpty(url)) return;
+        new Thread(() -> {
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute();
+                 InputStream in = response.body().byteStream()) {
+                Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(in) : null;
+                if (bitmap != null) imageView.post(() -> imageView.setImageBitmap(bitmap));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+    }
+}
