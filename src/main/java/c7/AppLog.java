@@ -14,4 +14,8 @@ public class AppLog {
     public static void print(Object msg) {
         Log.d("AppLog", String.valueOf(msg));
     }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }
