@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 
 import q3.AdTracker;
 import app.network.NetworkUtil;
-import app.platform.ChannelUtil;
+import app.channel.ChannelUtil;
 
 /**
  * 把跳转逻辑归集，业务更整体化
@@ -70,7 +70,7 @@ public class LinkOpener {
       ApkDownloader.getInstance().startDownload(context, downloadUrl);
     }
   }
-  public static void routeUri(Context context, String link) {
+  public static void open(Context context, String link) {
     //应用统一跳转协议的跳转地址
     try {
       Uri uri = Uri.parse(encodeEmbeddedUrl(link));
