@@ -1,24 +1,18 @@
 package com.galvivo.views.widgets;
 
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.helper.AppContext;
 
 /**
- * 短提示
+ * 提示
  */
 public class ToastUtils {
-    private static final ToastUtils instance = new ToastUtils();
 
-    public static ToastUtils getInstance() {
-        return instance;
-    }
-
-    public static void show(String text) {
-        Toast.makeText(AppContext.getContext(), text, Toast.LENGTH_SHORT).show();
-    }
-
-    public void showText(String text) {
-        show(text);
+    public static void show(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 }
