@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +41,7 @@ import javax.imageio.ImageIO;
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
  * the categories and the drama list (filtered and paged from the seeded catalogue), the ad groups of an ad slot,
+ * feedback and the message center (per user: feedback gets the seeded reply, replies to comments are seeded; unread, mark read, read all),
  * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours),
  * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid),
  * the version check (per channel) and the files under /download/ (the update APK, whose md5 the version answer carries).
@@ -52,6 +55,9 @@ public class BackendServer {
     /** 设备码 → 用户；token → 用户 */
     private final Map<String, JsonObject> usersByDevice = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
+    /** 用户 ID → {"feedback": [反馈及回复], "comments": [评论的回复]}（新的在前） */
+    private final Map<String, Map<String, List<JsonObject>>> messagesByUser = new ConcurrentHashMap<>();
+    private long nextMessageId = 1000;
     /** 用户 id → 积分账户 {integral, details: [...], rights: {类型: 到期秒}} */
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
 
@@ -76,6 +82,12 @@ public class BackendServer {
                 out.write(bytes);
             }
         });
+        route("/api/ex/v3/feedback/submit", (q, token) -> user(token) == null ? null : submitFeedback(messages(token), q));
+        route("/api/ex/v3/message/getReplyList", (q, token) -> user(token) == null ? null : page(messages(token).get("feedback"), q));
+        route("/api/ex/v3/message/comment/replyList", (q, token) -> user(token) == null ? null : page(messages(token).get("comments"), q));
+        route("/api/ex/v3/message/markRead", (q, token) -> user(token) == null ? null : markRead(messages(token), q.get("ids")));
+        route("/api/ex/v3/message/unreadCount", (q, token) -> user(token) == null ? null : unreadCount(messages(token)));
+        route("/api/ex/v3/message/readAll", (q, token) -> user(token) == null ? null : markRead(messages(token), null));
         route("/api/ex/v3/integral/info", (q, token) -> integralInfo(token));
         route("/api/ex/v3/integral/skuList", (q, token) -> page(q, "pagesize", "goods", objects(seed.getAsJsonObject("integral").getAsJsonArray("goods"))));
         route("/api/ex/v3/integral/detailsList", (q, token) -> account(token) == null ? null
@@ -193,6 +205,71 @@ public class BackendServer {
             if (v.get("channel").getAsString().equals("*")) fallback = v;
         }
         return fallback;
+    }
+
+    private JsonObject user(String token) {
+        return usersByToken.get(token);
+    }
+
+    private Map<String, List<JsonObject>> messages(String token) {
+        String userId = user(token).getAsJsonObject("user").get("id").getAsString();
+        return messagesByUser.computeIfAbsent(userId, id -> {
+            Map<String, List<JsonObject>> map = new HashMap<>();
+            map.put("feedback", new ArrayList<>());
+            List<JsonObject> comments = new ArrayList<>();
+            for (JsonObject reply : objects(seed.getAsJsonObject("messages").getAsJsonArray("commentReplies"))) {
+                comments.add(reply.deepCopy());
+            }
+            map.put("comments", comments);
+            return map;
+        });
+    }
+
+    /** 反馈：描述 5..200 字，联系方式空或 5..200 字；附上种子数据的回复（未读） */
+    private synchronized JsonElement submitFeedback(Map<String, List<JsonObject>> messages, Map<String, String> q) {
+        String content = q.getOrDefault("content", "").trim();
+        String contact = q.getOrDefault("contact", "").trim();
+        if (content.length() < 5 || content.length() > 200 || (!contact.isEmpty() && (contact.length() < 5 || contact.length() > 200))) {
+            throw new IllegalArgumentException("问题描述或联系方式长度不对");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", nextMessageId++);
+        item.addProperty("tag", q.getOrDefault("tag", "其他原因"));
+        item.addProperty("content", content);
+        item.addProperty("contact", contact);
+        item.addProperty("reply", seed.getAsJsonObject("messages").get("feedbackReply").getAsString());
+        item.addProperty("read", false);
+        messages.get("feedback").add(0, item);
+        return item;
+    }
+
+    /** ids 为逗号分隔的 ID（null = 全部）；有消息变为已读时 data 为 true */
+    private synchronized JsonElement markRead(Map<String, List<JsonObject>> messages, String ids) {
+        List<String> wanted = ids == null ? null : Arrays.asList(ids.split(","));
+        boolean changed = false;
+        for (List<JsonObject> list : messages.values()) {
+            for (JsonObject item : list) {
+                if (!item.get("read").getAsBoolean() && (wanted == null || wanted.contains(item.get("id").getAsString()))) {
+                    item.addProperty("read", true);
+                    changed = true;
+                }
+            }
+        }
+        return new JsonPrimitive(changed);
+    }
+
+    private synchronized JsonElement unreadCount(Map<String, List<JsonObject>> messages) {
+        JsonObject data = new JsonObject();
+        data.addProperty("commentUnreadCount", messages.get("comments").stream().filter(m -> !m.get("read").getAsBoolean()).count());
+        data.addProperty("feedbackUnreadCount", messages.get("feedback").stream().filter(m -> !m.get("read").getAsBoolean()).count());
+        return data;
+    }
+
+    private synchronized JsonElement page(List<JsonObject> list, Map<String, String> q) {
+        int page = Math.max(1, intParam(q.get("page"), 1));
+        int pageSize = Math.max(1, intParam(q.get("pagesize"), 20));
+        int from = Math.min(list.size(), (page - 1) * pageSize);
+        return gson.toJsonTree(list.subList(from, Math.min(list.size(), from + pageSize)));
     }
 
     private JsonElement categories(String orderBy) {

@@ -11,6 +11,7 @@ import com.galvivo.request.net.data.IntegralInfoBean;
 import com.galvivo.request.net.data.JsonResponse;
 import com.galvivo.request.net.data.OrderResult;
 import com.galvivo.request.net.data.ProductInfo;
+import com.galvivo.request.net.data.UnreadMsgInfo;
 import com.galvivo.user.UserProvider;
 import com.google.gson.reflect.TypeToken;
 
@@ -123,6 +124,16 @@ public class ApiClient {
         } else {
             get(relUrl, params, null, raw);
         }
+    }
+
+    /** 全部消息标为已读 */
+    public void readAll(ApiCallback<String> callback) {
+        post("/api/ex/v3/message/readAll", null, null, FeedbackApi.checked(callback));
+    }
+
+    /** 未读消息数 */
+    public void getUnreadMsgInfo(ApiCallback<UnreadMsgInfo> callback) {
+        request("/api/ex/v3/message/unreadCount", null, false, UnreadMsgInfo.class, callback);
     }
 
     public void getIntegralInfo(ApiCallback<IntegralInfoBean> callback) {

@@ -1,0 +1,21 @@
+package com.galvivo.request.utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.analytics.Analytics;
+
+/**
+ * 统计上报（经 Analytics 交给友盟）
+ */
+public class AnalyticsHolder {
+    public static final AnalyticsHolder instance = new AnalyticsHolder();
+
+    public void report(Map<String, Object> value) {
+        Map<String, String> params = new HashMap<>();
+        for (Map.Entry<String, Object> e : value.entrySet()) {
+            params.put(e.getKey(), String.valueOf(e.getValue()));
+        }
+        Analytics.getInstance().onEvent("report", params);
+    }
+}
