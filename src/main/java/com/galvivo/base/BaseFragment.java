@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment 基类：加载 getLayoutId() 布局，视图创建后调用 initView、initData
+ * Fragment 基类：加载 getLayoutId() 布局，视图创建后调用 initView、initViews、initData
  */
 public abstract class BaseFragment extends Fragment {
     private View rootView;
@@ -18,6 +18,9 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutId();
 
     public void initView() {
+    }
+
+    protected void initViews() {
     }
 
     protected void initData() {
@@ -38,6 +41,7 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+        initViews();
         initData();
     }
 }

@@ -1,6 +1,7 @@
 package com.galvivo.views.widgets;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -20,5 +21,9 @@ public class TextDrawableView extends AppCompatTextView {
 
     public TextDrawableView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setDrawableLeft(Drawable drawable) {
+        setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 }
