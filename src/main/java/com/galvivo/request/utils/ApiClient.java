@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.request.net.data.IntegralInfoBean;
 import com.galvivo.request.net.data.JsonResponse;
 import com.galvivo.request.net.data.OrderResult;
@@ -21,6 +22,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import utils.JsonParser;
+
+import io.reactivex.Flowable;
+import model.ApiResponse;
 import config.ApiUrls;
 
 import okhttp3.Call;
@@ -72,6 +77,27 @@ public class ApiClient {
             }
         }
         enqueue(request(relUrl, null, headers, form.build()), callback);
+    }
+
+    /** 版本检测：渠道号与当前版本名，应答 data 为 VersionInfoResp */
+    public Flowable<ApiResponse<VersionInfoResp>> checkVersion(String channel, String version) {
+        Map<String, String> params = new HashMap<>();
+        params.put("channel", channel);
+        params.put("version", version);
+        Request request = request("/api/v3/app/checkVersion", params, null, null);
+        return Flowable.fromCallable(() -> {
+            try (Response r = client.newCall(request).execute()) {
+                if (!r.isSuccessful()) {
+                    throw new IOException("HTTP " + r.code());
+                }
+                ApiResponse<VersionInfoResp> resp = JsonParser.getInstance().fromJson(r.body().string(),
+                        TypeToken.getParameterized(ApiResponse.class, VersionInfoResp.class).getType());
+                if (resp.getCode() != 200) {
+                    throw new IOException(resp.getMsg());
+                }
+                return resp;
+            }
+        });
     }
 
     /** 后台应答的 data 按 type 解析后回调；code 不是 200 时以后台的 msg 回调 onError */
