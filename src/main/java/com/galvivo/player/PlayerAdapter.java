@@ -17,9 +17,9 @@ import com.galvivo.engineer.LogUtil;
 import com.galvivo.plugin.provider.ICastProvider;
 import events.ProgressSeekEvent;
 import events.SpeedChangeEvent;
-import debuglog.DebugLog;
+import s4.DebugLog;
 import floatwindow.FloatHandler;
-import locator.ServiceLocator;
+import app.module.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -378,7 +378,7 @@ public class PlayerAdapter implements PlayerEventListener, PlayerCallback, Media
         if (videoUri != null) {
             provider.startActivity(context, videoUri.toString(), videoName, videoPlayer.getCurrentPosition());
         }
-        if (url != null) {
+        if (castUrl != null) {
             provider.startActivity(context, castUrl, videoName, videoPlayer.getCurrentPosition());
         }
         return true;
