@@ -1,9 +1,12 @@
 package backend;
 
+import com.base.model.proto.ApiResultProto;
+import com.base.model.proto.DramaProto;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +43,10 @@ import javax.imageio.ImageIO;
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
  * the categories and the drama list (filtered and paged from the seeded catalogue), the ad groups of an ad slot,
- * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours).
+ * feedback and the message center (per user: feedback gets the seeded reply, replies to comments are seeded; unread, mark read, read all),
+ * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours),
+ * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid);
+ * the search and recommendations over the drama catalogue in protobuf (ApiResult with a DramaList).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -50,6 +57,11 @@ public class BackendServer {
     /** 设备码 → 用户；token → 用户 */
     private final Map<String, JsonObject> usersByDevice = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
+    /** 用户 ID → {"feedback": [反馈及回复], "comments": [评论的回复]}（新的在前） */
+    private final Map<String, Map<String, List<JsonObject>>> messagesByUser = new ConcurrentHashMap<>();
+    private long nextMessageId = 1000;
+    /** 用户 id → 积分账户 {integral, details: [...], rights: {类型: 到期秒}} */
+    private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
@@ -63,6 +75,23 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        protoRoute("/api/proto/v5/drama/search", q -> dramaList(q));
+        protoRoute("/api/proto/v5/drama/recommend", q -> dramaList(Map.of("pagesize", q.getOrDefault("pagesize", "6"))));
+        route("/api/ex/v3/feedback/submit", (q, token) -> user(token) == null ? null : submitFeedback(messages(token), q));
+        route("/api/ex/v3/message/getReplyList", (q, token) -> user(token) == null ? null : page(messages(token).get("feedback"), q));
+        route("/api/ex/v3/message/comment/replyList", (q, token) -> user(token) == null ? null : page(messages(token).get("comments"), q));
+        route("/api/ex/v3/message/markRead", (q, token) -> user(token) == null ? null : markRead(messages(token), q.get("ids")));
+        route("/api/ex/v3/message/unreadCount", (q, token) -> user(token) == null ? null : unreadCount(messages(token)));
+        route("/api/ex/v3/message/readAll", (q, token) -> user(token) == null ? null : markRead(messages(token), null));
+        route("/api/ex/v3/integral/info", (q, token) -> integralInfo(token));
+        route("/api/ex/v3/integral/skuList", (q, token) -> page(q, "pagesize", "goods", objects(seed.getAsJsonObject("integral").getAsJsonArray("goods"))));
+        route("/api/ex/v3/integral/detailsList", (q, token) -> account(token) == null ? null
+                : page(q, "rows", "list", objects(account(token).getAsJsonArray("details"))));
+        route("/api/ex/v3/integral/exchange", (q, token) -> exchange(token, q.get("goodsId")));
+        route("/api/ex/v3/integral/queryTask", (q, token) -> completeTask(token, q.get("taskId")));
+        route("/api/ex/v3/user/powerList", (q, token) -> rights(token));
+        route("/api/v3/vip/products", (q, token) -> seed.get("vipProducts"));
+        route("/api/v3/vip/createOrder", (q, token) -> createOrder(token, q.get("productId")));
         route("/api/ex/v3/theme/list", (q, token) -> themeList(q));
         server.createContext("/skin/", this::skinPackage);
         route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
@@ -117,6 +146,34 @@ public class BackendServer {
         });
     }
 
+    /** protobuf 接口：ApiResult{code, msg, data = DramaList}（data 为 dramaList 的一页） */
+    private void protoRoute(String path, java.util.function.Function<Map<String, String>, JsonElement> api) {
+        server.createContext(path, exchange -> {
+            ApiResultProto.ApiResult.Builder result = ApiResultProto.ApiResult.newBuilder();
+            try {
+                DramaProto.DramaList.Builder list = DramaProto.DramaList.newBuilder();
+                JsonObject data = api.apply(params(exchange)).getAsJsonObject();
+                for (JsonObject d : objects(data.getAsJsonArray("list"))) {
+                    list.addList(DramaProto.Drama.newBuilder().setId(d.get("id").getAsInt()).setName(d.get("name").getAsString())
+                            .setActor(d.get("actor").getAsString()).setDirector(d.get("director").getAsString())
+                            .setBrief(d.get("brief").getAsString()).setRemark(d.get("remark").getAsString())
+                            .setTypeId1(d.get("typeId1").getAsInt()).setYear(d.get("year").getAsString())
+                            .setStars(d.get("stars").getAsDouble())
+                            .setCover(d.getAsJsonObject("coverImage").get("thumbnailPath").getAsString()));
+                }
+                result.setCode(200).setMsg("ok").setData(list.setTotal(data.get("total").getAsInt()).build().toByteString());
+            } catch (RuntimeException e) {
+                result.setCode(e instanceof IllegalArgumentException ? 400 : 500).setMsg(String.valueOf(e.getMessage()));
+            }
+            byte[] bytes = result.build().toByteArray();
+            exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
     /** query string and a form-encoded body, merged */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> map = new HashMap<>();
@@ -163,6 +220,71 @@ public class BackendServer {
         return data;
     }
 
+    private JsonObject user(String token) {
+        return usersByToken.get(token);
+    }
+
+    private Map<String, List<JsonObject>> messages(String token) {
+        String userId = user(token).getAsJsonObject("user").get("id").getAsString();
+        return messagesByUser.computeIfAbsent(userId, id -> {
+            Map<String, List<JsonObject>> map = new HashMap<>();
+            map.put("feedback", new ArrayList<>());
+            List<JsonObject> comments = new ArrayList<>();
+            for (JsonObject reply : objects(seed.getAsJsonObject("messages").getAsJsonArray("commentReplies"))) {
+                comments.add(reply.deepCopy());
+            }
+            map.put("comments", comments);
+            return map;
+        });
+    }
+
+    /** 反馈：描述 5..200 字，联系方式空或 5..200 字；附上种子数据的回复（未读） */
+    private synchronized JsonElement submitFeedback(Map<String, List<JsonObject>> messages, Map<String, String> q) {
+        String content = q.getOrDefault("content", "").trim();
+        String contact = q.getOrDefault("contact", "").trim();
+        if (content.length() < 5 || content.length() > 200 || (!contact.isEmpty() && (contact.length() < 5 || contact.length() > 200))) {
+            throw new IllegalArgumentException("问题描述或联系方式长度不对");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", nextMessageId++);
+        item.addProperty("tag", q.getOrDefault("tag", "其他原因"));
+        item.addProperty("content", content);
+        item.addProperty("contact", contact);
+        item.addProperty("reply", seed.getAsJsonObject("messages").get("feedbackReply").getAsString());
+        item.addProperty("read", false);
+        messages.get("feedback").add(0, item);
+        return item;
+    }
+
+    /** ids 为逗号分隔的 ID（null = 全部）；有消息变为已读时 data 为 true */
+    private synchronized JsonElement markRead(Map<String, List<JsonObject>> messages, String ids) {
+        List<String> wanted = ids == null ? null : Arrays.asList(ids.split(","));
+        boolean changed = false;
+        for (List<JsonObject> list : messages.values()) {
+            for (JsonObject item : list) {
+                if (!item.get("read").getAsBoolean() && (wanted == null || wanted.contains(item.get("id").getAsString()))) {
+                    item.addProperty("read", true);
+                    changed = true;
+                }
+            }
+        }
+        return new JsonPrimitive(changed);
+    }
+
+    private synchronized JsonElement unreadCount(Map<String, List<JsonObject>> messages) {
+        JsonObject data = new JsonObject();
+        data.addProperty("commentUnreadCount", messages.get("comments").stream().filter(m -> !m.get("read").getAsBoolean()).count());
+        data.addProperty("feedbackUnreadCount", messages.get("feedback").stream().filter(m -> !m.get("read").getAsBoolean()).count());
+        return data;
+    }
+
+    private synchronized JsonElement page(List<JsonObject> list, Map<String, String> q) {
+        int page = Math.max(1, intParam(q.get("page"), 1));
+        int pageSize = Math.max(1, intParam(q.get("pagesize"), 20));
+        int from = Math.min(list.size(), (page - 1) * pageSize);
+        return gson.toJsonTree(list.subList(from, Math.min(list.size(), from + pageSize)));
+    }
+
     private JsonElement categories(String orderBy) {
         List<JsonObject> list = objects(seed.getAsJsonArray("categories"));
         if ("type_id".equals(orderBy)) {
@@ -197,6 +319,116 @@ public class BackendServer {
         data.addProperty("total", found.size());
         int from = Math.min(found.size(), (page - 1) * pageSize);
         data.add("list", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
+        return data;
+    }
+
+    /** 当前用户的积分账户（首次访问时按 seed 的初始积分开户）；未登录为 null */
+    private JsonObject account(String token) {
+        JsonObject info = usersByToken.get(token);
+        if (info == null) return null;
+        return accounts.computeIfAbsent(info.getAsJsonObject("user").get("id").getAsString(), id -> {
+            JsonObject account = new JsonObject();
+            account.addProperty("integral", seed.getAsJsonObject("integral").get("start").getAsInt());
+            account.add("details", new JsonArray());
+            account.add("rights", new JsonObject());
+            return account;
+        });
+    }
+
+    private JsonElement integralInfo(String token) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonObject info = usersByToken.get(token);
+        JsonObject data = new JsonObject();
+        data.addProperty("image", info.getAsJsonObject("userDetail").get("avatar").getAsString());
+        data.addProperty("name", info.getAsJsonObject("user").get("name").getAsString());
+        data.addProperty("integral", account.get("integral").getAsInt());
+        data.add("taskList", seed.getAsJsonObject("integral").get("tasks"));
+        return data;
+    }
+
+    /** 积分变动：amount 为正是收入（type 1），为负是支出（type 2）；明细新的在前 */
+    private synchronized JsonObject addPoints(JsonObject account, int amount, String title) {
+        if (account.get("integral").getAsInt() + amount < 0) {
+            throw new IllegalArgumentException("积分不足");
+        }
+        account.addProperty("integral", account.get("integral").getAsInt() + amount);
+        JsonObject row = new JsonObject();
+        row.addProperty("type", amount >= 0 ? 1 : 2);
+        row.addProperty("amount", Math.abs(amount));
+        row.addProperty("title", title);
+        row.addProperty("createTime", System.currentTimeMillis() / 1000);
+        JsonArray details = new JsonArray();
+        details.add(row);
+        details.addAll(account.getAsJsonArray("details"));
+        account.add("details", details);
+        return row;
+    }
+
+    private JsonElement exchange(String token, String goodsId) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonObject goods = find(seed.getAsJsonObject("integral").getAsJsonArray("goods"), goodsId, "商品不存在");
+        JsonObject row = addPoints(account, -goods.get("award").getAsInt(), "兑换 " + goods.get("title").getAsString());
+        JsonObject rights = account.getAsJsonObject("rights");
+        String type = goods.get("rightsType").getAsString();
+        long now = System.currentTimeMillis() / 1000;
+        long from = rights.has(type) ? Math.max(now, rights.get(type).getAsLong()) : now;
+        rights.addProperty(type, from + goods.get("days").getAsLong() * 86400);
+        return row;
+    }
+
+    private JsonElement completeTask(String token, String taskId) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonObject task = find(seed.getAsJsonObject("integral").getAsJsonArray("tasks"), taskId, "任务不存在");
+        return addPoints(account, task.get("award").getAsInt(), task.get("title").getAsString());
+    }
+
+    /** 未到期的权益：rights 为类型列表，info 为类型 → 到期秒 */
+    private JsonElement rights(String token) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonArray types = new JsonArray();
+        JsonObject info = new JsonObject();
+        long now = System.currentTimeMillis() / 1000;
+        for (Map.Entry<String, JsonElement> e : account.getAsJsonObject("rights").entrySet()) {
+            if (e.getValue().getAsLong() > now) {
+                types.add(Integer.parseInt(e.getKey()));
+                info.add(e.getKey(), e.getValue());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("rights", types);
+        data.add("info", info);
+        return data;
+    }
+
+    /** 计费替身：订单总是未支付，不会把用户变成会员 */
+    private JsonElement createOrder(String token, String productId) {
+        if (usersByToken.get(token) == null) return null;
+        find(seed.getAsJsonArray("vipProducts"), productId, "套餐不存在");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", UUID.randomUUID().toString().replace("-", ""));
+        order.addProperty("productId", Long.parseLong(productId));
+        order.addProperty("paid", false);
+        return order;
+    }
+
+    private static JsonObject find(JsonArray array, String id, String error) {
+        for (JsonObject o : objects(array)) {
+            if (o.get("id").getAsString().equals(id)) return o;
+        }
+        throw new IllegalArgumentException(error);
+    }
+
+    /** 按 page 与 sizeName 分页，放进 {key: [...]} */
+    private JsonElement page(Map<String, String> q, String sizeName, String key, List<JsonObject> all) {
+        int page = Math.max(1, intParam(q.get("page"), 1));
+        int size = Math.max(1, intParam(q.get(sizeName), 20));
+        int from = Math.min(all.size(), (page - 1) * size);
+        JsonObject data = new JsonObject();
+        data.add(key, gson.toJsonTree(all.subList(from, Math.min(all.size(), from + size))));
         return data;
     }
 

@@ -1,5 +1,7 @@
 package s4;
 
+import android.util.Log;
+
 public class DebugLog {
     public static boolean enabled;
 
@@ -9,7 +11,7 @@ public class DebugLog {
 
     public static void log(String tag, String msg) {
         if (enabled) {
-            android.util.Log.d(tag, msg);
+            Log.d(tag, msg);
         }
     }
 }

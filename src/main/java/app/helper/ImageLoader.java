@@ -35,4 +35,10 @@ public class ImageLoader {
             });
         }).start();
     }
+
+    /** 地址为空时显示占位图 */
+    public static void loadWithRadius(ImageView imageView, String url, int radius, int placeholder) {
+        load(imageView, url);
+        if (TextUtils.isEmpty(url)) imageView.setImageResource(placeholder);
+    }
 }

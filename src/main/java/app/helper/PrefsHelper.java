@@ -4,28 +4,32 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 应用偏好设置
+ * 应用的本地设置
  */
 public class PrefsHelper {
-    private static PrefsHelper instance;
-    private final SharedPreferences prefs;
+    private static final PrefsHelper instance = new PrefsHelper();
 
-    private PrefsHelper() {
-        prefs = AppContext.getContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
-    }
-
-    public static synchronized PrefsHelper getInstance() {
-        if (instance == null) {
-            instance = new PrefsHelper();
-        }
+    public static PrefsHelper getInstance() {
         return instance;
     }
 
+    private SharedPreferences prefs() {
+        return AppContext.getContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+    }
+
+    public int getInt(String key, int def) {
+        return prefs().getInt(key, def);
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     public long getLong(String key, long def) {
-        return prefs.getLong(key, def);
+        return prefs().getLong(key, def);
     }
 
     public void putLong(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
+        prefs().edit().putLong(key, value).apply();
     }
 }

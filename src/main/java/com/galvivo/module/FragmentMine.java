@@ -53,7 +53,7 @@ import watchrecord.WatchRecord;
 import watchhistory.HistoryRepository;
 
 import event.PlaybackEvent;
-import event.UnreadMsgEvent;
+import messages.UnreadMsgEvent;
 
 import common.BaseObserver;
 import common.DownloadRecordStore;
@@ -79,7 +79,7 @@ import config.ConfigManager;
 
 import listener.AppEventListener;
 
-import danmu.DanmuEvent;
+import events.DanmuEvent;
 
 import member.MemberManager;
 
@@ -346,7 +346,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
             LoginHelper.openWebPage(getContext(), NetConfig.VIP_PAGE_URL);
         } else if (view.getId() == com.dandanaixc.androie.R.id.iv_msg) { //消息回话
             if (UserProvider.getInstance().isLogin()) {
-                MessageCenterActivity.Companion.start(requireContext(), getUnreadMsgInfo());
+                MessageCenterActivity.Launcher.launch(requireContext(), getUnreadMsgInfo());
             } else {
                 LoginHelper.startLoginIfNeeded(getActivity(), getStringById(com.dandanaixc.androie.R.string.login));
             }
@@ -396,7 +396,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
                 LoginHelper.startLogin(getActivity());
                 return;
             }
-            IntegralCenterActivity.Companion.start(getActivity());
+            IntegralCenterActivity.Companion.launch(getActivity());
 
         }
 
@@ -533,7 +533,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        IntegralTaskManager.Companion.getInstance().refresh(null);
+        IntegralTaskManager.Companion.obtain().checkPower(null);
         setStatusBarDark(isElevationEnabled());
         refreshPoints();
     }

@@ -58,7 +58,7 @@ import p8.ThemeResolver;
 
 import listener.ListEventListener;
 
-import danmu.DanmuEvent;
+import events.DanmuEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -378,7 +378,7 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
 
     public void refreshLoginState(boolean isLoginBack) {
         if (isLoginBack) {
-            IntegralTaskManager.Companion.getInstance().runWhenReady(() -> {
+            IntegralTaskManager.Companion.obtain().checkPower(() -> {
                 openLoginPage();
             });
         } else {

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.RewardManager;
+import o4.RewardManager;
 
 import app.tab.CardFactories;
 
@@ -32,7 +32,7 @@ import com.galvivo.views.widgets.AbsStatefulLayout;
 
 import events.SearchSwitchEvent;
 
-import net.UrlUtil;
+import network.UrlUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +43,8 @@ import java.util.TimerTask;
 
 import threads.TaskExecutor;
 
-import json.JsonParser;
-import json.GsonProvider;
+import utils.JsonParser;
+import utils.GsonProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -151,6 +151,7 @@ public class FragmentSearchPager extends PagerListFragment {
     public void initViews() {
         gson = GsonProvider.getGson();
         emptyLayout = getRootView().findViewById(R.id.search_empty_layout);
+        emptyLayout.setKeyword(keyword); // 页面晚于搜索建好时
         stateLayout = getRootView().findViewById(R.id.layout_state);
         adLayout = getRootView().findViewById(R.id.search_result_ad_layout);
         scrollView = getRootView().findViewById(R.id.nestedScrollView);

@@ -6,12 +6,22 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.galvivo.request.net.data.IntegralInfoBean;
+import com.galvivo.request.net.data.JsonResponse;
+import com.galvivo.request.net.data.OrderResult;
+import com.galvivo.request.net.data.ProductInfo;
+import com.galvivo.request.net.data.UnreadMsgInfo;
 import com.galvivo.user.UserProvider;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import config.ApiUrls;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -48,6 +58,11 @@ public class ApiClient {
         enqueue(request(relUrl, params, headers, null), callback);
     }
 
+    /** GET，应答原样的字节（protobuf 接口） */
+    public void getBytes(String relUrl, Map<String, String> params, Map<String, String> headers, ApiCallback<byte[]> callback) {
+        enqueue(request(relUrl, params, headers, null), callback, true);
+    }
+
     /** 表单 POST */
     public void post(String relUrl, Map<String, String> params, Map<String, String> headers, ApiCallback<String> callback) {
         FormBody.Builder form = new FormBody.Builder();
@@ -57,6 +72,62 @@ public class ApiClient {
             }
         }
         enqueue(request(relUrl, null, headers, form.build()), callback);
+    }
+
+    /** 后台应答的 data 按 type 解析后回调；code 不是 200 时以后台的 msg 回调 onError */
+    public <T> void request(String relUrl, Map<String, String> params, boolean post, Type type, ApiCallback<T> callback) {
+        ApiCallback<String> raw = new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String body) {
+                JsonResponse response = new JsonResponse(body);
+                T data;
+                try {
+                    if (!response.isSuccess()) {
+                        throw new IOException(response.getMessage());
+                    }
+                    data = response.getData(type);
+                } catch (Exception e) {
+                    callback.onError(e);
+                    return;
+                }
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(@NonNull Throwable error) {
+                callback.onError(error);
+            }
+        };
+        if (post) {
+            post(relUrl, params, null, raw);
+        } else {
+            get(relUrl, params, null, raw);
+        }
+    }
+
+    /** 全部消息标为已读 */
+    public void readAll(ApiCallback<String> callback) {
+        post("/api/ex/v3/message/readAll", null, null, FeedbackApi.checked(callback));
+    }
+
+    /** 未读消息数 */
+    public void getUnreadMsgInfo(ApiCallback<UnreadMsgInfo> callback) {
+        request("/api/ex/v3/message/unreadCount", null, false, UnreadMsgInfo.class, callback);
+    }
+
+    public void getIntegralInfo(ApiCallback<IntegralInfoBean> callback) {
+        request(ApiUrls.URL_INTEGRAL_INFO, null, false, IntegralInfoBean.class, callback);
+    }
+
+    public void getVipProducts(ApiCallback<List<ProductInfo>> callback) {
+        request(ApiUrls.URL_VIP_PRODUCTS, null, false, new TypeToken<List<ProductInfo>>() {}.getType(), callback);
+    }
+
+    /** 下单；支付不在这里（后台替身答“未支付”） */
+    public void createOrder(long productId, ApiCallback<OrderResult> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("productId", String.valueOf(productId));
+        request(ApiUrls.URL_VIP_CREATE_ORDER, params, true, OrderResult.class, callback);
     }
 
     private Request request(String relUrl, Map<String, String> params, Map<String, String> headers, FormBody form) {
@@ -95,6 +166,11 @@ public class ApiClient {
     }
 
     private void enqueue(Request request, ApiCallback<String> callback) {
+        enqueue(request, callback, false);
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private void enqueue(Request request, ApiCallback callback, boolean bytes) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -107,7 +183,7 @@ public class ApiClient {
                     if (!r.isSuccessful()) {
                         throw new IOException("HTTP " + r.code());
                     }
-                    String body = r.body().string();
+                    Object body = bytes ? r.body().bytes() : r.body().string();
                     mainHandler.post(() -> callback.onSuccess(body));
                 } catch (IOException e) {
                     mainHandler.post(() -> callback.onError(e));

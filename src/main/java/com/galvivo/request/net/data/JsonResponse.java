@@ -26,6 +26,11 @@ public class JsonResponse {
         }
     }
 
+    /** data 解析成 clazz；nullable 为 true 时没有 data 返回 null */
+    public <T> T parse(Class<T> clazz, boolean nullable) {
+        return getData(clazz);
+    }
+
     public boolean isSuccess() {
         return code == 200;
     }
@@ -45,5 +50,10 @@ public class JsonResponse {
             return null;
         }
         return type == String.class && !data.isJsonPrimitive() ? (T) data.toString() : gson.fromJson(data, type);
+    }
+
+    /** data 为列表时按 type 解析（如 ArrayList<X>） */
+    public Object getDataList(Type type) {
+        return data == null || !data.isJsonArray() ? null : gson.fromJson(data, type);
     }
 }
