@@ -49,11 +49,13 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue), the ad groups of an ad slot,
+ * the categories, the home tab's category config and the drama list (filtered and paged from the seeded catalogue),
+ * the ad groups of an ad slot,
  * favourites, watch history and daily sign-in (per user; the device code "demo" is seeded from "users"),
  * feedback and the message center (per user: feedback gets the seeded reply, replies to comments are seeded; unread, mark read, read all),
  * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours),
- * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid);
+ * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid),
+ * the version check (per channel) and the files under /download/ (the update APK, whose md5 the version answer carries);
  * the search and recommendations over the drama catalogue in protobuf (ApiResult with a DramaList).
  * Also the CIM relay of the watch-together rooms (seeded "rooms"): a socket on another loopback port ({@link #socketUrl()})
  * speaking the wire format of stubs' CIMPushManager; a client_bind with roomId (and roomPwd when the room has one) joins
@@ -93,6 +95,16 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        route("/api/v3/drama/getCateConfig", (q, token) -> seed.get("cateConfig"));
+        route("/api/v3/app/checkVersion", (q, token) -> version(q.get("channel")));
+        server.createContext("/download/", exchange -> {
+            JsonElement file = seed.getAsJsonObject("files").get(exchange.getRequestURI().getPath().substring(10));
+            byte[] bytes = file == null ? new byte[0] : file.getAsString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
         protoRoute("/api/proto/v5/drama/search", q -> dramaList(q));
         protoRoute("/api/proto/v5/drama/recommend", q -> dramaList(Map.of("pagesize", q.getOrDefault("pagesize", "6"))));
         route("/api/ex/v3/feedback/submit", (q, token) -> user(token) == null ? null : submitFeedback(messages(token), q));
@@ -422,6 +434,16 @@ public class BackendServer {
         account.addProperty("signedToday", true);
         account.addProperty("balance", account.get("balance").getAsLong() + account.get("signReward").getAsInt());
         return account;
+    }
+
+    /** 渠道的最新版本（没有专门配置的渠道用 "*"）；下载地址指向 /download/ 下的文件 */
+    private JsonElement version(String channel) {
+        JsonObject fallback = null;
+        for (JsonObject v : objects(seed.getAsJsonArray("versions"))) {
+            if (v.get("channel").getAsString().equals(channel)) return v;
+            if (v.get("channel").getAsString().equals("*")) fallback = v;
+        }
+        return fallback;
     }
 
     private JsonObject user(String token) {

@@ -29,6 +29,15 @@ public class RewardManager {
     public void preload(Activity activity) {
     }
 
+    /** 预加载激励广告（广告替身没有广告） */
+    public void prepare(Activity activity) {
+        attachActivity(activity);
+    }
+
+    /** 有已加载的广告才展示；广告替身没有，什么也不做 */
+    public void show(Activity activity) {
+    }
+
     /** 广告 SDK 为空壳，没有广告可显示：广告位保持为空 */
     public void showFeedAd(Activity activity, android.view.ViewGroup container) {
     }

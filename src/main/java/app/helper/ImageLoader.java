@@ -2,7 +2,11 @@ package app.helper;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Outline;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -33,6 +37,28 @@ public class ImageLoader {
             imageView.post(() -> {
                 if (result != null && url.equals(imageView.getTag())) imageView.setImageBitmap(result);
             });
+        }).start();
+    }
+
+    /** 圆角图：先显示占位图，下载完成后换上（不占用 tag，调用方可用 tag 存数据） */
+    public static void loadRoundedWithDrawable(ImageView imageView, String url, int radius, Drawable placeholder) {
+        imageView.setImageDrawable(placeholder);
+        imageView.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        imageView.setClipToOutline(true);
+        if (TextUtils.isEmpty(url)) return;
+        new Thread(() -> {
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute();
+                 InputStream in = response.body().byteStream()) {
+                Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(in) : null;
+                if (bitmap != null) imageView.post(() -> imageView.setImageBitmap(bitmap));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }).start();
     }
 

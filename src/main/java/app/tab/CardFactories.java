@@ -8,6 +8,7 @@ import com.galvivo.card.FavoriteMovieCardImpl;
 import com.galvivo.card.FavoriteVideoCardImpl;
 import com.galvivo.card.RecordMovieCardImpl;
 import com.galvivo.card.RecordVideoCardImpl;
+import com.galvivo.card.MovieItemCardImpl;
 import com.galvivo.card.FeedbackReplyCardImpl;
 import com.galvivo.card.IntegralCenterCardImpl;
 import com.galvivo.card.IntegralDetailsCardImpl;
@@ -26,6 +27,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(13, (context, extra) -> new RecordMovieCardImpl(context));
         register(14, (context, extra) -> new RecordVideoCardImpl(context));
         register(17, (context, extra) -> new ChannelCardImpl(context));
+        register(800, (context, extra) -> new MovieItemCardImpl(context));
         register(9, (context, extra) -> new com.galvivo.card.SearchMovieCardImpl(context));
         register(61, (context, extra) -> new FeedbackReplyCardImpl(context));
         register(62, (context, extra) -> new FeedbackReplyCardImpl(context));

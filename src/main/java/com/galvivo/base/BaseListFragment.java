@@ -1,7 +1,10 @@
 package com.galvivo.base;
 
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -9,27 +12,75 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dandanaixc.androie.R;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
+import com.galvivo.views.StatefulLayout;
+import com.galvivo.views.fragment.PagerTag;
 
 import java.util.List;
 
+import app.tab.CardFactories;
+
 /**
- * 列表 Fragment：布局里的 recycler_view / layout_state / layout_refresh 交给 BaseListHelper，视图建好后加载第一页
+ * 列表页 Fragment：布局中需有 recycler_view、layout_state（StatefulLayout，即 contentView），可选 layout_refresh；
+ * 由 BaseListHelper 在第一次显示（onResume）时加载第一页
  */
 public abstract class BaseListFragment extends BaseFragment implements IBaseListInterface {
 
-    protected BaseListHelper listHelper;
+    public static class ListViewHolder {
+        public RecyclerView recyclerView;
+        public View contentView;
+        public StatefulLayout stateLayout;
 
-    public abstract CardFactory getCardFactory();
+        ListViewHolder(View root) {
+            recyclerView = root.findViewById(R.id.recycler_view);
+            stateLayout = root.findViewById(R.id.layout_state);
+            contentView = stateLayout;
+        }
+    }
+
+    public ListViewHolder holder;
+    protected BaseListHelper listHelper;
+    protected PagerTag pagerTag;
+    protected float dp;
+    private boolean loaded;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_base_list;
+    }
+
+    public void setPagerTag(PagerTag pagerTag) {
+        this.pagerTag = pagerTag;
+    }
+
+    public View getHeaderView() {
+        return null;
+    }
+
+    public CardFactory getCardFactory() {
+        return CardFactories.getInstance();
+    }
 
     public RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(getContext());
     }
 
-    public boolean isLoadMoreEnabled() {
-        return true;
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        dp = getResources().getDisplayMetrics().density;
+        holder = new ListViewHolder(view);
+        super.onViewCreated(view, savedInstanceState);
+        listHelper = new BaseListHelper(getContext(), this);
+        listHelper.setup(holder.recyclerView, getLayoutManager(), getCardFactory());
+        listHelper.setStateLayout(holder.stateLayout);
+        listHelper.setRefreshLayout((SwipeRefreshLayout) view.findViewById(R.id.layout_refresh));
+        View header = getHeaderView();
+        if (header != null) {
+            listHelper.setHeaderView(header);
+        }
+        listHelper.setLoadEnabled(isLoadMoreEnabled());
     }
 
-    public boolean isRefreshEnabled() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -42,17 +93,11 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
     }
 
     @Override
-    protected void initData() {
-        View root = getRootView();
-        listHelper = new BaseListHelper(getContext(), this);
-        listHelper.setup(root.findViewById(R.id.recycler_view), getLayoutManager(), getCardFactory());
-        listHelper.setStateLayout(root.findViewById(R.id.layout_state));
-        SwipeRefreshLayout refreshLayout = root.findViewById(R.id.layout_refresh);
-        if (refreshLayout != null) {
-            refreshLayout.setEnabled(isRefreshEnabled());
-            listHelper.setRefreshLayout(isRefreshEnabled() ? refreshLayout : null);
+    public void onResume() {
+        super.onResume();
+        if (!loaded) {
+            loaded = true;
+            listHelper.loadData(null, true);
         }
-        listHelper.setLoadEnabled(isLoadMoreEnabled());
-        listHelper.loadData(null, true);
     }
 }

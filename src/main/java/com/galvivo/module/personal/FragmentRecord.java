@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.dandanaixc.androie.R;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.base.BaseListFragment;
@@ -27,11 +26,6 @@ public class FragmentRecord extends BaseListFragment {
 
     public static void start(Context context) {
         CommonFragmentActivity.startFragment(context, FragmentRecord.class);
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_record;
     }
 
     @Override

@@ -5,10 +5,12 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 /**
- * 分页标题：加载 getLayoutId() 布局，PagerHostFragment 设置标签与选中状态
+ * 分页标题：加载 getLayoutId() 布局，PagerHostFragment 设置标签与选中状态；onScrolling(1) 为选中，0 为未选中
  */
 public abstract class PagerTitleView extends FrameLayout {
     private boolean selected;
+    protected PagerTag pagerTag;
+    private float progress;
 
     public PagerTitleView(Context context) {
         super(context);
@@ -23,7 +25,12 @@ public abstract class PagerTitleView extends FrameLayout {
     protected abstract void onSetPagerTag(PagerTag pagerTag);
 
     public void setPagerTag(PagerTag pagerTag) {
+        this.pagerTag = pagerTag;
         onSetPagerTag(pagerTag);
+    }
+
+    public PagerTag getPagerTag() {
+        return pagerTag;
     }
 
     public void onPageSelected(Boolean selected, PagerTag tag) {
@@ -40,6 +47,11 @@ public abstract class PagerTitleView extends FrameLayout {
     }
 
     public void onScrolling(float v) {
+        this.progress = v;
+    }
+
+    public float getMeasureWidthPercent() {
+        return progress;
     }
 
     public static int mixColors(int from, int to, float ratio) {

@@ -1,0 +1,122 @@
+package com.galvivo.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dandanaixc.androie.R;
+import com.galvivo.adapter.RecyclerListAdapter;
+import com.galvivo.base.BaseListFragment;
+import com.galvivo.module.FragmentMoviesCategory;
+import com.galvivo.module.feed.FragmentRegularTag;
+import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.views.fragment.PagerTag;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testutil.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePagesTest {
+
+    private static FragmentActivity show(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    private static List<String> names(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView name = rv.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    private static List<?> items(BaseListFragment page) {
+        return ((RecyclerListAdapter) page.holder.recyclerView.getAdapter()).getItems();
+    }
+
+    private static BaseListFragment page(Class<? extends BaseListFragment> cls, int mode, int typeId) throws Exception {
+        BaseListFragment page = cls.newInstance();
+        page.setPagerTag(new PagerTag("x", 0, new HomePageData(mode, typeId)));
+        return page;
+    }
+
+    @Test
+    public void categoryPageShowsItsDramasAsCardsAndOpensDetail() throws Exception {
+        TestBackend.start();
+        BaseListFragment page = page(FragmentMoviesCategory.class, HomePageData.PAGE_TYPE_CATEGORY, 2);
+        FragmentActivity activity = show(page);
+        RecyclerView rv = page.holder.recyclerView;
+        TestBackend.await(() -> items(page).size() > 0);
+        // typeId1=2, newest first
+        assertEquals(List.of("请回答1988", "繁花", "漫长的季节"), names(rv));
+
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView name = rv.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && name.getText().toString().equals("繁花")) ((View) name.getParent()).performClick();
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayDetailActvity.class.getName(), next.getComponent().getClassName());
+        assertEquals("繁花", ((DramaBean) next.getSerializableExtra(PlayDetailActvity.EXTRA_DRAMA)).getName());
+    }
+
+    @Test
+    public void tagPageFiltersByItsTypeAndZeroMeansAll() throws Exception {
+        TestBackend.start();
+        BaseListFragment variety = page(FragmentRegularTag.class, 0, 3);
+        show(variety);
+        TestBackend.await(() -> items(variety).size() > 0);
+        assertEquals(List.of("奔跑吧"), names(variety.holder.recyclerView));
+
+        BaseListFragment all = page(FragmentRegularTag.class, 0, 0);
+        show(all);
+        TestBackend.await(() -> items(all).size() > 0);
+        assertEquals(10, items(all).size());
+    }
+
+    @Test
+    public void titleIsBoldWhenSelectedAndScalesAndBlendsWhileScrolling() {
+        HomeTitleView title = new HomeTitleView(RuntimeEnvironment.getApplication());
+        title.setPagerTag(new PagerTag("电影", 1));
+        TextView text = title.findViewById(R.id.tv_title);
+        assertEquals("电影", text.getText().toString());
+
+        title.onPageSelected(true, title.getPagerTag());
+        assertEquals(Typeface.DEFAULT_BOLD, text.getTypeface());
+        title.setSelectColor(0xFFFF0000, 0xFF0000FF);
+        title.onScrolling(1);
+        assertEquals(1.25f, text.getScaleX(), 0.001);
+        assertEquals(0xFFFF0000, text.getCurrentTextColor());
+        title.onScrolling(0.5f);
+        assertEquals(1.125f, text.getScaleX(), 0.001);
+        assertEquals(0xFF7F007F, text.getCurrentTextColor());
+        title.onScrolling(0);
+        title.onPageSelected(false, title.getPagerTag());
+        assertEquals(Typeface.DEFAULT, text.getTypeface());
+        assertEquals(0xFF0000FF, text.getCurrentTextColor());
+    }
+}
