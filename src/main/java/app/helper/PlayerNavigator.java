@@ -5,7 +5,7 @@ import android.content.Context;
 import app.connectivity.NetworkUtils;
 import app.executor.BackgroundExecutor;
 import app.player.PlayerController;
-import app.service.ServiceLocator;
+import app.module.ServiceLocator;
 import app.task.TaskInfo;
 import com.galvivo.module.download.aria.ActivityDownloadAria;
 import com.galvivo.module.download.aria.CacheVideoGroupListActivity;
@@ -41,11 +41,11 @@ public class PlayerNavigator {
     }
 
     public static void openDownloadList(Context context) {
-        CacheVideoGroupListActivity.launcher.start(context);
+        CacheVideoGroupListActivity.CacheVideoGroupListLauncher.start(context);
     }
 
     public static void playDramaVideo(Context context, DramaBean drama, DramaVideosBean video, String path) {
-        playDramaVideo(context, drama, video, path);
+        openPlayer(context, true, path, drama.getName());
     }
 
     public static void openPlayer(Context context, boolean isPlaybackMode, String videoUrl, String title) {
@@ -54,7 +54,7 @@ public class PlayerNavigator {
                 new PlayerController(context).prepare().download(videoUrl, videoUrl, title, null, null);
                 return;
             }
-            ActivityDownloadAria.launcher.start(context, videoUrl);
+            ActivityDownloadAria.ActivityDownloadAriaLauncher.startWithUrl(context, videoUrl);
             return;
         }
         if (PlayerSettings.useCustomPlayer) {

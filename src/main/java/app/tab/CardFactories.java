@@ -4,6 +4,9 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.card.ChannelCardImpl;
+import com.galvivo.card.DownloadAriaOtherCardImpl;
+import com.galvivo.card.DownloadMovieGroupCardImpl;
+import com.galvivo.card.DownloadVideoCardImpl;
 
 /**
  * 应用的卡片工厂：CardItem 类型号 → 卡片
@@ -14,6 +17,9 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
 
     private CardFactories() {
         register(17, (context, extra) -> new ChannelCardImpl(context));
+        register(56, (context, extra) -> new DownloadVideoCardImpl(context));
+        register(59, (context, extra) -> new DownloadMovieGroupCardImpl(context));
+        register(60, (context, extra) -> new DownloadAriaOtherCardImpl(context));
     }
 
     public static CardFactories getInstance() {

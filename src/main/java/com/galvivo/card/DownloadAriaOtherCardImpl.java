@@ -65,6 +65,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
         holder = new AriaOtherCardHolder(view);
         holder.progressView.setOnClickListener(this);
         holder.deleteView.setOnClickListener(this);
+        holder.thumbView.setOnClickListener(this);
         setOnClickListener(this);
         setOnLongClickListener(this);
     }
@@ -93,8 +94,8 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
         holder.thumbView.setDramaBean(null);
         holder.infoView.setTypeface(downloadEntity.getState() == 4 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         holder.infoView.setTextColor(
-                getResources().getColor(downloadEntity.getState() == 4 ? R.dimen.design_snackbar_action_text_color_alpha
-                        : R.dimen.design_textinput_caption_translate_y)
+                getResources().getColor(downloadEntity.getState() == 4 ? R.color.download_info_running
+                        : R.color.download_info_normal)
         );
         ImageLoader.loadVideoFrame(holder.thumbView, downloadEntity.getFilePath());
     }

@@ -51,7 +51,7 @@ public class DownloadMovieGroupCardImpl extends AbsCardItemView implements View.
     public void onClick(View v) {
         if (null == itemData) return;
         if (null == drama) return;
-        ActivityDownloadAria.launcher.start(v.getContext(), drama);
+        ActivityDownloadAria.ActivityDownloadAriaLauncher.start(v.getContext(), drama);
     }
 
     @Override

@@ -18,4 +18,8 @@ public class LogUtil {
     public static void debug(String msg) {
         log("LogUtil", msg);
     }
+
+    public static void debug(String tag, String msg) {
+        log(tag, msg);
+    }
 }

@@ -21,10 +21,10 @@ import com.galvivo.views.widgets.ToastUtils
 import com.galvivo.views.widgets.TextDrawableView
 import com.galvivo.views.widgets.drawer.DrawerView
 import app.helper.AppContext
-import i6.DownloadAddedEvent
-import i6.ItemLongPressEvent
+import event.CreateDownloadTaskEvent
+import event.ItemLongPressEvent
 import x7.DrawerListener
-import g7.FileDeleter
+import storage.FileDeleter
 import o7.ActivityNavigator
 import r7.DownloadAddHelper
 import org.greenrobot.eventbus.EventBus
@@ -109,7 +109,7 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
         AdvDialog.showDialog(this, AppContext.getInteger2(AndroidR.integer.dialog_download_id))
 
         // Bind incoming intent (if any)
-        bindDrama(intent)
+        onNewIntent(intent)
     }
 
     // Binds the drama passed in the intent, if any, and forwards it to the host fragment.
@@ -149,11 +149,11 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            AndroidR.id.layout_back -> finish()
-            AndroidR.id.iv_start -> showDownloadAllConfirm()
-            AndroidR.id.iv_add -> DownloadAddHelper.launch(this)
-            AndroidR.id.iv_edit -> setEditMode(!(findViewCached(R.id.g)as TextDrawableView).isSelected)
-            AndroidR.id.tv_btn_delete -> {
+            R.id.m -> finish()
+            R.id.e -> showDownloadAllConfirm()
+            R.id.j -> DownloadAddHelper.launch(this)
+            R.id.g -> setEditMode(!(findViewCached(R.id.g)as TextDrawableView).isSelected)
+            R.id.B -> {
                 val fragment = downloadHost?.currentPage as FragmentDownloadPager?
                 // at least one item of the current page must be selected before deleting
                 val selectedItem = fragment?.items?.firstOrNull { it.isSelected }
@@ -163,16 +163,16 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
                 }
                 showDeleteConfirm()
             }
-            AndroidR.id.tv_btn_all -> showSelectAllConfirm()
+            R.id.z -> showSelectAllConfirm()
             else -> {}
         }
     }
 
     private fun showDownloadAllConfirm() {
         val sampleDialog = ConfirmDialog(this)
-        sampleDialog.setTitle("下载提示")
+        sampleDialog.setTitleText("下载提示")
         sampleDialog.setMessage("开始全部下载任务?")
-        sampleDialog.setOnConfirmListener { onDownloadAllConfirmed(sampleDialog, it) }
+        sampleDialog.setListener { onDownloadAllConfirmed(sampleDialog, it) }
         sampleDialog.show()
     }
 
@@ -181,9 +181,9 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
         val pagerItem = host.currentPage ?: return
         val sampleDialog = ConfirmDialog(this)
         val aria = this@ActivityDownloadAria
-        sampleDialog.setTitle("删除提示")
+        sampleDialog.setTitleText("删除提示")
         sampleDialog.setMessage("确认删除选中项?")
-        sampleDialog.setOnConfirmListener { z ->
+        sampleDialog.setListener { z ->
             onDeleteConfirmed(
                 sampleDialog,
                 pagerItem,
@@ -245,7 +245,7 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
             val fileName = FileDeleter.fileNameOf(it)
             val string = if (TextUtils.isEmpty(fileName)) "未知文件" else fileName
             AriaDownloadHandler.getInstance().addTask(it, string, "")
-            EventBus.getDefault().post(DownloadAddedEvent())
+            EventBus.getDefault().post(CreateDownloadTaskEvent())
         }
 
         // re-bind drama data if provided

@@ -21,10 +21,10 @@ import com.galvivo.request.net.data.DramaVideosBean
 import com.galvivo.views.ConfirmDialog
 import com.galvivo.views.fragment.PagerListFragment
 import com.galvivo.views.widgets.ToastUtils
-import ad.RewardManager
-import card.CardManger
+import o4.RewardManager
+import app.tab.CardFactories
 import event.CreateDownloadTaskEvent
-import json.JsonParser
+import utils.JsonParser
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.helper.ScreenLayout
@@ -89,24 +89,24 @@ class FragmentDownloadGroupPager : PagerListFragment(), AriaDownloadHandler.Task
                         entity,
                         it
                     )
-                        .apply { setShowGroup(false) }
+                        .apply { setShowGroup(false); this.entity = entity }
                         .also { dataList.add(it) }
                 }
                 episodeMap[it.name] = (episodeMap[it.name] ?: 0) + 1
             }
         }
         dataList.forEach { item ->
-            (item.data as? DramaBean)?.let { dramaBean ->
+            (item.extra as? DramaBean)?.let { dramaBean ->
                 val num = episodeMap[dramaBean.name] ?: 0
-                item.tempIndex = num
+                item.count = num
             }
         }
         if (dataList.isEmpty()) if (--pageNumber == -1) pageNumber = 0
         // 同名按集数排序，否则按分组顺序排序
         Collections.sort(dataList) { item1, item2 ->
-            val bean1: DramaBean = item1.getData<DramaBean>() as DramaBean
+            val bean1: DramaBean = item1.extra as DramaBean
             val videosBean1: DramaVideosBean = bean1.videos[0]
-            val bean2: DramaBean = item2.getData<DramaBean>() as DramaBean
+            val bean2: DramaBean = item2.extra as DramaBean
             val videosBean2: DramaVideosBean = bean2.videos[0]
             val order1 =
                 if (bean1.name == bean2.name) videosBean1.episode else bean1.tempIndex
@@ -165,9 +165,9 @@ class FragmentDownloadGroupPager : PagerListFragment(), AriaDownloadHandler.Task
         return -1
     }
 
-    override fun getCardFactory(): CardFactory<*, out CardViewHolder<*>> = CardManger.getInstance()
+    override fun getCardFactory(): CardFactory<*, out CardViewHolder<*>> = CardFactories.getInstance()
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(context, ScreenLayout.getInstance().bannerSpan)
+    override fun getLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(context, ScreenLayout.getInstance().gridSpan)
 
     override fun getPageSize(): Int {
         return pageSize
@@ -186,7 +186,7 @@ class FragmentDownloadGroupPager : PagerListFragment(), AriaDownloadHandler.Task
         }
     }
 
-    override fun onItemAction(action: Int, data: Any?, itemView: AbsCardItemView<*, *>?) {
+    override fun onItemAction(action: Int, data: Any?, itemView: AbsCardItemView?) {
         super.onItemAction(action, data, itemView)
         if (action == 1) {
             val entity = data as DownloadEntity?
@@ -196,8 +196,8 @@ class FragmentDownloadGroupPager : PagerListFragment(), AriaDownloadHandler.Task
             val name = dramaBean?.name
             val dialog = ConfirmDialog(activity!!)
             dialog.setTitleText("删除提示")
-            dialog.setMessageText("确认删除“${name ?: entity?.fileName}”?")
-            dialog.setOnResultListener { b ->
+            dialog.setMessage("确认删除“${name ?: entity?.fileName}”?")
+            dialog.setListener { b ->
                 if (b && entity != null) {
                     val id = entity.id
                     AriaDownloadHandler.getInstance().deleteTask(id)

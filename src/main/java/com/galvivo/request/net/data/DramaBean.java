@@ -1,9 +1,17 @@
 package com.galvivo.request.net.data;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * 影视剧（/api/v3/drama/list 的一项）
  */
-public class DramaBean {
+public class DramaBean implements Serializable {
+    private long id;
+    private String name;
+    private List<DramaVideosBean> videos;
+    private CoverImage coverImage;
+    private transient int tempIndex;
     private String vodPubdate;
     private long updateTime;
     private boolean vip;
@@ -33,5 +41,41 @@ public class DramaBean {
 
     public String getRemark() {
         return remark;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<DramaVideosBean> getVideos() {
+        return videos;
+    }
+
+    public void setVideos(List<DramaVideosBean> videos) {
+        this.videos = videos;
+    }
+
+    public CoverImage getCoverImage() {
+        return coverImage;
+    }
+
+    public int getTempIndex() {
+        return tempIndex;
+    }
+
+    public void setTempIndex(int tempIndex) {
+        this.tempIndex = tempIndex;
+    }
+
+    public static class CoverImage implements Serializable {
+        private String thumbnailPath;
+
+        public String getThumbnailPath() {
+            return thumbnailPath;
+        }
     }
 }

@@ -1,0 +1,33 @@
+package app.executor;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 后台线程池
+ */
+public class BackgroundExecutor {
+    private static final BackgroundExecutor instance = new BackgroundExecutor();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static BackgroundExecutor getInstance() {
+        return instance;
+    }
+
+    public void execute(Runnable runnable) {
+        executor.execute(runnable);
+    }
+
+    public void submit(Runnable runnable) {
+        executor.submit(runnable);
+    }
+
+    /** delay 毫秒后在后台执行 */
+    public void executeDelayed(Runnable runnable, long delay) {
+        handler.postDelayed(() -> executor.execute(runnable), delay);
+    }
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** 新建了下载任务 */
+public class CreateDownloadTaskEvent {
+}

@@ -1,0 +1,10 @@
+package event;
+
+/** 列表项长按（进入编辑模式） */
+public class ItemLongPressEvent {
+    public int type;
+
+    public ItemLongPressEvent(int type) {
+        this.type = type;
+    }
+}
