@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +32,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
  * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
- * the categories and the drama list (filtered and paged from the seeded catalogue).
+ * the categories and the drama list (filtered and paged from the seeded catalogue), play-URL parsing
+ * (/api/v3/video/parse, protobuf) and the media files it resolves to (/media/..., with Range).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -54,6 +57,8 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        server.createContext("/api/v3/video/parse", this::parseVideo);
+        server.createContext("/media/", BackendServer::media);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -186,6 +191,70 @@ public class BackendServer {
         int from = Math.min(found.size(), (page - 1) * pageSize);
         data.add("list", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
         return data;
+    }
+
+    /** 剧集播放地址 → protobuf ApiResult{1 code, 2 msg, 3 data = PlayInfo{1 url, 2 success, 3 redirect, 4 message}} */
+    private void parseVideo(HttpExchange exchange) throws IOException {
+        String playUrl = params(exchange).getOrDefault("playUrl", "");
+        String file = null;
+        for (JsonObject drama : objects(seed.getAsJsonArray("dramas"))) {
+            if (!drama.has("videos")) continue;
+            for (JsonObject video : objects(drama.getAsJsonArray("videos"))) {
+                if (playUrl.equals(video.get("path").getAsString())) file = drama.get("id") + "_" + video.get("episode") + ".mp4";
+            }
+        }
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
+        varintField(result, 1, file != null ? 200 : 404);
+        bytesField(result, 2, (file != null ? "ok" : "没有这个播放地址").getBytes(StandardCharsets.UTF_8));
+        if (file != null) {
+            ByteArrayOutputStream info = new ByteArrayOutputStream();
+            bytesField(info, 1, ("http://127.0.0.1:" + server.getAddress().getPort() + "/media/play/" + file).getBytes(StandardCharsets.UTF_8));
+            varintField(info, 2, 1);
+            varintField(info, 3, 1);
+            bytesField(result, 3, info.toByteArray());
+        }
+        send(exchange, 200, "application/x-protobuf", result.toByteArray());
+    }
+
+    /** /media/play/X 重定向到 /media/X；/media/X 为 200KB 的固定内容（支持 Range: bytes=N-） */
+    private static void media(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/media/".length());
+        if (name.startsWith("play/")) {
+            exchange.getResponseHeaders().set("Location", "/media/" + name.substring(5));
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
+        byte[] content = new byte[200 * 1024];
+        for (int i = 0; i < content.length; i++) content[i] = (byte) (i * 31 + name.hashCode());
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Math.min(content.length, Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")));
+        if (from > 0) exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
+        send(exchange, from > 0 ? 206 : 200, "video/mp4", Arrays.copyOfRange(content, from, content.length));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void varintField(ByteArrayOutputStream out, int field, long value) {
+        varint(out, (long) field << 3);
+        varint(out, value);
+    }
+
+    private static void bytesField(ByteArrayOutputStream out, int field, byte[] bytes) {
+        varint(out, (long) field << 3 | 2);
+        varint(out, bytes.length);
+        out.write(bytes, 0, bytes.length);
+    }
+
+    private static void varint(ByteArrayOutputStream out, long value) {
+        for (; (value & ~0x7FL) != 0; value >>>= 7) out.write((int) (value & 0x7F | 0x80));
+        out.write((int) value);
     }
 
     private static List<JsonObject> objects(JsonArray array) {
