@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.CSJAdError;
+
 import java.lang.ref.WeakReference;
+
+import listener.AdListener;
 
 /**
  * 激励视频广告管理
@@ -29,5 +33,14 @@ public class RewardManager {
     /** 在 adLayout 中展示广告；没有广告时隐藏它 */
     public void showAd(Activity activity, ViewGroup adLayout) {
         if (adLayout != null) adLayout.setVisibility(View.GONE);
+    }
+
+    public void register(Activity activity) {
+        attachActivity(activity);
+    }
+
+    /** 播放激励视频：广告 SDK 替身没有广告可填充，直接回调加载失败 */
+    public void showRewardAd(Activity activity, AdListener listener) {
+        listener.onAdError(new CSJAdError(-1, "no ad"), null, null);
     }
 }

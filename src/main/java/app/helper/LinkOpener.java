@@ -22,7 +22,7 @@ import com.galvivo.views.ConfirmDialog;
 
 import java.net.URLEncoder;
 
-import app.adevent.AdTracker;
+import q3.AdTracker;
 import app.network.NetworkUtil;
 import app.platform.ChannelUtil;
 
@@ -118,7 +118,7 @@ public class LinkOpener {
             LoginHelper.startLogin(context);
             return;
           }
-          IntegralCenterActivity.Companion.start(context);
+          IntegralCenterActivity.Companion.launch(context);
           break;
         case "/navigate/theme-center":
           ThemeCenterActivity.Companion.start(context);

@@ -7,6 +7,9 @@ import com.galvivo.card.ChannelCardImpl;
 import com.galvivo.card.DownloadAriaOtherCardImpl;
 import com.galvivo.card.DownloadMovieGroupCardImpl;
 import com.galvivo.card.DownloadVideoCardImpl;
+import com.galvivo.card.IntegralCenterCardImpl;
+import com.galvivo.card.IntegralDetailsCardImpl;
+import com.galvivo.card.ThemeCardImpl;
 
 /**
  * 应用的卡片工厂：CardItem 类型号 → 卡片
@@ -20,6 +23,9 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(56, (context, extra) -> new DownloadVideoCardImpl(context));
         register(59, (context, extra) -> new DownloadMovieGroupCardImpl(context));
         register(60, (context, extra) -> new DownloadAriaOtherCardImpl(context));
+        register(69, (context, extra) -> new IntegralCenterCardImpl(context));
+        register(70, (context, extra) -> new IntegralDetailsCardImpl(context));
+        register(68, (context, extra) -> new ThemeCardImpl(context));
     }
 
     public static CardFactories getInstance() {

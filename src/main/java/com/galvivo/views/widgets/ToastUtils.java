@@ -1,14 +1,21 @@
 package com.galvivo.views.widgets;
 
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.helper.AppContext;
 
 /**
- * Toast 提示
+ * 提示
  */
 public class ToastUtils {
     private static final ToastUtils instance = new ToastUtils();
+
+    public static void show(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
 
     public static ToastUtils getInstance() {
         return instance;
