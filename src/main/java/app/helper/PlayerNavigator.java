@@ -2,7 +2,7 @@ package app.helper;
 
 import android.content.Context;
 
-import app.connectivity.NetworkUtils;
+import network.NetworkUtils;
 import app.executor.BackgroundExecutor;
 import app.player.PlayerController;
 import app.module.ServiceLocator;
@@ -32,7 +32,7 @@ public class PlayerNavigator {
     }
 
     public static void scheduleTaskSync() {
-        boolean isReady = NetworkUtils.isAvailable(AppContext.getContext());
+        boolean isReady = NetworkUtils.isNetworkAvailable(AppContext.getContext());
         if (isReady) {
             BackgroundExecutor.getInstance().executeDelayed(() -> {
                 syncPendingTasks();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.api.ApiService;
 import app.executor.BackgroundExecutor;
-import app.log.AppLog;
+import c7.AppLog;
 import app.model.DownloadItem;
 import app.net.BaseObserver;
 import app.net.HttpClient;

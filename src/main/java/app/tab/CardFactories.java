@@ -7,6 +7,7 @@ import com.galvivo.card.ChannelCardImpl;
 import com.galvivo.card.DownloadAriaOtherCardImpl;
 import com.galvivo.card.DownloadMovieGroupCardImpl;
 import com.galvivo.card.DownloadVideoCardImpl;
+import com.galvivo.card.FeedbackReplyCardImpl;
 import com.galvivo.card.IntegralCenterCardImpl;
 import com.galvivo.card.IntegralDetailsCardImpl;
 import com.galvivo.card.ThemeCardImpl;
@@ -23,6 +24,8 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(56, (context, extra) -> new DownloadVideoCardImpl(context));
         register(59, (context, extra) -> new DownloadMovieGroupCardImpl(context));
         register(60, (context, extra) -> new DownloadAriaOtherCardImpl(context));
+        register(61, (context, extra) -> new FeedbackReplyCardImpl(context));
+        register(62, (context, extra) -> new FeedbackReplyCardImpl(context));
         register(69, (context, extra) -> new IntegralCenterCardImpl(context));
         register(70, (context, extra) -> new IntegralDetailsCardImpl(context));
         register(68, (context, extra) -> new ThemeCardImpl(context));

@@ -10,14 +10,21 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment 基类：加载 getLayoutId() 布局后调用 initData
+ * Fragment 基类：加载 getLayoutId() 布局，视图创建后调用 initView、initData
  */
 public abstract class BaseFragment extends Fragment {
     protected View contentView;
 
     protected abstract int getLayoutId();
 
+    public void initView() {
+    }
+
     protected void initData() {
+    }
+
+    public View getRootView() {
+        return contentView;
     }
 
     public View getContentView() {
@@ -34,6 +41,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initView();
         initData();
     }
 }

@@ -6,14 +6,19 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * 带图标的文字按钮
+ * 带图标的文字视图
  */
 public class TextDrawableView extends AppCompatTextView {
+
     public TextDrawableView(Context context) {
         super(context);
     }
 
     public TextDrawableView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public TextDrawableView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

@@ -11,14 +11,18 @@ import app.helper.AppContext;
 public class ToastUtils {
     private static final ToastUtils instance = new ToastUtils();
 
+    public static ToastUtils getInstance() {
+        return instance;
+    }
+
     public static void show(String message) {
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static ToastUtils getInstance() {
-        return instance;
+    public void showText(String text) {
+        show(text);
     }
 
     public void showToast(String msg) {

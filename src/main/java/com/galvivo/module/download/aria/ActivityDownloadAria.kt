@@ -25,7 +25,7 @@ import event.CreateDownloadTaskEvent
 import event.ItemLongPressEvent
 import x7.DrawerListener
 import storage.FileDeleter
-import o7.ActivityNavigator
+import navigator.ActivityNavigator
 import r7.DownloadAddHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
