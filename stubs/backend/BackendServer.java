@@ -1,5 +1,8 @@
 package backend;
 
+import com.base.model.proto.ApiResultProto;
+import com.base.model.proto.DramaProto;
+import com.base.model.proto.PlayInfoProto;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -43,8 +46,9 @@ import javax.imageio.ImageIO;
  * the categories and the drama list (filtered and paged from the seeded catalogue), the ad groups of an ad slot,
  * feedback and the message center (per user: feedback gets the seeded reply, replies to comments are seeded; unread, mark read, read all),
  * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours),
- * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid),
- * play-URL parsing (/api/v3/video/parse, protobuf) and the media files it resolves to (/media/..., with Range).
+ * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid);
+ * the search and recommendations over the drama catalogue in protobuf (ApiResult with a DramaList);
+ * play-URL parsing (/api/v3/video/parse, protobuf PlayInfo) and the media files it resolves to (/media/..., with Range).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -75,6 +79,8 @@ public class BackendServer {
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
         server.createContext("/api/v3/video/parse", this::parseVideo);
         server.createContext("/media/", BackendServer::media);
+        protoRoute("/api/proto/v5/drama/search", q -> dramaList(q));
+        protoRoute("/api/proto/v5/drama/recommend", q -> dramaList(Map.of("pagesize", q.getOrDefault("pagesize", "6"))));
         route("/api/ex/v3/feedback/submit", (q, token) -> user(token) == null ? null : submitFeedback(messages(token), q));
         route("/api/ex/v3/message/getReplyList", (q, token) -> user(token) == null ? null : page(messages(token).get("feedback"), q));
         route("/api/ex/v3/message/comment/replyList", (q, token) -> user(token) == null ? null : page(messages(token).get("comments"), q));
@@ -140,6 +146,34 @@ public class BackendServer {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
                 }
+            }
+        });
+    }
+
+    /** protobuf 接口：ApiResult{code, msg, data = DramaList}（data 为 dramaList 的一页） */
+    private void protoRoute(String path, java.util.function.Function<Map<String, String>, JsonElement> api) {
+        server.createContext(path, exchange -> {
+            ApiResultProto.ApiResult.Builder result = ApiResultProto.ApiResult.newBuilder();
+            try {
+                DramaProto.DramaList.Builder list = DramaProto.DramaList.newBuilder();
+                JsonObject data = api.apply(params(exchange)).getAsJsonObject();
+                for (JsonObject d : objects(data.getAsJsonArray("list"))) {
+                    list.addList(DramaProto.Drama.newBuilder().setId(d.get("id").getAsInt()).setName(d.get("name").getAsString())
+                            .setActor(d.get("actor").getAsString()).setDirector(d.get("director").getAsString())
+                            .setBrief(d.get("brief").getAsString()).setRemark(d.get("remark").getAsString())
+                            .setTypeId1(d.get("typeId1").getAsInt()).setYear(d.get("year").getAsString())
+                            .setStars(d.get("stars").getAsDouble())
+                            .setCover(d.getAsJsonObject("coverImage").get("thumbnailPath").getAsString()));
+                }
+                result.setCode(200).setMsg("ok").setData(list.setTotal(data.get("total").getAsInt()).build().toByteString());
+            } catch (RuntimeException e) {
+                result.setCode(e instanceof IllegalArgumentException ? 400 : 500).setMsg(String.valueOf(e.getMessage()));
+            }
+            byte[] bytes = result.build().toByteArray();
+            exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
             }
         });
     }
@@ -292,9 +326,9 @@ public class BackendServer {
         return data;
     }
 
-    /** 剧集播放地址 → protobuf ApiResult{1 code, 2 msg, 3 data = PlayInfo{1 url, 2 success, 3 redirect, 4 message}} */
+    /** 剧集播放地址（客户端编码过一次）→ ApiResult{code, msg, data = PlayInfo}：重定向到所服务的文件 */
     private void parseVideo(HttpExchange exchange) throws IOException {
-        String playUrl = params(exchange).getOrDefault("playUrl", "");
+        String playUrl = URLDecoder.decode(params(exchange).getOrDefault("playUrl", ""), StandardCharsets.UTF_8);
         String file = null;
         for (JsonObject drama : objects(seed.getAsJsonArray("dramas"))) {
             if (!drama.has("videos")) continue;
@@ -302,17 +336,13 @@ public class BackendServer {
                 if (playUrl.equals(video.get("path").getAsString())) file = drama.get("id") + "_" + video.get("episode") + ".mp4";
             }
         }
-        ByteArrayOutputStream result = new ByteArrayOutputStream();
-        varintField(result, 1, file != null ? 200 : 404);
-        bytesField(result, 2, (file != null ? "ok" : "没有这个播放地址").getBytes(StandardCharsets.UTF_8));
+        ApiResultProto.ApiResult.Builder result = ApiResultProto.ApiResult.newBuilder().setCode(file != null ? 200 : 404)
+                .setMsg(file != null ? "ok" : "没有这个播放地址");
         if (file != null) {
-            ByteArrayOutputStream info = new ByteArrayOutputStream();
-            bytesField(info, 1, ("http://127.0.0.1:" + server.getAddress().getPort() + "/media/play/" + file).getBytes(StandardCharsets.UTF_8));
-            varintField(info, 2, 1);
-            varintField(info, 3, 1);
-            bytesField(result, 3, info.toByteArray());
+            result.setData(PlayInfoProto.PlayInfo.newBuilder().setSuccess(true).setRedirect(true)
+                    .setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/media/play/" + file).build().toByteString());
         }
-        send(exchange, 200, "application/x-protobuf", result.toByteArray());
+        send(exchange, 200, "application/x-protobuf", result.build().toByteArray());
     }
 
     /** /media/play/X 重定向到 /media/X；/media/X 为 200KB 的固定内容（支持 Range: bytes=N-） */
@@ -338,22 +368,6 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static void varintField(ByteArrayOutputStream out, int field, long value) {
-        varint(out, (long) field << 3);
-        varint(out, value);
-    }
-
-    private static void bytesField(ByteArrayOutputStream out, int field, byte[] bytes) {
-        varint(out, (long) field << 3 | 2);
-        varint(out, bytes.length);
-        out.write(bytes, 0, bytes.length);
-    }
-
-    private static void varint(ByteArrayOutputStream out, long value) {
-        for (; (value & ~0x7FL) != 0; value >>>= 7) out.write((int) (value & 0x7F | 0x80));
-        out.write((int) value);
     }
 
     /** 当前用户的积分账户（首次访问时按 seed 的初始积分开户）；未登录为 null */

@@ -59,4 +59,10 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) view.setImageResource(placeholderRes);
         else load(view, url);
     }
+
+    /** 地址为空时显示占位图 */
+    public static void loadWithRadius(ImageView imageView, String url, int radius, int placeholder) {
+        load(imageView, url);
+        if (TextUtils.isEmpty(url)) imageView.setImageResource(placeholder);
+    }
 }

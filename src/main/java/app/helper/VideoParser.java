@@ -3,14 +3,14 @@ package app.helper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.api.ApiService;
+import api.ApiService;
 import app.executor.BackgroundExecutor;
 import c7.AppLog;
 import app.model.DownloadItem;
-import app.net.BaseObserver;
+import network.BaseObserver;
 import app.net.HttpClient;
-import app.net.RxSchedulers;
-import app.net.UrlUtil;
+import network.RxSchedulers;
+import network.UrlUtil;
 import com.base.model.proto.ApiResultProto;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.galvivo.engineer.LogUtil;
@@ -196,7 +196,7 @@ public class VideoParser {
      * @param callback 解析结果回调
      */
     private static void handleParseResult(ApiResultProto.ApiResult apiResult, ParseCallback callback) throws InvalidProtocolBufferException {
-        if (UrlUtil.isSuccessCode((int) apiResult.getCode())) {
+        if (UrlUtil.isSuccess((int) apiResult.getCode())) {
             // 解码数据为DownloadItem
             DownloadItem item = PlayInfoDecoder.decode(apiResult.getData());
             LogUtil.debug(TAG, "parse video result = " + item);

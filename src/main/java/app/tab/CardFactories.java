@@ -24,6 +24,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(56, (context, extra) -> new DownloadVideoCardImpl(context));
         register(59, (context, extra) -> new DownloadMovieGroupCardImpl(context));
         register(60, (context, extra) -> new DownloadAriaOtherCardImpl(context));
+        register(9, (context, extra) -> new com.galvivo.card.SearchMovieCardImpl(context));
         register(61, (context, extra) -> new FeedbackReplyCardImpl(context));
         register(62, (context, extra) -> new FeedbackReplyCardImpl(context));
         register(69, (context, extra) -> new IntegralCenterCardImpl(context));

@@ -2,10 +2,9 @@ package com.galvivo.adv.views;
 
 import android.app.Activity;
 
-/**
- * 广告弹窗：广告位 advId 没有广告时不弹出（广告 SDK 为占位，总是没有）
- */
+/** 插屏广告弹窗（广告 SDK 为空壳，没有广告：不弹） */
 public class AdvDialog {
-    public static void showDialog(Activity activity, int advId) {
+
+    public static void showDialog(Activity activity, int position) {
     }
 }

@@ -1,12 +1,43 @@
 package com.galvivo.request.utils;
 
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.IEntity;
+import com.galvivo.request.net.data.DramaBean;
 
-/**
- * 剧集/下载信息的显示文字
- */
+/** 影片信息的文字 */
 public class EpisodeUtils {
+
+    /** 年份 / 备注 */
+    public static String buildInfo(DramaBean drama) {
+        StringBuilder sb = new StringBuilder();
+        if (!TextUtils.isEmpty(drama.getYear())) sb.append(drama.getYear());
+        if (!TextUtils.isEmpty(drama.getRemark())) sb.append(sb.length() > 0 ? " / " : "").append(drama.getRemark());
+        return sb.toString();
+    }
+
+    /** 更新到哪（备注） */
+    public static String getUpdateInfo(DramaBean drama) {
+        return drama.getRemark() == null ? "" : drama.getRemark();
+    }
+
+    /** 把文字里的每处关键字标成高亮色 */
+    public static void highlight(TextView view, String keyword) {
+        CharSequence text = view.getText();
+        if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(text)) return;
+        SpannableString span = new SpannableString(text);
+        String s = text.toString();
+        for (int i = s.indexOf(keyword); i >= 0; i = s.indexOf(keyword, i + keyword.length()))
+            span.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6A2B")), i, i + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(span);
+    }
+
     /** 下载任务的状态行：已下载/总大小，运行中加速度 */
     public static String getDownloadInfo(DownloadEntity entity) {
         String size = DownloadEntity.formatSize(entity.getCurrentProgress()) + "/" + entity.getConvertFileSize();

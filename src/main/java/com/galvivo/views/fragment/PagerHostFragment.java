@@ -1,8 +1,15 @@
 package com.galvivo.views.fragment;
 
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dandanaixc.androie.R;
 import com.galvivo.base.BaseFragment;
@@ -12,87 +19,119 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分页宿主：标题栏（layout_title_bar）里每页一个 T 标题，点击切换，当前页显示在 layout_pager 中
+ * 分页宿主：布局里的 view_pager 放各页，title_view（横向滚动）里每页一个 T 标题，点标题切页
  */
 public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFragment {
+    private List<PagerItem> pagerItems = new ArrayList<>();
+    private final List<T> titleViews = new ArrayList<>();
+    private ViewPager viewPager;
     protected List<PagerItem> mTabFragments = new ArrayList<>();
     protected ViewHolder viewHolder;
-    private final List<T> titleViews = new ArrayList<>();
-    private int currentIndex;
 
     public static class ViewHolder {
-        public LinearLayout titleBar;
-        public ViewGroup pagerView;
+        public View titleBar;
 
         ViewHolder(View root) {
-            titleBar = root.findViewById(R.id.layout_title_bar);
-            pagerView = root.findViewById(R.id.layout_pager);
+            titleBar = root.findViewById(R.id.title_view);
         }
-    }
-
-    public void hideTitleBar() {
     }
 
     @Override
     protected void initData() {
-        viewHolder = new ViewHolder(contentView);
+        viewHolder = new ViewHolder(getRootView());
         hideTitleBar();
-        if (!mTabFragments.isEmpty()) setupFragments(mTabFragments);
     }
 
-    /** 以 pages 为各页（视图未建好时先记下，建好后再显示） */
+    /** 子类可在此隐藏标题栏 */
+    public void hideTitleBar() {
+    }
+
+    /** 以 pages 重建各页（先移除旧页） */
     public void setupFragments(List<? extends PagerItem> pages) {
-        if (pages != mTabFragments) {
-            mTabFragments.clear();
-            mTabFragments.addAll(pages);
-        }
-        if (viewHolder == null) return;
-        viewHolder.titleBar.removeAllViews();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment f : getChildFragmentManager().getFragments()) transaction.remove(f);
+        transaction.commitNowAllowingStateLoss();
+        setFragments(new ArrayList<>(pages));
+    }
+
+    public PagerItem getCurrentPage() {
+        return getCurrentFragment();
+    }
+
+    public List<PagerItem> getPages() {
+        return pagerItems;
+    }
+
+    protected boolean shouldShowTitleBar() {
+        return true;
+    }
+
+    public void onScrollerDraw(PagerTitleScroller scroller, Canvas canvas, int checkedPosition, float currentPosition, int offset) {
+    }
+
+    public void setFragments(List<PagerItem> items) {
+        pagerItems = items;
+        viewPager = getRootView().findViewById(R.id.view_pager);
+        viewPager.setOffscreenPageLimit(Math.max(1, items.size()));
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return pagerItems.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pagerItems.size();
+            }
+        });
+        ViewGroup titleScroll = getRootView().findViewById(R.id.title_view);
+        LinearLayout titles = new LinearLayout(getContext());
+        titleScroll.removeAllViews();
+        titleScroll.addView(titles);
         titleViews.clear();
-        for (int i = 0; i < mTabFragments.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             T title = createTitleView();
-            title.setPagerTag(mTabFragments.get(i).getPagerTag());
-            final int index = i;
-            title.setOnClickListener(v -> selectPage(index));
-            float percent = title.getMeasureWidthPercent();
-            viewHolder.titleBar.addView(title, percent > 0
-                    ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, percent)
-                    : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            title.setPagerTag(items.get(i).getPagerTag());
+            final int position = i;
+            title.setOnClickListener(v -> viewPager.setCurrentItem(position));
+            titles.addView(title);
             titleViews.add(title);
         }
-        selectPage(0);
-    }
-
-    public void selectPage(int index) {
-        if (index < 0 || index >= mTabFragments.size()) return;
-        currentIndex = index;
-        getChildFragmentManager().beginTransaction().replace(R.id.layout_pager, mTabFragments.get(index)).commitNowAllowingStateLoss();
-        for (int i = 0; i < titleViews.size(); i++) {
-            titleViews.get(i).onPageSelected(i == index, titleViews.get(i).getPagerTag());
-            titleViews.get(i).onScrolling(i == index ? 0f : 1f);
-        }
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updateTitles(position);
+            }
+        });
+        updateTitles(viewPager.getCurrentItem());
     }
 
     @SuppressWarnings("unchecked")
     private T createTitleView() {
         try {
-            ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
-            Class<T> clazz = (Class<T>) type.getActualTypeArguments()[0];
-            return clazz.getConstructor(android.content.Context.class).newInstance(requireContext());
+            Class<?> clazz = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+            return (T) clazz.getConstructor(android.content.Context.class).newInstance(getContext());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public PagerItem getCurrentPage() {
-        return currentIndex < mTabFragments.size() ? mTabFragments.get(currentIndex) : null;
+    private void updateTitles(int position) {
+        for (int i = 0; i < titleViews.size(); i++)
+            titleViews.get(i).setPageSelected(i == position, pagerItems.get(i).getPagerTag());
     }
 
-    public List<PagerItem> getPages() {
-        return mTabFragments;
+    public void selectTag(PagerTag tag) {
+        for (int i = 0; i < pagerItems.size(); i++) {
+            if (pagerItems.get(i).getPagerTag() == tag) {
+                viewPager.setCurrentItem(i, false);
+                updateTitles(i);
+            }
+        }
     }
 
-    public List<T> getTitleViews() {
-        return titleViews;
+    public PagerItem getCurrentFragment() {
+        return viewPager == null || pagerItems.isEmpty() ? null : pagerItems.get(viewPager.getCurrentItem());
     }
 }

@@ -2,17 +2,15 @@ package com.galvivo.views.fragment;
 
 import com.galvivo.base.BaseFragment;
 
-/**
- * 分页宿主中的一页
- */
+/** PagerHostFragment 里的一页，带它的 PagerTag */
 public abstract class PagerItem extends BaseFragment {
-    protected PagerTag pagerTag;
+    protected PagerTag tag;
 
-    public void setPagerTag(PagerTag pagerTag) {
-        this.pagerTag = pagerTag;
+    public void setPagerTag(PagerTag tag) {
+        this.tag = tag;
     }
 
     public PagerTag getPagerTag() {
-        return pagerTag;
+        return tag;
     }
 }

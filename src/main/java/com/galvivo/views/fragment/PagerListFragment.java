@@ -1,12 +1,15 @@
 package com.galvivo.views.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.base.model.proto.ApiResultProto;
 import com.dandanaixc.androie.R;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
@@ -14,32 +17,23 @@ import com.galvivo.adapter.core.CardItem;
 import com.galvivo.base.BaseListHelper;
 import com.galvivo.base.IBaseListInterface;
 import com.galvivo.views.StatefulLayout;
+import com.google.protobuf.InvalidProtocolBufferException;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 分页中的列表页：布局中需有 recycler_view，可选 layout_refresh 与 layout_state；
- * 请求地址为空时是本地列表（buildCards 自己取数据）
+ * 列表分页：布局里的 recycler_view 与 layout_state 交给 BaseListHelper；有请求地址时视图建好即加载第一页。
+ * 地址含 /proto/ 的接口应答 protobuf ApiResult，交给 parseResult，否则 JSON 交给 requestSearchPage
  */
-public abstract class PagerListFragment extends PagerItem implements IBaseListInterface {
+public abstract class PagerListFragment extends PagerFragment implements IBaseListInterface {
     protected BaseListHelper listHelper;
-    protected ViewHolder viewHolder;
-    private boolean loaded;
-
-    public static class ViewHolder {
-        public RecyclerView recyclerView;
-        public SwipeRefreshLayout refreshLayout;
-        public StatefulLayout stateLayout;
-
-        ViewHolder(View root) {
-            recyclerView = root.findViewById(R.id.recycler_view);
-            refreshLayout = root.findViewById(R.id.layout_refresh);
-            stateLayout = root.findViewById(R.id.layout_state);
-        }
-    }
+    protected ListViews views;
+    protected ListViews viewHolder;
 
     protected boolean isLazyLoad() {
-        return true;
+        return false;
     }
 
     protected boolean hasHeader() {
@@ -47,18 +41,16 @@ public abstract class PagerListFragment extends PagerItem implements IBaseListIn
     }
 
     protected boolean isRefreshEnabled() {
-        return true;
+        return false;
     }
 
-    protected abstract List<CardItem> buildCards(String json);
-
-    protected abstract CardFactory getCardFactory();
-
-    protected RecyclerView.LayoutManager getLayoutManager() {
-        return new LinearLayoutManager(getContext());
-    }
-
+    /** 视图与 listHelper 建好后、加载第一页前 */
     protected void setupViews() {
+    }
+
+    /** 本地列表（地址为空）与 JSON 应答都由它生成卡片 */
+    protected List<CardItem> buildCards(String json) {
+        return requestSearchPage(json);
     }
 
     protected void onItemAction(int action, Object data, AbsCardItemView itemView) {
@@ -68,8 +60,8 @@ public abstract class PagerListFragment extends PagerItem implements IBaseListIn
     }
 
     @Override
-    public List<CardItem> parseData(String json) {
-        return buildCards(json);
+    public void onItemEvent(int type, Object data, AbsCardItemView view) {
+        onItemAction(type, data, view);
     }
 
     @Override
@@ -77,33 +69,76 @@ public abstract class PagerListFragment extends PagerItem implements IBaseListIn
         return TextUtils.isEmpty(getRequestUrl()) ? BaseListHelper.RequestType.REQUEST_LOCAL : BaseListHelper.RequestType.REQUEST_GET;
     }
 
-    @Override
-    public void onItemEvent(int type, Object data, AbsCardItemView view) {
-        onItemAction(type, data, view);
+    public boolean isPreloadEnabled() {
+        return true;
+    }
+
+    public boolean isStatefulEnabled() {
+        return true;
+    }
+
+    public abstract CardFactory getCardFactory();
+
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    @Nullable
+    public List<CardItem> parseResult(@NonNull ApiResultProto.ApiResult result) throws InvalidProtocolBufferException {
+        return null;
+    }
+
+    public List<CardItem> requestSearchPage(String response) {
+        return null;
+    }
+
+    public Map<String, String> getCacheHeaders() {
+        return new HashMap<>();
     }
 
     @Override
-    protected void initData() {
-        viewHolder = new ViewHolder(contentView);
+    public void initViews() {
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        views = viewHolder = new ListViews(view);
         listHelper = new BaseListHelper(getContext(), this);
-        listHelper.setup(viewHolder.recyclerView, getLayoutManager(), getCardFactory());
-        listHelper.setStateLayout(viewHolder.stateLayout);
-        if (viewHolder.refreshLayout != null) {
-            viewHolder.refreshLayout.setEnabled(isRefreshEnabled());
-            listHelper.setRefreshLayout(isRefreshEnabled() ? viewHolder.refreshLayout : null);
-        }
+        listHelper.setup(views.recyclerView, getLayoutManager(), getCardFactory());
+        if (isStatefulEnabled())
+            listHelper.setStateLayout(views.stateLayout);
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
-        if (!isLazyLoad()) load();
+        if (getRequestUrl() != null)
+            listHelper.loadPage(1, true);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        if (!loaded) load();
+    public boolean isProtoResponse() {
+        return getRequestUrl() != null && getRequestUrl().contains("/proto/");
     }
 
-    private void load() {
-        loaded = true;
-        listHelper.loadData(null, true);
+    @Override
+    public List<CardItem> parseProto(byte[] body) throws Exception {
+        return parseResult(ApiResultProto.ApiResult.parseFrom(body));
+    }
+
+    @Override
+    public List<CardItem> parseData(String json) {
+        return buildCards(json);
+    }
+
+    @Override
+    public void onLoadFinished() {
+    }
+
+    public static class ListViews {
+        public RecyclerView recyclerView;
+        public StatefulLayout stateLayout;
+
+        ListViews(View rootView) {
+            recyclerView = rootView.findViewById(R.id.recycler_view);
+            stateLayout = rootView.findViewById(R.id.layout_state);
+        }
     }
 }

@@ -5,9 +5,10 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 /**
- * 分页标题：加载 getLayoutId() 布局，显示 PagerTag
+ * 分页标题：加载 getLayoutId() 布局，PagerHostFragment 设置标签与选中状态
  */
 public abstract class PagerTitleView extends FrameLayout {
+    private boolean selected;
     protected PagerTag pagerTag;
 
     public PagerTitleView(Context context) {
@@ -18,11 +19,9 @@ public abstract class PagerTitleView extends FrameLayout {
 
     protected abstract int getLayoutId();
 
-    protected void initView() {
-    }
+    protected abstract void initView();
 
-    protected void onSetPagerTag(PagerTag pagerTag) {
-    }
+    protected abstract void onSetPagerTag(PagerTag pagerTag);
 
     public void setPagerTag(PagerTag pagerTag) {
         this.pagerTag = pagerTag;
@@ -33,23 +32,33 @@ public abstract class PagerTitleView extends FrameLayout {
         return pagerTag;
     }
 
-    public void onPageSelected(Boolean selected, PagerTag tag) {
-    }
-
-    /** 选中程度 f（0 选中，1 未选中） */
-    public void onScrolling(float f) {
-    }
-
-    /** 标题占宽度的比例，0 为按内容 */
+    /** 标题占标题栏宽度的比例，0 为按内容 */
     public float getMeasureWidthPercent() {
         return 0f;
     }
 
-    /** 按 ratio（0..1）从 from 过渡到 to 的颜色 */
+    public void onPageSelected(Boolean selected, PagerTag tag) {
+    }
+
+    public void setPageSelected(boolean selected, PagerTag tag) {
+        this.selected = selected;
+        onPageSelected(selected, tag);
+        onScrolling(selected ? 1 : 0);
+        updateStatus();
+    }
+
+    public void updateStatus() {
+    }
+
+    public void onScrolling(float v) {
+    }
+
     public static int mixColors(int from, int to, float ratio) {
-        int r = (int) (((from >> 16) & 0xff) * (1 - ratio) + ((to >> 16) & 0xff) * ratio);
-        int g = (int) (((from >> 8) & 0xff) * (1 - ratio) + ((to >> 8) & 0xff) * ratio);
-        int b = (int) ((from & 0xff) * (1 - ratio) + (to & 0xff) * ratio);
-        return 0xff000000 | (r << 16) | (g << 8) | b;
+        float inverse = 1 - ratio;
+        int a = (int) (((from >>> 24) & 0xff) * ratio + ((to >>> 24) & 0xff) * inverse);
+        int r = (int) (((from >> 16) & 0xff) * ratio + ((to >> 16) & 0xff) * inverse);
+        int g = (int) (((from >> 8) & 0xff) * ratio + ((to >> 8) & 0xff) * inverse);
+        int b = (int) ((from & 0xff) * ratio + (to & 0xff) * inverse);
+        return (a << 24) | (r << 16) | (g << 8) | b;
     }
 }

@@ -1,16 +1,20 @@
 package com.galvivo.request.net.data;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
  * 影视剧（/api/v3/drama/list 的一项）
  */
-public class DramaBean implements Serializable {
-    private long id;
+public class DramaBean implements java.io.Serializable {
+    private int id;
     private String name;
-    private List<DramaVideosBean> videos;
+    private String actor;
+    private String director;
+    private String brief;
+    private int typeId1;
+    private String year;
     private CoverImage coverImage;
+    private java.util.List<DramaVideosBean> videos;
+    /** 搜索结果里要高亮的关键字 */
+    private transient String keyword;
     private transient int tempIndex;
     private String vodPubdate;
     private long updateTime;
@@ -43,7 +47,25 @@ public class DramaBean implements Serializable {
         return remark;
     }
 
-    public long getId() {
+    public DramaBean() {
+    }
+
+    public DramaBean(int id, String name, String actor, String director, String brief, String remark,
+                     int typeId1, String cover, String year, double stars) {
+        this.id = id;
+        this.name = name;
+        this.actor = actor;
+        this.director = director;
+        this.brief = brief;
+        this.remark = remark;
+        this.typeId1 = typeId1;
+        this.coverImage = new CoverImage();
+        this.coverImage.thumbnailPath = cover;
+        this.year = year;
+        this.stars = stars;
+    }
+
+    public int getId() {
         return id;
     }
 
@@ -51,16 +73,44 @@ public class DramaBean implements Serializable {
         return name;
     }
 
-    public List<DramaVideosBean> getVideos() {
-        return videos;
+    public String getActor() {
+        return actor;
     }
 
-    public void setVideos(List<DramaVideosBean> videos) {
-        this.videos = videos;
+    public String getBrief() {
+        return brief;
+    }
+
+    public int getTypeId1() {
+        return typeId1;
+    }
+
+    public String getYear() {
+        return year;
     }
 
     public CoverImage getCoverImage() {
         return coverImage;
+    }
+
+    public java.util.List<DramaVideosBean> getVideos() {
+        return videos;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public static class CoverImage implements java.io.Serializable {
+        private String thumbnailPath;
+
+        public String getThumbnailPath() {
+            return thumbnailPath;
+        }
     }
 
     public int getTempIndex() {
@@ -69,13 +119,5 @@ public class DramaBean implements Serializable {
 
     public void setTempIndex(int tempIndex) {
         this.tempIndex = tempIndex;
-    }
-
-    public static class CoverImage implements Serializable {
-        private String thumbnailPath;
-
-        public String getThumbnailPath() {
-            return thumbnailPath;
-        }
     }
 }

@@ -1,17 +1,20 @@
 package com.galvivo.request.net.data;
 
-import java.io.Serializable;
-
 /**
- * 剧集的一集：来源、标题、播放地址
+ * 影片的一集
  */
-public class DramaVideosBean implements Serializable {
+public class DramaVideosBean implements java.io.Serializable {
+    private int time;
     private int episode;
     private String title;
     private String titleOld;
     private String source;
     private String sourceCn;
     private String path;
+
+    public int getTime() {
+        return time;
+    }
 
     public int getEpisode() {
         return episode;

@@ -1,0 +1,24 @@
+package api;
+
+import network.ProtoCall;
+
+import java.util.Map;
+
+/** 后台的 protobuf 接口 */
+public class ApiService {
+    private static final ApiService instance = new ApiService();
+
+    public static ApiService getInstance() {
+        return instance;
+    }
+
+    /** 解析剧集播放地址：vodPlayFrom 来源，playUrl 播放地址 */
+    public ProtoCall parseVideo(Map<String, String> params) {
+        return new ProtoCall("/api/v3/video/parse", params);
+    }
+
+    /** 推荐：page、pagesize、vodIds */
+    public ProtoCall getRecommend(Map<String, String> params) {
+        return new ProtoCall("/api/proto/v5/drama/recommend", params);
+    }
+}
