@@ -7,6 +7,14 @@ public class AppLog {
         Log.d(tag, msg);
     }
 
+    public static void debug(String tag, Object msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void print(Object msg) {
+        Log.d("AppLog", String.valueOf(msg));
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }

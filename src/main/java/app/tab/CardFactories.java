@@ -7,6 +7,7 @@ import com.galvivo.card.ChannelCardImpl;
 import com.galvivo.card.DownloadAriaOtherCardImpl;
 import com.galvivo.card.DownloadMovieGroupCardImpl;
 import com.galvivo.card.DownloadVideoCardImpl;
+import com.galvivo.card.MovieItemCardImpl;
 import com.galvivo.card.FeedbackReplyCardImpl;
 import com.galvivo.card.IntegralCenterCardImpl;
 import com.galvivo.card.IntegralDetailsCardImpl;
@@ -24,6 +25,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(56, (context, extra) -> new DownloadVideoCardImpl(context));
         register(59, (context, extra) -> new DownloadMovieGroupCardImpl(context));
         register(60, (context, extra) -> new DownloadAriaOtherCardImpl(context));
+        register(800, (context, extra) -> new MovieItemCardImpl(context));
         register(9, (context, extra) -> new com.galvivo.card.SearchMovieCardImpl(context));
         register(61, (context, extra) -> new FeedbackReplyCardImpl(context));
         register(62, (context, extra) -> new FeedbackReplyCardImpl(context));

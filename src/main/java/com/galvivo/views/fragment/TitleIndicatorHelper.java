@@ -13,7 +13,7 @@ public class TitleIndicatorHelper {
         if (checkedPosition < 0 || checkedPosition >= titles.getChildCount())
             return;
         android.view.View title = titles.getChildAt(checkedPosition);
-        callback.onDrawTitle(canvas, checkedPosition, title.getLeft(), title.getRight(), title.getWidth());
+        callback.drawIndicator(canvas, title.getLeft(), titles.getHeight(), title.getRight(), titles.getHeight());
     }
 
     public void setCallback(IndicatorCallback callback) {
@@ -21,6 +21,7 @@ public class TitleIndicatorHelper {
     }
 
     public interface IndicatorCallback {
-        void onDrawTitle(Canvas canvas, int checkedPosition, int currentTitleLeft, int currentTitleRight, int currentTitleWidth);
+        /** x/itemWidth：选中标题的左右边界，y/itemHeight：标题栏底部与高度 */
+        void drawIndicator(Canvas canvas, int x, int y, int itemWidth, int itemHeight);
     }
 }
