@@ -2,6 +2,7 @@ package backend;
 
 import com.base.model.proto.ApiResultProto;
 import com.base.model.proto.DramaProto;
+import com.base.model.proto.PlayInfoProto;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -56,7 +57,8 @@ import javax.imageio.ImageIO;
  * the theme list and each theme's skin package (/skin/{id}.zip: skin.json + res/ images drawn in the seeded colours),
  * each user's points (info, goods, history, redeeming, task rewards) and rights, the VIP products and orders (always unpaid),
  * the version check (per channel) and the files under /download/ (the update APK, whose md5 the version answer carries);
- * the search and recommendations over the drama catalogue in protobuf (ApiResult with a DramaList).
+ * the search and recommendations over the drama catalogue in protobuf (ApiResult with a DramaList);
+ * play-URL parsing (/api/v3/video/parse, protobuf PlayInfo) and the media files it resolves to (/media/..., with Range).
  * Also the CIM relay of the watch-together rooms (seeded "rooms"): a socket on another loopback port ({@link #socketUrl()})
  * speaking the wire format of stubs' CIMPushManager; a client_bind with roomId (and roomPwd when the room has one) joins
  * the room, and each later SentBody of a member reaches the room's other members as a Message (action = key,
@@ -95,6 +97,8 @@ public class BackendServer {
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
+        server.createContext("/api/v3/video/parse", this::parseVideo);
+        server.createContext("/media/", BackendServer::media);
         route("/api/v3/drama/getCateConfig", (q, token) -> seed.get("cateConfig"));
         route("/api/v3/app/checkVersion", (q, token) -> version(q.get("channel")));
         server.createContext("/download/", exchange -> {
@@ -546,6 +550,50 @@ public class BackendServer {
         int from = Math.min(found.size(), (page - 1) * pageSize);
         data.add("list", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
         return data;
+    }
+
+    /** 剧集播放地址（客户端编码过一次）→ ApiResult{code, msg, data = PlayInfo}：重定向到所服务的文件 */
+    private void parseVideo(HttpExchange exchange) throws IOException {
+        String playUrl = URLDecoder.decode(params(exchange).getOrDefault("playUrl", ""), StandardCharsets.UTF_8);
+        String file = null;
+        for (JsonObject drama : objects(seed.getAsJsonArray("dramas"))) {
+            if (!drama.has("videos")) continue;
+            for (JsonObject video : objects(drama.getAsJsonArray("videos"))) {
+                if (playUrl.equals(video.get("path").getAsString())) file = drama.get("id") + "_" + video.get("episode") + ".mp4";
+            }
+        }
+        ApiResultProto.ApiResult.Builder result = ApiResultProto.ApiResult.newBuilder().setCode(file != null ? 200 : 404)
+                .setMsg(file != null ? "ok" : "没有这个播放地址");
+        if (file != null) {
+            result.setData(PlayInfoProto.PlayInfo.newBuilder().setSuccess(true).setRedirect(true)
+                    .setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/media/play/" + file).build().toByteString());
+        }
+        send(exchange, 200, "application/x-protobuf", result.build().toByteArray());
+    }
+
+    /** /media/play/X 重定向到 /media/X；/media/X 为 200KB 的固定内容（支持 Range: bytes=N-） */
+    private static void media(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/media/".length());
+        if (name.startsWith("play/")) {
+            exchange.getResponseHeaders().set("Location", "/media/" + name.substring(5));
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
+        byte[] content = new byte[200 * 1024];
+        for (int i = 0; i < content.length; i++) content[i] = (byte) (i * 31 + name.hashCode());
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Math.min(content.length, Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")));
+        if (from > 0) exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
+        send(exchange, from > 0 ? 206 : 200, "video/mp4", Arrays.copyOfRange(content, from, content.length));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** 当前用户的积分账户（首次访问时按 seed 的初始积分开户）；未登录为 null */

@@ -12,6 +12,11 @@ public class ApiService {
         return instance;
     }
 
+    /** 解析剧集播放地址：vodPlayFrom 来源，playUrl 播放地址 */
+    public ProtoCall parseVideo(Map<String, String> params) {
+        return new ProtoCall("/api/v3/video/parse", params);
+    }
+
     /** 推荐：page、pagesize、vodIds */
     public ProtoCall getRecommend(Map<String, String> params) {
         return new ProtoCall("/api/proto/v5/drama/recommend", params);

@@ -18,4 +18,8 @@ public class AppLog {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void record(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }

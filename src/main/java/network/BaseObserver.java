@@ -16,6 +16,10 @@ public abstract class BaseObserver<T> {
     }
 
     public boolean onError(Throwable e) {
+        return onFailure(e);
+    }
+
+    public boolean onFailure(Throwable e) {
         return false;
     }
 }

@@ -4,6 +4,10 @@ package network;
 public class RxSchedulers {
     public static final Object IO_TO_MAIN = new Object();
 
+    public static Object applySchedulers() {
+        return IO_TO_MAIN;
+    }
+
     public static Object ioToMain() {
         return IO_TO_MAIN;
     }

@@ -29,6 +29,16 @@ public class RewardManager {
     public void preload(Activity activity) {
     }
 
+    /** 是否要展示激励广告（广告 SDK 为占位，没有广告可展示） */
+    public boolean shouldShowAd(Activity activity) {
+        return false;
+    }
+
+    /** 在 adLayout 中展示广告；没有广告时隐藏它 */
+    public void showAd(Activity activity, ViewGroup adLayout) {
+        if (adLayout != null) adLayout.setVisibility(View.GONE);
+    }
+
     /** 预加载激励广告（广告替身没有广告） */
     public void prepare(Activity activity) {
         attachActivity(activity);

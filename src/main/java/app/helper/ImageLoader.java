@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewOutlineProvider;
@@ -38,6 +39,29 @@ public class ImageLoader {
                 if (result != null && url.equals(imageView.getTag())) imageView.setImageBitmap(result);
             });
         }).start();
+    }
+
+    /** 显示视频文件的首帧（取不到则不变） */
+    public static void loadVideoFrame(ImageView view, String filePath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(filePath);
+            Bitmap frame = retriever.getFrameAtTime();
+            if (frame != null) view.setImageBitmap(frame);
+        } catch (RuntimeException e) {
+            // 未下载完或不是视频
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** 地址为空时显示占位图 placeholderRes */
+    public static void loadRoundedWithRes(ImageView view, String url, int radius, int placeholderRes) {
+        if (TextUtils.isEmpty(url)) view.setImageResource(placeholderRes);
+        else load(view, url);
     }
 
     /** 圆角图：先显示占位图，下载完成后换上（不占用 tag，调用方可用 tag 存数据） */

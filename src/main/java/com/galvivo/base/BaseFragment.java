@@ -15,8 +15,8 @@ import app.display.StatusBarUtils;
  * Fragment 基类：加载 getLayoutId() 布局，视图创建后调用 initView、initViews、initData
  */
 public abstract class BaseFragment extends Fragment {
-    private View rootView;
     protected int scale = 1;
+    protected View contentView;
 
     protected abstract int getLayoutId();
 
@@ -30,7 +30,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public View getRootView() {
-        return rootView;
+        return contentView;
+    }
+
+    public View getContentView() {
+        return contentView;
     }
 
     /** 需要留出状态栏高度的视图 id（0 为不留） */
@@ -60,8 +64,8 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(getLayoutId(), container, false);
-        return rootView;
+        contentView = inflater.inflate(getLayoutId(), container, false);
+        return contentView;
     }
 
     @Override

@@ -48,4 +48,12 @@ public abstract class BaseLayout extends FrameLayout {
 
     protected void initView(View view) {
     }
+
+    public String getString(int resId) {
+        return getResources().getString(resId);
+    }
+
+    public int getColor(int resId) {
+        return getResources().getColor(resId, null);
+    }
 }

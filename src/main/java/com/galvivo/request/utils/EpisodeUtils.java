@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.galvivo.request.net.data.DramaBean;
 
 import java.util.HashMap;
@@ -61,5 +63,17 @@ public class EpisodeUtils {
 
     public static void highlightKeyword(TextView view, String keyword) {
         highlight(view, keyword);
+    }
+
+    /** 下载任务的状态行：已下载/总大小，运行中加速度 */
+    public static String getDownloadInfo(DownloadEntity entity) {
+        String size = DownloadEntity.formatSize(entity.getCurrentProgress()) + "/" + entity.getConvertFileSize();
+        switch (entity.getState()) {
+            case IEntity.STATE_COMPLETE: return "已完成 " + entity.getConvertFileSize();
+            case IEntity.STATE_RUNNING: return size + "  " + entity.getConvertSpeed();
+            case IEntity.STATE_FAIL: return "下载失败 " + size;
+            case IEntity.STATE_STOP: return "已暂停 " + size;
+            default: return "等待中 " + size;
+        }
     }
 }

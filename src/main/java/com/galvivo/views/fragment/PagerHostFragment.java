@@ -1,12 +1,14 @@
 package com.galvivo.views.fragment;
 
 import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dandanaixc.androie.R;
@@ -23,6 +25,42 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
     private List<PagerItem> pagerItems = new ArrayList<>();
     private final List<T> titleViews = new ArrayList<>();
     private ViewPager viewPager;
+    protected List<PagerItem> mTabFragments = new ArrayList<>();
+    protected ViewHolder viewHolder;
+
+    public static class ViewHolder {
+        public View titleBar;
+
+        ViewHolder(View root) {
+            titleBar = root.findViewById(R.id.title_view);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        viewHolder = new ViewHolder(getRootView());
+        hideTitleBar();
+    }
+
+    /** 子类可在此隐藏标题栏 */
+    public void hideTitleBar() {
+    }
+
+    /** 以 pages 重建各页（先移除旧页） */
+    public void setupFragments(List<? extends PagerItem> pages) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment f : getChildFragmentManager().getFragments()) transaction.remove(f);
+        transaction.commitNowAllowingStateLoss();
+        setFragments(new ArrayList<>(pages));
+    }
+
+    public PagerItem getCurrentPage() {
+        return getCurrentFragment();
+    }
+
+    public List<PagerItem> getPages() {
+        return pagerItems;
+    }
 
     protected boolean shouldShowTitleBar() {
         return true;

@@ -1,6 +1,7 @@
 package com.galvivo.views.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.model.proto.ApiResultProto;
 import com.dandanaixc.androie.R;
+import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.base.BaseListHelper;
@@ -28,6 +30,44 @@ import java.util.Map;
 public abstract class PagerListFragment extends PagerFragment implements IBaseListInterface {
     protected BaseListHelper listHelper;
     protected ListViews views;
+    protected ListViews viewHolder;
+
+    protected boolean isLazyLoad() {
+        return false;
+    }
+
+    protected boolean hasHeader() {
+        return false;
+    }
+
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    /** 视图与 listHelper 建好后、加载第一页前 */
+    protected void setupViews() {
+    }
+
+    /** 本地列表（地址为空）与 JSON 应答都由它生成卡片 */
+    protected List<CardItem> buildCards(String json) {
+        return requestSearchPage(json);
+    }
+
+    protected void onItemAction(int action, Object data, AbsCardItemView itemView) {
+    }
+
+    protected void nextPage() {
+    }
+
+    @Override
+    public void onItemEvent(int type, Object data, AbsCardItemView view) {
+        onItemAction(type, data, view);
+    }
+
+    @Override
+    public BaseListHelper.RequestType getRequestType() {
+        return TextUtils.isEmpty(getRequestUrl()) ? BaseListHelper.RequestType.REQUEST_LOCAL : BaseListHelper.RequestType.REQUEST_GET;
+    }
 
     public boolean isPreloadEnabled() {
         return true;
@@ -62,12 +102,13 @@ public abstract class PagerListFragment extends PagerFragment implements IBaseLi
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        views = new ListViews(view);
+        views = viewHolder = new ListViews(view);
         listHelper = new BaseListHelper(getContext(), this);
         listHelper.setup(views.recyclerView, getLayoutManager(), getCardFactory());
         if (isStatefulEnabled())
             listHelper.setStateLayout(views.stateLayout);
         super.onViewCreated(view, savedInstanceState);
+        setupViews();
         if (getRequestUrl() != null)
             listHelper.loadPage(1, true);
     }
@@ -84,7 +125,7 @@ public abstract class PagerListFragment extends PagerFragment implements IBaseLi
 
     @Override
     public List<CardItem> parseData(String json) {
-        return requestSearchPage(json);
+        return buildCards(json);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** 网页加载进度条 */
+/** 进度条（网页加载、存储占用）：按 percent 横向缩放 */
 public class ProgressView extends View {
     private float percent;
 
@@ -15,5 +15,9 @@ public class ProgressView extends View {
     public void setPercent(float percent) {
         this.percent = percent;
         setScaleX(percent);
+    }
+
+    public void setColor(int color) {
+        setBackgroundColor(color);
     }
 }

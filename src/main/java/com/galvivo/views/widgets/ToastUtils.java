@@ -24,4 +24,12 @@ public class ToastUtils {
     public void showText(String text) {
         show(text);
     }
+
+    public void showToast(String msg) {
+        Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void show(CharSequence msg) {
+        Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -17,6 +17,7 @@ public class DramaBean implements java.io.Serializable {
     private java.util.List<DramaVideosBean> videos;
     /** 搜索结果里要高亮的关键字 */
     private transient String keyword;
+    private transient int tempIndex;
     private String vodPubdate;
     private long updateTime;
     private boolean vip;
@@ -132,5 +133,13 @@ public class DramaBean implements java.io.Serializable {
 
     public void setFavoriteAddTime(long favoriteAddTime) {
         this.favoriteAddTime = favoriteAddTime;
+    }
+
+    public int getTempIndex() {
+        return tempIndex;
+    }
+
+    public void setTempIndex(int tempIndex) {
+        this.tempIndex = tempIndex;
     }
 }

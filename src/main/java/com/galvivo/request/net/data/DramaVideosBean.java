@@ -5,8 +5,38 @@ package com.galvivo.request.net.data;
  */
 public class DramaVideosBean implements java.io.Serializable {
     private int time;
+    private int episode;
+    private String title;
+    private String titleOld;
+    private String source;
+    private String sourceCn;
+    private String path;
 
     public int getTime() {
         return time;
+    }
+
+    public int getEpisode() {
+        return episode;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTitleOld() {
+        return titleOld;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getSourceCn() {
+        return sourceCn;
+    }
+
+    public String getPath() {
+        return path;
     }
 }

@@ -4,12 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import listener.DrawerStateListener;
+import x7.DrawerListener;
 
 /**
  * 底部操作栏（编辑模式的全选/删除）：open 显示，close 隐藏，并通知监听
  */
 public class DrawerView extends LinearLayout {
+    private final List<DrawerListener> listeners = new ArrayList<>();
 
     public DrawerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,5 +28,13 @@ public class DrawerView extends LinearLayout {
     public void close(DrawerStateListener listener) {
         setVisibility(GONE);
         if (listener != null) listener.onClosed(this);
+    }
+
+    public void addDrawerListener(DrawerListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeDrawerListener(DrawerListener listener) {
+        listeners.remove(listener);
     }
 }
