@@ -10,4 +10,8 @@ public class AppLog {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void debug(String msg) {
+        Log.d("AppLog", msg);
+    }
 }

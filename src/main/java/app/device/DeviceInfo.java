@@ -19,4 +19,12 @@ public class DeviceInfo {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    public Device getDevice() {
+        return device;
+    }
+
+    public String getLabel() {
+        return label;
+    }
 }

@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.wang.avi.AVLoadingIndicatorView;
-import com.wilbur.clingdemo.R$color;
-import com.wilbur.clingdemo.R$id;
-import com.wilbur.clingdemo.R$layout;
+import com.wilbur.clingdemo.R;
 
 import com.galvivo.views.widgets.ToastUtils;
 
@@ -30,10 +28,10 @@ public class CastDeviceHolder implements View.OnClickListener, CastManager.Callb
 
     CastDeviceHolder(CastActivity activity) {
         this.activity = activity;
-        itemView = LayoutInflater.from(activity).inflate(R$layout.d, null);
-        nameView = itemView.findViewById(R$id.n);
-        loadingView = itemView.findViewById(R$id.a);
-        stopView = itemView.findViewById(R$id.o);
+        itemView = LayoutInflater.from(activity).inflate(R.layout.d, null);
+        nameView = itemView.findViewById(R.id.n);
+        loadingView = itemView.findViewById(R.id.a);
+        stopView = itemView.findViewById(R.id.o);
         itemView.setTag(this);
         nameView.setOnClickListener(this);
         handler = new WeakHandler(this);
@@ -53,7 +51,7 @@ public class CastDeviceHolder implements View.OnClickListener, CastManager.Callb
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             loadingView.setVisibility(View.INVISIBLE);
-            nameView.setTextColor(nameView.getResources().getColor(R$color.a));
+            nameView.setTextColor(nameView.getResources().getColor(R.color.a));
             nameView.setSelected(true);
             ToastUtils.show("投屏成功！");
             EventBus.getDefault().post(new CastStateEvent(0));

@@ -58,6 +58,10 @@ public class CastServiceConnection implements ServiceConnection {
         devices.add(info);
     }
 
+    public List<DeviceInfo> getDevices() {
+        return devices;
+    }
+
     public void unregisterListener() {
         this.registryListener.setCallback(null);
     }
@@ -109,10 +113,10 @@ public class CastServiceConnection implements ServiceConnection {
             if (localDevice == null) {
                 localDevice = new LocalDeviceFactory(AppContext.getContext());
             }
+            // Getting ready for future device advertisements (the local one included)
+            upnpService.getRegistry().addListener(registryListener);
             upnpService.getRegistry().addDevice(localDevice.getLocalDevice());
             addDevice(localDevice.getLocalDevice());
-            // Getting ready for future device advertisements
-            upnpService.getRegistry().addListener(registryListener);
             controlPoint = upnpService.getControlPoint();
             // Refresh device list
             controlPoint.search();

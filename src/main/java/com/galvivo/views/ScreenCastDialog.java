@@ -25,7 +25,6 @@ public class ScreenCastDialog extends Dialog implements View.OnClickListener {
         if (ActivityShare.isShareSuccess()) {
             ToastUtils.show("分享成功，可以投屏啦");
             castReady = true;
-            throw null;
         } else {
             ToastUtils.show("分享失败");
         }

@@ -5,4 +5,6 @@ package com.galvivo.plugin.provider;
  */
 public interface ICastProvider {
     void setPort(int port);
+
+    void startActivity(android.content.Context context, String url, String videoName, int positionMs);
 }
