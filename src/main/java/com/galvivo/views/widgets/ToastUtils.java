@@ -9,10 +9,19 @@ import app.helper.AppContext;
  * 提示
  */
 public class ToastUtils {
+    private static final ToastUtils instance = new ToastUtils();
+
+    public static ToastUtils getInstance() {
+        return instance;
+    }
 
     public static void show(String message) {
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    public void showText(String text) {
+        show(text);
     }
 }
