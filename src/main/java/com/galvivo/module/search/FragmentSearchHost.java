@@ -193,8 +193,7 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
     }
 
     @Override
-    public void onDrawTitle(Canvas canvas, int checkedPosition, int currentTitleLeft,
-                            int currentTitleRight, int currentTitleWidth) {
+    public void drawIndicator(Canvas canvas, int x, int y, int itemWidth, int itemHeight) {
 
     }
 

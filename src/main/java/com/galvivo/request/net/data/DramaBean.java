@@ -1,5 +1,7 @@
 package com.galvivo.request.net.data;
 
+import java.io.Serializable;
+
 /**
  * 影视剧（/api/v3/drama/list 的一项）
  */
