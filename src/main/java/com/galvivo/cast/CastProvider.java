@@ -22,7 +22,7 @@ public class CastProvider implements ICastProvider {
 
     @Override
     public synchronized void setPort(int port) {
-        if (server != null && CastProvider.port == port) return;
+        if (server != null && port != 0 && CastProvider.port == port) return;
         try {
             if (server != null) server.stop();
             Server s = new Server(port);
@@ -33,7 +33,7 @@ public class CastProvider implements ICastProvider {
             s.setHandler(context);
             s.start();
             server = s;
-            CastProvider.port = port;
+            CastProvider.port = s.getConnectors()[0].getLocalPort();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,7 +69,9 @@ public class CastTest {
         Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
         Robolectric.setupContentProvider(Media.class, "media");
         // MaxApplication registered the cast provider, which started the server on its port
-        assertTrue(ServiceLocator.getInstance().getService(ICastProvider.class) instanceof CastProvider);
+        ICastProvider provider = (ICastProvider) ServiceLocator.getInstance().getService(ICastProvider.class);
+        assertTrue(provider instanceof CastProvider);
+        provider.setPort(0); // a free port: the package's port may be taken by another run on this machine
         HttpURLConnection ok = (HttpURLConnection) new URL("http://127.0.0.1:" + CastProvider.getPort() + "/video/5").openConnection();
         assertEquals(200, ok.getResponseCode());
         try (InputStream in = ok.getInputStream()) {
