@@ -22,4 +22,8 @@ public class AppLog {
     public static void record(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void debug(String msg) {
+        Log.d("AppLog", msg);
+    }
 }
