@@ -78,7 +78,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
         if (object instanceof ConfigIndexCarousel.ListBean) {
             String link = ((ConfigIndexCarousel.ListBean) object).getLink();
             if (TextUtils.isEmpty(link)) return;
-            LinkOpener.open(getContext(), link);
+            LinkOpener.routeUri(getContext(), link);
         }
     }
 

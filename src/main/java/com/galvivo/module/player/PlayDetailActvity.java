@@ -24,6 +24,10 @@ public class PlayDetailActvity extends Activity {
         context.startActivity(new Intent(context, PlayDetailActvity.class).putExtra("id", dramaId));
     }
 
+    public static void startWithCover(Context context, int dramaId, String cover) {
+        context.startActivity(new Intent(context, PlayDetailActvity.class).putExtra("id", dramaId).putExtra("cover", cover));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
