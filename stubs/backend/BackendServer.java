@@ -84,6 +84,9 @@ public class BackendServer {
     private final Map<String, JsonObject> userData = new ConcurrentHashMap<>();
     /** 用户 id → 积分账户 {integral, details: [...], rights: {类型: 到期秒}} */
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    /** 地址 → 短码；短码 → 地址 */
+    private final Map<String, String> shortCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> shortUrls = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
@@ -133,6 +136,14 @@ public class BackendServer {
         route("/api/v3/vip/createOrder", (q, token) -> createOrder(token, q.get("productId")));
         route("/api/ex/v3/theme/list", (q, token) -> themeList(q));
         server.createContext("/skin/", this::skinPackage);
+        route("/api/v3/drama/detail", (q, token) -> drama(q.get("id")));
+        route("/api/v3/share/shortUrl", (q, token) -> shortUrl(q.get("url")));
+        server.createContext("/s/", exchange -> {
+            String url = shortUrls.get(exchange.getRequestURI().getPath().substring(3));
+            if (url != null) exchange.getResponseHeaders().set("Location", url);
+            exchange.sendResponseHeaders(url == null ? 404 : 302, -1);
+            exchange.close();
+        });
         route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
         for (JsonObject room : objects(seed.getAsJsonArray("rooms"))) rooms.put(room.get("id").getAsString(), room);
         cimServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -549,6 +560,24 @@ public class BackendServer {
         data.addProperty("total", found.size());
         int from = Math.min(found.size(), (page - 1) * pageSize);
         data.add("list", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
+        return data;
+    }
+
+    /** 影片详情；没有这部影片时 400 */
+    private JsonElement drama(String id) {
+        for (JsonObject drama : objects(seed.getAsJsonArray("dramas"))) {
+            if (drama.get("id").getAsString().equals(id)) return drama;
+        }
+        throw new IllegalArgumentException("影片不存在");
+    }
+
+    /** 短链接：每个地址一个短码，/s/短码 重定向回原地址 */
+    private synchronized JsonElement shortUrl(String url) {
+        if (empty(url)) throw new IllegalArgumentException("缺少 url");
+        String code = shortCodes.computeIfAbsent(url, u -> Integer.toString(shortCodes.size() + 1, 36));
+        shortUrls.put(code, url);
+        JsonObject data = new JsonObject();
+        data.addProperty("shortUrl", baseUrl() + "/s/" + code);
         return data;
     }
 

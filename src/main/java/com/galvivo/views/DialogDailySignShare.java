@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
-import common.ChannelUtil;
+import app.helper.LinkOpener;
 
 import app.helper.AppContext;
 import app.helper.ImageLoader;
@@ -42,7 +42,7 @@ import java.util.Random;
 
 import qrcode.QrCodeEncoder;
 
-import utils.DateFormatter;
+import utils.DateFormatter2;
 
 public class DialogDailySignShare extends BaseActivity implements View.OnClickListener {
 
@@ -80,7 +80,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
         ImageLoader.load(views.thumbView, signItem.getThumbUrl());
         qrUrl = EpisodeUtils.getShareUrl(-1);
         handler = new ShareHandler(this);
-        executor.BackgroundExecutor.getInstance().execute(this::loadShareQr);
+        app.executor.BackgroundExecutor.getInstance().execute(this::loadShareQr);
         views.qrText.setText("长按或扫描\n下载" + getString(R.string.app_name));
         views.bottomText.setText("分享来自" + getString(R.string.app_name) + "APP");
         views.shareButton.setText(signItem.getButtonText());
@@ -89,7 +89,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
     private String getDateLabel() {
         String[] weekDays = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         Calendar c = Calendar.getInstance();
-        return DateFormatter.format(new Date().getTime()) + " " + weekDays[c.get(Calendar.DAY_OF_WEEK) - 1];
+        return DateFormatter2.format(new Date().getTime()) + " " + weekDays[c.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
 
@@ -99,7 +99,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
 
     private void loadQrCode(final String url) {
         ShareHelper.getInstance(getBaseContext()).shortenUrl(url, result -> {
-            Bitmap bitmap = QrCodeEncoder.encode(url, 0, 0xff4a4a4a, qrSize, qrSize);
+            Bitmap bitmap = QrCodeEncoder.encode(result, 0, 0xff4a4a4a, qrSize, qrSize);
             Message message = new Message();
             message.what = -1;
             message.obj = bitmap;
@@ -159,7 +159,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
             finish();
         } else {
             if (!TextUtils.isEmpty(signItem.getLink())) {
-                ChannelUtil.openLink(this, signItem.getLink());
+                LinkOpener.routeUri(this, signItem.getLink());
             }
         }
     }

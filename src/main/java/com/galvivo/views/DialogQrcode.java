@@ -33,7 +33,7 @@ import com.galvivo.module.personal.ActivityShare;
 import com.galvivo.module.task.TaskHelper;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.ShareSetting;
-import com.galvivo.request.utils.AnalyticsHolder;
+import app.analytics.Analytics;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.DramaRepository;
 import com.galvivo.request.utils.EpisodeUtils;
@@ -51,7 +51,7 @@ import qrcode.QrCodeEncoder;
 
 import navigator.ActivityNavigator;
 
-import config.ConfigManager;
+import r4.ConfigManager;
 
 public class DialogQrcode extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
 
@@ -119,7 +119,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
     }
 
     private void generateQrAsync(final String content) {
-        executor.BackgroundExecutor.getInstance().execute(() -> saveQrBitmap(content));
+        app.executor.BackgroundExecutor.getInstance().execute(() -> saveQrBitmap(content));
     }
 
     /**
@@ -138,8 +138,8 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
     }
 
     public static void shareImage(ActivityShare.ShareWay shareWay, String url, String path) {
-        TaskHelper.getInstance().completeTask(TaskHelper.TaskType.SHARE);
-        AnalyticsHolder.tracker.onEvent("分享图片", shareWay.name);
+        TaskHelper.getInstance().complete(TaskHelper.TaskType.SHARE);
+        Analytics.getInstance().onEvent("分享图片", java.util.Collections.singletonMap("way", shareWay.name));
         switch (shareWay) {
             case QQ:
                 ShareHelper.getInstance(AppContext.getContext()).shareImageToQQ(new File(path));
@@ -299,7 +299,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771989, 2130771990);
+        overridePendingTransition(com.dandanaixc.androie.R.anim.qrcode_fade_in, com.dandanaixc.androie.R.anim.qrcode_fade_out);
     }
 
     @Override

@@ -76,4 +76,19 @@ public class EpisodeUtils {
             default: return "等待中 " + size;
         }
     }
+
+    /** 分享页地址：movieId 为 -1 时是应用的下载页 */
+    public static String getShareUrl(int movieId) {
+        return NetConfig.getBaseUrl() + "/share" + (movieId == -1 ? "" : "?id=" + movieId);
+    }
+
+    /** 配置里的分享地址：{channel} 换成渠道 */
+    public static String formatShareUrl(String url) {
+        return url.replace("{channel}", String.valueOf(app.helper.AppContext.getChannel()));
+    }
+
+    /** 带影片名与分享来源的分享链接 */
+    public static String buildShareLink(String url, String name, String from) {
+        return url + (url.contains("?") ? "&" : "?") + "name=" + android.net.Uri.encode(name) + "&from=" + android.net.Uri.encode(from);
+    }
 }
