@@ -99,6 +99,7 @@ public class BackendServer {
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
         server.createContext("/api/v3/video/parse", this::parseVideo);
         server.createContext("/media/", BackendServer::media);
+        server.createContext("/video/", BackendServer::media);// 播放器测试的 /video/{id}.mp4：与 /media/ 同样的固定内容
         route("/api/v3/drama/getCateConfig", (q, token) -> seed.get("cateConfig"));
         route("/api/v3/app/checkVersion", (q, token) -> version(q.get("channel")));
         server.createContext("/download/", exchange -> {

@@ -20,8 +20,8 @@ import java.util.List;
 import app.tab.CardFactories;
 
 /**
- * 列表页 Fragment：布局中需有 recycler_view、layout_state（StatefulLayout，即 contentView），可选 layout_refresh；
- * 由 BaseListHelper 在第一次显示（onResume）时加载第一页
+ * 列表页 Fragment：布局中需有 recycler_view（或 list）、layout_state（或 stateful_layout，StatefulLayout，即 contentView），可选 layout_refresh；
+ * 第一次显示（onResume）时由 loadData 交 BaseListHelper 加载第一页
  */
 public abstract class BaseListFragment extends BaseFragment implements IBaseListInterface {
 
@@ -32,7 +32,9 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
 
         ListViewHolder(View root) {
             recyclerView = root.findViewById(R.id.recycler_view);
+            if (recyclerView == null) recyclerView = root.findViewById(R.id.list);
             stateLayout = root.findViewById(R.id.layout_state);
+            if (stateLayout == null) stateLayout = root.findViewById(R.id.stateful_layout);
             contentView = stateLayout;
         }
     }
@@ -68,7 +70,6 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         dp = getResources().getDisplayMetrics().density;
         holder = new ListViewHolder(view);
-        super.onViewCreated(view, savedInstanceState);
         listHelper = new BaseListHelper(getContext(), this);
         listHelper.setup(holder.recyclerView, getLayoutManager(), getCardFactory());
         listHelper.setStateLayout(holder.stateLayout);
@@ -78,6 +79,7 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
             listHelper.setHeaderView(header);
         }
         listHelper.setLoadEnabled(isLoadMoreEnabled());
+        super.onViewCreated(view, savedInstanceState);// initView 等在列表就绪之后
     }
 
     public boolean isLoadMoreEnabled() {
@@ -97,7 +99,12 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
         super.onResume();
         if (!loaded) {
             loaded = true;
-            listHelper.loadData(null, true);
+            loadData();
         }
+    }
+
+    /** 第一次显示时加载第一页 */
+    protected void loadData() {
+        listHelper.loadData(null, true);
     }
 }

@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.galvivo.player.ScreenType;
 import com.galvivo.request.net.data.DramaBean;
 
-/** 影片详情（本部分之外的界面）：显示传入影片的名字或编号 */
+import app.state.PlayerScreenManager;
+
+/** 影片详情（本部分之外的界面）：播放视图 + 传入影片的名字或编号；PlayerScreenManager 切换半屏/全屏 */
 public class PlayDetailActvity extends Activity {
     public static final String EXTRA_DRAMA = "drama";
 
@@ -34,7 +37,24 @@ public class PlayDetailActvity extends Activity {
         DramaBean drama = (DramaBean) getIntent().getSerializableExtra(EXTRA_DRAMA);
         TextView view = new TextView(this);
         view.setText(drama != null ? drama.getName() : String.valueOf(getIntent().getIntExtra("id", 0)));
-        setContentView(view);
+        PlayerDetailLayout layout = new PlayerDetailLayout(this, view);
+        setContentView(layout);
+        PlayerScreenManager.getInstance().attach(this, layout);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (PlayerScreenManager.getInstance().getScreenType() != ScreenType.MIN_SCREEN_PORTRAIT) {
+            PlayerScreenManager.getInstance().setScreenType(ScreenType.MIN_SCREEN_PORTRAIT);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        PlayerScreenManager.getInstance().detach();
+        super.onDestroy();
     }
 
     public static void startWithDrama(Context context, DramaBean drama) {

@@ -83,5 +83,12 @@ class FragmentPlayer : FragmentPagePlayer() {
     companion object {
         private var scrollPosition = 0
         private var dramas: ArrayList<DramaBean?>? = null
+
+        /** 要显示的影片与起始位置（打开本页前交入） */
+        @JvmStatic
+        fun setDramas(list: ArrayList<DramaBean?>?, position: Int) {
+            dramas = list
+            scrollPosition = position
+        }
     }
 }
