@@ -31,18 +31,18 @@ import com.galvivo.views.TabButtonLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.DensityUtils;
+import app.display.DensityUtils;
 
 import p8.ThemeResolver;
 
-import locator.ServiceLocator;
+import app.module.ServiceLocator;
 
 import app.helper.AppContext;
 
-import config.ConfigManager;
+import r4.ConfigManager;
 
 public class TabFactory {
-    private static int tabHeight = DensityUtils.dpToPx(AppContext.getContext(), 48);
+    private static int tabHeight = DensityUtils.dp2px(AppContext.getContext(), 48);
 
     /**
      * 创建主页的Fragment
@@ -91,7 +91,7 @@ public class TabFactory {
         int tsize = ThemeResolver.getInstance().getColor(context, R.dimen.mtrl_navigation_bar_item_default_icon_size);
         int colorC = ThemeResolver.getInstance().getColor(context, R.dimen.mtrl_navigation_elevation);
         if(tsize == -1){
-            tsize = AppContext.getColor(R.dimen.abc_dialog_fixed_width_major);
+            tsize = AppContext.getColor(R.color.tab_text_unchecked);
         }
         if(colorC == -1){
             colorC = AppContext.getColor(2131099804);

@@ -73,11 +73,19 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
         listHelper.setup(holder.recyclerView, getLayoutManager(), getCardFactory());
         listHelper.setStateLayout(holder.stateLayout);
         listHelper.setRefreshLayout((SwipeRefreshLayout) view.findViewById(R.id.layout_refresh));
+        if (view.findViewById(R.id.layout_refresh) != null) {
+            view.findViewById(R.id.layout_refresh).setEnabled(enableRefresh());
+        }
         View header = getHeaderView();
         if (header != null) {
             listHelper.setHeaderView(header);
         }
         listHelper.setLoadEnabled(isLoadMoreEnabled());
+    }
+
+    /** 是否可下拉刷新 */
+    public boolean enableRefresh() {
+        return true;
     }
 
     public boolean isLoadMoreEnabled() {

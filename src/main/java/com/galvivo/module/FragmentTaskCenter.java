@@ -62,7 +62,7 @@ public class FragmentTaskCenter extends BaseListFragment implements WeakHandler.
         views = new TaskCenterViews(getRootView());
 
         views.headerLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(AppContext.getContext()), 0, 0);
-        getRootView().setPadding(0, 0, 0, TabFactory.getBottomBarHeight(getActivity()));
+        getRootView().setPadding(0, 0, 0, TabFactory.getActivityTabHeight(getActivity()));
 
         views.titleLayout.setVisibility(getActivity() instanceof MainTabActivity ? View.GONE : View.VISIBLE);
 

@@ -91,7 +91,7 @@ public class FragmentWebHome extends BaseFragment implements ListEventListener,
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		view.setPadding(0, StatusBarUtils.getStatusBarHeight(AppContext.getContext()), 0, TabFactory.getBottomBarHeight(getActivity()));
+		view.setPadding(0, StatusBarUtils.getStatusBarHeight(AppContext.getContext()), 0, TabFactory.getActivityTabHeight(getActivity()));
 	}
 
 	@Override

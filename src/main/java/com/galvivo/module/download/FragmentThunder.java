@@ -23,7 +23,7 @@ import com.galvivo.base.BaseListFragment;
 import com.galvivo.base.BaseListHelper;
 import com.galvivo.plugin.provider.IThunderProvider;
 import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.views.BirdCommentActivitySingleTop;
+import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.views.ConfirmDialog;
 import com.galvivo.views.LayoutStorageInfo;
 import com.galvivo.views.StatefulLayout;
@@ -31,10 +31,10 @@ import com.galvivo.views.widgets.AbsStatefulLayout;
 import com.galvivo.views.widgets.ToastUtils;
 import com.galvivo.views.widgets.drawer.DrawerView;
 
-import h6.DownloadTask;
+import app.task.TaskInfo;
 
 import i6.BtDownloadEvent;
-import i6.ItemLongPressEvent;
+import event.ItemLongPressEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,17 +42,19 @@ import java.util.List;
 import app.tab.CardFactories;
 import app.tab.TabFactory;
 
-import m7.StatusBarUtils;
+import app.display.StatusBarUtils;
 
-import o7.CollectionUtils;
+import utils.CollectionUtils;
 import o7.GsonFactory;
-import o7.JsonParser;
+import utils.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import x7.DrawerCallback;
+import listener.DrawerStateListener;
+
+import app.module.ServiceLocator;
 
 import app.helper.AppContext;
 import app.helper.PrefsHelper;
@@ -62,15 +64,15 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     private ViewHolder views;
     private boolean editMode = false;
     private IThunderProvider thunderProvider;
-    private List<DownloadTask> tasks;
+    private List<TaskInfo> tasks;
     private WeakHandler handler;
     private Gson gson;
 
     private int tabType = 1; // 默认待完成
     //调整item下边距
-    public DrawerCallback selectionListener = new DrawerCallback() {
+    public DrawerStateListener selectionListener = new DrawerStateListener() {
         @Override
-        public void onDrawerOpen(View v) {
+        public void onOpened(View v) {
             if (editMode) {
                 updateLayoutMargin();
                 views.editButton.setSelected(true);
@@ -78,7 +80,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         }
 
         @Override
-        public void onDrawerClose(View v) {
+        public void onClosed(View v) {
             if (!editMode) {
                 updateLayoutMargin();
                 views.editButton.setSelected(false);
@@ -87,7 +89,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     };
 
     public static void start2(Context context) {
-        BirdCommentActivitySingleTop.start(context, FragmentThunder.class);
+        CommonFragmentActivity.startFragment(context, FragmentThunder.class);
     }
 
     @Override
@@ -156,7 +158,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     }
 
     @Override
-    public boolean enableLoadMore() {
+    public boolean isLoadMoreEnabled() {
         return false;
     }
 
@@ -181,7 +183,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         float marginBottom = getResources().getDimension(R.dimen.favorite_margin_bottom);
         float marginHight = getResources().getDimension(R.dimen.storage_layout_hight);
         int diff = (int) (marginBottom - marginHight);
-        params.bottomMargin = editMode ? diff - dp * 10 : 0;
+        params.bottomMargin = editMode ? (int) (diff - dp * 10) : 0;
         views.statefulLayout.setLayoutParams(params);
     }
 
@@ -251,14 +253,13 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     }
 
     @Override
-    public void onCardAction(int actionType, Object data, AbsCardItemView view) {
-        super.onCardAction(actionType, data, view);
+    public void onItemEvent(int actionType, Object data, AbsCardItemView view) {
         if (actionType == 0) {
-            DownloadTask task = (DownloadTask) data;
+            TaskInfo task = (TaskInfo) data;
             ConfirmDialog dialog = new ConfirmDialog(getActivity());
-            dialog.setTitle("删除提示");
+            dialog.setTitleText("删除提示");
             dialog.setMessage("确认删除“" + task.getTitle() + "”?");
-            dialog.setConfirmListener(confirm -> deleteTask(task, dialog, confirm));
+            dialog.setListener(confirm -> deleteTask(task, dialog, confirm));
             dialog.show();
         }
     }
@@ -290,7 +291,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
                 ((CardItem) getDataList().get(i)).setSelected(views.selectAllButton.isSelected());
             }
             views.selectAllButton.setText(views.selectAllButton.isSelected() ? "全不选" : "全选");
-            notifyDataChanged();
+            notifyDataSetChanged();
         }
         if (v.getId() == R.id.tv_sub_title_1) {
             switchTab(1);
@@ -320,11 +321,11 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
             for (int i = 0; i < getDataList().size(); i++) {
                 ((CardItem) getDataList().get(i)).setEditable(editMode);
             }
-            notifyDataChanged();
+            notifyDataSetChanged();
             if (editMode) {
-                views.drawerView.openDrawer(selectionListener);
+                views.drawerView.open(selectionListener);
             } else {
-                views.drawerView.closeDrawer(selectionListener);
+                views.drawerView.close(selectionListener);
             }
         }
     }
@@ -353,7 +354,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         List<String> hits = new ArrayList<>();
         for (int i = 0; i < getDataList().size(); i++) {
             if (((CardItem) getDataList().get(i)).isSelected()) {
-                hits.add(((DownloadTask) ((CardItem) getDataList().get(i)).getData()).getTaskId());
+                hits.add(((TaskInfo) ((CardItem) getDataList().get(i)).getData()).getTaskId());
             }
         }
         if (hits.isEmpty()) {
@@ -377,7 +378,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         }
     }
 
-    private void deleteTask(DownloadTask task, ConfirmDialog dialog, boolean confirm) {
+    private void deleteTask(TaskInfo task, ConfirmDialog dialog, boolean confirm) {
         if (confirm) {
             thunderProvider.stopTask(task.getTaskId());
             List<String> hits = new ArrayList<>();
@@ -393,8 +394,8 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         tabType = type;
         views.subTitle1.setSelected(tabType == 1);
         views.subTitle2.setSelected(tabType == 2);
-        views.subTitle1.setTextColor(getResources().getColor(tabType == 1 ? shared.res.R.dimen.m3_alert_dialog_icon_margin : 2131099805));
-        views.subTitle2.setTextColor(getResources().getColor(tabType == 2 ? shared.res.R.dimen.m3_alert_dialog_icon_margin : 2131099805));
+        views.subTitle1.setTextColor(getResources().getColor(tabType == 1 ? shared.res.R.color.colorTabChecked : 2131099805));
+        views.subTitle2.setTextColor(getResources().getColor(tabType == 2 ? shared.res.R.color.colorTabChecked : 2131099805));
         reloadTasks();
     }
 }

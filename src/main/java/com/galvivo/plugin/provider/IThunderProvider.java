@@ -12,4 +12,19 @@ public interface IThunderProvider {
     List<TaskInfo> queryTask();
 
     void startTask(String taskId);
+
+    /** 添加下载任务（磁力、种子或 http 链接），返回任务 */
+    TaskInfo addTask(String url, String title);
+
+    int queryDownloadCount(int status);
+
+    List<TaskInfo> queryTaskByStatus(int status);
+
+    List<TaskInfo> queryTaskByExceptStatus(int status);
+
+    void stopTask(String taskId);
+
+    void stopAllTask();
+
+    void delete(List<String> taskIds);
 }

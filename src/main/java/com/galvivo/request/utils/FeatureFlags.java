@@ -5,5 +5,5 @@ package com.galvivo.request.utils;
  */
 public class FeatureFlags {
     /** 迅雷下载模块 */
-    public static boolean thunderEnabled = false;
+    public static boolean thunderEnabled = true;
 }

@@ -7,6 +7,10 @@ import java.util.List;
 
 import app.helper.AppContext;
 
+import com.galvivo.request.net.data.TabConfig;
+
+import r4.ConfigManager;
+
 /**
  * 网络配置：后台地址（唯一的设置，默认取系统属性 app.backend）与默认值
  */
@@ -39,5 +43,13 @@ public class NetConfig {
     public static boolean isLargeScreen() {
         int size = AppContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** 底部标签：远程配置 config.tab.list，没有时为首页与我的 */
+    public static List<TabConfig> getTabConfigs() {
+        List<TabConfig> def = new ArrayList<>();
+        def.add(new TabConfig("f0", "首页", true));
+        def.add(new TabConfig("f1", "我的", false));
+        return ConfigManager.getInstance().getList("config.tab.list", TabConfig.class, def);
     }
 }

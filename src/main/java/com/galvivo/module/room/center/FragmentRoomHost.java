@@ -1,0 +1,21 @@
+package com.galvivo.module.room.center;
+
+import android.widget.TextView;
+
+import com.dandanaixc.androie.R;
+import com.galvivo.base.BaseFragment;
+
+/**
+ * 放映厅标签页（不在第一次提交里：最短的页面）
+ */
+public class FragmentRoomHost extends BaseFragment {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tab_plain;
+    }
+
+    @Override
+    public void initView() {
+        ((TextView) getContentView().findViewById(R.id.tv_title)).setText("放映厅");
+    }
+}
