@@ -35,10 +35,9 @@ abstract class FragmentPagePlayer : BaseListFragment() {
 
     override fun getCardFactory(): CardFactory<*, *> = pageFactory
 
+    override fun enableRefresh(): Boolean = isPullRefreshEnabled()
+
     override fun initView() {
-        if (!isPullRefreshEnabled()) {
-            listHelper.setRefreshLayout(null)
-        }
         if (!needsEmptyState()) {
             listHelper.showState(AbsStatefulLayout.State.CONTENT)
             listHelper.setStateLayout(null)
