@@ -55,6 +55,7 @@ public class SharePosterTest {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+        ConfigManager.getInstance().refresh();
         TestBackend.await(() -> ConfigManager.getInstance().getConfig("config.share.sign", JsonObject.class, null) != null);
     }
 
