@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dandanaixc.androie.R;
 import com.galvivo.adapter.RecyclerListAdapter;
@@ -21,7 +22,10 @@ import com.galvivo.module.FragmentMoviesCategory;
 import com.galvivo.module.feed.FragmentRegularTag;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.utils.NetConfig;
+import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.fragment.PagerTag;
+import com.galvivo.views.widgets.AbsStatefulLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
 import testutil.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +123,60 @@ public class HomePagesTest {
         title.onPageSelected(false, title.getPagerTag());
         assertEquals(Typeface.DEFAULT, text.getTypeface());
         assertEquals(0xFF0000FF, text.getCurrentTextColor());
+    }
+
+    private static List<String> tabs(View root) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) root.findViewById(R.id.title_view)).getChildAt(0);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            tabs.add(((TextView) strip.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return tabs;
+    }
+
+    private static BaseListFragment currentPage(Fragment host) {
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (f.isResumed()) return (BaseListFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsCategoriesAsTabsAndSwitchingLoadsThatCategory() throws Exception {
+        TestBackend.start();
+        Fragment host = new FragmentHomeHost();
+        show(host);
+        View root = host.getView();
+        TestBackend.await(() -> tabs(root).size() > 0);
+        // 动漫 is disabled, 直播 has id -1
+        assertEquals(List.of("推荐", "电影", "电视剧", "综艺"), tabs(root));
+        ViewPager pager = root.findViewById(R.id.view_pager);
+        TestBackend.await(() -> currentPage(host) != null && items(currentPage(host)).size() > 0);
+        assertTrue(currentPage(host) instanceof FragmentRegularTag);
+        assertEquals(10, items(currentPage(host)).size());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.colorful_view).getVisibility());
+
+        ((ViewGroup) ((ViewGroup) root.findViewById(R.id.title_view)).getChildAt(0)).getChildAt(1).performClick();
+        TestBackend.await(() -> pager.getCurrentItem() == 1 && currentPage(host) instanceof FragmentMoviesCategory
+                && items(currentPage(host)).size() > 0);
+        assertEquals(List.of("盗梦空间", "让子弹飞", "流浪地球"), names(currentPage(host).holder.recyclerView));
+        assertEquals(View.GONE, root.findViewById(R.id.colorful_view).getVisibility());
+    }
+
+    @Test
+    public void homeShowsErrorWhenBackendIsDownAndRetries() throws Exception {
+        BackendServer up = TestBackend.start();
+        BackendServer down = BackendServer.start(0);
+        down.stop();
+        NetConfig.setBaseUrl(down.baseUrl());
+        Fragment host = new FragmentHomeHost();
+        show(host);
+        StatefulLayout state = host.getView().findViewById(R.id.layout_host_content);
+        TestBackend.await(() -> state.getState() == AbsStatefulLayout.State.ERROR);
+
+        NetConfig.setBaseUrl(up.baseUrl());
+        state.getStateView().performClick();
+        TestBackend.await(() -> tabs(host.getView()).size() == 4);
+        assertEquals(AbsStatefulLayout.State.CONTENT, state.getState());
     }
 }
