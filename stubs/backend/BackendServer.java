@@ -1,6 +1,7 @@
 package backend;
 
 import com.base.model.proto.ApiResultProto;
+import com.base.model.proto.ChatRoomProto;
 import com.base.model.proto.DramaProto;
 import com.base.model.proto.PlayInfoProto;
 import com.google.gson.Gson;
@@ -135,6 +136,8 @@ public class BackendServer {
         server.createContext("/skin/", this::skinPackage);
         route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
         for (JsonObject room : objects(seed.getAsJsonArray("rooms"))) rooms.put(room.get("id").getAsString(), room);
+        route("/api/v3/room/list", (q, token) -> roomPage(q.get("dramaId")));
+        route("/api/v3/room/create", (q, token) -> user(token) == null ? null : createRoom(user(token), q));
         cimServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
@@ -351,6 +354,41 @@ public class BackendServer {
             }
         }
         return map;
+    }
+
+    /** 房间列表：ChatRoomPage 的 Base64（有 dramaId 时只列这部影片的房间）；不含密码，只标 havePwd */
+    private JsonElement roomPage(String dramaId) {
+        ChatRoomProto.ChatRoomPage.Builder page = ChatRoomProto.ChatRoomPage.newBuilder();
+        for (JsonObject r : new java.util.TreeMap<>(rooms).values()) {
+            if (dramaId != null && !dramaId.equals(r.get("dramaId").getAsString())) continue;
+            com.base.model.proto.UserProto.UserList.Builder users = com.base.model.proto.UserProto.UserList.newBuilder();
+            Set<CimClient> members = roomMembers.getOrDefault(r.get("id").getAsString(), Set.of());
+            for (CimClient c : members) if (c.uid != null && !c.uid.equals(r.get("creatorId").getAsString()))
+                users.addUser(com.base.model.proto.UserProto.UserVO.newBuilder().setUserId(Long.parseLong(c.uid)));
+            page.addChatRoom(ChatRoomProto.ChatRoomVO.newBuilder().setId(r.get("id").getAsLong()).setRoomName(r.get("name").getAsString())
+                    .setHavePwd(!r.get("password").getAsString().isEmpty()).setCreatorId(r.get("creatorId").getAsLong())
+                    .setVideoId(r.get("dramaId").getAsInt()).setVideoNum(r.get("videoNum").getAsInt())
+                    .setOnlineNumber(members.size()).addUserList(users));
+        }
+        return new com.google.gson.JsonPrimitive(java.util.Base64.getEncoder().encodeToString(page.build().toByteArray()));
+    }
+
+    /** 建房：房主为当前用户；密码可空，否则 6..30 位 */
+    private synchronized JsonElement createRoom(JsonObject user, Map<String, String> q) {
+        String name = q.getOrDefault("name", "").trim(), pwd = q.getOrDefault("password", "");
+        if (name.isEmpty()) throw new IllegalArgumentException("房间名不能为空");
+        if (!pwd.isEmpty() && (pwd.length() < 6 || pwd.length() > 30)) throw new IllegalArgumentException("密码须为6到30位");
+        JsonObject room = new JsonObject();
+        room.addProperty("id", rooms.keySet().stream().mapToLong(Long::parseLong).max().orElse(0) + 1);
+        room.addProperty("name", name);
+        room.add("creatorId", user.getAsJsonObject("user").get("id"));
+        room.addProperty("password", pwd);
+        room.addProperty("dramaId", intParam(q.get("dramaId"), 0));
+        room.addProperty("videoNum", intParam(q.get("videoNum"), 1));
+        rooms.put(room.get("id").getAsString(), room);
+        JsonObject data = room.deepCopy();
+        data.remove("password");
+        return data;
     }
 
     /** 设备码登录：同一设备码总是同一用户，每次登录发新 token */

@@ -79,7 +79,7 @@ public class RoomIdCardImpl extends AbsCardItemView implements View.OnClickListe
         holder.logoLayout.setVisibility(View.GONE);
 
         // 显示房主的logo
-        ImageLoader.loadRounded(holder.logoImage, room.getUserHeadImg(), 12, com.google.android.material.R.style.Base_Widget_Design_TabLayout);
+        ImageLoader.loadRounded(holder.logoImage, room.getUserHeadImg(), 12, R.drawable.mine_default_avatar);
 
         // 显示至多两个成员的logo
         if (room.getUserListCount() > 0 && !room.getUserList(0).getUserList().isEmpty()) {
@@ -87,11 +87,11 @@ public class RoomIdCardImpl extends AbsCardItemView implements View.OnClickListe
             for (int i = 0; i < users.size() ; i++) {
                 if (i == 0) {
                     holder.logoImage1.setVisibility(View.VISIBLE);
-                    ImageLoader.loadWithPlaceholder(holder.logoImage1, users.get(i).getUserHeadImg(),com.google.android.material.R.style.Base_Widget_Design_TabLayout);
+                    ImageLoader.loadWithRadius(holder.logoImage1, users.get(i).getUserHeadImg(), 0, R.drawable.mine_default_avatar);
                 }
                 if (i == 1) {
                     holder.logoImage2.setVisibility(View.VISIBLE);
-                    ImageLoader.loadWithPlaceholder(holder.logoImage2, users.get(i).getUserHeadImg(),com.google.android.material.R.style.Base_Widget_Design_TabLayout);
+                    ImageLoader.loadWithRadius(holder.logoImage2, users.get(i).getUserHeadImg(), 0, R.drawable.mine_default_avatar);
                 }
             }
 

@@ -15,7 +15,7 @@ import com.galvivo.views.widgets.CustomRoundImageView;
 import app.helper.CommentListener;
 import app.helper.ImageLoader;
 
-import room.RoomManager;
+import app.state.DramaCache;
 
 public class RoomIdHeadImpl extends AbsCardItemView implements View.OnClickListener, CommentListener, View.OnLongClickListener {
 
@@ -48,8 +48,8 @@ public class RoomIdHeadImpl extends AbsCardItemView implements View.OnClickListe
     @Override
     public void bindData(CardItem cardItem) {
         user = (UserProto.UserVO) cardItem.getData();
-        ImageLoader.loadWithPlaceholder(holder.headImage, user.getUserHeadImg(),com.google.android.material.R.style.Base_Widget_Design_TabLayout);
-        if (user.getUserId() != RoomManager.getInstance().currentRoom.getCreatorId()) {
+        ImageLoader.loadWithRadius(holder.headImage, user.getUserHeadImg(), 0, R.drawable.mine_default_avatar);
+        if (user.getUserId() != DramaCache.getInstance().chatRoom.getCreatorId()) {
             holder.masterIcon.setVisibility(View.GONE);
         } else {
             holder.masterIcon.setVisibility(View.VISIBLE);

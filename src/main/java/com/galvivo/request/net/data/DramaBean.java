@@ -15,6 +15,7 @@ public class DramaBean implements java.io.Serializable {
     private String year;
     private CoverImage coverImage;
     private java.util.List<DramaVideosBean> videos;
+    private java.util.ArrayList<VideoSourceData> videoSourceData;
     /** 搜索结果里要高亮的关键字 */
     private transient String keyword;
     private transient int tempIndex;
@@ -99,6 +100,10 @@ public class DramaBean implements java.io.Serializable {
 
     public java.util.List<DramaVideosBean> getVideos() {
         return videos;
+    }
+
+    public java.util.ArrayList<VideoSourceData> getVideoSourceData() {
+        return videoSourceData;
     }
 
     public String getKeyword() {
