@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
- * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
+ * Serves: remote config (with the browser's search engines, hot keys and sites, and the pages under /web/), device-code sign-in (a device code → a user + token), user info, logout,
  * the categories, the home tab's category config and the drama list (filtered and paged from the seeded catalogue),
  * the ad groups of an ad slot,
  * favourites, watch history and daily sign-in (per user; the device code "demo" is seeded from "users"),
@@ -91,7 +91,17 @@ public class BackendServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        route("/api/v3/config/getConfig", (q, token) -> seed.get("config"));
+        // 配置中的 {base} 为本服务地址（浏览器的站内搜索与网站）
+        route("/api/v3/config/getConfig", (q, token) -> gson.fromJson(seed.get("config").toString().replace("{base}", baseUrl()), JsonObject.class));
+        server.createContext("/web/", exchange -> { // 浏览器打开的网页：标题为路径与查询
+            String title = exchange.getRequestURI().getPath().substring(5) + " " + exchange.getRequestURI().getQuery();
+            byte[] bytes = ("<html><head><title>" + title + "</title></head><body>" + title + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
         route("/api/v3/user/loginByUncode", (q, token) -> login(q.get("uncode")));
         route("/api/v3/user/info", (q, token) -> usersByToken.get(token));
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);

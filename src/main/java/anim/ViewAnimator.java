@@ -32,4 +32,16 @@ public class ViewAnimator {
             callback.onAnimationEnd(view);
         }).start();
     }
+
+    /** 点击：轻缩一下 */
+    public static void animateClick(View view) {
+        view.animate().scaleX(0.85f).scaleY(0.85f).setDuration(DURATION / 2)
+                .withEndAction(() -> view.animate().scaleX(1f).scaleY(1f).setDuration(DURATION / 2).start()).start();
+    }
+
+    /** 刷新：转一圈 */
+    public static void animateRefresh(View view) {
+        view.setRotation(0f);
+        view.animate().rotation(360f).setDuration(DURATION * 2).start();
+    }
 }

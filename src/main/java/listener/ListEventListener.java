@@ -9,5 +9,9 @@ import playback.PlaybackEvent;
 public interface ListEventListener {
     void onDanmuEvent(DanmuEvent event);
 
-    void onPlaybackEvent(PlaybackEvent event);
+    default void onPlaybackEvent(PlaybackEvent event) {
+    }
+
+    default void onPageEvent(event.PageEvent event) {
+    }
 }

@@ -40,6 +40,9 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(69, (context, extra) -> new IntegralCenterCardImpl(context));
         register(70, (context, extra) -> new IntegralDetailsCardImpl(context));
         register(68, (context, extra) -> new ThemeCardImpl(context));
+        register(24, (context, extra) -> new com.galvivo.card.WebRecordCardImpl(context));
+        register(25, (context, extra) -> new com.galvivo.card.WebRecordCardImpl(context));
+        register(27, (context, extra) -> new com.galvivo.card.WebHotKeyCardImpl(context));
     }
 
     public static CardFactories getInstance() {

@@ -15,7 +15,7 @@ import com.galvivo.module.web.ActivityWebHistory;
 import com.galvivo.module.web.WebHomeLayout;
 import com.galvivo.request.net.data.RespWebSite;
 
-import history.WebRecord;
+import entity.FavoriteRecord;
 
 import event.PageEvent;
 
@@ -23,7 +23,7 @@ import events.DanmuEvent;
 
 import app.tab.TabFactory;
 
-import ui.StatusBarUtils;
+import app.display.StatusBarUtils;
 
 import listener.ListEventListener;
 
@@ -38,7 +38,7 @@ public class FragmentWebHome extends BaseFragment implements ListEventListener,
 	@Override
 	protected void initData() {
 		views = new HomeViews(getRootView());
-		views.homeLayout.setOnItemClickListener(this);
+		views.homeLayout.setOnItemClickListener(this::onRecordClick);
 		views.historyButton.setOnClickListener(this);
 	}
 
@@ -48,7 +48,7 @@ public class FragmentWebHome extends BaseFragment implements ListEventListener,
 	}
 
 	@Override
-	public void onRecordClick(WebRecord item) {
+	public void onRecordClick(FavoriteRecord item) {
 		ActivityWeb.startWithUrl(getActivity(), item.getUrl());
 	}
 
@@ -91,7 +91,7 @@ public class FragmentWebHome extends BaseFragment implements ListEventListener,
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		view.setPadding(0, StatusBarUtils.getStatusBarHeight(AppContext.getContext()), 0, TabFactory.getBottomBarHeight(getActivity()));
+		view.setPadding(0, StatusBarUtils.getStatusBarHeight(AppContext.getContext()), 0, TabFactory.getActivityTabHeight(getActivity()));
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.dandanaixc.androie.R;
 import com.galvivo.views.widgets.ToastUtils;
 
-import favorite.FavoriteManager;
+import dao.FavoriteDao;
 
 public class FavoriteAddDialog extends Dialog implements View.OnClickListener {
 
@@ -42,7 +42,7 @@ public class FavoriteAddDialog extends Dialog implements View.OnClickListener {
             ToastUtils.show("链接必须以http或https开头！");
             return;
         }
-        FavoriteManager.add(url);
+        FavoriteDao.add(url);
         dismiss();
     }
 

@@ -13,11 +13,13 @@ import com.galvivo.base.BaseActivity;
 import com.galvivo.base.BaseListLayout;
 import com.galvivo.views.ConfirmDialog;
 
-import models.WebHistoryItem;
+import entity.HistoryRecord;
 
-import events.WebEvent;
+import event.WebEvent;
 
-import storage.WebHistoryStorage;
+import org.greenrobot.eventbus.EventBus;
+
+import dao.HistoryDao;
 
 public class ActivityWebHistory extends BaseActivity implements View.OnClickListener {
     private ViewHolder views;
@@ -47,7 +49,11 @@ public class ActivityWebHistory extends BaseActivity implements View.OnClickList
             public void onCardEvent(int position, Object data) {
                 if (position == 0) {
                     WebEvent routeEvent = new WebEvent(0);
-                    routeEvent.url = ((WebHistoryItem) data).getUrl();
+                    routeEvent.value = ((HistoryRecord) data).getUrl();
+                    // 浏览器开着时由 WebHistoryLayout 发出同样的 WebEvent；没开着（从浏览器首页进来）则打开它
+                    if (!EventBus.getDefault().hasSubscriberForEvent(WebEvent.class)) {
+                        ActivityWeb.startWithUrl(ActivityWebHistory.this, routeEvent.value);
+                    }
                     finish();
                 }
             }
@@ -66,12 +72,12 @@ public class ActivityWebHistory extends BaseActivity implements View.OnClickList
         if (view.getId() == R.id.tv_btn_clear) {
             final ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setTitleText("提示");
-            dialog.setMessageText("确认清空记录？");
-            dialog.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
+            dialog.setMessage("确认清空记录？");
+            dialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onResult(boolean result) {
                     if (result) {
-                        WebHistoryStorage.clear();
+                        HistoryDao.clear();
                         views.historyLayout.loadHistory();
                     }
                     dialog.dismiss();

@@ -40,10 +40,10 @@ import dao.FavoriteDao;
 import dao.HistoryDao;
 import dao.SearchHistoryDao;
 
-import common.ChannelUtil;
+import ui.ChannelUtil;
 
 import anim.ViewAnimator;
-import config.ConfigManager;
+import r4.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.galvivo.adapter.core.CardItem;
 import com.galvivo.base.BaseListHelper;
 import com.galvivo.base.BaseListLayout;
 import com.galvivo.card.WebGridCardImpl;
-import com.galvivo.views.AddWebsiteDialog;
+import com.galvivo.views.FavoriteAddDialog;
 
 import entity.FavoriteRecord;
 
@@ -94,7 +94,7 @@ public class WebHomeLayout extends BaseListLayout implements Runnable, WeakHandl
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog dialog = new AddWebsiteDialog(getContext());
+                Dialog dialog = new FavoriteAddDialog(getContext());
                 dialog.show();
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import config.ConfigManager;
+import r4.ConfigManager;
 
 /**
  * 热门搜索词

@@ -3,9 +3,12 @@ package com.galvivo.request.utils;
 import android.content.res.Configuration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.helper.AppContext;
+
+import com.galvivo.request.net.data.SearchEngine;
 
 /**
  * 网络配置：后台地址（唯一的设置，默认取系统属性 app.backend）与默认值
@@ -39,5 +42,16 @@ public class NetConfig {
     public static boolean isLargeScreen() {
         int size = AppContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** 浏览器默认的搜索引擎，远程配置 config.web.search 可覆盖 */
+    public static List<SearchEngine> defaultSearchEngines() {
+        return Arrays.asList(new SearchEngine("百度", "https://www.baidu.com/s?wd={keyword}", 1),
+                new SearchEngine("必应", "https://cn.bing.com/search?q={keyword}", 0));
+    }
+
+    /** 浏览器默认的热门搜索词，远程配置 config.web.hotkey 可覆盖 */
+    public static List<String> defaultHotKeywords() {
+        return new ArrayList<>();
     }
 }

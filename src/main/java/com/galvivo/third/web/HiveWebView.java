@@ -1,10 +1,15 @@
 package com.galvivo.third.web;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import webclient.WebClientListener;
 
 /** 应用的网页视图 */
 public class HiveWebView extends WebView {
@@ -33,5 +38,62 @@ public class HiveWebView extends WebView {
             return true;
         }
         return false;
+    }
+
+    /** 浏览器的网页事件转给 listener（onPageStarted 返回 true 时停止打开） */
+    public void setWebViewClientListener(final WebClientListener listener) {
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                listener.onInterceptRequest(view, request.getUrl().toString());
+                return null;
+            }
+
+            @Override
+            public void onLoadResource(WebView view, String url) {
+                listener.onLoadResource(view, url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                listener.onPageFinished(view, url);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return listener.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (listener.onPageStarted(view, url, favicon)) {
+                    view.stopLoading();
+                }
+            }
+        });
+    }
+
+    public void open(String url) {
+        loadUrl(url);
+    }
+
+    public void back() {
+        if (canGoBack()) {
+            goBack();
+        }
+    }
+
+    public void forward() {
+        if (canGoForward()) {
+            goForward();
+        }
+    }
+
+    public boolean hasBack() {
+        return canGoBack();
+    }
+
+    public boolean hasForward() {
+        return canGoForward();
     }
 }

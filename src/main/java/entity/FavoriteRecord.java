@@ -1,0 +1,34 @@
+package entity;
+
+/**
+ * 浏览器收藏的网址
+ */
+public class FavoriteRecord {
+    private String url;
+    private String title;
+    private String icon;
+    private long time;
+
+    public FavoriteRecord(String url, String title, String icon, long time) {
+        this.url = url;
+        this.title = title;
+        this.icon = icon;
+        this.time = time;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}
