@@ -43,6 +43,8 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(24, (context, extra) -> new com.galvivo.card.WebRecordCardImpl(context));
         register(25, (context, extra) -> new com.galvivo.card.WebRecordCardImpl(context));
         register(27, (context, extra) -> new com.galvivo.card.WebHotKeyCardImpl(context));
+        register(21, (context, extra) -> new com.galvivo.card.ThunderTaskCardImpl(context));
+        register(23, (context, extra) -> new com.galvivo.card.ThunderTaskCardImpl(context));
     }
 
     public static CardFactories getInstance() {

@@ -9,6 +9,9 @@ import java.util.List;
 import app.helper.AppContext;
 
 import com.galvivo.request.net.data.SearchEngine;
+import com.galvivo.request.net.data.TabConfig;
+
+import r4.ConfigManager;
 
 /**
  * 网络配置：后台地址（唯一的设置，默认取系统属性 app.backend）与默认值
@@ -53,5 +56,11 @@ public class NetConfig {
     /** 浏览器默认的热门搜索词，远程配置 config.web.hotkey 可覆盖 */
     public static List<String> defaultHotKeywords() {
         return new ArrayList<>();
+    /** 底部标签：远程配置 config.tab.list，没有时为首页与我的 */
+    public static List<TabConfig> getTabConfigs() {
+        List<TabConfig> def = new ArrayList<>();
+        def.add(new TabConfig("f0", "首页", true));
+        def.add(new TabConfig("f1", "我的", false));
+        return ConfigManager.getInstance().getList("config.tab.list", TabConfig.class, def);
     }
 }
