@@ -56,6 +56,8 @@ public class NetConfig {
     /** 浏览器默认的热门搜索词，远程配置 config.web.hotkey 可覆盖 */
     public static List<String> defaultHotKeywords() {
         return new ArrayList<>();
+    }
+
     /** 底部标签：远程配置 config.tab.list，没有时为首页与我的 */
     public static List<TabConfig> getTabConfigs() {
         List<TabConfig> def = new ArrayList<>();
