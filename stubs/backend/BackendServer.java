@@ -1,6 +1,7 @@
 package backend;
 
 import com.base.model.proto.ApiResultProto;
+import com.base.model.proto.ChatRoomProto;
 import com.base.model.proto.DramaProto;
 import com.base.model.proto.PlayInfoProto;
 import com.google.gson.Gson;
@@ -49,7 +50,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's backend server (which can't be had): a small HTTP server on 127.0.0.1 with
  * in-memory data seeded from stubs/backend/seed.json. Answers {"code":200,"msg":"ok","data":...}.
- * Serves: remote config, device-code sign-in (a device code → a user + token), user info, logout,
+ * Serves: remote config (with the browser's search engines, hot keys and sites, and the pages under /web/), device-code sign-in (a device code → a user + token), user info, logout,
  * the categories, the home tab's category config and the drama list (filtered and paged from the seeded catalogue),
  * the ad groups of an ad slot,
  * favourites, watch history and daily sign-in (per user; the device code "demo" is seeded from "users"),
@@ -94,7 +95,17 @@ public class BackendServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        route("/api/v3/config/getConfig", (q, token) -> seed.get("config"));
+        // 配置中的 {base} 为本服务地址（浏览器的站内搜索与网站）
+        route("/api/v3/config/getConfig", (q, token) -> gson.fromJson(seed.get("config").toString().replace("{base}", baseUrl()), JsonObject.class));
+        server.createContext("/web/", exchange -> { // 浏览器打开的网页：标题为路径与查询
+            String title = exchange.getRequestURI().getPath().substring(5) + " " + exchange.getRequestURI().getQuery();
+            byte[] bytes = ("<html><head><title>" + title + "</title></head><body>" + title + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
         route("/api/v3/user/loginByUncode", (q, token) -> login(q.get("uncode")));
         route("/api/v3/user/info", (q, token) -> usersByToken.get(token));
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
@@ -147,6 +158,8 @@ public class BackendServer {
         });
         route("/api/v3/ad/getAdList", (q, token) -> adGroups(q.get("key"), intParam(q.get("position"), 0)));
         for (JsonObject room : objects(seed.getAsJsonArray("rooms"))) rooms.put(room.get("id").getAsString(), room);
+        route("/api/v3/room/list", (q, token) -> roomPage(q.get("dramaId")));
+        route("/api/v3/room/create", (q, token) -> user(token) == null ? null : createRoom(user(token), q));
         cimServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
@@ -363,6 +376,41 @@ public class BackendServer {
             }
         }
         return map;
+    }
+
+    /** 房间列表：ChatRoomPage 的 Base64（有 dramaId 时只列这部影片的房间）；不含密码，只标 havePwd */
+    private JsonElement roomPage(String dramaId) {
+        ChatRoomProto.ChatRoomPage.Builder page = ChatRoomProto.ChatRoomPage.newBuilder();
+        for (JsonObject r : new java.util.TreeMap<>(rooms).values()) {
+            if (dramaId != null && !dramaId.equals(r.get("dramaId").getAsString())) continue;
+            com.base.model.proto.UserProto.UserList.Builder users = com.base.model.proto.UserProto.UserList.newBuilder();
+            Set<CimClient> members = roomMembers.getOrDefault(r.get("id").getAsString(), Set.of());
+            for (CimClient c : members) if (c.uid != null && !c.uid.equals(r.get("creatorId").getAsString()))
+                users.addUser(com.base.model.proto.UserProto.UserVO.newBuilder().setUserId(Long.parseLong(c.uid)));
+            page.addChatRoom(ChatRoomProto.ChatRoomVO.newBuilder().setId(r.get("id").getAsLong()).setRoomName(r.get("name").getAsString())
+                    .setHavePwd(!r.get("password").getAsString().isEmpty()).setCreatorId(r.get("creatorId").getAsLong())
+                    .setVideoId(r.get("dramaId").getAsInt()).setVideoNum(r.get("videoNum").getAsInt())
+                    .setOnlineNumber(members.size()).addUserList(users));
+        }
+        return new com.google.gson.JsonPrimitive(java.util.Base64.getEncoder().encodeToString(page.build().toByteArray()));
+    }
+
+    /** 建房：房主为当前用户；密码可空，否则 6..30 位 */
+    private synchronized JsonElement createRoom(JsonObject user, Map<String, String> q) {
+        String name = q.getOrDefault("name", "").trim(), pwd = q.getOrDefault("password", "");
+        if (name.isEmpty()) throw new IllegalArgumentException("房间名不能为空");
+        if (!pwd.isEmpty() && (pwd.length() < 6 || pwd.length() > 30)) throw new IllegalArgumentException("密码须为6到30位");
+        JsonObject room = new JsonObject();
+        room.addProperty("id", rooms.keySet().stream().mapToLong(Long::parseLong).max().orElse(0) + 1);
+        room.addProperty("name", name);
+        room.add("creatorId", user.getAsJsonObject("user").get("id"));
+        room.addProperty("password", pwd);
+        room.addProperty("dramaId", intParam(q.get("dramaId"), 0));
+        room.addProperty("videoNum", intParam(q.get("videoNum"), 1));
+        rooms.put(room.get("id").getAsString(), room);
+        JsonObject data = room.deepCopy();
+        data.remove("password");
+        return data;
     }
 
     /** 设备码登录：同一设备码总是同一用户，每次登录发新 token */
