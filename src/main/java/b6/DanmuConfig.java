@@ -7,4 +7,6 @@ public class DanmuConfig {
     public int speed;
     public int count;
     public int duration;
+    public int dramaId;
+    public String title;
 }

@@ -88,8 +88,8 @@ public class TabFactory {
     private static TabButtonLayout createTabButton(Context context, TabConfig tc) {
         TabButtonLayout button = new TabButtonLayout(context, getTabLayout(tc.getTabId()));
         button.setGravity(Gravity.CENTER);
-        int tsize = ThemeResolver.getInstance().getColor(context, R.dimen.mtrl_navigation_bar_item_default_icon_size);
-        int colorC = ThemeResolver.getInstance().getColor(context, R.dimen.mtrl_navigation_elevation);
+        int tsize = ThemeResolver.getInstance().getColor(context, R.color.tab_text_unchecked);
+        int colorC = ThemeResolver.getInstance().getColor(context, R.color.colorTabChecked);
         if(tsize == -1){
             tsize = AppContext.getColor(R.color.tab_text_unchecked);
         }

@@ -81,6 +81,44 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
             listHelper.setHeaderView(header);
         }
         listHelper.setLoadEnabled(isLoadMoreEnabled());
+        holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                // 剩 getLoadMoreLastCount() 项时预加载下一页
+                if (dy > 0 && isLoadMoreEnabled() && rv.getLayoutManager() instanceof LinearLayoutManager && listHelper.hasMore() && !listHelper.isLoading()
+                        && ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition() >= rv.getAdapter().getItemCount() - getLoadMoreLastCount()) {
+                    listHelper.onLoadMore();
+                }
+            }
+        });
+        initFloatPlayer();
+    }
+
+    /** 剩几项时加载更多 */
+    public int getLoadMoreLastCount() {
+        return 1;
+    }
+
+    /** 列表内联播放的浮动播放器 */
+    public void initFloatPlayer() {
+    }
+
+    public void pausePlayer() {
+    }
+
+    public void resumePlayer() {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pausePlayer();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) pausePlayer(); else resumePlayer();
     }
 
     /** 是否可下拉刷新 */
@@ -103,6 +141,7 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
     @Override
     public void onResume() {
         super.onResume();
+        resumePlayer();
         if (!loaded) {
             loaded = true;
             listHelper.loadData(null, true);

@@ -28,7 +28,7 @@ import errors.ErrorHandler;
 
 import playback.PlaybackEvent;
 
-import danmu.DanmuConfig;
+import b6.DanmuConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import app.tab.TabFactory;
 import app.helper.AppContext;
 import app.helper.ImageLoader;
 
-import util.JsonParser;
+import utils.JsonParser;
 
 import listener.ListEventListener;
 
@@ -49,9 +49,9 @@ import report.ReporterManager;
 
 import events.DanmuEvent;
 
-import service.ServiceLocator;
+import app.module.ServiceLocator;
 
-import ui.StatusBarUtils;
+import app.display.StatusBarUtils;
 
 public class FragmentListPlayer extends BaseListFragment implements ListEventListener {
 
@@ -75,7 +75,7 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
     }
 
     @Override
-    public List<CardItem> parseItems(String data) {
+    public List<CardItem> parseData(String data) {
         List<CardItem> ret = new ArrayList<>();
         DramaListResponse response = JsonParser.getInstance().fromJson(data, DramaListResponse.class);
         if (response != null && response.getData() != null) {
@@ -130,7 +130,7 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
     }
 
     @Override
-    public void onItemAction(int action, Object object, AbsCardItemView itemView) {
+    public void onItemEvent(int action, Object object, AbsCardItemView itemView) {
         if (action == 1001) {
             postItemClick(itemView, (DramaBean) object, false);
         }
@@ -157,7 +157,7 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
             if (floatFragment.getCoverContainer() != null) {
                 ImageView cover = ensureCoverImage(floatFragment.getCoverContainer());
                 if (cover != null) {
-                    ImageLoader.loadImage(cover, dramaBean.getCoverImage().getThumbnailPath(), R.dimen.design_navigation_separator_vertical_padding);
+                    ImageLoader.load(cover, dramaBean.getCoverImage().getThumbnailPath());
                 }
             }
             floatFragment.startPlay(null);
@@ -182,7 +182,7 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
     }
 
     private void updateDanmuConfig(DramaBean dramaBean) {
-        IDanmuManagerProvider provider = (IDanmuManagerProvider) ServiceLocator.getInstance().getProvider(IDanmuManagerProvider.class);
+        IDanmuManagerProvider provider = (IDanmuManagerProvider) ServiceLocator.getInstance().getService(IDanmuManagerProvider.class);
         if (provider != null) {
             DanmuConfig config = provider.getConfig();
             config.dramaId = ((DramaVideosBean) dramaBean.getVideos().get(0)).getDramaId();
@@ -195,7 +195,7 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
     }
 
     @Override
-    public void onPlayerEvent(DanmuEvent notify) {
+    public void onDanmuEvent(DanmuEvent notify) {
 
     }
 
@@ -205,7 +205,7 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
     }
 
     @Override
-    public void onDanmuEvent(PlaybackEvent result) {
+    public void onPlaybackEvent(PlaybackEvent result) {
 
     }
 

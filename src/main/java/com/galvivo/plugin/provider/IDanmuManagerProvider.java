@@ -7,4 +7,14 @@ import b6.DanmuConfig;
  */
 public interface IDanmuManagerProvider {
     void setConfig(DanmuConfig config);
+
+    DanmuConfig getConfig();
+
+    void clear();
+
+    DanmuView getDanmuView();
+
+    interface DanmuView {
+        void seekTo(long ms);
+    }
 }

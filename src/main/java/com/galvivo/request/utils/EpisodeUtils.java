@@ -17,6 +17,11 @@ import java.util.Map;
 /** 影片信息的文字 */
 public class EpisodeUtils {
 
+    /** 列表请求的缓存时长（秒） */
+    public static int getCacheMaxAge() {
+        return 60;
+    }
+
     /** 列表请求共用的请求头 */
     public static Map<String, String> getCommonHeaders() {
         Map<String, String> headers = new HashMap<>();

@@ -11,6 +11,11 @@ public class DramaVideosBean implements java.io.Serializable {
     private String source;
     private String sourceCn;
     private String path;
+    private int dramaId;
+
+    public int getDramaId() {
+        return dramaId;
+    }
 
     public int getTime() {
         return time;

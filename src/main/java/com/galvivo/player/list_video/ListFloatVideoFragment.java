@@ -1,0 +1,91 @@
+package com.galvivo.player.list_video;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.player.CoreVideoPlayer;
+import com.galvivo.request.net.data.DramaBean;
+
+/**
+ * 列表内联播放的浮动播放器：盖在被点的卡片上播放该剧第一集
+ */
+public class ListFloatVideoFragment extends Fragment {
+    private FrameLayout rootView;
+    private CoreVideoPlayer player;
+    private FrameLayout coverContainer;
+    private DramaBean currentDrama;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = new FrameLayout(inflater.getContext());
+        player = new CoreVideoPlayer(inflater.getContext());
+        coverContainer = new FrameLayout(inflater.getContext());
+        rootView.addView(player, new FrameLayout.LayoutParams(-1, -1));
+        rootView.addView(coverContainer, new FrameLayout.LayoutParams(-1, -1));
+        rootView.setVisibility(View.GONE);
+        return rootView;
+    }
+
+    public View getPlayerView() {
+        return rootView;
+    }
+
+    public View getCoverContainer() {
+        return coverContainer;
+    }
+
+    public DramaBean getCurrentDrama() {
+        return currentDrama;
+    }
+
+    public void setCurrentDrama(DramaBean currentDrama) {
+        this.currentDrama = currentDrama;
+    }
+
+    /** 盖到卡片所在的位置 */
+    public void attachToItem(AbsCardItemView itemView) {
+        rootView.setTranslationY(itemView.getTop());
+        rootView.getLayoutParams().height = itemView.getHeight();
+        rootView.requestLayout();
+        rootView.setVisibility(View.VISIBLE);
+    }
+
+    /** url 为空时播当前剧的第一集 */
+    public void startPlay(String url) {
+        if (url == null && currentDrama != null && currentDrama.getVideos() != null && !currentDrama.getVideos().isEmpty()) {
+            url = currentDrama.getVideos().get(0).getPath();
+        }
+        if (url != null) {
+            coverContainer.setVisibility(View.GONE);
+            player.play(url);
+        }
+    }
+
+    public void setActive(boolean active) {
+        if (player == null || currentDrama == null) return;
+        if (active) player.resumePlay(); else player.pausePlay();
+    }
+
+    public void stop() {
+        if (player != null) player.pausePlay();
+        currentDrama = null;
+        if (rootView != null) rootView.setVisibility(View.GONE);
+        if (coverContainer != null) coverContainer.setVisibility(View.VISIBLE);
+    }
+
+    /** 正在播放时返回键先关掉浮动播放器 */
+    public boolean onBackPressed() {
+        if (currentDrama == null) return false;
+        stop();
+        return true;
+    }
+}
