@@ -84,11 +84,14 @@ public class BackendServer {
     private final Map<String, JsonObject> userData = new ConcurrentHashMap<>();
     /** 用户 id → 积分账户 {integral, details: [...], rights: {类型: 到期秒}} */
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    /** 影片评论（新的在前），每条带 replies（新的在前）；编号与标题（回复时据此找到评论）来自 nextMessageId */
+    private final List<JsonObject> comments = new ArrayList<>();
 
     private BackendServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
             seed = gson.fromJson(reader, JsonObject.class);
         }
+        if (seed.has("comments")) for (JsonObject c : objects(seed.getAsJsonArray("comments"))) comments.add(c.deepCopy());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         route("/api/v3/config/getConfig", (q, token) -> seed.get("config"));
@@ -115,6 +118,9 @@ public class BackendServer {
         route("/api/ex/v3/message/getReplyList", (q, token) -> user(token) == null ? null : page(messages(token).get("feedback"), q));
         route("/api/ex/v3/message/comment/replyList", (q, token) -> user(token) == null ? null : page(messages(token).get("comments"), q));
         route("/api/ex/v3/message/markRead", (q, token) -> user(token) == null ? null : markRead(messages(token), q.get("ids")));
+        route("/api/comment/getMovieCommentList.do", (q, token) -> commentList(q));
+        route("/api/comment/sendComment.do", (q, token) -> user(token) == null ? null : sendComment(user(token), q));
+        route("/api/comment/commentOption.do", (q, token) -> user(token) == null ? null : commentOption(mine(token), q));
         route("/api/v3/favorites/getFavorites", (q, token) -> user(token) == null ? null : mine(token).get("favorites"));
         route("/api/v3/favorites/addFavorite", (q, token) -> user(token) == null ? null : addFavorite(mine(token), intParam(q.get("dramaId"), 0)));
         route("/api/v3/favorites/deleteFavorites", (q, token) -> user(token) == null ? null : deleteFavorites(mine(token), q.get("ids")));
@@ -419,6 +425,74 @@ public class BackendServer {
             return favorite;
         }
         throw new IllegalArgumentException("没有这部影片");
+    }
+
+    /** commentId 有值时为这条评论的回复，否则为 movieId 的评论；page/pagesize 分页 → {"list": [...]} */
+    private synchronized JsonElement commentList(Map<String, String> q) {
+        JsonObject parent = findComment(q.get("commentId"));
+        List<JsonObject> list = new ArrayList<>();
+        if (parent != null) list = objects(parent.getAsJsonArray("replies"));
+        else for (JsonObject c : comments) if (c.get("movieId").getAsInt() == intParam(q.get("movieId"), -1)) list.add(c);
+        return page(q, "pagesize", "list", list);
+    }
+
+    private JsonObject findComment(String id) {
+        for (JsonObject c : comments) if (c.get("commentId").getAsString().equals(id)) return c;
+        return null;
+    }
+
+    /** title 为某条评论的 title 时是对它的回复，否则是对影片 dramaId 的新评论 */
+    private synchronized JsonElement sendComment(JsonObject user, Map<String, String> q) {
+        String content = q.getOrDefault("content", "").trim();
+        if (content.length() < 2) throw new IllegalArgumentException("不能小于两个字符");
+        JsonObject parent = findComment(q.get("title"));
+        long id = nextMessageId++;
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", id);
+        c.addProperty("title", String.valueOf(id));
+        c.addProperty("movieId", parent != null ? parent.get("movieId").getAsInt() : intParam(q.get("dramaId"), 0));
+        c.addProperty("dramaId", c.get("movieId").getAsInt());
+        c.addProperty("movieKey", "");
+        c.addProperty("content", content);
+        c.addProperty("createTime", System.currentTimeMillis());
+        c.addProperty("userId", user.getAsJsonObject("user").get("id").getAsLong());
+        c.addProperty("approved", true);
+        JsonObject author = new JsonObject();
+        author.add("nickname", user.getAsJsonObject("user").get("nickname"));
+        author.add("level", user.getAsJsonObject("user").get("level"));
+        author.add("detail", user.get("userDetail"));
+        c.add("author", author);
+        c.add("replies", new JsonArray());
+        for (String n : new String[]{"upCount", "downCount", "reportCount", "replyCount"}) c.addProperty(n, 0);
+        if (parent != null) {
+            JsonArray replies = new JsonArray();
+            replies.add(c);
+            replies.addAll(parent.getAsJsonArray("replies"));
+            parent.add("replies", replies);
+            parent.addProperty("replyCount", replies.size());
+        } else {
+            comments.add(0, c);
+        }
+        return new JsonPrimitive("");
+    }
+
+    /** type 0 赞、1 踩、2 举报；每个用户对一条评论的每种操作至多一次，state=false 撤销 */
+    private synchronized JsonElement commentOption(JsonObject data, Map<String, String> q) {
+        String[] counts = {"upCount", "downCount", "reportCount"};
+        int type = intParam(q.get("type"), -1);
+        if (type < 0 || type > 2) throw new IllegalArgumentException("操作类型不对");
+        JsonObject c = findComment(q.get("commentId"));
+        if (c == null) for (JsonObject parent : comments) for (JsonObject r : objects(parent.getAsJsonArray("replies")))
+            if (r.get("commentId").getAsString().equals(q.get("commentId"))) c = r;
+        if (c == null) throw new IllegalArgumentException("评论不存在");
+        if (!data.has("votes")) data.add("votes", new JsonObject());
+        String key = q.get("commentId") + ":" + type;
+        boolean had = data.getAsJsonObject("votes").has(key), want = Boolean.parseBoolean(q.get("state"));
+        if (had != want) {
+            c.addProperty(counts[type], Math.max(0, c.get(counts[type]).getAsInt() + (want ? 1 : -1)));
+            if (want) data.getAsJsonObject("votes").addProperty(key, true); else data.getAsJsonObject("votes").remove(key);
+        }
+        return new JsonPrimitive("");
     }
 
     /** ids：逗号分隔的收藏编号（空的跳过） */

@@ -41,6 +41,12 @@ public class ImageLoader {
         }).start();
     }
 
+    /** 先显示占位图 placeholder，再加载 url */
+    public static void load(ImageView imageView, String url, int placeholder) {
+        load(imageView, url);
+        imageView.setImageResource(placeholder);
+    }
+
     /** 显示视频文件的首帧（取不到则不变） */
     public static void loadVideoFrame(ImageView view, String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -32,4 +32,12 @@ public class PrefsHelper {
     public void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
+
+    public static String getValue(String key) {
+        return instance.prefs().getString(key, "");
+    }
+
+    public static void putValue(String key, String value) {
+        instance.prefs().edit().putString(key, value).apply();
+    }
 }

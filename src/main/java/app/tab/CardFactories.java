@@ -40,6 +40,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(69, (context, extra) -> new IntegralCenterCardImpl(context));
         register(70, (context, extra) -> new IntegralDetailsCardImpl(context));
         register(68, (context, extra) -> new ThemeCardImpl(context));
+        register(29, (context, extra) -> new com.galvivo.card.CommentDetailReplyCardImpl(context));
     }
 
     public static CardFactories getInstance() {

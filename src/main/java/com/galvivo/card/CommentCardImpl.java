@@ -19,14 +19,13 @@ import android.widget.TextView;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.module.translate.TranslateHelper;
-import com.galvivo.request.net.data.AppConfig;
+import app.helper.AppConfig;
 import com.galvivo.request.net.data.CommentBean;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.DramaRepository;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserModel;
-import com.galvivo.user.net.UserResp;
 import com.galvivo.views.ReplyDialog;
 import com.galvivo.views.popmenu.PopMenuManager;
 import com.galvivo.views.widgets.TextDrawableView;
@@ -35,7 +34,7 @@ import com.galvivo.views.widgets.ToastUtils;
 import events.CommentReplyEvent;
 import events.UserPageEvent;
 
-import prefs.PrefsHelper;
+import app.helper.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +48,6 @@ import utils.DurationFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import resource.ResourceHelper;
 
 import app.helper.CommentListener;
 import app.helper.AppContext;
@@ -132,8 +130,8 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
     }
 
     public void setTintState(TextDrawableView view, boolean up) {
-        view.setTextColor(up ? getResources().getColor(R.dimen.design_bottom_sheet_modal_elevation) : getResources().getColor(2131099795));
-        view.setDrawableColor(!up ? getResources().getColor(2131099795) : getResources().getColor(R.dimen.design_bottom_sheet_modal_elevation));
+        view.setTextColor(up ? getResources().getColor(R.color.text_color_highlight) : getResources().getColor(2131099795));
+        view.setDrawableColor(!up ? getResources().getColor(2131099795) : getResources().getColor(R.color.text_color_highlight));
     }
 
     private boolean parseFlag(String key) {
@@ -160,7 +158,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             item.setContent((String) data);
             CommentBean.CommentAuthor author = new CommentBean.CommentAuthor();
             CommentBean.CommentAuthor.AuthorDetail authorDetail = new CommentBean.CommentAuthor.AuthorDetail();
-            UserResp resp = UserProvider.getInstance().getUserInfo();
+            UserModel resp = UserProvider.getInstance().getUserInfo();
             author.setNickname(resp.getUser().getNickname());
             author.setLevel(resp.getUser().getLevel());
             if (resp.getUserDetail() != null) {
@@ -186,7 +184,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             holder.nameView.setText(comment.getAuthor().getNickname());
             holder.levelView.setText("LV" + comment.getAuthor().getLevel());
             if (comment.getAuthor().getDetail() != null) {
-                ImageLoader.load(holder.avatarView, comment.getAuthor().getDetail().getAvatar(), R.style.Base_Widget_Design_TabLayout);
+                ImageLoader.load(holder.avatarView, comment.getAuthor().getDetail().getAvatar(), R.drawable.mine_default_avatar);
             }
         }
         String relative = DateFormatter2.format(new Date(comment.getCreateTime()));
@@ -299,7 +297,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             if (drama != null) {
                 name = drama.getName();
             }
-            ReplyDialog.show(getContext(), 2, comment, "", name, this);
+            ReplyDialog.open(getContext(), 2, comment, "", name, this);
         }
     }
 
@@ -349,7 +347,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
     protected void vote(int type) {
         if (!UserProvider.getInstance().isLogin()) {
-            LoginHelper.startLoginIfNeeded(getContext(), ResourceHelper.getString(com.dandanaixc.androie.R.string.login));
+            LoginHelper.startLoginIfNeeded(getContext(), getContext().getString(com.dandanaixc.androie.R.string.login));
         } else {
             boolean state = applyVote(type);
             refreshViews();

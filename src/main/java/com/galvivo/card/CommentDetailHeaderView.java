@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dandanaixc.androie.R;
-import com.galvivo.request.net.data.AppConfig;
+import app.helper.AppConfig;
 import com.galvivo.request.net.data.CommentBean;
 
 import java.util.List;

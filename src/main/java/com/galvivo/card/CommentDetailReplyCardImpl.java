@@ -40,6 +40,6 @@ public class CommentDetailReplyCardImpl extends CommentCardImpl {
         if (drama != null)  {
             name = drama.getName();
         }
-        ReplyDialog.show(getContext(), 2, comment, content, name, this);
+        ReplyDialog.open(getContext(), 2, comment, content, name, this);
     }
 }

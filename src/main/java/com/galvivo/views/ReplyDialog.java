@@ -23,7 +23,7 @@ import com.dandanaixc.androie.R;
 import com.galvivo.danmu.model.DanmuNetConfig;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
-import com.galvivo.request.net.data.AppConfig;
+import app.helper.AppConfig;
 import com.galvivo.request.net.data.CommentBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.ApiCallback;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import config.ConfigManager;
+import r4.ConfigManager;
 
 import event.VisibilityEvent;
 
@@ -45,7 +45,7 @@ import app.helper.PrefsHelper;
 
 import app.module.ServiceLocator;
 
-import util.ChannelUtil;
+import app.device.ChannelUtil;
 
 /**
  * 评论互动输入框
@@ -123,7 +123,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                 else
                     ToastUtils.show("发送成功！");
                 if (listener != null) {
-                    listener.onCommentSent(0, content);
+                    listener.onCallback(0, content);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
             loadDanmuColors();
         }
         if (type == 2) {
-            views.input.setHint("回复：" + replyTarget.getUser().getName());
+            views.input.setHint("回复：" + replyTarget.getAuthor().getNickname());
         }
     }
 
@@ -300,7 +300,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                 if (type == 0) {
                     sendComment(drama.getDramaId(), drama.getTitle(), 0, drama.getCurTime() + 1, movieName, drama.getEpisode());
                 } else if (type == 1) {
-                    IDanmuManagerProvider provider = (IDanmuManagerProvider) ServiceLocator.getInstance().findModule(IDanmuManagerProvider.class);
+                    IDanmuManagerProvider provider = (IDanmuManagerProvider) ServiceLocator.getInstance().getService(IDanmuManagerProvider.class);
                     if (content.length() > 30) {
                         content = content.substring(0, 30) + "…";
                     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.DramaVideosBean;
 
 /** 影片详情（本部分之外的界面）：显示传入影片的名字或编号 */
 public class PlayDetailActvity extends Activity {
@@ -35,6 +36,12 @@ public class PlayDetailActvity extends Activity {
         TextView view = new TextView(this);
         view.setText(drama != null ? drama.getName() : String.valueOf(getIntent().getIntExtra("id", 0)));
         setContentView(view);
+    }
+
+    /** 正在看的一集（评论、回复以它为准） */
+    public DramaVideosBean getDramaBean() {
+        DramaBean drama = (DramaBean) getIntent().getSerializableExtra(EXTRA_DRAMA);
+        return drama == null || drama.getVideos() == null || drama.getVideos().isEmpty() ? null : drama.getVideos().get(0);
     }
 
     public static void startWithDrama(Context context, DramaBean drama) {

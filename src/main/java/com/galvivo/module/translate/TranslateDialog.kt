@@ -7,8 +7,8 @@ import android.widget.TextView
 
 import com.dandanaixc.androie.R
 import com.galvivo.bird.R as BirdR
-import config.ChannelUtil
-import worker.BackgroundExecutor2
+import app.device.ChannelUtil
+import executor.BackgroundExecutor2
 
 open class TranslateDialog(context: Context) : Dialog(context, R.style.base_dialog) {
 
@@ -41,7 +41,7 @@ open class TranslateDialog(context: Context) : Dialog(context, R.style.base_dial
 
         findViewById<TextView?>(BirdR.id.btnClose)?.setOnClickListener { dismiss() }
 
-        var targetLang = ChannelUtil.getLanguageCode(context)
+        var targetLang = ChannelUtil.getLanguage(context)
         targetLang = targetLang.replace("_", "-", false)
         if (targetLang.endsWith("-")) {
             targetLang = targetLang.replace("-", "", false)
@@ -56,7 +56,7 @@ open class TranslateDialog(context: Context) : Dialog(context, R.style.base_dial
                 toLang: String?,
                 translatedText: String
             ) {
-                BackgroundExecutor2.getInstance().execute {
+                BackgroundExecutor2.getInstance().post {
                     applyResult(engineType, fromLang, toLang, translatedText)
                 }
             }

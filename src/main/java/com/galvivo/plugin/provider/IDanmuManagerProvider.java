@@ -7,4 +7,7 @@ import b6.DanmuConfig;
  */
 public interface IDanmuManagerProvider {
     void setConfig(DanmuConfig config);
+
+    /** 发送一条弹幕：内容、出现的播放时刻、颜色（#rrggbb） */
+    void send(String content, long time, String color);
 }

@@ -26,4 +26,11 @@ public class TextDrawableView extends AppCompatTextView {
     public void setDrawableLeft(Drawable drawable) {
         setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
+
+    /** 给四周的图标着色 */
+    public void setDrawableColor(int color) {
+        for (Drawable drawable : getCompoundDrawables()) {
+            if (drawable != null) drawable.setTint(color);
+        }
+    }
 }

@@ -32,4 +32,12 @@ public class ToastUtils {
     public void show(CharSequence msg) {
         Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showShort(String message) {
+        show(message);
+    }
+
+    public void showMessage(String message) {
+        show(message);
+    }
 }

@@ -11,6 +11,9 @@ public class DramaVideosBean implements java.io.Serializable {
     private String source;
     private String sourceCn;
     private String path;
+    private int dramaId;
+    /** 播放到的时刻（由播放界面设置，不来自后台） */
+    private transient long curTime;
 
     public int getTime() {
         return time;
@@ -38,5 +41,17 @@ public class DramaVideosBean implements java.io.Serializable {
 
     public String getPath() {
         return path;
+    }
+
+    public int getDramaId() {
+        return dramaId;
+    }
+
+    public long getCurTime() {
+        return curTime;
+    }
+
+    public void setCurTime(long curTime) {
+        this.curTime = curTime;
     }
 }
