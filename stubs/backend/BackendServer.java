@@ -118,6 +118,7 @@ public class BackendServer {
         route("/api/ex/v3/message/getReplyList", (q, token) -> user(token) == null ? null : page(messages(token).get("feedback"), q));
         route("/api/ex/v3/message/comment/replyList", (q, token) -> user(token) == null ? null : page(messages(token).get("comments"), q));
         route("/api/ex/v3/message/markRead", (q, token) -> user(token) == null ? null : markRead(messages(token), q.get("ids")));
+        route("/api/v3/drama/rate", (q, token) -> user(token) == null ? null : rate(mine(token), q));
         route("/api/comment/getMovieCommentList.do", (q, token) -> commentList(q));
         route("/api/comment/sendComment.do", (q, token) -> user(token) == null ? null : sendComment(user(token), q));
         route("/api/comment/commentOption.do", (q, token) -> user(token) == null ? null : commentOption(mine(token), q));
@@ -474,6 +475,15 @@ public class BackendServer {
             comments.add(0, c);
         }
         return new JsonPrimitive("");
+    }
+
+    /** 评分（0-10 分）按用户与影片记下，再评覆盖 */
+    private synchronized JsonElement rate(JsonObject data, Map<String, String> q) {
+        double score = Double.parseDouble(q.getOrDefault("score", "-1"));
+        if (score <= 0 || score > 10) throw new IllegalArgumentException("评分不对");
+        if (!data.has("ratings")) data.add("ratings", new JsonObject());
+        data.getAsJsonObject("ratings").addProperty(q.getOrDefault("dramaId", ""), score);
+        return data.getAsJsonObject("ratings");
     }
 
     /** type 0 赞、1 踩、2 举报；每个用户对一条评论的每种操作至多一次，state=false 撤销 */

@@ -5,6 +5,10 @@ import com.galvivo.user.net.UserModel;
 /** 签到与金币：来自登录用户的账户信息（未登录为 0） */
 public class SpacingHelper {
 
+    public static int dpToPx(int dp) {
+        return Math.round(dp * AppContext.getContext().getResources().getDisplayMetrics().density);
+    }
+
     public static boolean isSignedIn() {
         UserModel.Account account = UserModel.account();
         return account != null && account.signedToday;

@@ -16,7 +16,7 @@ import com.galvivo.request.net.data.DramaVideosBean;
 import app.helper.SpacingHelper;
 import app.room.RoomSocketManager;
 
-import event.EpisodeSelectEvent;
+import events.EpisodeSelectEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -62,7 +62,7 @@ public class MovieDetailCardImpl extends AbsCardItemView implements View.OnClick
         views.infoText.setText(EpisodeUtils.getDetailInfo(movie));
         views.detailText.setText(Html.fromHtml(movie.getIntro()));
         views.movieName.setText(movie.getName());
-        ImageLoader.load(views.coverImage,movie.getCoverImage().getThumbnailPath(),design.res.R.dimen.design_navigation_max_width);
+        ImageLoader.load(views.coverImage,movie.getCoverImage().getThumbnailPath(),R.drawable.search_poster_placeholder);
     }
 
     @Override

@@ -19,9 +19,9 @@ import com.galvivo.views.widgets.RatingBar;
 import com.galvivo.views.widgets.TextDrawableView;
 import com.galvivo.views.widgets.ToastUtils;
 
-import util.DurationFormatter;
+import utils.DurationFormatter;
 
-import storage.PrefsHelper;
+import app.helper.PrefsHelper;
 
 import app.helper.CommentListener;
 
@@ -78,9 +78,9 @@ public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClick
 
     private boolean refreshRating() {
         try {
-            String rate = PrefsHelper.getString(RatingDialog.ratingKeyPrefix + drama.getId());
+            String rate = PrefsHelper.getValue(RatingDialog.ratingKeyPrefix + drama.getId());
             views.ratingButton.setText(TextUtils.isEmpty(rate) ? "我要去评分" : String.format("我的评分 %.1f分", Float.parseFloat(rate)));
-            views.ratingCount.setText(String.format("%s人已评", DurationFormatter.format(drama.getStarsCount() + (TextUtils.isEmpty(rate) ? 0 : 1), false)));
+            views.ratingCount.setText(String.format("%s人已评", DurationFormatter.formatCount(drama.getStarsCount() + (TextUtils.isEmpty(rate) ? 0 : 1))));
             return !TextUtils.isEmpty(rate);
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClick
     }
 
     @Override
-    public void onPublished(int publishType, Object extras) {
+    public void onCallback(int publishType, Object extras) {
         this.drama = (DramaBean) extras;
         refreshRating();
     }

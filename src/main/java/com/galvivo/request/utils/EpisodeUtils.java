@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.IEntity;
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.views.widgets.RatingBar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +19,17 @@ import java.util.Map;
 public class EpisodeUtils {
 
     /** 列表请求共用的请求头 */
+    /** 星（满分 10 分对应 5 颗）与“x.x分” */
+    public static void bindRating(RatingBar ratingBar, TextView ratingText, double stars) {
+        if (ratingBar != null) ratingBar.setRating((float) stars / 2);
+        if (ratingText != null) ratingText.setText(String.format("%.1f分", stars));
+    }
+
+    /** 详情：年份 / 更新说明 */
+    public static String getDetailInfo(DramaBean drama) {
+        return (drama.getYear() == null ? "" : drama.getYear()) + (drama.getRemark() == null ? "" : " / " + drama.getRemark());
+    }
+
     public static Map<String, String> getCommonHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("platform", "android");

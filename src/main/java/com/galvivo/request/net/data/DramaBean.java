@@ -24,6 +24,8 @@ public class DramaBean implements java.io.Serializable {
     private double stars;
     private int cateType2;
     private String remark;
+    private String intro;
+    private int starsCount;
     private transient int favoriteId;
     private transient long favoriteAddTime;
 
@@ -45,6 +47,18 @@ public class DramaBean implements java.io.Serializable {
 
     public int getCateType2() {
         return cateType2;
+    }
+
+    public String getDirector() {
+        return director;
+    }
+
+    public String getIntro() {
+        return intro == null ? brief : intro;
+    }
+
+    public int getStarsCount() {
+        return starsCount;
     }
 
     public String getRemark() {
