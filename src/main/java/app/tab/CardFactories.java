@@ -41,6 +41,8 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(70, (context, extra) -> new IntegralDetailsCardImpl(context));
         register(68, (context, extra) -> new ThemeCardImpl(context));
         register(29, (context, extra) -> new com.galvivo.card.CommentDetailReplyCardImpl(context));
+        register(21, (context, extra) -> new com.galvivo.card.ThunderTaskCardImpl(context));
+        register(23, (context, extra) -> new com.galvivo.card.ThunderTaskCardImpl(context));
     }
 
     public static CardFactories getInstance() {
