@@ -40,4 +40,12 @@ public class PrefsHelper {
     public static void putValue(String key, String value) {
         instance.prefs().edit().putString(key, value).apply();
     }
+
+    public String getString(String key, String def) {
+        return prefs().getString(key, def);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
 }

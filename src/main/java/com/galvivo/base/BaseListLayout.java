@@ -11,34 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dandanaixc.androie.R;
+import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
-import com.galvivo.request.net.data.JsonResponse;
 import com.galvivo.views.StatefulLayout;
-import com.google.gson.JsonElement;
 
 import java.util.List;
 
 import app.tab.CardFactories;
 
 /**
- * 列表视图：布局中需有 recycler_view、layout_state（StatefulLayout），可选 layout_refresh；
- * 不自动加载，由使用者调 pageLoader.loadPage
+ * 列表视图：布局（getLayoutId，-1 为 base_list_layout）中需有 recycler_view，可选 layout_state、layout_refresh；
+ * 构造时建好 BaseListHelper（与头尾视图）后调用 initData；卡片事件交给 onCardItemAction
  */
 public abstract class BaseListLayout extends FrameLayout implements IBaseListInterface {
 
-    public static class StatusHolder {
-        public StatefulLayout statusView;
-        public RecyclerView recyclerView;
-
-        StatusHolder(View root) {
-            statusView = root.findViewById(R.id.layout_state);
-            recyclerView = root.findViewById(R.id.recycler_view);
-        }
-    }
-
-    protected StatusHolder statusHolder;
-    protected BaseListHelper pageLoader;
+    protected BaseListHelper listHelper;
+    private OnCardEventListener cardEventListener;
 
     public BaseListLayout(Context context) {
         this(context, null);
@@ -48,39 +37,56 @@ public abstract class BaseListLayout extends FrameLayout implements IBaseListInt
         this(context, attrs, 0);
     }
 
-    public BaseListLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        View root = LayoutInflater.from(context).inflate(getLayoutId(), this, true);
-        statusHolder = new StatusHolder(root);
-        pageLoader = new BaseListHelper(context, this);
-        pageLoader.setup(statusHolder.recyclerView, getLayoutManager(), getCardFactory());
-        pageLoader.setStateLayout(statusHolder.statusView);
-        if (isRefreshEnabled()) {
-            pageLoader.setRefreshLayout((SwipeRefreshLayout) root.findViewById(R.id.layout_refresh));
+    public BaseListLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        View root = LayoutInflater.from(context).inflate(getLayoutId() > 0 ? getLayoutId() : R.layout.base_list_layout, this, true);
+        RecyclerView recyclerView = root.findViewById(R.id.recycler_view);
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
+        listHelper = new BaseListHelper(context, this);
+        listHelper.setup(recyclerView, layoutManager, getCardFactory());
+        listHelper.setStateLayout((StatefulLayout) root.findViewById(R.id.layout_state));
+        listHelper.setRefreshLayout(isPullRefreshEnabled() ? (SwipeRefreshLayout) root.findViewById(R.id.layout_refresh) : null);
+        if (hasHeaderFooter() || isLoadMoreEnabled()) {
+            View header = getHeaderView();
+            if (header != null) {
+                listHelper.setHeaderView(header);
+            }
+            View footer = getFooterView();
+            if (isLoadMoreEnabled()) {
+                listHelper.setLoadEnabled(true, footer);
+            } else if (footer != null) {
+                listHelper.getAdapter().setFooterView(layoutManager, recyclerView, footer);
+            }
         }
-        View header = getHeaderView();
-        if (header != null) {
-            pageLoader.setHeaderView(header);
-        }
-        pageLoader.setLoadEnabled(isLoadMoreEnabled(), getFooterView());
-        initViews();
+        initData();
     }
+
+    public abstract void initData();
+
+    public abstract List<CardItem> parseCardItems(String data);
 
     public abstract int getLayoutId();
 
-    /** json 为应答的 data 部分 */
-    public abstract List<CardItem> parseCards(String json);
-
     @Override
     public List<CardItem> parseData(String json) {
-        JsonResponse response = new JsonResponse(json);
-        if (!response.isSuccess()) {
-            throw new IllegalStateException(response.getMessage());
-        }
-        return parseCards(String.valueOf(response.getData(JsonElement.class)));
+        return parseCardItems(json);
     }
 
-    public void initViews() {
+    public CardFactory getCardFactory() {
+        return CardFactories.getDefault();
+    }
+
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    public boolean isPullRefreshEnabled() {
+        return false;
+    }
+
+    /** 上拉加载更多（底部为 getFooterView），打开时也加头视图 */
+    public boolean isLoadMoreEnabled() {
+        return false;
     }
 
     /** 列表上方另有标题栏 */
@@ -88,11 +94,16 @@ public abstract class BaseListLayout extends FrameLayout implements IBaseListInt
         return false;
     }
 
-    public boolean isLoadMoreEnabled() {
-        return false;
+    /** 加载出错：type 0 为第一页，1 为后面的页 */
+    public void onError(int type, Throwable error) {
     }
 
-    public boolean isRefreshEnabled() {
+    @Override
+    public void onLoadError(int page, Throwable error) {
+        onError(page == 1 ? 0 : 1, error);
+    }
+
+    public boolean hasHeaderFooter() {
         return false;
     }
 
@@ -104,20 +115,23 @@ public abstract class BaseListLayout extends FrameLayout implements IBaseListInt
         return null;
     }
 
-    public CardFactory getCardFactory() {
-        return CardFactories.getInstance();
-    }
-
-    public RecyclerView.LayoutManager getLayoutManager() {
-        return new LinearLayoutManager(getContext());
-    }
-
-    /** 加载出错：type 0 为第一页，1 为后面的页 */
-    public void onError(int type, Throwable error) {
-    }
-
     @Override
-    public void onLoadError(int page, Throwable error) {
-        onError(page == 1 ? 0 : 1, error);
+    public void onItemEvent(int type, Object data, AbsCardItemView view) {
+        onCardItemAction(type, data, view);
+    }
+
+    /** 卡片事件：交给 setOnCardEventListener 设的监听者 */
+    public void onCardItemAction(int action, Object data, AbsCardItemView view) {
+        if (cardEventListener != null) {
+            cardEventListener.onCardEvent(action, data);
+        }
+    }
+
+    public void setOnCardEventListener(OnCardEventListener listener) {
+        this.cardEventListener = listener;
+    }
+
+    public interface OnCardEventListener {
+        void onCardEvent(int action, Object data);
     }
 }

@@ -91,7 +91,12 @@ public class CommentsTest {
     public void postCommentReplyAndVote() throws Exception {
         // a comment on the episode being watched
         List<Object> sent = new ArrayList<>();
-        ReplyDialog.openForDrama(activity, 0, activity.getDramaBean(), "漫长的季节", (type, data) -> sent.add(data));
+        ReplyDialog.openForDrama(activity, 0, activity.getDramaBean(), "漫长的季节", new app.helper.CommentListener() {
+            @Override
+            public void onCallback(int type, Object data) {
+                sent.add(data);
+            }
+        });
         send("第一集就很精彩");
         TestBackend.await(() -> !sent.isEmpty());
         assertEquals("第一集就很精彩", comments("movieId=201").get(0).getContent());
