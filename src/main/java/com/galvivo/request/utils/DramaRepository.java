@@ -1,16 +1,25 @@
 package com.galvivo.request.utils;
 
+import com.galvivo.request.net.data.DramaBean;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 影片相关的后台请求：发评论/回复、评论的赞/踩/举报
+ * 影片数据：详情，发评论/回复，评论的赞/踩/举报
  */
 public class DramaRepository {
     private static final DramaRepository instance = new DramaRepository();
 
     public static DramaRepository getInstance() {
         return instance;
+    }
+
+    /** 影片详情 */
+    public void loadDrama(int movieId, ApiCallback<DramaBean> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(movieId));
+        ApiClient.getInstance().request("/api/v3/drama/detail", params, false, DramaBean.class, callback);
     }
 
     /** 发评论；回复时 title 为所回复评论的 title（后台据此挂到那条评论下）。成功时回调后台的提示（可为空） */
