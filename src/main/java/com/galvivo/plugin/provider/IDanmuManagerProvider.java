@@ -17,4 +17,7 @@ public interface IDanmuManagerProvider {
     interface DanmuView {
         void seekTo(long ms);
     }
+
+    /** 发送一条弹幕：内容、出现的播放时刻、颜色（#rrggbb） */
+    void send(String content, long time, String color);
 }

@@ -17,6 +17,9 @@ public class DramaVideosBean implements java.io.Serializable {
         return dramaId;
     }
 
+    /** 播放到的时刻（由播放界面设置，不来自后台） */
+    private transient long curTime;
+
     public int getTime() {
         return time;
     }
@@ -43,5 +46,13 @@ public class DramaVideosBean implements java.io.Serializable {
 
     public String getPath() {
         return path;
+    }
+
+    public long getCurTime() {
+        return curTime;
+    }
+
+    public void setCurTime(long curTime) {
+        this.curTime = curTime;
     }
 }
