@@ -129,6 +129,7 @@ public class BackendServer {
                 : page(q, "rows", "list", objects(account(token).getAsJsonArray("details"))));
         route("/api/ex/v3/integral/exchange", (q, token) -> exchange(token, q.get("goodsId")));
         route("/api/ex/v3/integral/queryTask", (q, token) -> completeTask(token, q.get("taskId")));
+        route("/api/task/getMyDailyTaskList.do", (q, token) -> dailyTasks(token));
         route("/api/ex/v3/user/powerList", (q, token) -> rights(token));
         route("/api/v3/vip/products", (q, token) -> seed.get("vipProducts"));
         route("/api/v3/vip/createOrder", (q, token) -> createOrder(token, q.get("productId")));
@@ -535,6 +536,7 @@ public class BackendServer {
             if (!empty(typeId) && !typeId.equals("0") && !typeId.equals(drama.get("typeId1").getAsString())) continue;
             if (!empty(q.get("area")) && !q.get("area").equals(drama.get("area").getAsString())) continue;
             if (!empty(q.get("year")) && !q.get("year").equals(drama.get("year").getAsString())) continue;
+            if ("true".equals(q.get("vodLock")) && !drama.get("vip").getAsBoolean()) continue;
             if (!empty(keys) && !(drama.get("name").getAsString().contains(keys)
                     || drama.get("actor").getAsString().contains(keys)
                     || drama.get("director").getAsString().contains(keys))) continue;
@@ -656,8 +658,36 @@ public class BackendServer {
     private JsonElement completeTask(String token, String taskId) {
         JsonObject account = account(token);
         if (account == null) return null;
+        for (JsonObject daily : objects(seed.getAsJsonObject("integral").getAsJsonArray("daily"))) {
+            if (!daily.get("id").getAsString().equals(taskId)) continue;
+            if (doneToday(account).contains(daily.get("id"))) throw new IllegalArgumentException("今天已完成");
+            doneToday(account).add(daily.get("id"));
+            return addPoints(account, daily.get("reward").getAsInt(), daily.get("name").getAsString());
+        }
         JsonObject task = find(seed.getAsJsonObject("integral").getAsJsonArray("tasks"), taskId, "任务不存在");
         return addPoints(account, task.get("award").getAsInt(), task.get("title").getAsString());
+    }
+
+    /** 每日任务（今天已完成的 status 为 1）：完成记录按天，换天清空 */
+    private JsonElement dailyTasks(String token) {
+        JsonObject account = account(token);
+        if (account == null) return null;
+        JsonArray list = new JsonArray();
+        for (JsonObject daily : objects(seed.getAsJsonObject("integral").getAsJsonArray("daily"))) {
+            JsonObject task = daily.deepCopy();
+            task.addProperty("status", doneToday(account).contains(daily.get("id")) ? 1 : 0);
+            list.add(task);
+        }
+        return list;
+    }
+
+    private JsonArray doneToday(JsonObject account) {
+        String today = java.time.LocalDate.now().toString();
+        if (!account.has("doneDay") || !today.equals(account.get("doneDay").getAsString())) {
+            account.addProperty("doneDay", today);
+            account.add("done", new JsonArray());
+        }
+        return account.getAsJsonArray("done");
     }
 
     /** 未到期的权益：rights 为类型列表，info 为类型 → 到期秒 */

@@ -41,6 +41,17 @@ public class ImageLoader {
         }).start();
     }
 
+    /** 显示本地图片文件 */
+    public static void loadLocal(ImageView imageView, String path) {
+        imageView.setImageBitmap(BitmapFactory.decodeFile(path));
+    }
+
+    /** 同 load；没有地址时显示占位图 placeholder */
+    public static void loadWithStyle(ImageView imageView, String url, int placeholder) {
+        load(imageView, url);
+        if (TextUtils.isEmpty(url)) imageView.setImageResource(placeholder);
+    }
+
     /** 显示视频文件的首帧（取不到则不变） */
     public static void loadVideoFrame(ImageView view, String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -1,6 +1,11 @@
 package app.helper;
 
+import com.galvivo.request.net.data.UserLevel;
+import com.galvivo.request.utils.NetConfig;
+import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserModel;
+
+import r4.ConfigManager;
 
 /** 签到与金币：来自登录用户的账户信息（未登录为 0） */
 public class SpacingHelper {
@@ -24,5 +29,15 @@ public class SpacingHelper {
     public static String getVipLabel() {
         UserModel.Account account = UserModel.account();
         return account != null && account.member ? "续费会员" : "开通会员";
+    }
+
+    /** 登录用户等级的名称（config.user.levels 中找不到为 null） */
+    public static String getLevelName() {
+        UserModel user = UserProvider.getInstance().getUserInfo();
+        if (user == null || user.getUser() == null) return null;
+        for (UserLevel level : ConfigManager.getInstance().getList("config.user.levels", UserLevel.class, NetConfig.getDefaultUserLevels())) {
+            if (level.getLevel() == user.getUser().getLevel()) return level.getName();
+        }
+        return null;
     }
 }

@@ -76,6 +76,7 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
         listHelper.setRefreshLayout((SwipeRefreshLayout) view.findViewById(R.id.layout_refresh));
         if (view.findViewById(R.id.layout_refresh) != null) {
             view.findViewById(R.id.layout_refresh).setEnabled(enableRefresh());
+            ((SwipeRefreshLayout) view.findViewById(R.id.layout_refresh)).setOnRefreshListener(this::onRefresh);
         }
         View header = getHeaderView();
         if (header != null) {
@@ -87,6 +88,15 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
 
     /** 是否可下拉刷新 */
     public boolean enableRefresh() {
+        return true;
+    }
+
+    /** 下拉刷新：重新加载第一页（子类可再刷新别的） */
+    public void onRefresh() {
+        listHelper.onRefresh();
+    }
+
+    public boolean isCacheEnabled() {
         return true;
     }
 

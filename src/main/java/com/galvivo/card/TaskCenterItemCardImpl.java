@@ -47,7 +47,7 @@ public class TaskCenterItemCardImpl extends AbsCardItemView implements View.OnCl
         viewHolder.rewardView.setSelected(isFinished);
         viewHolder.infoView.setText(task.getDes());
         viewHolder.finishIcon.setSelected(isFinished);
-        ImageLoader.loadWithStyle(viewHolder.iconView, task.getIcon(), com.google.android.material.R.style.Base_V21_Theme_MaterialComponents);
+        ImageLoader.loadWithStyle(viewHolder.iconView, task.getIcon(), android.R.drawable.star_big_on);
         String status = TaskHelper.getInstance().getTaskStatusText(task.getTkey());
         if(isFinished){
             viewHolder.statusView.setVisibility(GONE);

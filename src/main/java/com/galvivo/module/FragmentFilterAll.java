@@ -32,9 +32,9 @@ import java.util.Map;
 import app.helper.AppContext;
 import app.tab.TabFactory;
 
-import ui.StatusBarUtils;
+import app.display.StatusBarUtils;
 
-import util.JsonParser;
+import utils.JsonParser;
 
 public class FragmentFilterAll extends FragmentMoviesFilter implements View.OnClickListener {
 

@@ -26,7 +26,7 @@ import com.galvivo.request.utils.NetConfig;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserModel;
 
-import hash.HashUtils;
+import e7.HashUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -38,15 +38,15 @@ import app.helper.AppContext;
 import app.helper.ImageLoader;
 import app.helper.SpacingHelper;
 
-import ui.StatusBarUtils;
+import app.display.StatusBarUtils;
 
-import executor.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
-import util.BitmapUtils;
+import utils.BitmapUtils;
 
 import qrcode.QrCodeEncoder;
 
-import config.ConfigManager;
+import r4.ConfigManager;
 
 import com.galvivo.adapter.core.CardItem;
 

@@ -25,7 +25,7 @@ import com.galvivo.request.net.data.CashConfig;
 import com.galvivo.request.net.data.RespTask;
 import com.galvivo.request.net.data.RespTaskList;
 import com.galvivo.request.utils.EpisodeUtils;
-import com.galvivo.views.SignDialog;
+import com.galvivo.views.SignInDialog;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.TextDrawableView;
 import com.galvivo.views.widgets.ToastUtils;
@@ -41,7 +41,7 @@ import java.util.List;
 import app.tab.CardFactories;
 import app.tab.TabFactory;
 
-import ui.StatusBarUtils;
+import app.display.StatusBarUtils;
 
 import utils.CollectionUtils;
 import utils.DurationFormatter;
@@ -169,7 +169,7 @@ public class FragmentTaskCenter extends BaseListFragment implements WeakHandler.
     }
 
     private void signIn() {
-        if (!SignDialog.show(getActivity())) {
+        if (!SignInDialog.showIfNeeded(getActivity())) {
             ToastUtils.show("您今天已签到！");
         }
     }
@@ -182,11 +182,11 @@ public class FragmentTaskCenter extends BaseListFragment implements WeakHandler.
         if (null == views) {
             return;
         }
-        views.pointTotal.setText("总金币 " + DurationFormatter.format(SpacingHelper.getTotalCoins()));
+        views.pointTotal.setText("总金币 " + DurationFormatter.formatCount(SpacingHelper.getBalance()));
         views.pointValue.setText("+" + TaskHelper.getInstance().getTodayPoints());
         views.cashMsg.setText(Html.fromHtml(String.format(getResources().getString(R.string.user_cash_msg),
                 EpisodeUtils.toCash(TaskHelper.getInstance().getTodayPoints()))));
-        if (SpacingHelper.isSignedToday()) {
+        if (SpacingHelper.isSignedIn()) {
             views.signMsg.setText("签到成功");
             views.signButton.setSelected(false);
         } else {
@@ -197,7 +197,7 @@ public class FragmentTaskCenter extends BaseListFragment implements WeakHandler.
 
     @Subscribe
     public void TaskEvent(TaskChangeEvent event) {
-        listLoader.load(1, true);
+        listHelper.loadPage(1, true);
     }
 
     @Subscribe
@@ -210,14 +210,14 @@ public class FragmentTaskCenter extends BaseListFragment implements WeakHandler.
         super.onFirstInvisible();
         refreshPoints();
         if (views != null) {
-            listLoader.load(1, true);
+            listHelper.loadPage(1, true);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        listLoader.load(1, true);
+        listHelper.loadPage(1, true);
     }
 
     @Override

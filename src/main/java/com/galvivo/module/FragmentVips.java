@@ -26,7 +26,7 @@ import java.util.Map;
 import app.tab.CardFactories;
 import app.tab.TabFactory;
 
-import ui.StatusBarUtils;
+import app.display.StatusBarUtils;
 
 import utils.GsonProvider;
 
@@ -58,7 +58,7 @@ public class FragmentVips extends BaseListFragment {
 
     @Override
     public void onLoadError(int errNo, Throwable strMsg) {
-        listViews.stateLayout.showError();
+        holder.stateLayout.showError();
     }
 
     @Override

@@ -5,10 +5,14 @@ import android.app.Activity;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.ApiClient;
 import com.galvivo.user.UserProvider;
+import com.galvivo.user.net.UserModel;
 import com.galvivo.views.widgets.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.helper.LoginHelper;
 import app.helper.SpacingHelper;
+import event.SignEvent;
 
 /**
  * 每日签到：今天没签过就签到（未登录先登录）并提示所得金币；已签过返回 false
@@ -27,7 +31,12 @@ public class SignInDialog {
             @Override
             public void onSuccess(String data) {
                 ToastUtils.show("签到成功，金币 +" + SpacingHelper.getSignReward());
-                UserProvider.getInstance().updateUserInfo(null);
+                UserProvider.getInstance().updateUserInfo(new ApiCallback<UserModel>() {
+                    @Override
+                    public void onSuccess(UserModel user) {
+                        EventBus.getDefault().post(new SignEvent());
+                    }
+                });
             }
         });
         return true;

@@ -9,10 +9,16 @@ import android.widget.TextView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.IEntity;
+import com.galvivo.request.net.data.CashConfig;
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.user.UserProvider;
+import com.galvivo.user.net.UserModel;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+
+import r4.ConfigManager;
 
 /** 影片信息的文字 */
 public class EpisodeUtils {
@@ -75,5 +81,19 @@ public class EpisodeUtils {
             case IEntity.STATE_STOP: return "已暂停 " + size;
             default: return "等待中 " + size;
         }
+    }
+
+    /** 分享链接（远程配置 config.share.url）带上邀请码；dramaId 为 -1 时分享应用本身 */
+    public static String getShareLink(int dramaId) {
+        String base = ConfigManager.getInstance().getString("config.share.url", "https://www.dandanaixc.com/share");
+        UserModel user = UserProvider.getInstance().getUserInfo();
+        String code = user == null || user.getUserDetail() == null ? "" : user.getUserDetail().getInviteCode();
+        return base + "?code=" + code + (dramaId > 0 ? "&dramaId=" + dramaId : "");
+    }
+
+    /** 金币折合的现金（元）：CashConfig 的比率为多少金币换 1 元 */
+    public static String toCash(int points) {
+        int rate = CashConfig.getInstance().getCashRate();
+        return String.format(Locale.US, "%.2f", rate <= 0 ? 0f : points / (float) rate);
     }
 }

@@ -3,11 +3,13 @@ package com.galvivo.request.utils;
 import android.content.res.Configuration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.helper.AppContext;
 
 import com.galvivo.request.net.data.TabConfig;
+import com.galvivo.request.net.data.UserLevel;
 
 import r4.ConfigManager;
 
@@ -51,5 +53,12 @@ public class NetConfig {
         def.add(new TabConfig("f0", "首页", true));
         def.add(new TabConfig("f1", "我的", false));
         return ConfigManager.getInstance().getList("config.tab.list", TabConfig.class, def);
+    }
+
+    /** 远程配置 config.user.levels 缺省时的用户等级 */
+    public static List<UserLevel> getDefaultUserLevels() {
+        return Arrays.asList(new UserLevel(0, "普通用户", "注册即可", 0),
+                new UserLevel(1, "白银会员", "邀请 3 位好友", 3),
+                new UserLevel(2, "黄金会员", "邀请 10 位好友", 10));
     }
 }
