@@ -8,6 +8,7 @@ import java.util.List;
 
 import app.helper.AppContext;
 
+import com.galvivo.request.net.data.SearchEngine;
 import com.galvivo.request.net.data.TabConfig;
 import com.galvivo.request.net.data.UserLevel;
 
@@ -45,6 +46,17 @@ public class NetConfig {
     public static boolean isLargeScreen() {
         int size = AppContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** 浏览器默认的搜索引擎，远程配置 config.web.search 可覆盖 */
+    public static List<SearchEngine> defaultSearchEngines() {
+        return Arrays.asList(new SearchEngine("百度", "https://www.baidu.com/s?wd={keyword}", 1),
+                new SearchEngine("必应", "https://cn.bing.com/search?q={keyword}", 0));
+    }
+
+    /** 浏览器默认的热门搜索词，远程配置 config.web.hotkey 可覆盖 */
+    public static List<String> defaultHotKeywords() {
+        return new ArrayList<>();
     }
 
     /** 底部标签：远程配置 config.tab.list，没有时为首页与我的 */
