@@ -104,7 +104,7 @@ public class BackendServer {
             }
         });
         route("/api/v3/user/loginByUncode", (q, token) -> login(q.get("uncode")));
-        route("/api/v3/user/info", (q, token) -> usersByToken.get(token));
+        route("/api/v3/user/info", (q, token) -> signDayChecked(usersByToken.get(token)));
         route("/api/v3/user/logout", (q, token) -> usersByToken.remove(token) != null ? new JsonObject() : null);
         route("/api/v3/drama/getCategory", (q, token) -> categories(q.get("orderBy")));
         route("/api/v3/drama/list", (q, token) -> dramaList(q));
@@ -484,8 +484,12 @@ public class BackendServer {
     /** 今天签到：金币加签到奖励；已签过则 400 */
     private synchronized JsonElement sign(JsonObject user) {
         JsonObject account = user.getAsJsonObject("account");
-        if (account.get("signedToday").getAsBoolean()) throw new IllegalArgumentException("今天已签到");
+        String today = java.time.LocalDate.now().toString();// 按天签到：换了一天可再签
+        if (account.get("signedToday").getAsBoolean() && today.equals(account.has("signDay") ? account.get("signDay").getAsString() : today)) {
+            throw new IllegalArgumentException("今天已签到");
+        }
         account.addProperty("signedToday", true);
+        account.addProperty("signDay", today);
         account.addProperty("balance", account.get("balance").getAsLong() + account.get("signReward").getAsInt());
         return account;
     }
@@ -714,6 +718,15 @@ public class BackendServer {
         }
         JsonObject task = find(seed.getAsJsonObject("integral").getAsJsonArray("tasks"), taskId, "任务不存在");
         return addPoints(account, task.get("award").getAsInt(), task.get("title").getAsString());
+    }
+
+    /** 签到标记只算当天 */
+    private JsonObject signDayChecked(JsonObject user) {
+        JsonObject account = user == null ? null : user.getAsJsonObject("account");
+        if (account != null && account.has("signDay") && !java.time.LocalDate.now().toString().equals(account.get("signDay").getAsString())) {
+            account.addProperty("signedToday", false);
+        }
+        return user;
     }
 
     /** 每日任务（今天已完成的 status 为 1）：完成记录按天，换天清空 */
