@@ -1,11 +1,14 @@
 package utils;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import app.helper.AppContext;
 
@@ -23,21 +26,30 @@ public class BitmapUtils {
         return bitmap;
     }
 
-    /** 图片保存目录（应用的外部文件目录下的 images） */
+    /** saveBitmap 存图的目录（外部缓存目录） */
     public static String getSaveDir() {
-        File dir = new File(AppContext.getContext().getExternalFilesDir(null), "images");
-        dir.mkdirs();
-        return dir.getAbsolutePath();
+        return AppContext.getContext().getExternalCacheDir().getPath();
     }
 
-    /** 把位图存为 getSaveDir() 下的 JPEG 文件 */
-    public static boolean saveBitmap(Bitmap bitmap, String name) {
-        if (bitmap == null) return false;
-        try (FileOutputStream out = new FileOutputStream(new File(getSaveDir(), name))) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
+    /** 存为外部缓存目录下的 PNG，返回路径 */
+    public static String saveBitmap(Bitmap bitmap, String name) {
+        File file = new File(AppContext.getContext().getExternalCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
+        return file.getPath();
+    }
+
+    public static Bitmap decodeFile(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** 把视图画成图片文件，返回路径 */
+    public static String saveView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return saveBitmap(bitmap, "share_" + System.currentTimeMillis() + ".png");
     }
 }

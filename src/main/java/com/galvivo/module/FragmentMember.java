@@ -58,7 +58,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
     private String qrCodePath = null;
 
     private void saveQrCode() {
-        String link = EpisodeUtils.getShareLink(-1);
+        String link = EpisodeUtils.getShareUrl(-1);
         Bitmap bitmap = QrCodeEncoder.encode(link, 0, 0xFFFCAA01, 100 * scale, 100 * scale);
         BitmapUtils.saveBitmap(bitmap, HashUtils.hash(link) + ".jpg");
 
@@ -69,7 +69,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
 
     // shows the cached QR code when present, otherwise renders it in the background
     private void prepareQrCode() {
-        String link = EpisodeUtils.getShareLink(-1);
+        String link = EpisodeUtils.getShareUrl(-1);
         qrCodePath = BitmapUtils.getSaveDir() + "/" + HashUtils.hash(link) + ".jpg";
         File file = new File(qrCodePath);
         if (file.exists()) {
@@ -95,7 +95,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
         views.detailButton.setOnClickListener(this);
         views.linkItem.setOnClickListener(this);
 
-        views.linkText.setText(EpisodeUtils.getShareLink(-1));
+        views.linkText.setText(EpisodeUtils.getShareUrl(-1));
 
         List<UserLevel> array = ConfigManager.getInstance().getList("config.user.levels", UserLevel.class, NetConfig.getDefaultUserLevels());
         views.contentLayout.removeAllViews();

@@ -11,17 +11,18 @@ import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.IEntity;
 import com.galvivo.request.net.data.CashConfig;
 import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.user.UserProvider;
-import com.galvivo.user.net.UserModel;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import r4.ConfigManager;
-
 /** 影片信息的文字 */
 public class EpisodeUtils {
+
+    /** 列表请求的缓存时长（秒） */
+    public static int getCacheMaxAge() {
+        return 60;
+    }
 
     /** 列表请求共用的请求头 */
     public static Map<String, String> getCommonHeaders() {
@@ -83,12 +84,19 @@ public class EpisodeUtils {
         }
     }
 
-    /** 分享链接（远程配置 config.share.url）带上邀请码；dramaId 为 -1 时分享应用本身 */
-    public static String getShareLink(int dramaId) {
-        String base = ConfigManager.getInstance().getString("config.share.url", "https://www.dandanaixc.com/share");
-        UserModel user = UserProvider.getInstance().getUserInfo();
-        String code = user == null || user.getUserDetail() == null ? "" : user.getUserDetail().getInviteCode();
-        return base + "?code=" + code + (dramaId > 0 ? "&dramaId=" + dramaId : "");
+    /** 分享页地址：movieId 为 -1 时是应用的下载页 */
+    public static String getShareUrl(int movieId) {
+        return NetConfig.getBaseUrl() + "/share" + (movieId == -1 ? "" : "?id=" + movieId);
+    }
+
+    /** 配置里的分享地址：{channel} 换成渠道 */
+    public static String formatShareUrl(String url) {
+        return url.replace("{channel}", String.valueOf(app.helper.AppContext.getChannel()));
+    }
+
+    /** 带影片名与分享来源的分享链接 */
+    public static String buildShareLink(String url, String name, String from) {
+        return url + (url.contains("?") ? "&" : "?") + "name=" + android.net.Uri.encode(name) + "&from=" + android.net.Uri.encode(from);
     }
 
     /** 金币折合的现金（元）：CashConfig 的比率为多少金币换 1 元 */
