@@ -26,6 +26,11 @@ public class BitmapUtils {
         return bitmap;
     }
 
+    /** saveBitmap 存图的目录（外部缓存目录） */
+    public static String getSaveDir() {
+        return AppContext.getContext().getExternalCacheDir().getPath();
+    }
+
     /** 存为外部缓存目录下的 PNG，返回路径 */
     public static String saveBitmap(Bitmap bitmap, String name) {
         File file = new File(AppContext.getContext().getExternalCacheDir(), name);

@@ -26,7 +26,7 @@ import com.galvivo.request.utils.NetConfig;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserModel;
 
-import hash.HashUtils;
+import e7.HashUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -38,15 +38,15 @@ import app.helper.AppContext;
 import app.helper.ImageLoader;
 import app.helper.SpacingHelper;
 
-import ui.StatusBarUtils;
+import app.display.StatusBarUtils;
 
-import executor.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
-import util.BitmapUtils;
+import utils.BitmapUtils;
 
 import qrcode.QrCodeEncoder;
 
-import config.ConfigManager;
+import r4.ConfigManager;
 
 import com.galvivo.adapter.core.CardItem;
 
@@ -58,7 +58,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
     private String qrCodePath = null;
 
     private void saveQrCode() {
-        String link = EpisodeUtils.getShareLink(-1);
+        String link = EpisodeUtils.getShareUrl(-1);
         Bitmap bitmap = QrCodeEncoder.encode(link, 0, 0xFFFCAA01, 100 * scale, 100 * scale);
         BitmapUtils.saveBitmap(bitmap, HashUtils.hash(link) + ".jpg");
 
@@ -69,7 +69,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
 
     // shows the cached QR code when present, otherwise renders it in the background
     private void prepareQrCode() {
-        String link = EpisodeUtils.getShareLink(-1);
+        String link = EpisodeUtils.getShareUrl(-1);
         qrCodePath = BitmapUtils.getSaveDir() + "/" + HashUtils.hash(link) + ".jpg";
         File file = new File(qrCodePath);
         if (file.exists()) {
@@ -95,7 +95,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
         views.detailButton.setOnClickListener(this);
         views.linkItem.setOnClickListener(this);
 
-        views.linkText.setText(EpisodeUtils.getShareLink(-1));
+        views.linkText.setText(EpisodeUtils.getShareUrl(-1));
 
         List<UserLevel> array = ConfigManager.getInstance().getList("config.user.levels", UserLevel.class, NetConfig.getDefaultUserLevels());
         views.contentLayout.removeAllViews();

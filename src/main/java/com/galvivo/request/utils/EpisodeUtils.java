@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.IEntity;
+import com.galvivo.request.net.data.CashConfig;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.views.widgets.RatingBar;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /** 影片信息的文字 */
@@ -107,5 +109,11 @@ public class EpisodeUtils {
     /** 带影片名与分享来源的分享链接 */
     public static String buildShareLink(String url, String name, String from) {
         return url + (url.contains("?") ? "&" : "?") + "name=" + android.net.Uri.encode(name) + "&from=" + android.net.Uri.encode(from);
+    }
+
+    /** 金币折合的现金（元）：CashConfig 的比率为多少金币换 1 元 */
+    public static String toCash(int points) {
+        int rate = CashConfig.getInstance().getCashRate();
+        return String.format(Locale.US, "%.2f", rate <= 0 ? 0f : points / (float) rate);
     }
 }
