@@ -1,16 +1,23 @@
 package com.galvivo;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dandanaixc.androie.R;
+import com.galvivo.base.BaseFragment;
 import com.galvivo.request.net.data.UnreadMsgInfo;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.ApiClient;
 import com.galvivo.user.UserProvider;
+import com.galvivo.views.TabButtonLayout;
+
+import app.tab.TabFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,6 +33,7 @@ public class MainTabActivity extends FragmentActivity {
     private final UnreadMsgInfo unreadMsgInfo = new UnreadMsgInfo();
     public FrameLayout tabContainer;
     public LinearLayout tabBar;
+    private String currentTabId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +41,17 @@ public class MainTabActivity extends FragmentActivity {
         setContentView(R.layout.activity_main_tab);
         tabContainer = findViewById(R.id.tab_container);
         tabBar = findViewById(R.id.tab_bar);
+        TabFactory.buildTabs(tabBar);
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).setOnClickListener(v -> switchTab((TabButtonLayout) v));
+        }
+        View defaultTab = tabBar.findViewWithTag(TabFactory.getDefaultTabId());
+        if (defaultTab == null && tabBar.getChildCount() > 0) {
+            defaultTab = tabBar.getChildAt(0);
+        }
+        if (defaultTab != null) {
+            switchTab((TabButtonLayout) defaultTab);
+        }
         EventBus.getDefault().register(this);
         onDanmuEvent(new DanmuEvent(6));
     }
@@ -57,6 +76,40 @@ public class MainTabActivity extends FragmentActivity {
                 EventBus.getDefault().post(new UnreadMsgEvent(unreadMsgInfo));
             }
         });
+    }
+
+    /** 选中一个标签：显示它的页面（第一次选中时由 TabFactory 创建），隐藏其余 */
+    public void switchTab(TabButtonLayout tab) {
+        String tabId = (String) tab.getTag();
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            ((TabButtonLayout) tabBar.getChildAt(i)).setChecked(tabBar.getChildAt(i) == tab);
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (!tabId.equals(f.getTag())) transaction.hide(f);
+        }
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabId);
+        if (fragment == null) {
+            fragment = TabFactory.createFragment(tabId, tab.getPluginName(), tab.getPluginViewClassName());
+            if (fragment != null) transaction.add(R.id.tab_container, fragment, tabId);
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commitNow();
+        currentTabId = tabId;
+    }
+
+    public BaseFragment getCurrentFragment() {
+        return (BaseFragment) getSupportFragmentManager().findFragmentByTag(currentTabId);
+    }
+
+    @Override
+    public void onBackPressed() {
+        BaseFragment current = getCurrentFragment();
+        if (current != null && current.onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     public UnreadMsgInfo getUnreadMsgInfo() {
