@@ -7,7 +7,7 @@ import com.galvivo.request.utils.Constants;
 
 import java.util.List;
 
-import app.common.JsonParser;
+import utils.JsonParser;
 
 /**
  * @desc 直播频道管理
@@ -25,11 +25,11 @@ public class LiveChannelManager {
   // 从sp中获取数据转为频道对象列表
   public List<LiveChannel> loadSavedList() {
     // 读取保存的频道数据
-    String list = PrefsHelper.getInstance().getString(Constants.LIVE_CHANNEL, null);
+    String list = r4.ConfigManager.getInstance().getString(Constants.LIVE_CHANNEL, null);
     // 频道存在
     if (!TextUtils.isEmpty(list)) {
       // 解析为频道列表
-      return JsonParser.getInstance().parseList(list, LiveChannel.class);
+      return JsonParser.getInstance().fromJsonList(list, LiveChannel.class);
     }
     return null;
   }

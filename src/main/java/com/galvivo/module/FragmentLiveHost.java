@@ -28,9 +28,9 @@ import java.util.List;
 
 import app.tab.TabFactory;
 
-import ui.StatusBarUtils;
+import app.display.StatusBarUtils;
 
-import util.BitmapUtils;
+import utils.BitmapUtils;
 
 import listener.ListEventListener;
 
@@ -51,12 +51,12 @@ public class FragmentLiveHost extends PagerHostFragment<LiveTitleView> implement
     }
 
     @Override
-    public void onPlayerEvent(DanmuEvent notify) {
+    public void onDanmuEvent(DanmuEvent notify) {
 
     }
 
     @Override
-    public void onDanmuEvent(PlaybackEvent result) {
+    public void onPlaybackEvent(PlaybackEvent result) {
 
     }
 
@@ -64,14 +64,14 @@ public class FragmentLiveHost extends PagerHostFragment<LiveTitleView> implement
     public void drawIndicator(Canvas canvas, int left, int top, int right, int bottom) {
         if (indicatorPaint == null) {
             indicatorPaint = new Paint();
-            indicatorPaint.setColor(getResources().getColor(R.dimen.design_bottom_sheet_modal_elevation));
-            indicatorPaint.setStrokeWidth(4 * density);
+            indicatorPaint.setColor(getResources().getColor(com.dandanaixc.androie.R.color.live_tab_indicator));
+            indicatorPaint.setStrokeWidth(4 * scale);
             indicatorPaint.setAntiAlias(true);
             indicatorPaint.setStrokeCap(Paint.Cap.ROUND);
         }
         int mid = left + (right - left) / 2;
         if (indicatorBitmap != null) {
-            canvas.drawBitmap(indicatorBitmap, mid - 14 * density, top - 18 * density, indicatorPaint);
+            canvas.drawBitmap(indicatorBitmap, mid - 14 * scale, top - 18 * scale, indicatorPaint);
         }
     }
 
@@ -82,7 +82,7 @@ public class FragmentLiveHost extends PagerHostFragment<LiveTitleView> implement
         item.setPagerTag(new PagerTag("推荐", 0));
         items.add(item);
 
-        List<LiveChannel> channels = LiveChannelManager.getInstance().getChannels();
+        List<LiveChannel> channels = LiveChannelManager.getInstance().loadSavedList();
         if (channels != null) {
 
             int index = 0;
@@ -93,7 +93,7 @@ public class FragmentLiveHost extends PagerHostFragment<LiveTitleView> implement
                 items.add(channel);
             }
         }
-        setPages(items);
+        setFragments(items);
         indicatorHelper = new TitleIndicatorHelper();
     }
 
@@ -103,17 +103,17 @@ public class FragmentLiveHost extends PagerHostFragment<LiveTitleView> implement
     }
 
     @Override
-    public void onTitleScrolled(PagerTitleScroller sender, Canvas canvas, int left, float offset, int length) {
+    public void onScrollerDraw(PagerTitleScroller sender, Canvas canvas, int left, float offset, int length) {
         if (indicatorHelper != null) {
-            indicatorHelper.update(sender, canvas, left, offset);
-            indicatorHelper.draw(this);
+            indicatorHelper.setCallback(this);
+            indicatorHelper.drawIndicator(sender, canvas, left, offset);
         }
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        indicatorBitmap = BitmapUtils.decodeResource(com.dandanaixc.androie.R.drawable.xml_index_tab_indicator);
+        indicatorBitmap = BitmapUtils.fromDrawable(com.dandanaixc.androie.R.drawable.xml_index_tab_indicator);
         view.setPadding(0, StatusBarUtils.getStatusBarHeight(AppContext.getContext()),
                 0, TabFactory.getActivityTabHeight(getActivity()));
     }

@@ -40,6 +40,11 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
     protected void initData() {
         viewHolder = new ViewHolder(getRootView());
         hideTitleBar();
+        loadPages();
+    }
+
+    /** 子类在此建各页 */
+    protected void loadPages() {
     }
 
     /** 子类可在此隐藏标题栏 */

@@ -1,0 +1,46 @@
+package com.galvivo.module;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dandanaixc.androie.R;
+import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.request.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import r4.ConfigManager;
+import testutil.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveHostTest {
+
+    /** 直播：“推荐”页加远程配置里每个频道一页，点标题切到该频道 */
+    @Test
+    public void channelPagesFromConfig() throws Exception {
+        TestBackend.start();
+        ConfigManager.getInstance().refresh();
+        TestBackend.await(() -> ConfigManager.getInstance().getString(Constants.LIVE_CHANNEL, null) != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class);
+        intent.putExtra("fragment_class", FragmentLiveHost.class.getName());
+        Activity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        ViewGroup titles = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.title_view)).getChildAt(0);
+        assertEquals("推荐", ((TextView) titles.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        titles.getChildAt(2).performClick();
+        TestBackend.await(() -> pager.getCurrentItem() == 2);
+        assertEquals("卫视", ((TextView) titles.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
+    }
+}
