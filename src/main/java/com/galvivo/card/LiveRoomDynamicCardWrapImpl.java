@@ -11,7 +11,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.request.net.data.ConfigIndexTopics;
 
-import config.ConfigManager;
+import r4.ConfigManager;
 
 import app.helper.OnRefreshListener;
 
@@ -51,7 +51,7 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
     @Override
     protected void initView(View view) {
         contentLayout = view.findViewById(R.id.layout_content);
-        configTopics = ConfigManager.getInstance().getObject(configKey, ConfigIndexTopics.class, null);
+        configTopics = ConfigManager.getInstance().getConfig(configKey, ConfigIndexTopics.class, null);
         contentLayout.removeAllViews();
         if(configTopics != null && configTopics.getTopicList() != null) {
             for(int i = 0; i < configTopics.getTopicList().size(); i++) {

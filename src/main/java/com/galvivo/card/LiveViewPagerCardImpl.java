@@ -43,11 +43,11 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements OnRefreshL
     @Override
     protected void initView(View view) {
         holder = new CarouselHolder(view);
-        holder.carouselView.setIndicatorEnabled(false);
-        holder.carouselView.setAutoScroll(true);
+        holder.carouselView.setTouchScrollable(false);
+        holder.carouselView.setAutoPlay(true);
         holder.carouselView.setCarouseAdapter(new CarouselAdapter() {
             @Override
-            protected CardViewHolder createCard(CardItem cardItem) {
+            protected com.galvivo.adapter.core.CardItemView createItemView(com.galvivo.adapter.core.CardItemData cardItem) {
                 return new LiveCarouseImageCardImpl(LiveViewPagerCardImpl.this.getContext());
             }
         });
@@ -64,7 +64,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements OnRefreshL
                 ImagePreloader.getInstance().preload(getContext(), ((BannerData.BannerItem) bannerData.getBannerList().get(i)).getImageUrl());
             }
             // 10000: carousel interval
-            holder.carouselView.setData(slideItems, 10000);
+            holder.carouselView.setDataList(slideItems, 10000);
         } else {
             setVisibility(View.GONE);
         }

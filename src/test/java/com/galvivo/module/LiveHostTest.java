@@ -39,6 +39,11 @@ public class LiveHostTest {
         assertEquals(3, pager.getAdapter().getCount());
         ViewGroup titles = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.title_view)).getChildAt(0);
         assertEquals("推荐", ((TextView) titles.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        ViewGroup home = activity.findViewById(R.id.layout_cards);
+        ViewGroup topics = home.findViewById(R.id.layout_content);
+        assertEquals(1, topics.getChildCount());
+        assertEquals("热门直播", ((TextView) topics.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.carouse_view)).getChildCount());
         titles.getChildAt(2).performClick();
         TestBackend.await(() -> pager.getCurrentItem() == 2);
         assertEquals("卫视", ((TextView) titles.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());

@@ -1,20 +1,13 @@
 package com.galvivo.module.live;
 
-import android.widget.TextView;
-
 import com.dandanaixc.androie.R;
 import com.galvivo.views.fragment.PagerItem;
 
-/** 直播“推荐”页 */
+/** 直播“推荐”页：轮播图（config.live.banner）与专题（config.live.topics） */
 public class FragmentLiveHome extends PagerItem {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_live_page;
-    }
-
-    @Override
-    protected void initData() {
-        ((TextView) getRootView().findViewById(R.id.tv_channel)).setText(getPagerTag().name);
+        return R.layout.fragment_live_home;
     }
 }
