@@ -43,7 +43,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements OnRefreshL
     @Override
     protected void initView(View view) {
         holder = new CarouselHolder(view);
-        holder.carouselView.setTouchScrollable(false);
+        holder.carouselView.setIndicatorEnabled(false);
         holder.carouselView.setAutoPlay(true);
         holder.carouselView.setCarouseAdapter(new CarouselAdapter() {
             @Override

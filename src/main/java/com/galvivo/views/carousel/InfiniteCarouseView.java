@@ -51,6 +51,10 @@ public class InfiniteCarouseView extends FrameLayout {
     public void setTouchScrollable(boolean touchScrollable) {
     }
 
+    /** 页码指示：这里不画指示 */
+    public void setIndicatorEnabled(boolean enabled) {
+    }
+
     public void setCarouseAdapter(CarouselAdapter adapter) {
         this.adapter = adapter;
     }
