@@ -33,6 +33,14 @@ public class PrefsHelper {
         prefs().edit().putLong(key, value).apply();
     }
 
+    public static String getValue(String key) {
+        return instance.prefs().getString(key, "");
+    }
+
+    public static void putValue(String key, String value) {
+        instance.prefs().edit().putString(key, value).apply();
+    }
+
     public String getString(String key, String def) {
         return prefs().getString(key, def);
     }

@@ -41,6 +41,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(70, (context, extra) -> new IntegralDetailsCardImpl(context));
         register(68, (context, extra) -> new ThemeCardImpl(context));
         register(30, (context, extra) -> new com.galvivo.card.ListPlayerCardImpl(context));
+        register(29, (context, extra) -> new com.galvivo.card.CommentDetailReplyCardImpl(context));
         register(65, (context, extra) -> new com.galvivo.card.RoomIdCardImpl(context));
         register(24, (context, extra) -> new com.galvivo.card.WebRecordCardImpl(context));
         register(25, (context, extra) -> new com.galvivo.card.WebRecordCardImpl(context));

@@ -46,13 +46,15 @@ public abstract class BaseListLayout extends FrameLayout implements IBaseListInt
         listHelper.setup(recyclerView, layoutManager, getCardFactory());
         listHelper.setStateLayout((StatefulLayout) root.findViewById(R.id.layout_state));
         listHelper.setRefreshLayout(isPullRefreshEnabled() ? (SwipeRefreshLayout) root.findViewById(R.id.layout_refresh) : null);
-        if (hasHeaderFooter()) {
+        if (hasHeaderFooter() || isLoadMoreEnabled()) {
             View header = getHeaderView();
             if (header != null) {
                 listHelper.setHeaderView(header);
             }
             View footer = getFooterView();
-            if (footer != null) {
+            if (isLoadMoreEnabled()) {
+                listHelper.setLoadEnabled(true, footer);
+            } else if (footer != null) {
                 listHelper.getAdapter().setFooterView(layoutManager, recyclerView, footer);
             }
         }
@@ -80,6 +82,25 @@ public abstract class BaseListLayout extends FrameLayout implements IBaseListInt
 
     public boolean isPullRefreshEnabled() {
         return false;
+    }
+
+    /** 上拉加载更多（底部为 getFooterView），打开时也加头视图 */
+    public boolean isLoadMoreEnabled() {
+        return false;
+    }
+
+    /** 列表上方另有标题栏 */
+    public boolean isHeaderEnabled() {
+        return false;
+    }
+
+    /** 加载出错：type 0 为第一页，1 为后面的页 */
+    public void onError(int type, Throwable error) {
+    }
+
+    @Override
+    public void onLoadError(int page, Throwable error) {
+        onError(page == 1 ? 0 : 1, error);
     }
 
     public boolean hasHeaderFooter() {

@@ -14,8 +14,10 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.base.BaseListLayout;
+import com.galvivo.views.StatefulLayout;
 import com.galvivo.request.net.data.CommentBean;
 import com.galvivo.request.net.data.CommentListResp;
+import com.galvivo.request.net.data.JsonResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,19 +69,19 @@ public class CommentDetailLayout extends BaseListLayout implements View.OnClickL
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean isPullRefreshEnabled() {
         return true;
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         holder = new CloseHolder(this);
         setOnClickListener(this);
         holder.closeView.setOnClickListener(this);
     }
 
     @Override
-    public List<CardItem> parseCards(String jsonString) {
+    public List<CardItem> parseCardItems(String jsonString) {
         List<CardItem> items = new ArrayList<>();
         CommentListResp resp = JsonParser.getInstance().fromJson(jsonString, CommentListResp.class);
         if (resp != null && resp.getList() != null) {
@@ -88,6 +90,11 @@ public class CommentDetailLayout extends BaseListLayout implements View.OnClickL
             }
         }
         return items;
+    }
+
+    @Override
+    public List<CardItem> parseData(String json) {
+        return parseCardItems(String.valueOf(new JsonResponse(json).getData(com.google.gson.JsonElement.class)));
     }
 
     @Override
@@ -138,7 +145,7 @@ public class CommentDetailLayout extends BaseListLayout implements View.OnClickL
     public void onCallback(int type, Object data) {
         if (type == 0) {
             needRefresh = true;
-            pageLoader.loadPage(1, true);
+            listHelper.loadPage(1, true);
         }
     }
 
@@ -147,26 +154,26 @@ public class CommentDetailLayout extends BaseListLayout implements View.OnClickL
         super.onItemEvent(type, data, view);
         if (type == 0) {
             needRefresh = true;
-            pageLoader.loadPage(1, true);
+            listHelper.loadPage(1, true);
         }
     }
 
     @Override
     public void onError(int type, Throwable error) {
         if (type == 0 || type == 1) {
-            statusHolder.statusView.showError(this::reloadComments);
+            ((StatefulLayout) findViewById(R.id.layout_state)).showError(this::reloadComments);
         }
     }
 
     private void reloadComments(View view) {
-        statusHolder.statusView.showLoading();
-        pageLoader.loadPage(1, true);
+        ((StatefulLayout) findViewById(R.id.layout_state)).showLoading();
+        listHelper.loadPage(1, true);
     }
 
     public void bindComment(CardItem item) {
         comment = (CommentBean) item.data;
         headerView.bindData(new CardItem(comment));
-        pageLoader.loadPage(1, true);
+        listHelper.loadPage(1, true);
     }
 
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.galvivo.player.ScreenType;
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.DramaVideosBean;
 
 import app.state.PlayerScreenManager;
 
@@ -55,6 +56,12 @@ public class PlayDetailActvity extends Activity {
     protected void onDestroy() {
         PlayerScreenManager.getInstance().detach();
         super.onDestroy();
+    }
+
+    /** 正在看的一集（评论、回复以它为准） */
+    public DramaVideosBean getDramaBean() {
+        DramaBean drama = (DramaBean) getIntent().getSerializableExtra(EXTRA_DRAMA);
+        return drama == null || drama.getVideos() == null || drama.getVideos().isEmpty() ? null : drama.getVideos().get(0);
     }
 
     public static void startWithDrama(Context context, DramaBean drama) {
