@@ -183,7 +183,7 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
 
     private void updateDanmuConfig(DramaBean dramaBean) {
         IDanmuManagerProvider provider = (IDanmuManagerProvider) ServiceLocator.getInstance().getService(IDanmuManagerProvider.class);
-        if (provider != null) {
+        if (provider != null && dramaBean.getVideos() != null && !dramaBean.getVideos().isEmpty()) {
             DanmuConfig config = provider.getConfig();
             config.dramaId = ((DramaVideosBean) dramaBean.getVideos().get(0)).getDramaId();
             config.title = ((DramaVideosBean) dramaBean.getVideos().get(0)).getTitle();

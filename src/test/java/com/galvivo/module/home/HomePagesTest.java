@@ -168,6 +168,8 @@ public class HomePagesTest {
         BackendServer up = TestBackend.start();
         BackendServer down = BackendServer.start(0);
         down.stop();
+        com.galvivo.request.utils.CategoryConfigManager.instance.getCateList().clear(); // 先前的测试（主界面首页）留下的分类缓存
+
         NetConfig.setBaseUrl(down.baseUrl());
         Fragment host = new FragmentHomeHost();
         show(host);
