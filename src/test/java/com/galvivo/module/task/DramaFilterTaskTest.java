@@ -113,8 +113,8 @@ public class DramaFilterTaskTest {
     public void vipsListsLockedDramasUnderHeaderCards() throws Exception {
         FragmentActivity activity = open(() -> CommonFragmentActivity.startFragment(RuntimeEnvironment.getApplication(), FragmentVips.class));
         FragmentVips fragment = fragment(activity);
-        ViewGroup cards = activity.findViewById(R.id.layout_cards);
-        TestBackend.await(() -> !fragment.getDataList().isEmpty() && cards.getChildCount() > 0);
+        TestBackend.await(() -> !fragment.getDataList().isEmpty() && activity.findViewById(R.id.layout_cards) != null
+                && ((ViewGroup) activity.findViewById(R.id.layout_cards)).getChildCount() > 0);
         for (CardItem item : fragment.getDataList()) assertTrue(((DramaBean) item.getData()).isVip());
         assertTrue(fragment.getDataList().size() < 10);
     }
