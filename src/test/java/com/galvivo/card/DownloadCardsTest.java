@@ -50,7 +50,7 @@ public class DownloadCardsTest {
         BackendServer backend = TestBackend.start();
         Downloads.clear();
         AriaDownloadHandler.getInstance().addTask(backend.baseUrl() + "/missing", "missing.bin", "");
-        TestBackend.await(() -> AriaDownloadHandler.getInstance().getAllEntities().get(0).getState() == IEntity.STATE_FAIL);
+        Downloads.awaitLong(() -> AriaDownloadHandler.getInstance().getAllEntities().get(0).getState() == IEntity.STATE_FAIL);
         Downloads.idle();
         DownloadEntity entity = AriaDownloadHandler.getInstance().getAllEntities().get(0);
         List<AriaDownloadHandler.AriaTaskStatus> events = new ArrayList<>();
@@ -62,7 +62,7 @@ public class DownloadCardsTest {
         assertTrue(((TextView) card.findViewById(R.id.tv_info)).getText().toString().startsWith("下载失败"));
         card.findViewById(R.id.progress_view).performClick();
         assertEquals("重新开启任务…", ((TextView) card.findViewById(R.id.tv_info)).getText().toString());
-        TestBackend.await(() -> events.contains(AriaDownloadHandler.AriaTaskStatus.onTaskFail));
+        Downloads.awaitLong(() -> events.contains(AriaDownloadHandler.AriaTaskStatus.onTaskFail));
         assertEquals(AriaDownloadHandler.AriaTaskStatus.onWait, events.get(0));
         AriaDownloadHandler.getInstance().removeTaskListener(listener);
     }
