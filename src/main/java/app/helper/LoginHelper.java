@@ -2,13 +2,13 @@ package app.helper;
 
 import android.content.Context;
 
-import com.galvivo.module.ActivityWeb;
+import com.galvivo.module.web.ActivityWeb;
 import com.galvivo.module.personal.ActivityLoginV2;
 import com.galvivo.user.UserProvider;
 
 public class LoginHelper {
     public static void openWebPage(Context context, String url) {
-        ActivityWeb.start(context, url);
+        ActivityWeb.startWithUrl(context, url);
     }
 
     public static void startLogin(Context mContext) {
