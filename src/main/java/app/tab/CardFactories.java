@@ -34,6 +34,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(59, (context, extra) -> new DownloadMovieGroupCardImpl(context));
         register(60, (context, extra) -> new DownloadAriaOtherCardImpl(context));
         register(800, (context, extra) -> new MovieItemCardImpl(context));
+        register(48, (context, extra) -> new com.galvivo.card.MovieItemCardOfPortraitImpl(context));
         register(46, (context, extra) -> new com.galvivo.card.TaskCenterItemCardImpl(context));
         register(47, (context, extra) -> new com.galvivo.card.TaskCenterTitleItemCardImpl(context));
         register(49, (context, extra) -> new com.galvivo.card.FunctionCardImpl(context));

@@ -44,7 +44,7 @@ public abstract class BaseListLayout extends FrameLayout implements IBaseListInt
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         listHelper = new BaseListHelper(context, this);
         listHelper.setup(recyclerView, layoutManager, getCardFactory());
-        listHelper.setStateLayout((StatefulLayout) root.findViewById(R.id.layout_state));
+        listHelper.setStateLayout(isEmptyViewEnabled() ? (StatefulLayout) root.findViewById(R.id.layout_state) : null);
         listHelper.setRefreshLayout(isPullRefreshEnabled() ? (SwipeRefreshLayout) root.findViewById(R.id.layout_refresh) : null);
         if (hasHeaderFooter() || isLoadMoreEnabled()) {
             View header = getHeaderView();
@@ -61,7 +61,15 @@ public abstract class BaseListLayout extends FrameLayout implements IBaseListInt
         initData();
     }
 
-    public abstract void initData();
+    /** 构造完成时调用；默认加载第一页（onRefresh） */
+    public void initData() {
+        onRefresh();
+    }
+
+    /** 重新加载第一页 */
+    public void onRefresh() {
+        listHelper.onRefresh();
+    }
 
     public abstract List<CardItem> parseCardItems(String data);
 
@@ -82,6 +90,11 @@ public abstract class BaseListLayout extends FrameLayout implements IBaseListInt
 
     public boolean isPullRefreshEnabled() {
         return false;
+    }
+
+    /** 显示加载中/空/出错状态（layout_state） */
+    public boolean isEmptyViewEnabled() {
+        return true;
     }
 
     /** 上拉加载更多（底部为 getFooterView），打开时也加头视图 */

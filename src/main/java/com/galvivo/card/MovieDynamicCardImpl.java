@@ -263,7 +263,7 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
     public void onRefresh() {
         if(cardInfo == null || cardInfo.getVodList() == null || cardInfo.getVodList().isEmpty())
             return;
-        ArrayList<DramaBean> vodList = cardInfo.getMovieList(itemLimit);
+        ArrayList<DramaBean> vodList = cardInfo.getMovieList(itemLimit, pageIndex);
         if(vodList == null || vodList.isEmpty())
             return;
         if(ScreenLayout.getInstance().isWideLayoutEnabled()) {

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.DramaApi;
-import helper.ListUtils;
-import model.DramaItem;
+import utils.CollectionUtils;
+import com.galvivo.request.net.data.DramaBean;
 import app.tab.CardFactories;
-import util.JsonParser;
+import utils.JsonParser;
 
 public class FollowDramaLayout extends BaseListLayout implements DramaApi.DramaCallback {
 
@@ -50,9 +50,9 @@ public class FollowDramaLayout extends BaseListLayout implements DramaApi.DramaC
     }
 
     @Override
-    public List<CardItem> createCards(String json) {
+    public List<CardItem> parseCardItems(String json) {
         List<CardItem> cardItems = new ArrayList<>();
-        List<DramaItem> dramas = JsonParser.getInstance().fromJsonList(json, DramaItem.class);
+        List<DramaBean> dramas = JsonParser.getInstance().fromJsonList(json, DramaBean.class);
         for (int i = 0; i < dramas.size(); i++) {
             CardItem cardItem = new CardItem();
             cardItem.setData(dramas.get(i));
@@ -87,9 +87,9 @@ public class FollowDramaLayout extends BaseListLayout implements DramaApi.DramaC
     }
 
     @Override
-    public void showDramas(List<DramaItem> dramas) {
-        setVisibility(ListUtils.isEmpty(dramas) ? GONE : VISIBLE);
-        adapter.setData(JsonParser.getInstance().toJson(dramas), true);
-        holder.recyclerView.scrollTo(0,0);
+    public void showDramas(List<DramaBean> dramas) {
+        setVisibility(CollectionUtils.isEmpty(dramas) ? GONE : VISIBLE);
+        listHelper.getAdapter().setItems(parseCardItems(JsonParser.getInstance().toJson(dramas)));
+        listHelper.getRecyclerView().scrollTo(0,0);
     }
 }
