@@ -1,34 +1,11 @@
 package entity;
 
 /**
- * 浏览器访问过的网页
+ * 浏览器访问过的网页（与收藏记录同样的字段：url、标题、图标、时间）
  */
-public class HistoryRecord {
-    private String url;
-    private String title;
-    private String icon;
-    private long time;
+public class HistoryRecord extends FavoriteRecord {
 
     public HistoryRecord(String url, String title, String icon, long time) {
-        this.url = url;
-        this.title = title;
-        this.icon = icon;
-        this.time = time;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public long getTime() {
-        return time;
+        super(url, title, icon, time);
     }
 }

@@ -43,8 +43,8 @@ public class WebRecordCardImpl extends AbsCardItemView implements View.OnClickLi
     @Override
     public void bindData(CardItem item) {
         record = item.data;
-        String url = record instanceof FavoriteRecord ? ((FavoriteRecord) record).getUrl() : ((HistoryRecord) record).getUrl();
-        String title = record instanceof FavoriteRecord ? ((FavoriteRecord) record).getTitle() : ((HistoryRecord) record).getTitle();
+        String url = ((FavoriteRecord) record).getUrl();
+        String title = ((FavoriteRecord) record).getTitle();
         titleView.setText(TextUtils.isEmpty(title) ? url : title);
         urlView.setText(url);
     }
@@ -56,7 +56,7 @@ public class WebRecordCardImpl extends AbsCardItemView implements View.OnClickLi
 
     @Override
     public boolean onLongClick(View v) {
-        if (!(record instanceof FavoriteRecord)) {
+        if (record instanceof HistoryRecord) {
             return false;
         }
         FavoriteDao.remove(((FavoriteRecord) record).getUrl());
