@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import dao.FavoriteDao;
@@ -30,7 +31,8 @@ public class BrowserTest {
     @Test
     public void addressBarEngineFavouriteAndHistory() throws Exception {
         String base = TestBackend.start().baseUrl();
-        ActivityWeb activity = Robolectric.buildActivity(ActivityWeb.class).setup().get();
+        ActivityController<ActivityWeb> controller = Robolectric.buildActivity(ActivityWeb.class).setup();
+        ActivityWeb activity = controller.get();
         WebView web = activity.findViewById(R.id.web_view);
         EditText input = activity.findViewById(R.id.edit_url);
         input.setText("www.example.com");
@@ -55,5 +57,7 @@ public class BrowserTest {
         activity.findViewById(R.id.iv_favorite).performClick();
         assertNull(FavoriteDao.find(page));
         assertFalse(activity.findViewById(R.id.iv_favorite).isSelected());
+        controller.destroy();
+        HistoryDao.clear(); // 网页库是进程里的单例：别留给后面的测试
     }
 }
