@@ -26,17 +26,18 @@ import com.galvivo.adapter.core.CardItem;
 import com.galvivo.base.BaseListDialog;
 import com.galvivo.module.room.detail.RoomMoreListLayout;
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.JsonResponse;
 import com.galvivo.request.net.data.DramaVideosBean;
 
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-import common.DensityUtils;
+import app.display.DensityUtils;
 
-import ad.AdManager;
+import l6.AdManager;
 
-import reward.RewardManager;
+import o4.RewardManager;
 
 public class DialogRoomSelector extends BaseListDialog implements View.OnClickListener, WeakHandler.MessageCallback {
     private DramaBean drama;
@@ -72,7 +73,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.tv_btn_all).setOnClickListener(this);
         headerLayout.setData(drama);
-        viewHolder.recyclerView.addItemDecoration(new GridSpacingRoomDecoration(DensityUtils.dpToPx(AppContext.getContext(), 16), true));
+        mListHelper.getRecyclerView().addItemDecoration(new GridSpacingRoomDecoration(DensityUtils.dp2px(AppContext.getContext(), 16), true));
         findViewById(R.id.tv_btn_all).setSelected(false);
         setupHeader();
         refreshList();
@@ -96,7 +97,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
                 Pair p = (Pair) msg.obj;
                 progressText.setText(String.format("加入下载列表  %d/%d", p.first, p.second));
             } else if (msg.what == 1001) {
-                listLoader.load(null, true);
+                mListHelper.refresh(null, true);
                 refreshList();
             }
         }
@@ -114,7 +115,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_room_selector;
     }
 
@@ -138,7 +139,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
         List<CardItem> alldata = new ArrayList<>();
 
         try {
-            ChatRoomProto.ChatRoomPage page = ChatRoomProto.ChatRoomPage.parseFrom(Base64.getDecoder().decode(content));
+            ChatRoomProto.ChatRoomPage page = ChatRoomProto.ChatRoomPage.parseFrom(Base64.getDecoder().decode(new JsonResponse(content).getData(String.class)));
             List<ChatRoomProto.ChatRoomVO> chatRoomList = page.getChatRoomList();
             for (ChatRoomProto.ChatRoomVO chatRoomVO : chatRoomList) {
                 CardItem cardItem = new CardItem(65, chatRoomVO);
@@ -159,7 +160,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
 
     @Override
     public String getRequestUrl() {
-        return "-";
+        return "/api/v3/room/list";
     }
 
     @Override
@@ -179,7 +180,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
 
     @Override
     public CardFactory<?, ?> getCardFactory() {
-        return CardFactories.getRoomCardFactory();
+        return CardFactories.getDefault();
     }
 
     @Override
