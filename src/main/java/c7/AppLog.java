@@ -26,4 +26,8 @@ public class AppLog {
     public static void debug(String msg) {
         Log.d("AppLog", msg);
     }
+
+    public static void logEvent(String event, Object value) {
+        Log.d("AppLog", event + ": " + value);
+    }
 }

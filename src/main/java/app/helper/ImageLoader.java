@@ -47,6 +47,21 @@ public class ImageLoader {
         imageView.setImageResource(placeholder);
     }
 
+    /** 先显示占位图 placeholder（可为 null），再加载 url；blur（模糊）这里不做 */
+    public static void load(ImageView imageView, String url, Drawable placeholder, boolean blur) {
+        load(imageView, url);
+        if (placeholder != null) imageView.setImageDrawable(placeholder);
+    }
+
+    public static void load(ImageView imageView, String url, Drawable placeholder) {
+        load(imageView, url, placeholder, false);
+    }
+
+    /** 没有地址时显示 placeholder */
+    public static void loadDefault(ImageView imageView, Drawable placeholder, boolean blur) {
+        load(imageView, null, placeholder, blur);
+    }
+
     /** 显示本地图片文件 */
     public static void loadLocal(ImageView imageView, String path) {
         imageView.setImageBitmap(BitmapFactory.decodeFile(path));

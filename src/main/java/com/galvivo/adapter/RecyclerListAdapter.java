@@ -205,7 +205,7 @@ public class RecyclerListAdapter extends RecyclerAdapter {
             footerHolder = new FooterViewHolder(footerView);
             return footerHolder;
         } else {
-            CardViewHolder viewHolder = itemFactory.createListCard(parent.getContext(), viewType, listInterface.getCardExtra());
+            CardViewHolder viewHolder = itemFactory.createListCard(parent.getContext(), viewType, listInterface != null ? listInterface.getCardExtra() : null);
             viewHolder.setBaseListImpl(listInterface);
             return new RecyclerViewHolder(viewHolder);
         }

@@ -181,6 +181,9 @@ public class MaxApplication extends BaseApplication implements AppInitializer.Ca
             ServiceLocator.getInstance().register("com.galvivo.thunder.ThunderProvider");
         }
 
+        // 聊天室
+        ServiceLocator.getInstance().register("com.galvivo.chat.ChatProvider");
+
         // 投屏
         if (CastConfig.enabled) {
             ServiceLocator.getInstance().register("com.galvivo.cast.CastProvider");

@@ -12,7 +12,7 @@ import com.galvivo.adapter.core.CardItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.CollectionUtils;
+import utils.CollectionUtils;
 
 public class ChatAdapter extends RecyclerListAdapter {
     public ChatAdapter(Context context) {
@@ -41,7 +41,7 @@ public class ChatAdapter extends RecyclerListAdapter {
             item.setData(messages.get(i));
             displayList.add(item);
         }
-        addDataList(displayList);
+        appendItems(displayList);
     }
 
     // Maps a message's type and sub type to a card type, -1 when it is not shown

@@ -9,15 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvivo.base.BaseLayout;
-import com.galvivo.chat.R$dimen;
-import com.galvivo.chat.R$id;
-import com.galvivo.chat.R$layout;
+import com.galvivo.chat.R;
 import com.galvivo.chat.view.emoji.EmojiHostLayout;
 import com.galvivo.chat.view.emoji.EmojiconEditText;
 import com.galvivo.exception.BaseException;
 import com.galvivo.views.widgets.ToastUtils;
 
-import m7.ChannelUtil;
+import ui.ChannelUtil;
 
 import x3.ChatManager;
 import x3.MessageBuilder;
@@ -63,18 +61,18 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
 
     @Override
     public int getLayoutId() {
-        return R$layout.b;
+        return R.layout.b;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.e) {
+        if (v.getId() == R.id.e) {
             setMenuVisibility(!views.emojiButton.isSelected());
         }
-        if (v.getId() == R$id.a) {
+        if (v.getId() == R.id.a) {
             setMenuVisibility(false);
         }
-        if (v.getId() == R$id.q) {
+        if (v.getId() == R.id.q) {
             try {
                 validateInput();
                 ChatManager.getInstance().sendMessage(messageSender.buildMessage(roomId, inputText));
@@ -103,14 +101,14 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
                 @Override
                 public void run() {
                     ViewGroup.LayoutParams params = getLayoutParams();
-                    params.height = (int) getResources().getDimension(R$dimen.b);
+                    params.height = (int) getResources().getDimension(R.dimen.b);
                     setLayoutParams(params);
                     views.emojiHost.setVisibility(View.VISIBLE);
                 }
             }, 100);
         } else {
             ViewGroup.LayoutParams params = getLayoutParams();
-            params.height = (int) getResources().getDimension(R$dimen.a);
+            params.height = (int) getResources().getDimension(R.dimen.a);
             setLayoutParams(params);
             views.emojiHost.setVisibility(View.GONE);
         }
@@ -130,10 +128,10 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
         EmojiHostLayout emojiHost;
 
         InputViews(View root) {
-            inputField = root.findViewById(R$id.a);
-            emojiButton = root.findViewById(R$id.e);
-            sendButton = root.findViewById(R$id.q);
-            emojiHost = root.findViewById(R$id.b);
+            inputField = root.findViewById(R.id.a);
+            emojiButton = root.findViewById(R.id.e);
+            sendButton = root.findViewById(R.id.q);
+            emojiHost = root.findViewById(R.id.b);
         }
     }
 

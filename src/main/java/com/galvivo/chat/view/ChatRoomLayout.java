@@ -19,9 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.base.BaseLayout;
-import com.galvivo.chat.R$drawable;
-import com.galvivo.chat.R$id;
-import com.galvivo.chat.R$layout;
+import com.galvivo.chat.R;
 import com.galvivo.plugin.chat.MessageException;
 import com.galvivo.plugin.provider.IChatProvider;
 import com.galvivo.views.StatefulLayout;
@@ -32,11 +30,11 @@ import c7.AppLog;
 
 import x3.ChatManager;
 
-import y5.ServiceLocator;
+import app.module.ServiceLocator;
 
 import app.helper.WeakHandler;
 
-import z3.ImageLoader;
+import app.helper.ImageLoader;
 
 public class ChatRoomLayout extends BaseLayout implements ChatObserver, WeakHandler.MessageCallback, ChatView {
 
@@ -66,7 +64,7 @@ public class ChatRoomLayout extends BaseLayout implements ChatObserver, WeakHand
 
     @Override
     public int getLayoutId() {
-        return R$layout.d;
+        return R.layout.chat_room_layout;
     }
 
     @Override
@@ -100,10 +98,10 @@ public class ChatRoomLayout extends BaseLayout implements ChatObserver, WeakHand
         views.subtitleView.setText(config.getSubtitle());
         if (!TextUtils.isEmpty(roomConfig.getCoverUrl())) {
             ImageLoader.load(views.backgroundView, config.getCoverUrl(),
-                    getResources().getDrawable(R$drawable.c),
+                    getResources().getDrawable(R.drawable.c),
                     true);
         } else {
-            ImageLoader.loadDefault(views.backgroundView, getResources().getDrawable(R$drawable.c), true);
+            ImageLoader.loadDefault(views.backgroundView, getResources().getDrawable(R.drawable.c), true);
         }
         views.statusView.setText(config.getStatus() == 0 ? "直播结束" : "正在直播");
         loadRoomCover();
@@ -113,6 +111,7 @@ public class ChatRoomLayout extends BaseLayout implements ChatObserver, WeakHand
     public void joinRoom(int roomId) {
         this.roomId = roomId;
         ChatManager.getInstance().joinRoom(roomId, this);
+        views.inputLayout.setRoomId(roomId);
     }
 
     @Override
@@ -217,17 +216,19 @@ public class ChatRoomLayout extends BaseLayout implements ChatObserver, WeakHand
         RecyclerView messageList;
         StatefulLayout statefulLayout;
         RelativeLayout headerLayout;
+        ChatInputLayout inputLayout;
 
         RoomViews(View root) {
-            avatarView = root.findViewById(R$id.d);
-            backgroundView = root.findViewById(R$id.f);
-            titleView = root.findViewById(R$id.p);
-            subtitleView = root.findViewById(R$id.n);
-            statusView = root.findViewById(R$id.r);
-            onlineCountView = root.findViewById(R$id.m);
-            messageList = root.findViewById(R$id.l);
-            headerLayout = root.findViewById(R$id.i);
-            statefulLayout = root.findViewById(R$id.k);
+            avatarView = root.findViewById(R.id.d);
+            backgroundView = root.findViewById(R.id.f);
+            titleView = root.findViewById(R.id.p);
+            subtitleView = root.findViewById(R.id.n);
+            statusView = root.findViewById(R.id.r);
+            onlineCountView = root.findViewById(R.id.m);
+            messageList = root.findViewById(R.id.l);
+            headerLayout = root.findViewById(R.id.i);
+            statefulLayout = root.findViewById(R.id.k);
+            inputLayout = root.findViewById(R.id.chat_input);
         }
     }
 }

@@ -1,0 +1,7 @@
+package a6;
+
+/**
+ * 聊天模块的配置（ChatProvider 不保存它）
+ */
+public class ChatConfiguration {
+}
