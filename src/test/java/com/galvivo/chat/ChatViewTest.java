@@ -100,9 +100,8 @@ public class ChatViewTest {
         // 输入栏发出的文字到达对方，自己的显示在右侧（卡片 4）
         ((EditText) activity.findViewById(R.id.a)).setText("大家好");
         activity.findViewById(R.id.q).performClick();
-        TestBackend.await(() -> otherGot("\"content\":\"大家好\""));
         List<CardItem> items = ((ChatAdapter) list.getAdapter()).getItems();
-        assertEquals(3, items.size());
+        TestBackend.await(() -> otherGot("\"content\":\"大家好\"") && items.size() == 3);
         assertEquals(3, items.get(0).getType());
         assertEquals("你好", ((ChatMessage) items.get(0).getData()).getContent());
         assertEquals("房主", ((ChatMessage) items.get(0).getData()).getSender());
