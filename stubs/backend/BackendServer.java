@@ -156,7 +156,7 @@ public class BackendServer {
         route("/api/v3/vip/createOrder", (q, token) -> createOrder(token, q.get("productId")));
         route("/api/ex/v3/theme/list", (q, token) -> themeList(q));
         server.createContext("/skin/", this::skinPackage);
-        route("/api/v3/drama/detail", (q, token) -> drama(q.get("id")));
+        route("/api/v3/drama/detail", (q, token) -> dramaDetail(drama(q.get("id")), token));
         route("/api/v3/share/shortUrl", (q, token) -> shortUrl(q.get("url")));
         server.createContext("/s/", exchange -> {
             String url = shortUrls.get(exchange.getRequestURI().getPath().substring(3));
@@ -708,6 +708,19 @@ public class BackendServer {
             if (drama.get("id").getAsString().equals(id)) return drama;
         }
         throw new IllegalArgumentException("影片不存在");
+    }
+
+    /** 详情：登录用户收藏了它时另带 userFavorite [{id, addTime, drama}] */
+    private synchronized JsonElement dramaDetail(JsonElement found, String token) {
+        JsonObject drama = found.getAsJsonObject().deepCopy();
+        if (user(token) != null) {
+            JsonArray mine = new JsonArray();
+            for (JsonObject f : objects(mine(token).getAsJsonArray("favorites"))) {
+                if (f.getAsJsonObject("drama").get("id").equals(drama.get("id"))) mine.add(f);
+            }
+            drama.add("userFavorite", mine);
+        }
+        return drama;
     }
 
     /** 短链接：每个地址一个短码，/s/短码 重定向回原地址 */

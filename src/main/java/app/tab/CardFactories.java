@@ -30,6 +30,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(13, (context, extra) -> new RecordMovieCardImpl(context));
         register(14, (context, extra) -> new RecordVideoCardImpl(context));
         register(17, (context, extra) -> new ChannelCardImpl(context));
+        register(55, (context, extra) -> new com.galvivo.card.DownloadEpisodeCardImpl(context));
         register(56, (context, extra) -> new DownloadVideoCardImpl(context));
         register(59, (context, extra) -> new DownloadMovieGroupCardImpl(context));
         register(60, (context, extra) -> new DownloadAriaOtherCardImpl(context));

@@ -19,6 +19,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
 import com.dandanaixc.androie.R
 import com.galvivo.adapter.core.AbsCardItemView
@@ -36,26 +37,26 @@ import com.galvivo.views.widgets.TextDrawableView
 import com.galvivo.views.widgets.ToastUtils
 import com.huijin.ads.enity.AdsResourceEnum
 
-import app.ad.AdManager
-import app.ad.listener.AdListener
-import app.executor.BackgroundExecutor2
+import l6.AdManager
+import listener.AdListener
+import executor.BackgroundExecutor2
 import app.helper.PlayerNavigator
 import app.helper.VideoParser
 import app.helper.WeakHandler
-import app.json.JsonParser
-import app.reward.RewardManager
+import utils.JsonParser
+import o4.RewardManager
 import app.tab.CardFactories
-import app.video.KeyedVideoSource
+import app.model.DownloadItem as KeyedVideoSource
 
 class DialogDownloadEpisodeSelector(context: Context) :
     BaseListDialog(context, R.style.BottomStyle), View.OnClickListener, WeakHandler.MessageCallback {
 
     companion object {
         @JvmStatic
-        fun showDialog(context: Context?, drama: DramaBean?, sourceData: DramaVideosBean?) {
+        fun show2(context: Context?, drama: DramaBean?, sourceData: DramaVideosBean?) {
             context?.let {
                 if (it is Activity) {
-                    RewardManager.get().prepare(it)
+                    RewardManager.getInstance().prepare(it)
                 }
                 val selector = DialogDownloadEpisodeSelector(it)
                 selector.setDramaAndSource(drama, sourceData)
@@ -74,7 +75,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
     private var ascending = true
     private var downloadMarked = false
 
-    override fun initViews() {
+    override fun initView() {
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         handler = WeakHandler(this)
         progressMsg = findViewById(R.id.tv_progress_msg)
@@ -94,23 +95,21 @@ class DialogDownloadEpisodeSelector(context: Context) :
     }
 
     private fun clearRewardCallback(di: DialogInterface?) {
-        AdManager.get().setListener(null)
+        AdManager.getInstance().setListener(null)
     }
 
-    override fun onCardItemChanged(eventType: Int, data: Any?, view: AbsCardItemView<*, *>?) {
-        super.onCardItemChanged(eventType, data, view)
+    override fun onItemAction(eventType: Int, data: Any?, view: AbsCardItemView?) {
+        super.onItemAction(eventType, data, view)
         if (eventType == 1) {
             updateButtonState()
         }
     }
 
-    override fun createItems(url: String?): List<CardItem>? {
+    override fun parseData(url: String?): List<CardItem>? {
         val items = ArrayList<CardItem>()
         val videos = videoList ?: return items
         for (video in videos) {
-            val item = CardItem(55, video).apply {
-                this.drama = this@DialogDownloadEpisodeSelector.drama
-            }
+            val item = CardItem(55, video, drama)
             items.add(item)
             item.isSelectable = !video.isHasDownload
         }
@@ -138,7 +137,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
                 findViewById<ImageView>(R.id.iv_sort)?.setImageResource(
                     if (!ascending) R.drawable.ic_episode_desc else R.drawable.ic_episode_asc
                 )
-                val items = mListHelper.data
+                val items = mListHelper.items
                 items.reverse()
                 mListHelper.adapter.notifyDataSetChanged()
                 v.isEnabled = true
@@ -159,8 +158,8 @@ class DialogDownloadEpisodeSelector(context: Context) :
             }
 
             R.id.tv_source -> {
-                PopMenuManager.getInstance().show(
-                    v!!, 0, menuOffsetUnit * 8, Gravity.BOTTOM,
+                PopMenuManager.instance.show(
+                    v!!, 0, context.resources.displayMetrics.density.toInt() * 8, Gravity.BOTTOM,
                     DownloadSourceMenu(context), object : PopMenuAdapter<String>() {
                         override fun createItemView(): View {
                             return LayoutInflater.from(context)
@@ -206,7 +205,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
 
     private fun downloadSelected() {
         val selectedVideos = ArrayList<DramaVideosBean>()
-        for (item in mListHelper.data) {
+        for (item in mListHelper.items) {
             if (item.isChecked) {
                 selectedVideos.add((item as CardItem).data as DramaVideosBean)
             }
@@ -221,16 +220,14 @@ class DialogDownloadEpisodeSelector(context: Context) :
         if (activity != null) {
             findViewById<StatefulLayout>(R.id.stateful_layout).showLoading()
             // A rewarded ad has to be watched before the download starts
-            if (RewardManager.get().isReady(activity)) {
+            if (RewardManager.getInstance().shouldShowAd(activity)) {
                 var rewardGranted = false
-                AdManager.get().setListener(object : AdListener() {
-                    override fun onRewarded(manager: MediationBaseManager?, resource: AdsResourceEnum?, flag: Boolean) {
-                        super.onRewarded(manager, resource, flag)
+                RewardManager.getInstance().showRewardAd(activity, object : AdListener {
+                    override fun onRewardVerify(manager: MediationBaseManager?, resource: AdsResourceEnum?, flag: Boolean) {
                         rewardGranted = true
                     }
 
-                    override fun onAdClosed(manager: MediationBaseManager?, resource: AdsResourceEnum?, flag: Boolean) {
-                        super.onAdClosed(manager, resource, flag)
+                    override fun onAdClosed(msg: String?, resource: AdsResourceEnum?) {
                         if (rewardGranted) {
                             findViewById<StatefulLayout>(R.id.stateful_layout).showLoading()
                             beginDownload(selectedVideos)
@@ -239,8 +236,11 @@ class DialogDownloadEpisodeSelector(context: Context) :
                         }
                     }
 
-                    override fun onAdError(msg: String?, resource: AdsResourceEnum?) {
-                        super.onAdError(msg, resource)
+                    override fun onAdError(error: CSJAdError?, msg: String?, resource: AdsResourceEnum?) {
+                        findViewById<StatefulLayout>(R.id.stateful_layout).showContent()
+                    }
+
+                    override fun onAdShowError(error: CSJAdError?, msg: String?, resource: AdsResourceEnum?, preload: Boolean) {
                         findViewById<StatefulLayout>(R.id.stateful_layout).showContent()
                     }
                 })
@@ -287,7 +287,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
 
         if (!(tasks == null || tasks.isEmpty())) {
             for (task in tasks) {
-                val downloadedDrama = JsonParser.getInstance().fromJson(task.str, DramaBean::class.java)
+                val downloadedDrama = JsonParser.getInstance().fromJson(task.str, DramaBean::class.java) ?: continue
                 val downloadedVideo = downloadedDrama.videos[0] as DramaVideosBean
                 for (video in drama.videos) {
                     if (downloadedVideo.path == video.path) {
@@ -337,7 +337,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
 
     private fun updateButtonState() {
         var hasChecked = false
-        for (item in mListHelper.data) {
+        for (item in mListHelper.items) {
             if (item.isChecked) {
                 hasChecked = true
                 break
@@ -355,7 +355,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
     }
 
     private fun toggleSelectAll() {
-        val iterator = mListHelper.data
+        val iterator = mListHelper.items
         for (item in iterator) {
             val card = item as CardItem
             if (card.isSelectable) {
@@ -378,16 +378,16 @@ class DialogDownloadEpisodeSelector(context: Context) :
     private fun enqueueDownloads(selectedVideos: List<DramaVideosBean>, keyedList: ArrayList<KeyedVideoSource>) {
         for (i in keyedList.indices) {
             val item = keyedList[i]
-            AriaDownloadHandler.getInstance().addDownload(
-                item.key, drama!!.name,
-                EpisodeUtils.getEpisodePath(drama, item.index), item.url
+            AriaDownloadHandler.getInstance().addTask(
+                item.url, drama!!.name + "_" + item.dramaVideo.titleOld + ".mp4",
+                EpisodeUtils.getEpisodePath(drama, item.dramaVideo)
             )
             val msg = Message.obtain()
             msg.what = 1000
             msg.obj = Pair(i, selectedVideos.size)
             handler!!.sendMessage(msg)
         }
-        BackgroundExecutor2.getInstance().execute {
+        BackgroundExecutor2.getInstance().post {
             onDownloadFinished(keyedList)
         }
     }
@@ -404,11 +404,11 @@ class DialogDownloadEpisodeSelector(context: Context) :
 
     override fun hasHeader() = false
 
-    override fun enablePullRefresh() = false
+    override fun isRefreshEnabled() = false
 
     override fun getLayoutId() = R.layout.activity_download_episode_selector
 
-    override fun hasFooter() = false
+    override fun isLoadMoreEnabled() = false
 
     override fun getPageSize() = 10000
 

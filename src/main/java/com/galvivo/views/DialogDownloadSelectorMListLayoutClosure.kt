@@ -16,8 +16,8 @@ class DialogDownloadSelectorMListLayoutClosure : BaseListLayout {
 
     constructor(context: Context?) : super(context) {}
 
-    override fun createItems(url: String?): List<CardItem?>? {
-        var items: List<CardItem?>? = null
+    override fun parseCardItems(url: String?): List<CardItem>? {
+        var items: List<CardItem>? = null
         EpisodeUtils.getEpisodeList(
             owner.mDramaBean,
             owner.getSourceName()
@@ -44,24 +44,26 @@ class DialogDownloadSelectorMListLayoutClosure : BaseListLayout {
         return BaseListHelper.RequestType.REQUEST_LOCAL
     }
 
-    override fun onCardItemChanged(eventType: Int, data: Any?, view: AbsCardItemView<*,*>?) {
-        super.onCardItemChanged(eventType, data, view)
+    override fun onCardItemAction(eventType: Int, data: Any?, view: AbsCardItemView?) {
+        super.onCardItemAction(eventType, data, view)
         owner.getItemListener()?.onItemClick(owner, data as DramaVideosBean?)
     }
 
-    override fun hasHeader(): Boolean {
+    override fun isHeaderEnabled(): Boolean {
         return false
     }
 
-    override fun hasFooter(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
-    override fun enablePullRefresh(): Boolean {
+    override fun isPullRefreshEnabled(): Boolean {
         return false
     }
 
-    override fun initViews() {}
+    override fun initData() {}
+
+    override fun getLayoutId() = 0
 
     lateinit var owner: DialogDownloadSelector
 

@@ -29,6 +29,8 @@ public class CardItem {
 
     private boolean showGroup;
 
+    private boolean selectable = true;
+
     public CardItem() {
     }
 
@@ -109,5 +111,14 @@ public class CardItem {
 
     public void setShowGroup(boolean showGroup) {
         this.showGroup = showGroup;
+    }
+
+    /** 可否勾选（如已下载的剧集不可再选） */
+    public boolean isSelectable() {
+        return selectable;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
     }
 }

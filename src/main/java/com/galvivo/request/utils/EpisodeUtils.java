@@ -11,9 +11,16 @@ import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.IEntity;
 import com.galvivo.request.net.data.CashConfig;
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.DramaVideosBean;
+import com.galvivo.request.net.data.VideoSourceData;
 import com.galvivo.views.widgets.RatingBar;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -115,5 +122,26 @@ public class EpisodeUtils {
     public static String toCash(int points) {
         int rate = CashConfig.getInstance().getCashRate();
         return String.format(Locale.US, "%.2f", rate <= 0 ? 0f : points / (float) rate);
+    }
+
+    /** 下载任务附带的数据：只含这一集的影片 json（下载列表按它归组，选集时按它认出已下载的集） */
+    public static String getEpisodePath(DramaBean drama, DramaVideosBean video) {
+        JsonObject json = new Gson().toJsonTree(drama).getAsJsonObject();
+        json.remove("videoSourceData");
+        JsonArray videos = new JsonArray();
+        videos.add(new Gson().toJsonTree(video));
+        json.add("videos", videos);
+        return json.toString();
+    }
+
+    /** 影片在播放源 sourceName 下的剧集；没有这个源时为全部剧集 */
+    public static List<DramaVideosBean> getEpisodeList(DramaBean drama, String sourceName) {
+        if (drama == null) return null;
+        if (drama.getVideoSourceData() != null) {
+            for (VideoSourceData data : drama.getVideoSourceData()) {
+                if (TextUtils.equals(data.getSourceName(), sourceName)) return data.getVideoList();
+            }
+        }
+        return drama.getVideos();
     }
 }

@@ -43,4 +43,9 @@ class PopMenuManager private constructor() {
         current = popup
         popup.showAsDropDown(host, 0, 0, Gravity.START)
     }
+
+    /** menu 的布局放 adapter 的各项，在 anchor 下方偏移 (x, y) 弹出 */
+    fun <T> show(anchor: View, x: Int, y: Int, gravity: Int, menu: SimplePopMenu<T>, adapter: PopMenuAdapter<T>) {
+        current = menu.show(anchor, x, y, gravity, adapter)
+    }
 }

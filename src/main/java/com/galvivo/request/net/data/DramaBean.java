@@ -116,7 +116,22 @@ public class DramaBean implements java.io.Serializable {
         return videos;
     }
 
+    /** 播放源；后台没给时按各集的 sourceCn 把 videos 分组（与 videos 共用各集对象） */
     public java.util.ArrayList<VideoSourceData> getVideoSourceData() {
+        if (videoSourceData == null && videos != null) {
+            videoSourceData = new java.util.ArrayList<>();
+            for (DramaVideosBean video : videos) {
+                VideoSourceData source = null;
+                for (VideoSourceData data : videoSourceData) {
+                    if (java.util.Objects.equals(data.getSourceName(), video.getSourceCn())) source = data;
+                }
+                if (source == null) {
+                    source = new VideoSourceData(video.getSourceCn());
+                    videoSourceData.add(source);
+                }
+                source.getVideoList().add(video);
+            }
+        }
         return videoSourceData;
     }
 

@@ -20,6 +20,17 @@ public class DramaVideosBean implements java.io.Serializable {
     /** 播放到的时刻（由播放界面设置，不来自后台） */
     private transient long curTime;
 
+    /** 已在下载任务里（选集下载时标出，不可再选） */
+    private transient boolean hasDownload;
+
+    public boolean isHasDownload() {
+        return hasDownload;
+    }
+
+    public void setHasDownload(boolean hasDownload) {
+        this.hasDownload = hasDownload;
+    }
+
     public int getTime() {
         return time;
     }

@@ -10,6 +10,14 @@ public class VideoSourceData implements Serializable {
     private String sourceName;
     private ArrayList<DramaVideosBean> videoList;
 
+    public VideoSourceData() {
+    }
+
+    public VideoSourceData(String sourceName) {
+        this.sourceName = sourceName;
+        this.videoList = new ArrayList<>();
+    }
+
     public String getSourceName() {
         return sourceName;
     }
