@@ -22,7 +22,7 @@ public class AdManager {
         return enabled;
     }
 
-    /** 当前激励广告的回调（对话框关闭时清掉） */
+    /** 广告事件的监听（替身 SDK 没有广告，不会回调） */
     public void setListener(AdListener listener) {
         this.listener = listener;
     }
