@@ -25,14 +25,14 @@ import com.galvivo.views.DialogRoomSelector;
 import com.galvivo.views.widgets.TextDrawableView;
 import com.galvivo.views.widgets.ToastUtils;
 
-import store.ConfigStore;
+import r4.ConfigManager;
 import store.FavoriteStore;
 
 import p8.ThemeResolver;
 
 import anim.ViewAnimator;
 
-import log.AppLog;
+import c7.AppLog;
 
 public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickListener {
     private DramaBean drama;
@@ -101,7 +101,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         views.castButton.setOnClickListener(this);
         views.shareButton.setOnClickListener(this);
 
-        ConfigRoomPluginInfo roomInfo = ConfigStore.getInstance().getConfig(ConfigRoomPluginInfo.class, "watchTogether");
+        ConfigRoomPluginInfo roomInfo = ConfigManager.getInstance().getConfig("watchTogether", ConfigRoomPluginInfo.class, null);
         if (roomInfo != null && roomInfo.enable()) {
             views.roomButton.setOnClickListener(this);
             views.roomButton.setVisibility(VISIBLE);
@@ -120,24 +120,24 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
             FragmentTaskCenter.start(getContext());
         }
         if (v.getId() == com.dandanaixc.androie.R.id.tv_favorite || v.getId() == com.dandanaixc.androie.R.id.layout_favorite) {
-            ViewAnimator.playClick(v);
+            ViewAnimator.animateClick(v);
             toggleFavorite();
         }
 
         if (v.getId() == com.dandanaixc.androie.R.id.tv_share) {
-            ViewAnimator.playClick(v);
+            ViewAnimator.animateClick(v);
             if (drama != null)
-                ActivityShare.startShare(getContext(), drama.getName(), drama.getId(), "config.share.setting.detail");
+                ActivityShare.start(getContext(), drama.getName(), drama.getId(), "config.share.setting.detail");
         }
 
         if (v.getId() == com.dandanaixc.androie.R.id.tv_download) {
-            ViewAnimator.playClick(v);
+            ViewAnimator.animateClick(v);
             showDownloadSelector();
         }
 
         if (v.getId() == com.dandanaixc.androie.R.id.tv_cast) {
             if (v.getId() == com.dandanaixc.androie.R.id.tv_cast) {
-                ViewAnimator.playClick(v);
+                ViewAnimator.animateClick(v);
             }
             if (getContext() instanceof PlayDetailActvity) {
                 PlayDetailActvity context = (PlayDetailActvity) getContext();
@@ -149,7 +149,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         }
 
         if (v.getId() == com.dandanaixc.androie.R.id.tv_room) {
-            ViewAnimator.playClick(v);
+            ViewAnimator.animateClick(v);
             if (!DialogRoomSelector.visible) {
                 DialogRoomSelector.visible = true;
                 DialogRoomSelector.showRoomSelector(getContext(), drama, videos);
@@ -163,7 +163,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
      */
     private void updateFavoriteState() {
         boolean selected = views.favoriteButton.isSelected();
-        views.favoriteButton.setTextColor(getResources().getColor(selected ? R.dimen.m3_alert_dialog_icon_margin : R.dimen.design_fab_size_normal));
+        views.favoriteButton.setTextColor(getResources().getColor(selected ? R.color.colorTabChecked : R.color.colorTextGray));
         views.favoriteButton.setText(selected ? "已收藏" : "收藏");
     }
 

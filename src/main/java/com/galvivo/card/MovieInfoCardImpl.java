@@ -32,9 +32,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import helper.TextHelper;
 
-import config.ConfigManager;
+import r4.ConfigManager;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickListener {
     private DramaBean drama;
@@ -108,7 +108,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
         views.desTips.getPaint().setUnderlineText(true);
 
         FavoriteRecord record = FavoriteManager.find(drama.getId());
-        int drawableColor = getContext().getResources().getColor(record == null ? R.dimen.hint_pressed_alpha_material_dark : 2131099805);
+        int drawableColor = getContext().getResources().getColor(record == null ? R.color.colorTextGray : 2131099805);
         setDrawableColor(drawableColor);
         views.followButton.setVisibility(GONE);
         if (TextUtils.isEmpty(videoPath) && !CollectionUtils.isEmpty(drama.getVideos())) {

@@ -51,6 +51,11 @@ public class CoreVideoPlayer extends FrameLayout {
         player.setVolume(muted ? 0f : 1f);
     }
 
+    /** 正在播的地址（还没播时为 null） */
+    public String getUrl() {
+        return url;
+    }
+
     /** 从头重播或播放完成后继续 */
     public void continuePlay() {
         if (player.getStatus() <= 0 && url != null) {

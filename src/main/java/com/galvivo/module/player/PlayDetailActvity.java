@@ -15,6 +15,7 @@ import app.state.PlayerScreenManager;
 /** 影片详情（本部分之外的界面）：播放视图 + 传入影片的名字或编号；PlayerScreenManager 切换半屏/全屏 */
 public class PlayDetailActvity extends Activity {
     public static final String EXTRA_DRAMA = "drama";
+    private PlayerDetailLayout layout;
 
     public static void start(Context context, DramaBean drama) {
         Intent intent = new Intent(context, PlayDetailActvity.class).putExtra(EXTRA_DRAMA, drama);
@@ -38,7 +39,7 @@ public class PlayDetailActvity extends Activity {
         DramaBean drama = (DramaBean) getIntent().getSerializableExtra(EXTRA_DRAMA);
         TextView view = new TextView(this);
         view.setText(drama != null ? drama.getName() : String.valueOf(getIntent().getIntExtra("id", 0)));
-        PlayerDetailLayout layout = new PlayerDetailLayout(this, view);
+        layout = new PlayerDetailLayout(this, view);
         setContentView(layout);
         PlayerScreenManager.getInstance().attach(this, layout);
     }
@@ -56,6 +57,11 @@ public class PlayDetailActvity extends Activity {
     protected void onDestroy() {
         PlayerScreenManager.getInstance().detach();
         super.onDestroy();
+    }
+
+    /** 播放部分（投屏由它开始） */
+    public PlayerDetailLayout getPlayerFragment() {
+        return layout;
     }
 
     /** 正在看的一集（评论、回复以它为准） */

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.galvivo.module.player.player.MaxVideoPlayerView;
+import com.galvivo.plugin.provider.ICastProvider;
 import com.galvivo.player.ScreenType;
+
+import app.module.ServiceLocator;
 
 /**
  * 详情页布局：上方播放视图（竖屏半屏时 16:9），下方影片信息；全屏时只留播放视图
@@ -33,6 +36,14 @@ public class PlayerDetailLayout extends LinearLayout {
             LayoutParams params = (LayoutParams) playerView.getLayoutParams();
             params.height = getMiniHeight();
             playerView.setLayoutParams(params);
+        }
+    }
+
+    /** 投屏：把正在播的地址交给投屏界面（还没播时不动作） */
+    public void startCast(boolean isShowVipPage) {
+        ICastProvider provider = (ICastProvider) ServiceLocator.getInstance().getService(ICastProvider.class);
+        if (provider != null && playerView.getUrl() != null) {
+            provider.startActivity(getContext(), playerView.getUrl(), null, playerView.getCurrentPosition());
         }
     }
 

@@ -31,4 +31,10 @@ public class AnalyticsHolder {
         params.put("name", tabName);
         Analytics.getInstance().onEvent("tab", params);
     }
+
+    public void trackFollow(String dramaName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", dramaName);
+        Analytics.getInstance().onEvent("follow", params);
+    }
 }

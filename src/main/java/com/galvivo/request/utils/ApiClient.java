@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.galvivo.net.resp.VersionInfoResp;
+import com.galvivo.request.net.data.FavoriteListResponse;
 import com.galvivo.request.net.data.IntegralInfoBean;
 import com.galvivo.request.net.data.JsonResponse;
 import com.galvivo.request.net.data.OrderResult;
@@ -147,6 +148,28 @@ public class ApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("ids", ids);
         request("/api/v3/favorites/deleteFavorites", params, true, Object.class, callback);
+    }
+
+    /** 收藏影片：回调新收藏的编号 */
+    public void addFavorite(int dramaId, ApiCallback<String> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dramaId", String.valueOf(dramaId));
+        request("/api/v3/favorites/addFavorite", params, true, FavoriteListResponse.FavoriteItem.class, new ApiCallback<FavoriteListResponse.FavoriteItem>() {
+            @Override
+            public void onSuccess(FavoriteListResponse.FavoriteItem item) {
+                callback.onSuccess(String.valueOf(item.id));
+            }
+
+            @Override
+            public void onError(@NonNull Throwable error) {
+                callback.onError(error);
+            }
+        });
+    }
+
+    /** 取消收藏：favoriteId 为收藏编号 */
+    public void removeFavorite(String favoriteId, ApiCallback<Object> callback) {
+        deleteFavorites(favoriteId, callback);
     }
 
     /** 未读消息数 */

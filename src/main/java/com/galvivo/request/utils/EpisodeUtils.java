@@ -134,6 +134,11 @@ public class EpisodeUtils {
         return json.toString();
     }
 
+    /** 这一集的播放地址（没有选集时为空） */
+    public static String getVideoPath(DramaBean drama, DramaVideosBean video) {
+        return video == null || video.getPath() == null ? "" : video.getPath();
+    }
+
     /** 影片在播放源 sourceName 下的剧集；没有这个源时为全部剧集 */
     public static List<DramaVideosBean> getEpisodeList(DramaBean drama, String sourceName) {
         if (drama == null) return null;

@@ -27,6 +27,10 @@ public class TextDrawableView extends AppCompatTextView {
         setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
+    public void setDrawableTop(Drawable drawable) {
+        setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+    }
+
     /** 给四周的图标着色 */
     public void setDrawableColor(int color) {
         for (Drawable drawable : getCompoundDrawables()) {

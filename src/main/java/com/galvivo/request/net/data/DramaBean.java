@@ -28,6 +28,8 @@ public class DramaBean implements java.io.Serializable {
     private String intro;
     private int starsCount;
     private transient int favoriteId;
+    /** 登录用户对这部影片的收藏（详情接口带回，没收藏时为空） */
+    private java.util.List<FavoriteListResponse.FavoriteItem> userFavorite;
     private transient long favoriteAddTime;
 
     public String getVodPubdate() {
@@ -152,6 +154,10 @@ public class DramaBean implements java.io.Serializable {
     }
 
     /** 收藏编号（收藏列表里的影片） */
+    public java.util.List<FavoriteListResponse.FavoriteItem> getUserFavorite() {
+        return userFavorite;
+    }
+
     public int getFavoriteId() {
         return favoriteId;
     }

@@ -21,5 +21,9 @@ public class FavoriteListResponse {
         public int id;
         public long addTime;
         public DramaBean drama;
+
+        public int getId() {
+            return id;
+        }
     }
 }
