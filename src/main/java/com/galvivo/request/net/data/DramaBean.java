@@ -28,6 +28,8 @@ public class DramaBean implements java.io.Serializable {
     private String intro;
     private int starsCount;
     private transient int favoriteId;
+    /** 登录用户对这部影片的收藏（详情接口带回，没收藏时为空） */
+    private java.util.List<FavoriteListResponse.FavoriteItem> userFavorite;
     private transient long favoriteAddTime;
 
     public String getVodPubdate() {
@@ -116,7 +118,22 @@ public class DramaBean implements java.io.Serializable {
         return videos;
     }
 
+    /** 播放源；后台没给时按各集的 sourceCn 把 videos 分组（与 videos 共用各集对象） */
     public java.util.ArrayList<VideoSourceData> getVideoSourceData() {
+        if (videoSourceData == null && videos != null) {
+            videoSourceData = new java.util.ArrayList<>();
+            for (DramaVideosBean video : videos) {
+                VideoSourceData source = null;
+                for (VideoSourceData data : videoSourceData) {
+                    if (java.util.Objects.equals(data.getSourceName(), video.getSourceCn())) source = data;
+                }
+                if (source == null) {
+                    source = new VideoSourceData(video.getSourceCn());
+                    videoSourceData.add(source);
+                }
+                source.getVideoList().add(video);
+            }
+        }
         return videoSourceData;
     }
 
@@ -137,6 +154,10 @@ public class DramaBean implements java.io.Serializable {
     }
 
     /** 收藏编号（收藏列表里的影片） */
+    public java.util.List<FavoriteListResponse.FavoriteItem> getUserFavorite() {
+        return userFavorite;
+    }
+
     public int getFavoriteId() {
         return favoriteId;
     }
