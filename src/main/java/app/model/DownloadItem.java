@@ -7,6 +7,8 @@ import com.galvivo.request.net.data.DramaVideosBean;
  */
 public class DownloadItem {
     public DramaVideosBean dramaVideo;
+    /** 播放这个地址要带的请求头 */
+    public java.util.HashMap<String, String> headers = new java.util.HashMap<>();
     private String url;
     private boolean success;
     private boolean redirect;

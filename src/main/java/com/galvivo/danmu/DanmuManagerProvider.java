@@ -24,7 +24,7 @@ public class DanmuManagerProvider implements IDanmuManagerProvider {
         }
     }
 
-    private DanmuConfig config;
+    private DanmuConfig config = new DanmuConfig();
     private final List<SentDanmu> sent = new ArrayList<>();
 
     @Override

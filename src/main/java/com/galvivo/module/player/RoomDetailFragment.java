@@ -72,15 +72,15 @@ import com.galvivo.views.widgets.drawer.DrawerView;
 
 import callback.CallbackResult;
 
-import config.ConfigManager;
+import r4.ConfigManager;
 
-import danmuconfig.DanmuConfig;
+import b6.DanmuConfig;
 
 import danmuevents.DanmuRefreshEvent;
 
-import debug.DebugLog;
+import s4.DebugLog;
 
-import dlna.DlnaEvent;
+import d6.CastStateEvent;
 
 import drawer.DrawerCallback;
 
@@ -102,14 +102,14 @@ import events.UserInfoEvent;
 import events.UserPageEvent;
 import events.VideoInfoEvent;
 
-import executor.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 import executor.BackgroundExecutor2;
 
 import app.helper.DramaTitles;
 import helper.DramaUtil;
 import helper.DramaVideoPicker;
 import helper.HistoryRecorder;
-import helper.ParseCallback;
+import app.helper.ParseCallback;
 import app.helper.PlayerNavigator;
 import app.helper.VideoParser;
 
@@ -119,13 +119,13 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import locator.ServiceLocator;
+import app.module.ServiceLocator;
 
-import logging.AppLog;
+import c7.AppLog;
 
 import network.BaseObserver;
 import network.RxSchedulers;
-import network.UrlUtil;
+import app.net.UrlUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -133,11 +133,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.reactivestreams.Subscription;
 
-import parser.DownloadItem;
+import app.model.DownloadItem;
 
 import report.ReporterManager;
 
-import reward.RewardManager;
+import o4.RewardManager;
 
 import roomapi.RoomApi;
 
@@ -146,7 +146,7 @@ import roomevents.RoomSyncEvent;
 
 import service.RoomService;
 
-import session.RoomSession;
+import app.session.RoomSession;
 
 import app.room.RoomSocketManager;
 
@@ -157,7 +157,7 @@ import utils.DurationFormatter;
 import utils.JsonParser;
 import utils.JsonUtil;
 
-import watch.WatchRecord;
+import watchrecord.WatchRecord;
 
 public class RoomDetailFragment extends BasePlayerFragment {
     public static String TAG = "RoomDetailFragment";

@@ -1,0 +1,5 @@
+package events;
+
+/** 打开弹幕输入框 */
+public class ShowDanmuInputEvent {
+}

@@ -1,0 +1,29 @@
+package helper;
+
+import com.galvivo.request.net.data.DramaBean;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+
+import utils.JsonParser;
+import watchhistory.HistoryRepository;
+import watchrecord.WatchRecord;
+
+/** 把正在看的影片记进本地观看记录（每部影片一条，时间为现在） */
+public class HistoryRecorder {
+
+    public static void save(DramaBean drama) {
+        if (drama == null) {
+            return;
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("dramaId", drama.getId());
+        json.addProperty("name", drama.getName());
+        json.addProperty("coverUrl", drama.getCoverImage() == null ? "" : drama.getCoverImage().getThumbnailPath());
+        json.addProperty("type", drama.getTypeId1() == 2 ? 2 : 1);
+        json.addProperty("updateTime", System.currentTimeMillis());
+        json.addProperty("dramaJson", JsonParser.getInstance().toJson(drama));
+        WatchRecord record = JsonParser.getInstance().fromJson(json.toString(), WatchRecord.class);
+        HistoryRepository.save(Collections.singletonList(record));
+    }
+}
