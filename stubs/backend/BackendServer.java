@@ -63,7 +63,9 @@ import javax.imageio.ImageIO;
  * Also the CIM relay of the watch-together rooms (seeded "rooms"): a socket on another loopback port ({@link #socketUrl()})
  * speaking the wire format of stubs' CIMPushManager; a client_bind with roomId (and roomPwd when the room has one) joins
  * the room, and each later SentBody of a member reaches the room's other members as a Message (action = key,
- * extra = the body's data as JSON); only the owner may dissolve; user_exit leaves the room.
+ * extra = the body's data as JSON); only the owner may dissolve; user_exit leaves the room. The owner's video_control
+ * messages keep the room's play state (progress, source, episode) that /api/v3/room/info answers (ChatRoomVO, Base64);
+ * /api/proto/v5/room/detail answers the room's drama with its episodes (protobuf ApiResult, data = Drama; 500 if unknown).
  */
 public class BackendServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -168,6 +170,8 @@ public class BackendServer {
         for (JsonObject room : objects(seed.getAsJsonArray("rooms"))) rooms.put(room.get("id").getAsString(), room);
         route("/api/v3/room/list", (q, token) -> roomPage(q.get("dramaId")));
         route("/api/v3/room/create", (q, token) -> user(token) == null ? null : createRoom(user(token), q));
+        route("/api/v3/room/info", (q, token) -> roomInfo(q.get("id")));
+        server.createContext("/api/proto/v5/room/detail", this::roomDetail);
         cimServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
@@ -272,6 +276,11 @@ public class BackendServer {
         if (roomId == null) return;
         JsonObject room = rooms.get(roomId);
         if ("dissolve".equals(key) && !room.get("creatorId").getAsString().equals(client.uid)) return;
+        if ("video_control".equals(key) && room.get("creatorId").getAsString().equals(client.uid)) { // 房主的播放状态
+            for (String k : new String[]{"videoProgress", "playSource", "videoNum"}) {
+                if (data.has(k) && !data.get(k).getAsString().isEmpty()) room.addProperty(k, data.get(k).getAsString());
+            }
+        }
         Set<CimClient> members = roomMembers.getOrDefault(roomId, ConcurrentHashMap.newKeySet());
         JsonObject message = new JsonObject();
         message.addProperty("id", nextCimMessageId.getAndIncrement());
@@ -391,16 +400,56 @@ public class BackendServer {
         ChatRoomProto.ChatRoomPage.Builder page = ChatRoomProto.ChatRoomPage.newBuilder();
         for (JsonObject r : new java.util.TreeMap<>(rooms).values()) {
             if (dramaId != null && !dramaId.equals(r.get("dramaId").getAsString())) continue;
-            com.base.model.proto.UserProto.UserList.Builder users = com.base.model.proto.UserProto.UserList.newBuilder();
-            Set<CimClient> members = roomMembers.getOrDefault(r.get("id").getAsString(), Set.of());
-            for (CimClient c : members) if (c.uid != null && !c.uid.equals(r.get("creatorId").getAsString()))
-                users.addUser(com.base.model.proto.UserProto.UserVO.newBuilder().setUserId(Long.parseLong(c.uid)));
-            page.addChatRoom(ChatRoomProto.ChatRoomVO.newBuilder().setId(r.get("id").getAsLong()).setRoomName(r.get("name").getAsString())
-                    .setHavePwd(!r.get("password").getAsString().isEmpty()).setCreatorId(r.get("creatorId").getAsLong())
-                    .setVideoId(r.get("dramaId").getAsInt()).setVideoNum(r.get("videoNum").getAsInt())
-                    .setOnlineNumber(members.size()).addUserList(users));
+            page.addChatRoom(roomVO(r));
         }
         return new com.google.gson.JsonPrimitive(java.util.Base64.getEncoder().encodeToString(page.build().toByteArray()));
+    }
+
+    /** 一个房间：房主、影片与它的播放状态、在线的成员（房主以外） */
+    private ChatRoomProto.ChatRoomVO roomVO(JsonObject r) {
+        com.base.model.proto.UserProto.UserList.Builder users = com.base.model.proto.UserProto.UserList.newBuilder();
+        Set<CimClient> members = roomMembers.getOrDefault(r.get("id").getAsString(), Set.of());
+        for (CimClient c : members) if (c.uid != null && !c.uid.equals(r.get("creatorId").getAsString()))
+            users.addUser(com.base.model.proto.UserProto.UserVO.newBuilder().setUserId(Long.parseLong(c.uid)));
+        String head = "", cover = "";
+        for (JsonObject u : usersByDevice.values())
+            if (u.getAsJsonObject("user").get("id").getAsString().equals(r.get("creatorId").getAsString()))
+                head = u.getAsJsonObject("userDetail").get("avatar").getAsString();
+        for (JsonObject d : objects(seed.getAsJsonArray("dramas")))
+            if (d.get("id").getAsInt() == r.get("dramaId").getAsInt()) cover = d.getAsJsonObject("coverImage").get("thumbnailPath").getAsString();
+        return ChatRoomProto.ChatRoomVO.newBuilder().setId(r.get("id").getAsLong()).setRoomName(r.get("name").getAsString())
+                .setHavePwd(!r.get("password").getAsString().isEmpty()).setCreatorId(r.get("creatorId").getAsLong())
+                .setUserHeadImg(head).setVideoCover(cover).setVideoId(r.get("dramaId").getAsInt()).setVideoNum(r.get("videoNum").getAsInt())
+                .setVideoProgress(r.has("videoProgress") ? r.get("videoProgress").getAsLong() : 0)
+                .setPlaySource(r.has("playSource") ? r.get("playSource").getAsString() : "")
+                .setOnlineNumber(members.size()).addUserList(users).build();
+    }
+
+    /** 房间信息：ChatRoomVO 的 Base64 */
+    private JsonElement roomInfo(String id) {
+        JsonObject room = id == null ? null : rooms.get(id);
+        if (room == null) throw new IllegalArgumentException("房间不存在");
+        return new com.google.gson.JsonPrimitive(java.util.Base64.getEncoder().encodeToString(roomVO(room).toByteArray()));
+    }
+
+    /** 房间影片的详情（protobuf）：id 为影片 id，data 为带各集的 Drama；没有这部影片时 code 500 */
+    private void roomDetail(HttpExchange exchange) throws IOException {
+        String id = params(exchange).get("id");
+        ApiResultProto.ApiResult.Builder result = ApiResultProto.ApiResult.newBuilder().setCode(500).setMsg("影片不存在");
+        for (JsonObject d : objects(seed.getAsJsonArray("dramas"))) {
+            if (!d.get("id").getAsString().equals(id)) continue;
+            DramaProto.Drama.Builder drama = DramaProto.Drama.newBuilder().setId(d.get("id").getAsInt()).setName(d.get("name").getAsString())
+                    .setActor(d.get("actor").getAsString()).setDirector(d.get("director").getAsString())
+                    .setBrief(d.get("brief").getAsString()).setRemark(d.get("remark").getAsString())
+                    .setTypeId1(d.get("typeId1").getAsInt()).setYear(d.get("year").getAsString()).setStars(d.get("stars").getAsDouble())
+                    .setCover(d.getAsJsonObject("coverImage").get("thumbnailPath").getAsString());
+            for (JsonObject v : d.has("videos") ? objects(d.getAsJsonArray("videos")) : List.<JsonObject>of())
+                drama.addVideos(DramaProto.Video.newBuilder().setEpisode(v.get("episode").getAsInt()).setTitle(v.get("title").getAsString())
+                        .setTitleOld(v.get("titleOld").getAsString()).setSource(v.get("source").getAsString())
+                        .setSourceCn(v.get("sourceCn").getAsString()).setPath(v.get("path").getAsString()));
+            result.setCode(200).setMsg("ok").setData(drama.build().toByteString());
+        }
+        send(exchange, 200, "application/x-protobuf", result.build().toByteArray());
     }
 
     /** 建房：房主为当前用户；密码可空，否则 6..30 位 */

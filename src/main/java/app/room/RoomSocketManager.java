@@ -9,6 +9,8 @@ import android.util.Log;
 import com.farsunset.cim.sdk.android.CIMEventListener;
 import com.farsunset.cim.sdk.android.CIMListenerManager;
 import com.farsunset.cim.sdk.android.CIMPushManager;
+import com.farsunset.cim.sdk.android.model.Message;
+import com.farsunset.cim.sdk.android.model.ReplyBody;
 import com.farsunset.cim.sdk.android.model.SentBody;
 import com.galvivo.engineer.LogUtil;
 import com.galvivo.user.UserProvider;
@@ -25,6 +27,9 @@ import app.device.ChannelUtil;
 import app.session.RoomSession;
 import app.common.ServerConfig;
 import app.event.ChatMessageEvent;
+import events.BindEvent;
+import events.VideoInfoEvent;
+import roomevents.RoomSyncEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,6 +57,13 @@ public class RoomSocketManager {
     private long progress = -1L;
     private static final CIMEventListener connectionListener;
     private static volatile RoomSocketManager instance;
+    /** 房间页要处理的消息（其余的如聊天由各自的监听处理） */
+    private static final List<String> ROOM_ACTIONS = Arrays.asList("video_control", "newcomer", "user_exit", "dissolve");
+    /** 房间页的 id（setRoomInfo 给的房间 id；影片载入后为影片 id） */
+    public String roomId = "";
+    private Context appContext;
+    private volatile boolean bindPending;
+    private int syncVideoId;
 
     static {
          connectionListener = new NoOpCimListener(){
@@ -65,6 +77,23 @@ public class RoomSocketManager {
             public void onConnectFinished(boolean running) {
                 super.onConnectFinished(running);
                 LogUtil.log("RoomSocketManager","onConnectFinished hasAutoBind=" + running);
+                getInstance().onConnected();
+            }
+
+            @Override
+            public void onReplyReceived(ReplyBody replyBody) {
+                // 房间页等着的是 bindClient 的那一条应答
+                if ("client_bind".equals(replyBody.getKey()) && getInstance().bindPending) {
+                    getInstance().bindPending = false;
+                    EventBus.getDefault().post(new BindEvent(replyBody));
+                }
+            }
+
+            @Override
+            public void onMessageReceived(Message message) {
+                if (ROOM_ACTIONS.contains(message.getAction())) {
+                    EventBus.getDefault().postSticky(new VideoInfoEvent(message));
+                }
             }
 
             @Override
@@ -110,6 +139,10 @@ public class RoomSocketManager {
     public void connect(Context context){
         try {
             LogUtil.log("RoomSocketManager","建立 socket 连接");
+            appContext = context.getApplicationContext();
+            if ("1".equals(RoomSession.getInstance().joinFlag) && CIMPushManager.isConnected(context)) {
+                bindClient(context);
+            }
             URL url = new URL(ServerConfig.socketUrl);
 
             CIMListenerManager.registerMessageListener(connectionListener);
@@ -121,6 +154,8 @@ public class RoomSocketManager {
     }
 
     public void disconnect(Context context){
+      RoomSession.getInstance().joinFlag = null;
+      EventBus.getDefault().removeStickyEvent(VideoInfoEvent.class);
       CIMPushManager.destroy(context);
     }
 
@@ -130,6 +165,7 @@ public class RoomSocketManager {
 
     public void bindClient(Context context) {
         LogUtil.log("RoomSocketManager","initWebsocket roomId="+RoomSession.getInstance().roomId);
+        bindPending = true;
 
         SentBody body =new SentBody();
         body.setKey("client_bind");
@@ -315,6 +351,62 @@ public class RoomSocketManager {
     }
     public void setUpdateRequested(boolean updateRequested) {
         this.updateRequested = updateRequested;
+    }
+
+    /* 连上（或重连上）时房间页已打开：重新进房间，下一条同步按房主的进度校准 */
+    private void onConnected() {
+        if (appContext != null && "1".equals(RoomSession.getInstance().joinFlag)) {
+            bindClient(appContext);
+            EventBus.getDefault().post(new RoomSyncEvent());
+        }
+    }
+
+    /* 房间信息到了：观众告诉房间有新人，房主就会发来当前的播放状态 */
+    public void onRoomBound(Context context) {
+        if (RoomSession.getInstance().isAudience()) {
+            sendNewcomer(context);
+        }
+    }
+
+    /* 房主同步播放状态：播放/暂停/拖动（updateProgress）立即发出，播放中的进度由心跳带出；观众不能控制 */
+    public void syncProgress(Context context, int videoId, long progress, boolean playing, boolean updateProgress) {
+        if (RoomSession.getInstance().isAudience()) {
+            return;
+        }
+        syncVideoId = videoId;
+        if (updateProgress) {
+            sendPlayStatus(context, videoId, progress, playing, true);
+            setUpdateRequested(false);
+        } else if (progress != this.progress || playing != this.playing) {
+            this.progress = progress;
+            this.playing = playing;
+            setUpdateRequested(true);
+        }
+    }
+
+    /* 心跳（每 500 毫秒）：断了就重连；房主的进度有变化时发给房间 */
+    public void sendHeartbeat(Context context) {
+        if (context == null) {
+            return;
+        }
+        resumeConnection(context);
+        if (updateRequested && progress >= 0 && !RoomSession.getInstance().isAudience()) {
+            sendPlayStatus(context, syncVideoId, progress, playing, false);
+            setUpdateRequested(false);
+        }
+    }
+
+    /* 房主选了一集（videoNum 已由选集卡片记下）：房间里的人跟着换 */
+    public void selectEpisode(Context context, String source, String episode) {
+        if (RoomSession.getInstance().isAudience()) {
+            return;
+        }
+        sendVideoControl(context, source, episode);
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+        setPauseState(playing);
     }
 
 }
