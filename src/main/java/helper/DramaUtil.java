@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import app.session.RoomSession;
+import app.state.DramaCache;
 import callback.CallbackResult;
 import utils.JsonParser;
 import watchhistory.HistoryRepository;
@@ -23,7 +23,7 @@ public class DramaUtil {
 
     /** 本地已有的这部影片：房间页载入过的详情，否则观看记录里存的（带记录的那一集）；都没有时回调 (null, null, false) */
     public static void loadRoomVideo(int dramaId, RoomVideoCallback callback) {
-        DramaBean drama = RoomSession.getInstance().getDrama(dramaId);
+        DramaBean drama = DramaCache.getInstance().getDramaById(dramaId);
         int[] episode = {-1};
         if (drama == null) {
             DramaBean[] found = {null};

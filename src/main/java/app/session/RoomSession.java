@@ -4,11 +4,10 @@ import com.base.model.proto.ChatRoomProto;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.user.UserProvider;
 
-import java.util.HashMap;
-import java.util.Map;
+import app.state.DramaCache;
 
 /**
- * 当前一起看房间的状态（房间 id 与进入时输入的密码，房间信息，房间页载入过的影片）
+ * 当前一起看房间的状态（房间 id 与进入时输入的密码，房间信息；房间与影片也记进 DramaCache）
  */
 public class RoomSession {
     private static volatile RoomSession instance;
@@ -18,7 +17,6 @@ public class RoomSession {
     public ChatRoomProto.ChatRoomVO roomInfo;
     /** "1"：进了房间页 */
     public String joinFlag;
-    private final Map<Integer, DramaBean> dramas = new HashMap<>();
 
     public static RoomSession getInstance() {
         if (instance == null) {
@@ -39,18 +37,15 @@ public class RoomSession {
 
     public void updateRoomInfo(ChatRoomProto.ChatRoomVO info) {
         roomInfo = info;
+        DramaCache.getInstance().setChatRoom(info);
     }
 
     public ChatRoomProto.ChatRoomVO getRoomInfo() {
         return roomInfo;
     }
 
-    /** 记下房间页载入的影片详情；replace 为 false 时已有的不换 */
-    public synchronized void putDrama(int id, DramaBean drama, boolean replace) {
-        if (replace || !dramas.containsKey(id)) dramas.put(id, drama);
-    }
-
-    public synchronized DramaBean getDrama(int id) {
-        return dramas.get(id);
+    /** 记下房间页载入的影片详情（force 为 false 时播放源更全的缓存不换） */
+    public void putDrama(int id, DramaBean drama, boolean force) {
+        DramaCache.getInstance().putDramaById(id, drama, force);
     }
 }
