@@ -38,12 +38,12 @@ public class DialogRoomSelectorTest {
         DialogRoomSelector.showRoomSelector(activity, new DramaBean(102, "让子弹飞", "", "", "", "", 1, "", "", 0), null);
         DialogRoomSelector dialog = (DialogRoomSelector) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recycler_view);
-        TestBackend.await(() -> list.getAdapter().getItemCount() >= 4);
+        TestBackend.await(() -> list.getAdapter().getItemCount() >= 5);
         List<String> all = new ArrayList<>();
         for (CardItem item : ((RecyclerListAdapter) list.getAdapter()).getItems()) {
             all.add(((ChatRoomProto.ChatRoomVO) item.getData()).getRoomName());
         }
-        assertEquals(List.of("一起看电影", "私人放映厅", "子弹放映厅"), all.subList(0, 3));
+        assertEquals(List.of("一起看电影", "私人放映厅", "追剧小组", "子弹放映厅"), all.subList(0, 4));
         // 头部：只有这部影片的房间
         LinearLayout top = dialog.findViewById(R.id.ll_more_rooms);
         assertEquals(1, top.getChildCount());
