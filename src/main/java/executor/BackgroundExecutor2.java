@@ -15,4 +15,16 @@ public class BackgroundExecutor2 {
     public void post(Runnable runnable) {
         handler.post(runnable);
     }
+
+    public void runOnMain(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    public void postDelayed(Runnable runnable, long delay) {
+        handler.postDelayed(runnable, delay);
+    }
+
+    public void removeCallbacksAndMessages(Object token) {
+        handler.removeCallbacksAndMessages(token);
+    }
 }

@@ -78,4 +78,8 @@ public class RewardManager {
     public void showRewardAd(Activity activity, AdListener listener) {
         listener.onAdError(new CSJAdError(-1, "no ad"), null, null);
     }
+
+    /** 暂停时的广告：广告 SDK 替身没有广告，不显示 */
+    public void showPauseAd(Activity activity, boolean landscape) {
+    }
 }

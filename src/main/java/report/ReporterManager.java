@@ -12,4 +12,7 @@ public class ReporterManager {
 
     public void report() {
     }
+
+    public void release() {
+    }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class CollectionUtils {
 
@@ -23,5 +24,9 @@ public class CollectionUtils {
             last.add(item);
         }
         return groups;
+    }
+
+    public static <T> void forEach(Collection<T> collection, Consumer<T> action) {
+        if (collection != null) collection.forEach(action);
     }
 }

@@ -30,4 +30,11 @@ public class BackgroundExecutor {
     public void executeDelayed(Runnable runnable, long delay) {
         handler.postDelayed(() -> executor.execute(runnable), delay);
     }
+
+    /** 取消还没开始的任务 */
+    public void remove(Runnable runnable) {
+        if (executor instanceof java.util.concurrent.ThreadPoolExecutor) {
+            ((java.util.concurrent.ThreadPoolExecutor) executor).remove(runnable);
+        }
+    }
 }

@@ -35,6 +35,9 @@ public class StatefulLayout extends AbsStatefulLayout {
         return stateView;
     }
 
+    public void setProgressFadeOutEnable(boolean enable) {
+    }
+
     public void setOnRetryListener(OnClickListener listener) {
         retryListener = listener;
     }
@@ -69,6 +72,7 @@ public class StatefulLayout extends AbsStatefulLayout {
         state = newState;
         if (stateView == null) {
             stateView = new TextView(getContext());
+            stateView.setId(R.id.btn_retry);
             stateView.setGravity(Gravity.CENTER);
             addView(stateView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }

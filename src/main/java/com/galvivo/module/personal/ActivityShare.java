@@ -70,4 +70,14 @@ public class ActivityShare extends Activity {
         }
         setContentView(layout);
     }
+
+    /** 分享是否成功：分享 SDK 是不回报结果的站位，从不成功 */
+    public static boolean isShareSuccess() {
+        return false;
+    }
+
+    /** 分享成功后可继续免费观看 */
+    public static boolean hasFreeWatch() {
+        return isShareSuccess();
+    }
 }

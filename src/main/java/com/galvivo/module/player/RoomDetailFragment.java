@@ -838,7 +838,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
         VideoParser.parseVideoUrl(videoBean.getSource(), videoBean.getPath(), parseCallback = new ParseCallback() {
             @Override
-            public void onParsed(DownloadItem di) {
+            public void onSuccess(DownloadItem di) {
                 BackgroundExecutor2.getInstance().runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -916,8 +916,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
             }
         });
         Log.d(TAG, "Video player setVideo videoId = " + dramaBean.getId());
-        Log.d(TAG, "Video player setVideo play path = " + videoBean.getPath() + " , vodFrom = " + videoBean.getSource() + ", parse url = " + di.getParsedUrl());
-        player.playParsed(di, !TextUtils.isEmpty(di.getParsedUrl()) ? di.getParsedUrl() : videoBean.getPath());
+        Log.d(TAG, "Video player setVideo play path = " + videoBean.getPath() + " , vodFrom = " + videoBean.getSource() + ", parse url = " + di.getUrl());
+        player.playParsed(di, !TextUtils.isEmpty(di.getUrl()) ? di.getUrl() : videoBean.getPath());
         Log.d("lxcaa", "playCurrentVideo ......... ");
     }
 
@@ -1351,7 +1351,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
         BaseVideoPlayerView player = this.player;
         if (player != null && player.getController().getOrientation() == 0) {
-            player.getPlayerAdapter().switchScreen(null);
+            player.getPlayerAdapter().onBackClicked(null);
             return true;
         }
         return false;
@@ -1385,7 +1385,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowImagePreviewsEvent(UserPageEvent event) {
-        PreviewImageView.Companion.show((Activity) getContext(), event.images, views.contentState);
+        PreviewImageView.Companion.show((Activity) getContext(), event.imageUrl, views.contentState);
     }
 
 
@@ -1406,7 +1406,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
                 PlaySpeedMenuDialog.show(getFragmentManager());
                 break;
             case 4:
-                onHeadTailPanel();
+                SkipHeadTailMenuListDialog.show(getFragmentManager());
                 break;
             case 5:
                 onEpisodeListPanel();
@@ -1424,13 +1424,13 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDLNAEvent(DlnaEvent event) {
+    public void onDLNAEvent(CastStateEvent event) {
         if (event.state == 0) {
             // Bắt đầu dlna
             pausePlayer();
             PlayerExtraView.setPlayingState(extraView, false);
             getPlayerView().setDlnaVisibility(true);
-            TaskHelper.getInstance().completeTask(TaskHelper.TaskType.MOVIE_CAST);
+            TaskHelper.getInstance().complete(TaskHelper.TaskType.MOVIE_CAST);
             if (dramaBean != null) {
                 AnalyticsHolder.INSTANCE.trackAction("投屏", dramaBean.getName());
             }
@@ -1524,8 +1524,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
         if (dramaBean == null || videoBean == null) {
             return;
         }
-        ReplyDialog.showDanmuInput(getContext(), 1, videoBean, dramaBean.getName(),
-                RoomDetailFragment::onDanmuSent);
+        ReplyDialog.openForDrama(getContext(), 1, videoBean, dramaBean.getName(),
+                new app.helper.CommentListener() { @Override public void onCallback(int status, Object o) { onDanmuSent(status, o); } });
     }
 
     static class RoomDetailViews {

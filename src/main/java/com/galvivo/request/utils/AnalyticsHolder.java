@@ -31,4 +31,21 @@ public class AnalyticsHolder {
         params.put("name", tabName);
         Analytics.getInstance().onEvent("tab", params);
     }
+
+    public void trackEvent(String event, String name) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", String.valueOf(name));
+        Analytics.getInstance().onEvent(event, params);
+    }
+
+    public void trackAction(String action, String name) {
+        trackEvent(action, name);
+    }
+
+    public void trackPlayError(com.galvivo.request.net.data.DramaVideosBean video) {
+        Map<String, String> params = new HashMap<>();
+        params.put("source", video == null ? "" : String.valueOf(video.getSource()));
+        params.put("path", video == null ? "" : String.valueOf(video.getPath()));
+        Analytics.getInstance().onEvent("play_error", params);
+    }
 }

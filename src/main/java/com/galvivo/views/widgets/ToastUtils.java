@@ -40,4 +40,8 @@ public class ToastUtils {
     public void showMessage(String message) {
         show(message);
     }
+
+    public static void showRes(int resId) {
+        show(AppContext.getContext().getString(resId));
+    }
 }

@@ -2,12 +2,12 @@ package com.galvivo.module.player.player;
 
 import android.content.Context;
 
-import com.galvivo.player.CoreVideoPlayer;
+import com.galvivo.player.BaseVideoPlayerView;
 
 /**
- * 详情页的播放视图（CoreVideoPlayer）
+ * 详情页的播放视图（BaseVideoPlayerView）
  */
-public class MaxVideoPlayerView extends CoreVideoPlayer {
+public class MaxVideoPlayerView extends BaseVideoPlayerView {
     public MaxVideoPlayerView(Context context) {
         super(context);
     }

@@ -12,10 +12,11 @@ import com.dandanaixc.androie.R
 import com.farsunset.cim.sdk.android.CIMPushManager
 import com.farsunset.cim.sdk.android.model.ReplyBody
 import com.galvivo.base.BaseActivity
+import com.galvivo.module.room.detail.RoomDetailActvity
 import com.galvivo.views.widgets.ToastUtils
 
 /**
- * 进房页（站位）：连上房间的 CIM 连接并绑定用户与房间（有密码时带上密码）；密码错误提示后关闭
+ * 进房页（站位）：连上房间的 CIM 连接并绑定用户与房间（有密码时带上密码），进了房间就打开房间页；密码错误提示后关闭
  */
 class RoomLoadingActivity : BaseActivity() {
     private val listener = object : NoOpCimListener() {
@@ -24,9 +25,11 @@ class RoomLoadingActivity : BaseActivity() {
         }
 
         override fun onReplyReceived(replyBody: ReplyBody) {
-            if (replyBody.key != "client_bind") return
+            if (replyBody.key != "client_bind" || isFinishing) return
             if (replyBody.code == "200") {
                 findViewById<TextView>(R.id.tv_loading).text = "已进入房间"
+                RoomDetailActvity.start(this@RoomLoadingActivity, intent.getLongExtra("roomId", 0).toInt(), null)
+                finish()
             } else {
                 ToastUtils.show(replyBody.message)
                 finish()

@@ -16,6 +16,8 @@ public class DramaBean implements java.io.Serializable {
     private CoverImage coverImage;
     private java.util.List<DramaVideosBean> videos;
     private java.util.ArrayList<VideoSourceData> videoSourceData;
+    /** 可下载的各集 */
+    private java.util.List<DramaVideosBean> downloads;
     /** 搜索结果里要高亮的关键字 */
     private transient String keyword;
     private transient int tempIndex;
@@ -160,5 +162,31 @@ public class DramaBean implements java.io.Serializable {
 
     public void setTempIndex(int tempIndex) {
         this.tempIndex = tempIndex;
+    }
+
+    public java.util.List<DramaVideosBean> getDownloads() {
+        return downloads;
+    }
+
+    /** 按播放源把各集分组（videoSourceData），源的顺序为首次出现的顺序 */
+    public void parseVideoSource() {
+        java.util.LinkedHashMap<String, VideoSourceData> groups = new java.util.LinkedHashMap<>();
+        if (videos != null) {
+            for (DramaVideosBean v : videos) {
+                String key = String.valueOf(v.getSource());
+                if (!groups.containsKey(key)) {
+                    groups.put(key, new VideoSourceData(v.getSource(), v.getSourceCn(), new java.util.ArrayList<>()));
+                }
+                groups.get(key).getVideoList().add(v);
+            }
+        }
+        videoSourceData = new java.util.ArrayList<>(groups.values());
+    }
+
+    /** 还没有分组时按播放源分组 */
+    public void parseVideoTree() {
+        if (videoSourceData == null || videoSourceData.isEmpty()) {
+            parseVideoSource();
+        }
     }
 }

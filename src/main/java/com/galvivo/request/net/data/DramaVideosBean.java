@@ -19,6 +19,8 @@ public class DramaVideosBean implements java.io.Serializable {
 
     /** 播放到的时刻（由播放界面设置，不来自后台） */
     private transient long curTime;
+    /** 已下载到本地（path 为本地文件） */
+    private transient boolean hasDownload;
 
     public int getTime() {
         return time;
@@ -54,5 +56,17 @@ public class DramaVideosBean implements java.io.Serializable {
 
     public void setCurTime(long curTime) {
         this.curTime = curTime;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public boolean isHasDownload() {
+        return hasDownload;
+    }
+
+    public void setHasDownload(boolean hasDownload) {
+        this.hasDownload = hasDownload;
     }
 }

@@ -1,0 +1,167 @@
+package com.galvivo.module.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dandanaixc.androie.R;
+import com.galvivo.module.room.detail.RoomDetailActvity;
+import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.player.views.PlayerControllerImpl;
+import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.DramaVideosBean;
+import com.galvivo.request.utils.ApiCallback;
+import com.galvivo.request.utils.ApiClient;
+import com.galvivo.user.UserProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import app.common.ServerConfig;
+import app.helper.DramaTitles;
+import app.room.RoomSocketManager;
+import app.session.RoomSession;
+import testutil.TestBackend;
+
+/** 一起看：房主与一位观众（另一个客户端，按 CIM 线格式直连中继）在同一房间 */
+@RunWith(RobolectricTestRunner.class)
+public class RoomDetailTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<RoomDetailActvity> page;
+    private Socket other;
+    private BufferedReader otherIn;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        UserProvider.getInstance().logout();
+        UserProvider.getInstance().requestLoginByUncode(UUID.randomUUID().toString(), true, null);
+        TestBackend.await(() -> UserProvider.getInstance().isLogin());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (page != null) page.pause().stop().destroy();
+        RoomSocketManager.getInstance().disconnect(context);
+        if (other != null) other.close();
+    }
+
+    private void otherJoins(String uid, String roomId) throws Exception {
+        URL url = new URL(ServerConfig.socketUrl);
+        other = new Socket(url.getHost(), url.getPort());
+        other.setSoTimeout(10_000);
+        otherIn = new BufferedReader(new InputStreamReader(other.getInputStream(), StandardCharsets.UTF_8));
+        otherSends("client_bind", "{\"uid\":\"" + uid + "\",\"roomId\":\"" + roomId + "\"}");
+        assertTrue(otherIn.readLine().contains("\"code\":\"200\""));
+    }
+
+    private void otherSends(String key, String data) throws Exception {
+        other.getOutputStream().write(("{\"type\":\"sent\",\"body\":{\"key\":\"" + key + "\",\"timestamp\":1,\"data\":" + data + "}}\n")
+                .getBytes(StandardCharsets.UTF_8));
+        other.getOutputStream().flush();
+    }
+
+    /** 另一个客户端收到的下一条满足条件的消息的 extra */
+    private JsonObject otherReceives(Predicate<JsonObject> match) throws Exception {
+        while (true) {
+            JsonObject line = JsonParser.parseString(otherIn.readLine()).getAsJsonObject();
+            if (!line.has("body") || !line.getAsJsonObject("body").has("extra")) continue;
+            JsonObject extra = JsonParser.parseString(line.getAsJsonObject("body").get("extra").getAsString()).getAsJsonObject();
+            if (match.test(extra)) return extra;
+        }
+    }
+
+    /** 打开房间页，等到房间的视频在播放 */
+    private BaseVideoPlayerView openRoom(String roomId) throws Exception {
+        RoomSession.getInstance().roomId = roomId;
+        page = Robolectric.buildActivity(RoomDetailActvity.class,
+                new Intent(context, RoomDetailActvity.class).putExtra("roomId", Integer.parseInt(roomId))).setup();
+        BaseVideoPlayerView player = page.get().findViewById(R.id.room_player);
+        TestBackend.await(() -> player.isPlaying() && ((PlayerControllerImpl) player.controller).totalTime > 0);
+        return player;
+    }
+
+    @Test
+    public void ownersPauseAndSeekReachTheRoom() throws Exception {
+        AtomicReference<String> created = new AtomicReference<>();
+        Map<String, String> params = new HashMap<>();
+        params.put("name", "周末影院");
+        params.put("password", "");
+        params.put("dramaId", "201");
+        ApiClient.getInstance().post("/api/v3/room/create", params, null, new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                created.set(JsonParser.parseString(data).getAsJsonObject().getAsJsonObject("data").get("id").getAsString());
+            }
+        });
+        TestBackend.await(() -> created.get() != null);
+        otherJoins("90009", created.get());
+        BaseVideoPlayerView player = openRoom(created.get());
+        PlayerControllerImpl ctrl = player.getController();
+        assertTrue(ctrl.seekBar.isEnabled());
+
+        ctrl.holder.topLayout.findViewById(R.id.iv_play).performClick();
+        assertFalse(player.isPlaying());
+        JsonObject paused = otherReceives(e -> "1".equals(e.get("pause").getAsString()) && e.has("updateProgress"));
+        assertEquals("1", paused.get("updateProgress").getAsString());
+
+        ctrl.seekToPercent(1, 0.5f);
+        TestBackend.await(() -> player.getCurrentPosition() == 30_000);
+        JsonObject seek = otherReceives(e -> e.has("videoProgress") && "30000".equals(e.get("videoProgress").getAsString()));
+        assertEquals(String.valueOf(UserProvider.getInstance().getUser().getUserId()), seek.get("uid").getAsString());
+    }
+
+    @Test
+    public void audienceFollowsTheOwnerAndLeavesWhenDissolved() throws Exception {
+        otherJoins("90001", "3");   // 房间 3 的房主
+        BaseVideoPlayerView player = openRoom("3");
+        PlayerControllerImpl ctrl = player.getController();
+        // 观众不能拖动进度，也不能暂停
+        assertFalse(ctrl.seekBar.isEnabled());
+        assertFalse(ctrl.holder.topLayout.findViewById(R.id.iv_play).isEnabled());
+        assertTrue(RoomSession.getInstance().isAudience());
+
+        otherSends("video_control", "{\"uid\":\"90001\",\"roomId\":\"3\",\"videoProgress\":\"30000\",\"pause\":\"1\",\"updateProgress\":\"1\","
+                + "\"videoAdjustTime\":\"" + System.currentTimeMillis() + "\"}");
+        TestBackend.await(() -> !player.isPlaying() && player.getCurrentPosition() == 30_000);
+
+        otherSends("video_control", "{\"uid\":\"90001\",\"roomId\":\"3\",\"videoProgress\":\"30000\",\"pause\":\"0\",\"updateProgress\":\"0\"}");
+        TestBackend.await(player::isPlaying);
+
+        otherSends("dissolve", "{\"uid\":\"90001\",\"roomId\":\"3\"}");
+        TestBackend.await(() -> page.get().isFinishing());
+    }
+
+    @Test
+    public void titleIsNameEpisodeAndSource() {
+        DramaBean drama = utils.JsonParser.getInstance().fromJson("{\"name\":\"漫长的季节\",\"videos\":[{\"titleOld\":\"第01集\",\"sourceCn\":\"蛋蛋云\"}]}", DramaBean.class);
+        DramaVideosBean video = drama.getVideos().get(0);
+        assertEquals("漫长的季节 (第01集) [蛋蛋云]", DramaTitles.formatTitle(drama, video));
+        DramaBean noVideos = utils.JsonParser.getInstance().fromJson("{\"name\":\"流浪地球\"}", DramaBean.class);
+        assertEquals("流浪地球", DramaTitles.formatTitle(noVideos, video));
+    }
+}
