@@ -190,6 +190,11 @@ public class BaseVideoPlayerView extends CoreVideoPlayer implements ScreenHost {
         adapter.release();
     }
 
+    /** 投屏；isShowVipPage 为 true 时不再交给外部拦截 */
+    public boolean startScreenCast(boolean isShowVipPage) {
+        return adapter.startCast(getContext(), this, isShowVipPage);
+    }
+
     public boolean isDlnaPlaying() {
         return dlnaPlaying;
     }
