@@ -1,7 +1,7 @@
 #!/bin/bash
-# Run by Maven (exec-maven-plugin, generate-sources) in the project dir, with the waiting list as $1,
+# Run by Maven (exec-maven-plugin, generate-sources) in the project dir,
 # after dependency:build-classpath has written the resolved AAR files to target/aars.txt. It
-#  0. copies src/main/java and stubs/ to target/src, less the waiting files (what kotlinc and javac compile);
+#  0. copies src/main/java and stubs/ to target/src (what kotlinc and javac compile);
 #  1. unpacks each AAR, and its classes.jar (+ libs/*.jar) into target/classes (so on every classpath);
 #  2. runs aapt1 on app res + each AAR's res: R.java for the app, for every library package that
 #     has res and for each R package the code names, and target/resources.ap_;
@@ -10,7 +10,6 @@
 set -euo pipefail
 T=target A=target/aar FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/src && mkdir -p $T/src && cp -r src/main/java/. stubs/. $T/src/
-for f in ${1:-}; do rm -f "$T/src/$f"; done
 chmod +x $T/protoc && $T/protoc --java_out=lite:$T/src -Isrc/main/proto src/main/proto/*.proto   # com.base.model.proto
 # up to date? (nothing newer than the stamp of the last complete run)
 [ -f $T/aar.stamp ] && [ -z "$(find pom.xml build.sh $T/aars.txt src/main/AndroidManifest.xml src/main/res \

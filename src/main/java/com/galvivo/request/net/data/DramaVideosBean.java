@@ -19,8 +19,7 @@ public class DramaVideosBean implements java.io.Serializable {
 
     /** 播放到的时刻（由播放界面设置，不来自后台） */
     private transient long curTime;
-
-    /** 已在下载任务里（选集下载时标出，不可再选） */
+    /** 已在下载任务里（选集下载时标出，不可再选；房间里已下载的集 path 为本地文件） */
     private transient boolean hasDownload;
 
     public boolean isHasDownload() {
@@ -65,5 +64,9 @@ public class DramaVideosBean implements java.io.Serializable {
 
     public void setCurTime(long curTime) {
         this.curTime = curTime;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

@@ -71,9 +71,10 @@ public class ActivityDownloadAriaTest {
         TestBackend.await(() -> rows(activity).size() == 1 && ((DownloadEntity) rows(activity).get(0).data).isComplete());
         DownloadEntity entity = (DownloadEntity) rows(activity).get(0).data;
         assertEquals(200 * 1024, new File(entity.getFilePath()).length());
+        TestBackend.await(() -> ((TextView) Downloads.layout(activity.findViewById(R.id.recycler_view)).getChildAt(0)
+                .findViewById(R.id.tv_info)).getText().toString().startsWith("已完成"));
         View card = Downloads.layout(activity.findViewById(R.id.recycler_view)).getChildAt(0);
         assertEquals("sample.mp4", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(((TextView) card.findViewById(R.id.tv_info)).getText().toString().startsWith("已完成"));
         card.performClick();   // a finished file plays from disk
         assertEquals(entity.getFilePath(), shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
