@@ -24,7 +24,7 @@ import com.galvivo.views.widgets.ToastUtils;
 
 import model.FavoriteRecord;
 
-import event.DetailEvent;
+import events.MovieDetailEvent;
 
 import storage.FavoriteManager;
 
@@ -121,11 +121,11 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == com.dandanaixc.androie.R.id.tv_more) {
-            EventBus.getDefault().post(new DetailEvent(true));
+            EventBus.getDefault().post(new MovieDetailEvent(true));
         }
 
         if (v.getId() == com.dandanaixc.androie.R.id.rating_btn) {
-            EventBus.getDefault().post(new DetailEvent(true));
+            EventBus.getDefault().post(new MovieDetailEvent(true));
         }
 
         if (v.getId() == com.dandanaixc.androie.R.id.tv_follow) {
