@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dandanaixc.androie.R;
 import com.galvivo.MainTabActivity;
+import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.request.net.data.FeedbackReplyInfo;
 import com.galvivo.request.net.data.UnreadMsgInfo;
 import com.galvivo.request.utils.ApiCallback;
@@ -48,7 +49,7 @@ public class MessagesTest {
 
     private static RecyclerView list(Activity activity) throws Exception {
         RecyclerView rv = activity.findViewById(R.id.recycler_view);
-        testutil.TestBackend.await(() -> rv.getAdapter().getItemCount() > 0);
+        testutil.TestBackend.await(() -> !((RecyclerListAdapter) rv.getAdapter()).getItems().isEmpty()); // 不算加载更多的底部
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
