@@ -26,7 +26,15 @@ public class TestBackend {
         NetConfig.setBaseUrl(server.baseUrl());
         ServerConfig.socketUrl = server.socketUrl();
         AppContext.init(RuntimeEnvironment.getApplication());
+        awaitAppInit();
         return server;
+    }
+
+    /** The Application's own init thread (MaxApplication.initServices: user, config, providers) ends before the test acts. */
+    public static void awaitAppInit() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (java.util.Arrays.toString(t.getStackTrace()).contains("initServices")) t.join(10000);
+        }
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

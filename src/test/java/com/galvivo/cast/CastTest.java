@@ -71,9 +71,7 @@ public class CastTest {
         // MaxApplication registered the cast provider, which started the server on its port
         ICastProvider provider = (ICastProvider) ServiceLocator.getInstance().getService(ICastProvider.class);
         assertTrue(provider instanceof CastProvider);
-        for (Thread t : Thread.getAllStackTraces().keySet()) { // the app's init thread (initServices) sets its port too
-            if (java.util.Arrays.toString(t.getStackTrace()).contains("initServices")) t.join(10000);
-        }
+        TestBackend.awaitAppInit(); // the app's init thread sets its port too
         provider.setPort(0); // a free port: the package's port may be taken by another run on this machine
         HttpURLConnection ok = (HttpURLConnection) new URL("http://127.0.0.1:" + CastProvider.getPort() + "/video/5").openConnection();
         assertEquals(200, ok.getResponseCode());

@@ -21,7 +21,7 @@ import com.galvivo.views.widgets.ToastUtils
 class RoomLoadingActivity : BaseActivity() {
     private val listener = object : NoOpCimListener() {
         override fun onConnectFinished(running: Boolean) {
-            RoomSocketManager.getInstance().bindClient(this@RoomLoadingActivity)
+            if (!isFinishing) RoomSocketManager.getInstance().bindClient(this@RoomLoadingActivity)
         }
 
         override fun onReplyReceived(replyBody: ReplyBody) {
