@@ -18,6 +18,7 @@ import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.request.net.data.FeedbackReplyInfo;
 import com.galvivo.request.net.data.UnreadMsgInfo;
 import com.galvivo.request.utils.ApiCallback;
+import com.galvivo.request.utils.ApiClient;
 import com.galvivo.request.utils.FeedbackApi;
 import com.galvivo.user.UserProvider;
 
@@ -106,6 +107,11 @@ public class MessagesTest {
         assertEquals("1", feedbackDot.getText().toString());
         assertEquals(1.0f, readAll.getAlpha(), 0f);
 
+        // onResume asked the main window to re-read the counts (DanmuEvent 6): that answer lands before "read all"
+        java.lang.reflect.Field http = ApiClient.class.getDeclaredField("client");
+        http.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) http.get(ApiClient.getInstance())).dispatcher();
+        testutil.TestBackend.await(() -> calls.runningCallsCount() == 0);
         readAll.performClick();
         testutil.TestBackend.await(() -> feedbackDot.getVisibility() == View.GONE);
         assertEquals(View.GONE, commentDot.getVisibility());
