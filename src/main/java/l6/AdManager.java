@@ -8,7 +8,6 @@ import listener.AdListener;
 public class AdManager {
     private static final AdManager instance = new AdManager();
     private boolean enabled;
-    private AdListener listener;
 
     public static AdManager getInstance() {
         return instance;
@@ -22,8 +21,7 @@ public class AdManager {
         return enabled;
     }
 
-    /** 广告事件的监听（替身 SDK 没有广告，不会回调） */
+    /** 广告事件的监听：替身 SDK 没有广告，从不回调，所以不必留着 */
     public void setListener(AdListener listener) {
-        this.listener = listener;
     }
 }
