@@ -5,39 +5,62 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dandanaixc.androie.R;
-import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.MainTabActivity;
+import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.player.CoreVideoPlayer;
 import com.galvivo.player.list_video.ListFloatVideoFragment;
+import com.galvivo.request.net.data.DramaBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import app.tab.TabFactory;
 
 import testutil.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListPlayerTest {
 
-    /** 剧集列表；点封面就地播放，返回键先关播放器；点标题进详情 */
+    /** 看点标签的剧集列表；点封面就地播放解析出的第一集，返回键先关播放器；点标题进详情 */
     @Test
     public void feedPlaysInline() throws Exception {
-        TestBackend.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
-                .putExtra("fragment_class", FragmentListPlayer.class.getName());
-        FragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        String media = TestBackend.start().baseUrl() + "/media/201_1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        r4.ConfigManager.getInstance().refresh();
+        TestBackend.await(() -> TabFactory.findTabConfig("f5") != null);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((LinearLayout) activity.findViewById(R.id.tab_bar)).findViewWithTag("f5").performClick();
+        FragmentListPlayer fragment = (FragmentListPlayer) activity.getCurrentFragment();
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
         TestBackend.await(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
-        FragmentListPlayer fragment = (FragmentListPlayer) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         ListFloatVideoFragment floatPlayer = (ListFloatVideoFragment) fragment.getChildFragmentManager().findFragmentById(R.id.layout_float_player);
+
+        int at = 0;
+        while (!"漫长的季节".equals(((DramaBean) ((RecyclerListAdapter) list.getAdapter()).getItems().get(at).data).getName())) at++;
+        int position = at;
+        list.scrollToPosition(position);
+        TestBackend.await(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        row.findViewById(R.id.iv_cover).performClick();
+        CoreVideoPlayer player = (CoreVideoPlayer) ((ViewGroup) floatPlayer.getPlayerView()).getChildAt(0);
+        TestBackend.await(() -> player.getCurrentStatus() == 3);
+        assertEquals(media, player.getUrl());
+        assertEquals(View.VISIBLE, floatPlayer.getPlayerView().getVisibility());
+        assertTrue(fragment.onBackPressed());
+        assertEquals(View.GONE, floatPlayer.getPlayerView().getVisibility());
+        assertFalse(fragment.onBackPressed());
 
         list.getChildAt(0).findViewById(R.id.iv_cover).performClick();
         TestBackend.await(() -> floatPlayer.getCurrentDrama() != null);
@@ -46,7 +69,7 @@ public class ListPlayerTest {
         assertEquals(View.GONE, floatPlayer.getPlayerView().getVisibility());
         assertFalse(fragment.onBackPressed());
 
-        list.getChildAt(0).findViewById(R.id.tv_title).performClick();
+        row.findViewById(R.id.tv_title).performClick();
         TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PlayDetailActvity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

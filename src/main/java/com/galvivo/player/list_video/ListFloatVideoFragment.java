@@ -13,6 +13,14 @@ import androidx.fragment.app.Fragment;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.player.CoreVideoPlayer;
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.DramaVideosBean;
+
+import org.reactivestreams.Subscription;
+
+import app.helper.ParseCallback;
+import app.helper.VideoParser;
+import app.model.DownloadItem;
+import executor.BackgroundExecutor2;
 
 /**
  * 列表内联播放的浮动播放器：盖在被点的卡片上播放该剧第一集
@@ -59,10 +67,31 @@ public class ListFloatVideoFragment extends Fragment {
         rootView.setVisibility(View.VISIBLE);
     }
 
-    /** url 为空时播当前剧的第一集 */
+    /** url 为空时播当前剧的第一集（先经 VideoParser 解析出播放地址） */
     public void startPlay(String url) {
         if (url == null && currentDrama != null && currentDrama.getVideos() != null && !currentDrama.getVideos().isEmpty()) {
-            url = currentDrama.getVideos().get(0).getPath();
+            DramaBean drama = currentDrama;
+            DramaVideosBean video = drama.getVideos().get(0);
+            VideoParser.parseVideoUrl(video.getSource(), video.getPath(), new ParseCallback() {
+                @Override
+                public void onSuccess(DownloadItem di) {
+                    BackgroundExecutor2.getInstance().runOnMain(() -> {
+                        // 解析期间换了剧或已停下：不再播
+                        if (currentDrama != drama || player == null || di.getUrl() == null) return;
+                        player.setPlayerHeaders(di.headers);
+                        startPlay(di.getUrl());
+                    });
+                }
+
+                @Override
+                public void onFailed() {
+                }
+
+                @Override
+                public void onSubscribe(Subscription s) {
+                }
+            });
+            return;
         }
         if (url != null) {
             coverContainer.setVisibility(View.GONE);

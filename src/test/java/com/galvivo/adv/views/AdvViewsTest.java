@@ -1,6 +1,7 @@
 package com.galvivo.adv.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -123,5 +125,23 @@ public class AdvViewsTest {
         assertOpened("https://vip.dandanaixc.com/free");
         assertEvent("ad_click", "ad_type=播放器-暂停广告", "ad_pos=播放器");
         assertEvent("ad_click", "ad_type=播放器-试看广告", "ad_pos=0");
+    }
+
+    @Test
+    public void dialogShowsItsPositionsAdAndReportsClick_noAdShowsNothing() throws Exception {
+        AdvDialog.showDialog(activity, 12);
+        AdvDialog.showDialog(activity, 3);
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("新人专享会员礼包", ((TextView) dialog.findViewById(R.id.adv_item_title)).getText().toString());
+        assertEvent("ad_show", "ad_type=插屏广告");
+
+        dialog.findViewById(R.id.adv_content).performClick();
+        assertOpened("https://vip.dandanaixc.com/gift");
+        assertEvent("ad_click", "ad_type=插屏广告");
+        assertFalse(dialog.isShowing());
     }
 }

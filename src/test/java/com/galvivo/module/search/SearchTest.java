@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import r4.ConfigManager;
 import store.HistoryStore;
@@ -120,6 +121,15 @@ public class SearchTest {
         ((TextView) a.findViewById(R.id.edit_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         android.webkit.WebView web = a.findViewById(R.id.web_view);
         assertEquals("http://127.0.0.1:1/search?q=%E7%B9%81%E8%8A%B1", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void openingShowsTheSearchInterstitialOnce() throws Exception {
+        ActivityController<ActivitySearch> c = Robolectric.buildActivity(ActivitySearch.class, new Intent()).setup();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        c.pause().resume();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("新人专享会员礼包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.adv_item_title)).getText().toString());
     }
 
     @Test
