@@ -85,6 +85,11 @@ public class SharePosterTest {
         assertEquals(302, connection.getResponseCode());
         assertEquals(backend.baseUrl() + "/share?id=101", connection.getHeaderField("Location"));
 
+        // 再开同一张海报：二维码从缓存的 PNG 读回
+        ImageView again = Robolectric.buildActivity(DialogQrcode.class, intent).setup().get().findViewById(R.id.iv_qrcode);
+        TestBackend.await(() -> again.getDrawable() != null);
+        assertEquals(link, decodeQr(again));
+
         activity.findViewById(R.id.btn_share).performClick();
         assertTrue(TaskHelper.getInstance().isCompleted(TaskHelper.TaskType.SHARE));
         assertTrue(DialogQrcode.consumeShareFlag());
