@@ -130,14 +130,14 @@ public class AdvViewsTest {
     @Test
     public void dialogShowsItsPositionsAdAndReportsClick_noAdShowsNothing() throws Exception {
         AdvDialog.showDialog(activity, 12);
-        AdvDialog.showDialog(activity, 3);
+        AdvDialog.showDialog(activity, 4);
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("新人专享会员礼包", ((TextView) dialog.findViewById(R.id.adv_item_title)).getText().toString());
-        assertEvent("ad_show", "ad_type=插屏广告");
+        assertEvent("ad_show", "ad_type=插屏广告", "ad_pos=搜索页面");
 
         dialog.findViewById(R.id.adv_content).performClick();
         assertOpened("https://vip.dandanaixc.com/gift");
