@@ -48,6 +48,7 @@ public class CardFactories extends CardFactory<CardItem, AbsCardItemView> {
         register(30, (context, extra) -> new com.galvivo.card.ListPlayerCardImpl(context));
         register(29, (context, extra) -> new com.galvivo.card.CommentDetailReplyCardImpl(context));
         register(65, (context, extra) -> new com.galvivo.card.RoomIdCardImpl(context));
+        register(66, (context, extra) -> new com.galvivo.card.RoomListCardImpl(context));
         register(24, (context, extra) -> new com.galvivo.card.WebRecordCardImpl(context));
         register(25, (context, extra) -> new com.galvivo.card.WebRecordCardImpl(context));
         register(27, (context, extra) -> new com.galvivo.card.WebHotKeyCardImpl(context));

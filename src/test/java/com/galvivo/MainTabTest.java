@@ -29,7 +29,7 @@ public class MainTabTest {
         TestBackend.await(() -> TabFactory.getDefaultTabId().equals("f0") && TabFactory.findTabConfig("f11") != null);
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         LinearLayout bar = activity.findViewById(R.id.tab_bar);
-        assertEquals(6, bar.getChildCount());
+        assertEquals(7, bar.getChildCount());
         assertTrue(((TabButtonLayout) bar.findViewWithTag("f0")).isChecked());
 
         bar.findViewWithTag("f11").performClick();

@@ -29,7 +29,10 @@ public class RoomListCardImpl extends AbsCardItemView implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-
+        // 与房间卡片（RoomIdCardImpl）一样进房：先登录，有密码且不是自己的房间先输入密码
+        RoomIdCardImpl card = new RoomIdCardImpl(getContext());
+        card.room = room;
+        card.onClick(v);
     }
 
     @Override

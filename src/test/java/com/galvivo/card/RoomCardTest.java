@@ -8,16 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.base.model.proto.ChatRoomProto;
 import com.dandanaixc.androie.R;
-import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.MainTabActivity;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.module.personal.ActivityLoginV2;
+import com.galvivo.module.room.center.FragmentRoomHost;
 import com.galvivo.module.room.detail.RoomEditActivity;
 import com.galvivo.module.room.loading.RoomLoadingActivity;
+import com.galvivo.module.search.ActivitySearch;
+import com.galvivo.module.search.FragmentSearchHost;
+import com.galvivo.module.search.FragmentSearchPager;
+import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.JsonResponse;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.ApiClient;
@@ -30,16 +39,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.room.RoomSocketManager;
 import app.state.DramaCache;
-import app.tab.CardFactories;
+import app.tab.TabFactory;
 import testutil.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,42 +87,106 @@ public class RoomCardTest {
         return ChatRoomProto.ChatRoomPage.parseFrom(Base64.getDecoder().decode(got.get())).getChatRoomList();
     }
 
-    private Intent clickRoom(ChatRoomProto.ChatRoomVO room) {
-        AbsCardItemView card = CardFactories.getInstance().createView(app, 65);
-        card.bindData(new CardItem(65, room));
-        card.performClick();
-        return shadowOf(app).getNextStartedActivity();
+    /** 从主界面进入放映厅标签（f13），等到列表载入 */
+    private FragmentRoomHost openRoomCenter() throws Exception {
+        r4.ConfigManager.getInstance().refresh();
+        TestBackend.await(() -> TabFactory.findTabConfig("f13") != null);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.tabBar.findViewWithTag("f13").performClick();
+        FragmentRoomHost host = (FragmentRoomHost) main.getCurrentFragment();
+        TestBackend.await(() -> host.getDataList().size() >= 4);
+        return host;
+    }
+
+    /** 在放映厅的列表里点名为 name 的房间 */
+    private void tapRoom(FragmentRoomHost host, String name) throws Exception {
+        RecyclerView list = host.getView().findViewById(R.id.recycler_view);
+        int position = 1;   // 列表头之后
+        while (!name.equals(((ChatRoomProto.ChatRoomVO) host.getDataList().get(position - 1).getData()).getRoomName())) position++;
+        int at = position;
+        list.scrollToPosition(at);
+        TestBackend.await(() -> list.findViewHolderForAdapterPosition(at) != null);
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+    }
+
+    /** 下一个打开的 type 页（之前打开的其他页跳过） */
+    private Intent started(Class<?> type) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(type.getName())) return i;
+        }
+        throw new AssertionError("not started: " + type.getName());
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    @Test
-    public void roomCardsOpenTheRoomOrAskForItsPassword() throws Exception {
-        List<ChatRoomProto.ChatRoomVO> rooms = rooms();
-        assertEquals(ActivityLoginV2.class.getName(), clickRoom(rooms.get(0)).getComponent().getClassName());
-        signIn();
-        // 有密码且不是自己的房间：先输入密码，错误的密码被拒绝
-        Intent edit = clickRoom(rooms.get(1));
-        assertEquals(RoomEditActivity.class.getName(), edit.getComponent().getClassName());
-        RoomEditActivity editActivity = open(RoomEditActivity.class, edit);
-        ((EditText) editActivity.findViewById(R.id.et_room_pwd)).setText("654321");
-        editActivity.findViewById(R.id.tv_confirm).performClick();
-        RoomLoadingActivity loading = open(RoomLoadingActivity.class, shadowOf(app).getNextStartedActivity());
-        TestBackend.await(loading::isFinishing);
-        assertEquals("房间密码错误", ShadowToast.getTextOfLatestToast());
-        // 没有密码的房间直接进入
-        RoomLoadingActivity open = open(RoomLoadingActivity.class, clickRoom(rooms.get(0)));
-        TextView status = open.findViewById(R.id.tv_loading);
-        TestBackend.await(() -> "已进入房间".equals(status.getText().toString()));
+    private void enterPassword(String pwd) {
+        RoomEditActivity edit = open(RoomEditActivity.class, started(RoomEditActivity.class));
+        ((EditText) edit.findViewById(R.id.et_room_pwd)).setText(pwd);
+        edit.findViewById(R.id.tv_confirm).performClick();
     }
 
     @Test
-    public void createdRoomIsListedWithItsPassword() throws Exception {
+    public void aSecondMemberJoinsARoomFromTheRoomCenter() throws Exception {
+        signIn();   // 房主建一个有密码的房间
+        Map<String, String> params = new HashMap<>();
+        params.put("name", "私密放映");
+        params.put("password", "246810");
+        params.put("dramaId", "201");
+        AtomicReference<String> created = new AtomicReference<>();
+        ApiClient.getInstance().post("/api/v3/room/create", params, null, new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                created.set(data);
+            }
+        });
+        TestBackend.await(() -> created.get() != null);
+        UserProvider.getInstance().logout();
+
+        FragmentRoomHost host = openRoomCenter();
+        tapRoom(host, "私密放映");
+        started(ActivityLoginV2.class);   // 先登录
+        signIn();   // 另一位成员
+        tapRoom(host, "私密放映");
+        enterPassword("654321");
+        RoomLoadingActivity refused = open(RoomLoadingActivity.class, started(RoomLoadingActivity.class));
+        TestBackend.await(refused::isFinishing);
+        assertEquals("房间密码错误", ShadowToast.getTextOfLatestToast());
+        tapRoom(host, "私密放映");
+        enterPassword("246810");
+        RoomLoadingActivity loading = open(RoomLoadingActivity.class, started(RoomLoadingActivity.class));
+        TextView status = loading.findViewById(R.id.tv_loading);
+        TestBackend.await(() -> "已进入房间".equals(status.getText().toString()));
+        // 没有密码的房间直接进入
+        tapRoom(host, "一起看电影");
+        started(RoomLoadingActivity.class);
+    }
+
+    @Test
+    public void theRoomCenterListsTheRoomsAndCreatesOneForAPickedDrama() throws Exception {
         signIn();
-        RoomEditActivity edit = open(RoomEditActivity.class, new Intent(app, RoomEditActivity.class)
-                .putExtra("videoId", 102).putExtra("create", true));
+        FragmentRoomHost host = openRoomCenter();
+        List<String> names = new ArrayList<>();
+        for (CardItem item : host.getDataList()) names.add(((ChatRoomProto.ChatRoomVO) item.getData()).getRoomName());
+        assertTrue(names.containsAll(List.of("一起看电影", "私人放映厅", "追剧小组", "子弹放映厅")));
+
+        // 创建房间：先在搜索页选片
+        host.getView().findViewById(R.id.tv_create_room).performClick();
+        ShadowActivity main = shadowOf(host.requireActivity());
+        ShadowActivity.IntentForResult pick = main.getNextStartedActivityForResult();
+        ActivitySearch search = open(ActivitySearch.class, pick.intent);
+        FragmentSearchHost searchHost = (FragmentSearchHost) search.getSupportFragmentManager().findFragmentById(R.id.fragment_search);
+        RecyclerView results = null;
+        for (androidx.fragment.app.Fragment f : searchHost.getChildFragmentManager().getFragments())
+            if (f instanceof FragmentSearchPager && "全部".equals(((FragmentSearchPager) f).getPagerTag().name)) results = f.getView().findViewById(R.id.recycler_view);
+        RecyclerView all = results;
+        TestBackend.await(() -> all.getChildCount() > 0);
+        all.getChildAt(0).performClick();
+        DramaBean drama = (DramaBean) shadowOf(search).getResultIntent().getSerializableExtra("data");
+        main.receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        RoomEditActivity edit = open(RoomEditActivity.class, started(RoomEditActivity.class));
         ((EditText) edit.findViewById(R.id.et_room_name)).setText("周末影院");
         ((EditText) edit.findViewById(R.id.et_room_pwd)).setText("123");
         edit.findViewById(R.id.tv_confirm).performClick();
@@ -117,17 +194,22 @@ public class RoomCardTest {
         ((EditText) edit.findViewById(R.id.et_room_pwd)).setText("888888");
         edit.findViewById(R.id.tv_confirm).performClick();
         TestBackend.await(edit::isFinishing);
-        RoomLoadingActivity loading = open(RoomLoadingActivity.class, shadowOf(app).getNextStartedActivity());
+        RoomLoadingActivity loading = open(RoomLoadingActivity.class, started(RoomLoadingActivity.class));
         TextView status = loading.findViewById(R.id.tv_loading);
         TestBackend.await(() -> "已进入房间".equals(status.getText().toString()));
-        ChatRoomProto.ChatRoomVO created = rooms().get(rooms().size() - 1);
-        assertEquals("周末影院", created.getRoomName());
+        ChatRoomProto.ChatRoomVO created = null;
+        for (ChatRoomProto.ChatRoomVO room : rooms()) if ("周末影院".equals(room.getRoomName())) created = room;
         assertTrue(created.getHavePwd());
-        assertEquals(102, created.getVideoId());
+        assertEquals(drama.getId(), created.getVideoId());
 
         // 房主判断
         DramaCache.getInstance().setChatRoom(created);
         assertFalse(DramaCache.getInstance().isNotOwner());
+        // 所在房间的成员在列表头（房主带标记）
+        host.onRefresh();
+        ViewGroup members = host.getView().findViewById(R.id.layout_room_members);
+        TestBackend.await(() -> members.getChildCount() == 1);
+        assertEquals(View.VISIBLE, members.getChildAt(0).findViewById(R.id.iv_master).getVisibility());
         DramaCache.getInstance().setChatRoom(rooms().get(0));
         assertTrue(DramaCache.getInstance().isNotOwner());
         assertEquals(String.valueOf(rooms().get(0).getId()), DramaCache.getInstance().roomId);

@@ -596,6 +596,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
     @Override
     protected void initData() {
         views = new RoomDetailViews(this, getRootView());
+        views.contentState.addView(views.detailPager);
         views.contentState.setProgressFadeOutEnable(true);
 
         startHeartbeat();
@@ -1190,7 +1191,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
                 if (imp.totalTime > 0) {
                     // 处理电影源集数变化
-                    if (iSource > 0) {
+                    if (iSource >= 0) {
                         onPlayerSourceSelectedEvent(new PlaySourceEvent(iSource));
                     }
                     if (iEpisode > 0) {

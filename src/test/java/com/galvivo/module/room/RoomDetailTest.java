@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dandanaixc.androie.R;
+import com.galvivo.chat.view.ChatAdapter;
+import com.galvivo.module.player.RoomDetailFragment;
 import com.galvivo.module.room.detail.RoomDetailActvity;
 import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.player.views.PlayerControllerImpl;
@@ -40,13 +46,14 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import a6.ChatMessage;
 import app.common.ServerConfig;
 import app.helper.DramaTitles;
 import app.room.RoomSocketManager;
 import app.session.RoomSession;
 import testutil.TestBackend;
 
-/** 一起看：房主与一位观众（另一个客户端，按 CIM 线格式直连中继）在同一房间 */
+/** 一起看：房主与一位观众（另一个客户端，按 CIM 线格式直连中继）在同一房间；房间页下方是详情与聊天两页 */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDetailTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -126,13 +133,21 @@ public class RoomDetailTest {
 
         ctrl.holder.topLayout.findViewById(R.id.iv_play).performClick();
         assertFalse(player.isPlaying());
-        JsonObject paused = otherReceives(e -> "1".equals(e.get("pause").getAsString()) && e.has("updateProgress"));
+        JsonObject paused = otherReceives(e -> e.has("updateProgress") && "1".equals(e.get("pause").getAsString()));
         assertEquals("1", paused.get("updateProgress").getAsString());
 
         ctrl.seekToPercent(1, 0.5f);
         TestBackend.await(() -> player.getCurrentPosition() == 30_000);
         JsonObject seek = otherReceives(e -> e.has("videoProgress") && "30000".equals(e.get("videoProgress").getAsString()));
         assertEquals(String.valueOf(UserProvider.getInstance().getUser().getUserId()), seek.get("uid").getAsString());
+
+        // 播放器下是详情；房主在选集里点第02集：房间收到集数与播放源的序号
+        ViewGroup episodes = page.get().findViewById(R.id.movie_episode_card);
+        assertTrue(episodes.isShown());
+        episodes.getChildAt(1).performClick();
+        JsonObject pick = otherReceives(e -> e.has("videoNum"));
+        assertEquals("2", pick.get("videoNum").getAsString());
+        assertEquals("0", pick.get("playSource").getAsString());
     }
 
     @Test
@@ -151,6 +166,22 @@ public class RoomDetailTest {
 
         otherSends("video_control", "{\"uid\":\"90001\",\"roomId\":\"3\",\"videoProgress\":\"30000\",\"pause\":\"0\",\"updateProgress\":\"0\"}");
         TestBackend.await(player::isPlaying);
+
+        // 房主选了第02集（播放源序号 0）：观众的播放器换到第02集
+        RoomDetailFragment fragment = (RoomDetailFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.room_fragment_container);
+        otherSends("video_control", "{\"uid\":\"90001\",\"roomId\":\"3\",\"videoProgress\":\"0\",\"videoNum\":\"2\",\"playSource\":\"0\"}");
+        TestBackend.await(() -> fragment.getCurrentVideo().getEpisode() == 2 && player.isPlaying());
+
+        // 第二页是房间的聊天：两人看到彼此的话
+        page.get().findViewById(R.id.room_tab_chat).performClick();
+        RecyclerView messages = page.get().findViewById(R.id.l);
+        assertTrue(messages.isShown());
+        otherSends("chat_room_message", "{\"uid\":\"90001\",\"roomId\":\"3\",\"username\":\"房主\",\"content\":\"第二集开始了\"}");
+        TestBackend.await(() -> ((ChatAdapter) messages.getAdapter()).getItems().stream()
+                .anyMatch(i -> "第二集开始了".equals(((ChatMessage) i.getData()).getContent())));
+        ((EditText) page.get().findViewById(R.id.a)).setText("来了");
+        page.get().findViewById(R.id.q).performClick();
+        otherReceives(e -> e.has("content") && "来了".equals(e.get("content").getAsString()));
 
         otherSends("dissolve", "{\"uid\":\"90001\",\"roomId\":\"3\"}");
         TestBackend.await(() -> page.get().isFinishing());

@@ -13,19 +13,23 @@ import com.galvivo.request.net.data.VideoSourceData;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.room.RoomSocketManager;
+
 import events.EpisodeSelectEvent;
 import events.PlayEpisodeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 选集：当前播放源的剧集，点一集就播放它并告诉房间
+ * 选集：当前播放源的剧集，点一集就播放它并告诉房间（集数与播放源的序号）
  */
 public class EpisodeListLayout extends LinearLayout {
     public List<DramaVideosBean> videoList = new ArrayList<>();
     private DramaBean drama;
     private DramaVideosBean selected;
     private int episodeCount;
+    /** 当前播放源的序号（房间同步按序号换源） */
+    private int sourceIndex;
 
     public EpisodeListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,6 +38,7 @@ public class EpisodeListLayout extends LinearLayout {
 
     public void setData(DramaBean drama, int sourcePosition) {
         this.drama = drama;
+        this.sourceIndex = sourcePosition;
         ArrayList<VideoSourceData> sources = drama.getVideoSourceData();
         if (sources != null && sourcePosition >= 0 && sourcePosition < sources.size() && sources.get(sourcePosition).getVideoList() != null) {
             videoList = sources.get(sourcePosition).getVideoList();
@@ -51,6 +56,7 @@ public class EpisodeListLayout extends LinearLayout {
         List<DramaVideosBean> list = drama.getVideoSourceData().get(sourceIndex).getVideoList();
         if (list == null || list.isEmpty()) return null;
         videoList = list;
+        this.sourceIndex = sourceIndex;
         DramaVideosBean pick = list.get(0);
         for (DramaVideosBean v : list) {
             if (selected != null && v.getEpisode() == selected.getEpisode()) {
@@ -80,7 +86,8 @@ public class EpisodeListLayout extends LinearLayout {
             item.setOnClickListener(view -> {
                 if (!isEnabled()) return;
                 EventBus.getDefault().post(new PlayEpisodeEvent(v));
-                EventBus.getDefault().post(new EpisodeSelectEvent(String.valueOf(v.getEpisode()), v.getSource()));
+                RoomSocketManager.getInstance().videoNum = String.valueOf(v.getEpisode());
+                EventBus.getDefault().post(new EpisodeSelectEvent(String.valueOf(v.getEpisode()), String.valueOf(sourceIndex)));
             });
             addView(item);
         }
