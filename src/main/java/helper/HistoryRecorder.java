@@ -5,6 +5,10 @@ import com.google.gson.JsonObject;
 
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
+
+import events.DanmuEvent;
+
 import utils.JsonParser;
 import watchhistory.HistoryRepository;
 import watchrecord.WatchRecord;
@@ -25,5 +29,6 @@ public class HistoryRecorder {
         json.addProperty("dramaJson", JsonParser.getInstance().toJson(drama));
         WatchRecord record = JsonParser.getInstance().fromJson(json.toString(), WatchRecord.class);
         HistoryRepository.save(Collections.singletonList(record));
+        EventBus.getDefault().post(new DanmuEvent(6)); // 本地记录变了（主界面交给“我的”页）
     }
 }

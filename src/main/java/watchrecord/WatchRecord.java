@@ -4,6 +4,10 @@ import record.RecordBean;
 
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
+
+import events.DanmuEvent;
+
 import watchhistory.HistoryRepository;
 
 /** 观看记录（HistoryRepository 存的那一条；“我的”页的叫法） */
@@ -24,6 +28,7 @@ public class WatchRecord extends RecordBean {
                 if (r.dramaId == dramaId && touch) {
                     r.updateTime = System.currentTimeMillis();
                     HistoryRepository.save(Collections.singletonList(r));
+                    EventBus.getDefault().post(new DanmuEvent(6));
                 }
             }
         });

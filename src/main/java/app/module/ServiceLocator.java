@@ -76,6 +76,15 @@ public class ServiceLocator {
     }
 
     /**
+     * 注册已有的服务实例（单例）
+     */
+    public void register(Object service) {
+        synchronized (services) {
+            services.put(service.getClass(), service);
+        }
+    }
+
+    /**
      * 取实现了该接口的服务，没有则返回 null
      */
     public Object getService(Class clazz) {

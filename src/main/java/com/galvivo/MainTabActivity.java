@@ -1,5 +1,6 @@
 package com.galvivo;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,13 +18,17 @@ import com.galvivo.request.utils.ApiClient;
 import com.galvivo.user.UserProvider;
 import com.galvivo.views.TabButtonLayout;
 
+import app.helper.LinkOpener;
 import app.tab.TabFactory;
+import app.update.UpdateHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import events.DanmuEvent;
+import listener.AppEventListener;
+import listener.ListEventListener;
 import messages.UnreadMsgEvent;
 
 /**
@@ -54,6 +59,17 @@ public class MainTabActivity extends FragmentActivity {
         }
         EventBus.getDefault().register(this);
         onDanmuEvent(new DanmuEvent(6));
+        if (savedInstanceState == null) {
+            UpdateHelper.getInstance().checkUpdate(false);
+        }
+        LinkOpener.handleIntent(this, getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        LinkOpener.handleIntent(this, intent);
     }
 
     @Override
@@ -65,6 +81,10 @@ public class MainTabActivity extends FragmentActivity {
     /** 6 = 刷新未读消息数，7 = 消息已读：从后台重新读取未读数并通知 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDanmuEvent(DanmuEvent event) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) { // 交给各标签页
+            if (f instanceof AppEventListener) ((AppEventListener) f).onDanmuEvent(event);
+            if (f instanceof ListEventListener) ((ListEventListener) f).onDanmuEvent(event);
+        }
         if ((event.type != 6 && event.type != 7) || !UserProvider.getInstance().isLogin()) {
             return;
         }
@@ -76,6 +96,21 @@ public class MainTabActivity extends FragmentActivity {
                 EventBus.getDefault().post(new UnreadMsgEvent(unreadMsgInfo));
             }
         });
+    }
+
+    /** 播放通知交给各标签页 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlaybackEvent(playback.PlaybackEvent event) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof ListEventListener) ((ListEventListener) f).onPlaybackEvent(event);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlaybackEvent(event.PlaybackEvent event) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppEventListener) ((AppEventListener) f).onPlaybackEvent(event);
+        }
     }
 
     /** 选中一个标签：显示它的页面（第一次选中时由 TabFactory 创建），隐藏其余 */

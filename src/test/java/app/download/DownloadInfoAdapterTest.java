@@ -10,7 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadInfoAdapterTest {
@@ -22,7 +21,7 @@ public class DownloadInfoAdapterTest {
 
     @Test
     public void savesLoadsUpdatesAndDeletesRows() {
-        FlowManager.init(RuntimeEnvironment.getApplication());
+        // FlowManager 由 MaxApplication 初始化
         DownloadInfo info = new DownloadInfo();
         info.setName("第1集");
         info.setDownUrl("http://h/201_1.mp4");

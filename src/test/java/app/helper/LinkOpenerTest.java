@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.galvivo.MainTabActivity;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.card.FeedCarouseImageCardImpl;
 import com.galvivo.module.personal.ActivityLoginV2;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkOpenerTest {
@@ -41,10 +44,19 @@ public class LinkOpenerTest {
         assertEquals(ThemeCenterActivity.class.getName(), next(activity));
         LinkOpener.routeUri(activity, "app://x/navigate/points-center");
         assertEquals(ActivityLoginV2.class.getName(), next(activity));
+    }
 
-        LinkOpener.handleIntent(activity, new Intent().setData(Uri.parse("app://x/open?movieId=9")));
-        Intent detail = shadowOf(activity).getNextStartedActivity();
+    /** 主界面处理打开它的链接和之后的新链接：movieId 打开影片页 */
+    @Test
+    public void mainWindowOpensTheDramaOfAMovieIdLink() throws Exception {
+        testutil.TestBackend.start();
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).setData(Uri.parse("app://x/open?movieId=9"));
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, link).setup();
+        Intent detail = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(PlayDetailActvity.class.getName(), detail.getComponent().getClassName());
         assertEquals(9, detail.getIntExtra("id", 0));
+        main.newIntent(new Intent().setData(Uri.parse("app://x/open?movieId=12")));
+        assertEquals(12, shadowOf(main.get()).getNextStartedActivity().getIntExtra("id", 0));
     }
 
     @Test

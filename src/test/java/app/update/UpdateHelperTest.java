@@ -7,9 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.galvivo.MainTabActivity;
+import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.exception.UpdateException;
+import com.galvivo.module.FragmentSetting;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -19,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -57,6 +66,10 @@ public class UpdateHelperTest {
         EventBus.getDefault().register(this);
         AppConfig.VERSION_CODE = 100;
         AppConfig.channel = "10000";
+        // 先前测试里主界面启动时的检查可能没等到应答就结束了
+        java.lang.reflect.Field running = UpdateHelper.class.getDeclaredField("running");
+        running.setAccessible(true);
+        running.set(UpdateHelper.getInstance(), false);
         // 前台 Activity 由应用的生命周期回调记下（回调在后台初始化里注册）
         TestBackend.await(() -> AppContext.getCurrentActivity() != null
                 || Robolectric.buildActivity(Activity.class).setup().get() == null);
@@ -67,9 +80,14 @@ public class UpdateHelperTest {
         EventBus.getDefault().unregister(this);
     }
 
+    /** 设置 → 检查更新 */
     @Test
     public void manualCheckDownloadsVerifiesAndOffersInstall() throws Exception {
-        UpdateHelper.getInstance().checkUpdate(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class).putExtra("fragment_class", FragmentSetting.class.getName());
+        FragmentActivity settings = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        TextView row = (TextView) ((ViewGroup) settings.getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(1);
+        assertEquals("检查更新", row.getText().toString());
+        row.performClick();
         TestBackend.await(() -> has(5));
         assertTrue(has(1) && has(2));
         assertEquals("db6bcab254753a9917c7bc9df598afd2", HashUtils.getFileMd5(LocalVersionInfo.getApkPath()));
@@ -85,9 +103,10 @@ public class UpdateHelperTest {
         assertFalse(has(1));
     }
 
+    /** 主界面启动时自动检查 */
     @Test
     public void automaticCheckDoesNotDownloadOffWifi() throws Exception {
-        UpdateHelper.getInstance().checkUpdate(false);
+        Robolectric.buildActivity(MainTabActivity.class).setup();
         TestBackend.await(() -> has(4));
         assertFalse(has(1));
         assertFalse(new File(LocalVersionInfo.getApkPath()).exists());

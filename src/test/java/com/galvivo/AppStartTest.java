@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.galvivo.module.MaxApplication;
+import com.galvivo.plugin.provider.IRepluginProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.helper.AppConfig;
 import app.helper.AppContext;
+import app.module.ServiceLocator;
+import app.provider.PluginManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -29,9 +33,14 @@ public class AppStartTest {
         assertSame(RuntimeEnvironment.getApplication(), AppContext.getApplication());
         assertEquals("10000", AppConfig.channel);
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // 插件标签页询问的 IRepluginProvider
+        assertSame(PluginManager.getInstance(), ServiceLocator.getInstance().getService(IRepluginProvider.class));
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://x/open?movieId=9"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link.getData(), next.getData());   // 链接交给主界面
         assertTrue(splash.isFinishing());
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();

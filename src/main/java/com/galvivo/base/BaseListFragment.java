@@ -71,6 +71,7 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
         dp = getResources().getDisplayMetrics().density;
         holder = new ListViewHolder(view);
         listHelper = new BaseListHelper(getContext(), this);
+        loaded = false; // 新建的视图（如 ViewPager 销毁后重建）要重新加载
         listHelper.setup(holder.recyclerView, getLayoutManager(), getCardFactory());
         listHelper.setStateLayout(holder.stateLayout);
         listHelper.setRefreshLayout((SwipeRefreshLayout) view.findViewById(R.id.layout_refresh));

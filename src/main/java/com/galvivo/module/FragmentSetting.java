@@ -5,14 +5,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.galvivo.base.CommonFragmentActivity;
 
+import app.update.UpdateHelper;
+
 /**
- * 设置（本部分之外的界面）
+ * 设置：检查更新（手动检查，有新版本时下载并提示安装）
  */
 public class FragmentSetting extends Fragment {
 
@@ -22,8 +25,15 @@ public class FragmentSetting extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout layout = new LinearLayout(getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
         TextView view = new TextView(getContext());
         view.setText("设置");
-        return view;
+        layout.addView(view);
+        TextView update = new TextView(getContext());
+        update.setText("检查更新");
+        update.setOnClickListener(v -> UpdateHelper.getInstance().checkUpdate(true));
+        layout.addView(update);
+        return layout;
     }
 }

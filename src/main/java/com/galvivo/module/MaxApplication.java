@@ -39,6 +39,7 @@ import com.galvivo.request.utils.NetConfig;
 import com.galvivo.request.utils.RequestSigner;
 import com.galvivo.user.UserProvider;
 import com.igexin.sdk.PushManager;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -83,6 +84,7 @@ import r4.ConfigManager;
 import s4.DebugLog;
 
 import app.module.ServiceLocator;
+import app.provider.PluginManager;
 
 import app.helper.AdClickListener;
 import app.helper.AppConfig;
@@ -391,6 +393,10 @@ public class MaxApplication extends BaseApplication implements AppInitializer.Ca
         // 设置主题切换的回调
         ThemeResolver.getInstance().addListener(new q4.ThemeListener());
         com.galvivo.module.theme.ThemeManager.getInstance().init(this);
+        // 数据库（下载记录等表）
+        FlowManager.init(this);
+        // 插件：插件标签页经 IRepluginProvider 询问
+        ServiceLocator.getInstance().register(PluginManager.getInstance());
     }
 
     @Override

@@ -146,6 +146,9 @@ public class UserProvider {
             save(login ? obj.get("token").getAsString() : token, gson.fromJson(obj, UserModel.class));
             // 会员、金币等账户信息随用户信息更新
             org.greenrobot.eventbus.EventBus.getDefault().post(new points.MemberPointEvent());
+            if (login) { // 登录后刷新观看记录（主界面交给“我的”页）
+                org.greenrobot.eventbus.EventBus.getDefault().post(new events.DanmuEvent(1));
+            }
             if (callback != null) {
                 callback.onSuccess(userInfo);
             }

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dandanaixc.androie.R;
+import com.galvivo.MainTabActivity;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.module.integral.IntegralCenterActivity;
 import com.galvivo.module.personal.ActivityLoginV2;
@@ -21,6 +24,7 @@ import com.galvivo.module.personal.FragmentRecord;
 import com.galvivo.module.personal.MessageCenterActivity;
 import com.galvivo.module.personal.ScanActivity;
 import com.galvivo.module.personal.UserInfoActivity;
+import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.user.UserProvider;
 
 import org.junit.Test;
@@ -29,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import helper.HistoryRecorder;
 import testutil.TestBackend;
+import utils.JsonParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -103,5 +109,33 @@ public class MineTest {
         assertEquals(FragmentRecord.class.getName(), clickOpens(in, R.id.layout_record));
         assertEquals(ActivityShare.class.getName(), clickOpens(in, R.id.layout_qrcode));
         assertTrue(clickOpens(in, R.id.layout_download).endsWith("CacheVideoGroupListActivity"));
+    }
+
+    /** 主界面把登录与观看的通知交给“我的”页：观看记录条随之刷新 */
+    @Test
+    public void historyStripFollowsSignInAndWatching() throws Exception {
+        TestBackend.start();
+        UserProvider.getInstance().logout();
+        r4.ConfigManager.getInstance().refresh();
+        TestBackend.await(() -> app.tab.TabFactory.findTabConfig("f1") != null);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.tab_bar).findViewWithTag("f1").performClick();
+        View mine = main.getCurrentFragment().getView();
+        RecyclerView history = mine.findViewById(R.id.history_recycle_view);
+        assertEquals(0, history.getAdapter().getItemCount());
+
+        // 在“我的”页登录（本机设备码为后台替身里有观看记录的 demo）
+        main.getSharedPreferences("user", 0).edit().putString("uncode", "demo").commit();
+        mine.findViewById(R.id.layout_info).performClick();
+        Activity login = Robolectric.buildActivity(ActivityLoginV2.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
+        awaitLong(() -> history.getAdapter().getItemCount() == 2);
+
+        // 播放页记下观看
+        HistoryRecorder.save(JsonParser.getInstance().fromJson("{\"id\":601,\"name\":\"地球脉动\"}", DramaBean.class));
+        awaitLong(() -> history.getAdapter().getItemCount() == 3);
+        history.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        history.layout(0, 0, 1080, 400);
+        assertEquals("地球脉动", ((TextView) history.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.helper.PlayerNavigator;
 
 public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> implements TitleIndicatorHelper.IndicatorCallback, View.OnClickListener, TextView.OnEditorActionListener, View.OnFocusChangeListener {
 
@@ -182,7 +183,7 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
             submitSearch();
         }
         if (v.getId() == com.dandanaixc.androie.R.id.iv_download) {
-            // 下载列表：app.helper.PlayerNavigator.openDownloadList(getActivity()) 等下载部分进入构建
+            PlayerNavigator.openDownloadList(getActivity());
         }
     }
 

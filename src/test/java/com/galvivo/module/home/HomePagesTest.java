@@ -21,6 +21,7 @@ import com.galvivo.base.BaseListFragment;
 import com.galvivo.module.FragmentMoviesCategory;
 import com.galvivo.module.feed.FragmentRegularTag;
 import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.module.search.ActivitySearch;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.utils.NetConfig;
 import com.galvivo.views.StatefulLayout;
@@ -145,8 +146,10 @@ public class HomePagesTest {
     public void homeShowsCategoriesAsTabsAndSwitchingLoadsThatCategory() throws Exception {
         TestBackend.start();
         Fragment host = new FragmentHomeHost();
-        show(host);
+        FragmentActivity activity = show(host);
         View root = host.getView();
+        root.findViewById(R.id.search_layout).performClick();   // 搜索栏打开搜索
+        assertEquals(ActivitySearch.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         TestBackend.await(() -> tabs(root).size() > 0);
         // 动漫 is disabled, 直播 has id -1
         assertEquals(List.of("推荐", "电影", "电视剧", "综艺"), tabs(root));
@@ -161,6 +164,12 @@ public class HomePagesTest {
                 && items(currentPage(host)).size() > 0);
         assertEquals(List.of("盗梦空间", "让子弹飞", "流浪地球"), names(currentPage(host).holder.recyclerView));
         assertEquals(View.GONE, root.findViewById(R.id.colorful_view).getVisibility());
+
+        // 划到综艺再回推荐：推荐页的视图已被销毁重建，重新加载
+        pager.setCurrentItem(3, false);
+        TestBackend.await(() -> items(currentPage(host)).size() == 1);
+        pager.setCurrentItem(0, false);
+        TestBackend.await(() -> currentPage(host) instanceof FragmentRegularTag && items(currentPage(host)).size() == 10);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dandanaixc.androie.R;
+import com.galvivo.module.download.aria.CacheVideoGroupListActivity;
 import com.galvivo.request.net.data.ConfigCateList;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.views.widgets.FlowLayout;
@@ -70,6 +71,9 @@ public class SearchTest {
         assertEquals(1, ((android.text.Spanned) name).getSpans(0, name.length(), android.text.style.ForegroundColorSpan.class).length);
         assertEquals(View.GONE, a.findViewById(R.id.layout_history).getVisibility());
         assertEquals("地球", HistoryStore.getHistory().get(0).getKeyword());
+
+        a.findViewById(R.id.iv_download).performClick();   // 下载列表
+        assertEquals(CacheVideoGroupListActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -119,7 +123,7 @@ public class SearchTest {
         ((TextView) a.findViewById(R.id.edit_search)).setText("繁花");
         ((TextView) a.findViewById(R.id.edit_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         android.webkit.WebView web = a.findViewById(R.id.web_view);
-        assertEquals("http://127.0.0.1:1/search?q=%E7%B9%81%E8%8A%B1", Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals(TestBackend.start().baseUrl() + "/web/search?q=%E7%B9%81%E8%8A%B1", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
