@@ -762,6 +762,7 @@ public class BackendServer {
     /** 详情：登录用户收藏了它时另带 userFavorite [{id, addTime, drama}] */
     private synchronized JsonElement dramaDetail(JsonElement found, String token) {
         JsonObject drama = found.getAsJsonObject().deepCopy();
+        if (drama.has("videos")) for (JsonObject v : objects(drama.getAsJsonArray("videos"))) v.add("dramaId", drama.get("id"));
         if (user(token) != null) {
             JsonArray mine = new JsonArray();
             for (JsonObject f : objects(mine(token).getAsJsonArray("favorites"))) {

@@ -13,6 +13,11 @@ import watchrecord.WatchRecord;
 public class HistoryRecorder {
 
     public static void save(DramaBean drama) {
+        save(drama, 0);
+    }
+
+    /** episode 为正在看的一集（大于 0 时记下） */
+    public static void save(DramaBean drama, int episode) {
         if (drama == null) {
             return;
         }
@@ -22,6 +27,7 @@ public class HistoryRecorder {
         json.addProperty("coverUrl", drama.getCoverImage() == null ? "" : drama.getCoverImage().getThumbnailPath());
         json.addProperty("type", drama.getTypeId1() == 2 ? 2 : 1);
         json.addProperty("updateTime", System.currentTimeMillis());
+        if (episode > 0) json.addProperty("episode", episode);
         json.addProperty("dramaJson", JsonParser.getInstance().toJson(drama));
         WatchRecord record = JsonParser.getInstance().fromJson(json.toString(), WatchRecord.class);
         HistoryRepository.save(Collections.singletonList(record));

@@ -26,6 +26,7 @@ public class TestBackend {
         NetConfig.setBaseUrl(server.baseUrl());
         ServerConfig.socketUrl = server.socketUrl();
         AppContext.init(RuntimeEnvironment.getApplication());
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
         awaitAppInit();
         return server;
     }

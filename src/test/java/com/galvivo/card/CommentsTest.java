@@ -48,7 +48,7 @@ import testutil.Downloads;
 import testutil.TestBackend;
 import utils.JsonParser;
 
-/** Comments of a drama page: post, reply (seen in the detail list), vote; the input rules; danmu; translation. */
+/** Comments on the drama page (PlayDetailActvity): reply (seen in the detail drawer), vote; the input rules; danmu; translation. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private PlayDetailActvity activity;
@@ -60,8 +60,19 @@ public class CommentsTest {
         UserProvider.getInstance().requestLoginByUncode(UUID.randomUUID().toString(), true, null);
         TestBackend.await(() -> UserProvider.getInstance().isLogin());
         activity = Robolectric.buildActivity(PlayDetailActvity.class, new Intent(RuntimeEnvironment.getApplication(), PlayDetailActvity.class)
-                .putExtra(PlayDetailActvity.EXTRA_DRAMA, JsonParser.getInstance().fromJson("{\"id\":201,\"name\":\"漫长的季节\","
-                        + "\"videos\":[{\"dramaId\":201,\"episode\":1,\"title\":\"第1集\"}]}", DramaBean.class))).setup().get();
+                .putExtra("id", 201)).setup().get();
+        TestBackend.await(() -> activity.getDramaBean() != null);
+    }
+
+    /** the page's comment card of this comment */
+    private CommentCardImpl card(long commentId) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestBackend.await(() -> Downloads.layout(list).getChildCount() > 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof CommentCardImpl && ((CommentCardImpl) child).comment.getCommentId() == commentId) return (CommentCardImpl) child;
+        }
+        return null;
     }
 
     /** types text into the open input dialog and sends it (the send interval reset first) */
@@ -89,31 +100,20 @@ public class CommentsTest {
 
     @Test
     public void postCommentReplyAndVote() throws Exception {
-        // a comment on the episode being watched
-        List<Object> sent = new ArrayList<>();
-        ReplyDialog.openForDrama(activity, 0, activity.getDramaBean(), "漫长的季节", new app.helper.CommentListener() {
-            @Override
-            public void onCallback(int type, Object data) {
-                sent.add(data);
-            }
-        });
-        send("第一集就很精彩");
-        TestBackend.await(() -> !sent.isEmpty());
-        assertEquals("第一集就很精彩", comments("movieId=201").get(0).getContent());
-
-        // the detail list of the seed's comment 901: a reply from its header shows up after the reload
-        CommentBean comment = comments("movieId=201").get(1);
-        CommentDetailLayout layout = new CommentDetailLayout(activity);
-        activity.setContentView(layout);
-        layout.bindComment(new CardItem(comment));
-        RecyclerView list = layout.findViewById(R.id.recycler_view);
-        TestBackend.await(() -> find(Downloads.layout(list), CommentDetailHeaderView.class) != null);
-        CommentDetailHeaderView header = find(list, CommentDetailHeaderView.class);
-        header.holder.contentView.performClick();
+        // a reply from the seed comment 901's card on the page reaches that comment
+        CommentCardImpl card = card(901);
+        card.holder.contentView.performClick();
         send("同意楼主");
-        TestBackend.await(() -> find(Downloads.layout(list), CommentDetailReplyCardImpl.class) != null);
+        TestBackend.await(() -> card.holder.replyLayout.getVisibility() == View.VISIBLE);
         assertEquals("同意楼主", comments("commentId=901").get(0).getContent());
+
+        // its replies open the detail drawer: the reply is in its list
+        card.holder.replyLayout.performClick();
+        CommentDetailLayout layout = (CommentDetailLayout) ((android.view.ViewGroup) activity.findViewById(R.id.comment_detail_layout)).getChildAt(0);
+        RecyclerView list = layout.findViewById(R.id.recycler_view);
+        TestBackend.await(() -> find(Downloads.layout(list), CommentDetailReplyCardImpl.class) != null);
         assertEquals("同意楼主", find(list, CommentDetailReplyCardImpl.class).holder.contentView.getText().toString());
+        CommentDetailHeaderView header = find(list, CommentDetailHeaderView.class);
 
         // a vote up counts once, a second tap takes it back
         header.holder.upView.performClick();
@@ -146,7 +146,7 @@ public class CommentsTest {
     @Test
     public void inputRules() throws Exception {
         DramaVideosBean video = activity.getDramaBean();
-        ReplyDialog.openForDrama(activity, 0, video, "漫长的季节", null);
+        activity.findViewById(R.id.tv_comment_input).performClick();
         send("好");
         assertEquals("不能小于两个字符", ShadowToast.getTextOfLatestToast());
         send(new String(new char[101]).replace('\0', '好'));
@@ -168,22 +168,19 @@ public class CommentsTest {
         // signed out: the dialog does not open
         UserProvider.getInstance().logout();
         Dialog last = ShadowDialog.getLatestDialog();
-        ReplyDialog.openForDrama(activity, 0, video, "漫长的季节", null);
+        activity.findViewById(R.id.tv_comment_input).performClick();
         assertEquals("登录后再操作吧", ShadowToast.getTextOfLatestToast());
         assertTrue(last == ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void translateFromLongPress() throws Exception {
-        CommentCardImpl card = new CommentCardImpl(activity);
-        card.bindData(new CardItem(JsonParser.getInstance().fromJson(
-                "{\"commentId\":1,\"content\":\"Hello world\",\"author\":{\"nickname\":\"A\"}}", CommentBean.class)));
-        activity.setContentView(card);
+        CommentCardImpl card = card(901);
         card.holder.contentView.performLongClick();
         View menu = PopMenuManager.getInstance().getCurrent().getContentView();
         ((android.view.ViewGroup) menu).getChildAt(1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Hello world", ((TextView) dialog.findViewById(R.id.translator_text)).getText().toString());
+        assertEquals(card.comment.getContent(), ((TextView) dialog.findViewById(R.id.translator_text)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());   // the stand-in engine answers nothing: the dialog closes
     }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,16 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dandanaixc.androie.R;
 import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.download.aria.AriaDownloadHandler;
+import com.galvivo.module.download.aria.ActivityDownloadAria;
 import com.galvivo.module.download.aria.CacheVideoGroupListActivity;
-import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.request.utils.ApiCallback;
-import com.galvivo.request.utils.DramaRepository;
+import com.galvivo.module.player.HorizontalPlayerActivity;
+import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.player.BaseVideoPlayerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -35,22 +39,14 @@ import testutil.TestBackend;
 public class DialogDownloadEpisodeSelectorTest {
     private BackendServer backend;
     private Activity activity;
-    private DramaBean drama;
 
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
         Downloads.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DramaBean[] got = new DramaBean[1];
-        DramaRepository.getInstance().loadDrama(201, new ApiCallback<DramaBean>() {
-            @Override
-            public void onSuccess(DramaBean data) {
-                got[0] = data;
-            }
-        });
-        TestBackend.await(() -> got[0] != null);
-        drama = got[0];
+        activity = Robolectric.buildActivity(PlayDetailActvity.class, new Intent(RuntimeEnvironment.getApplication(), PlayDetailActvity.class)
+                .putExtra("id", 201)).setup().get();
+        TestBackend.await(() -> ((PlayDetailActvity) activity).getDramaBean() != null);
     }
 
     private static String text(View view, int id) {
@@ -58,7 +54,7 @@ public class DialogDownloadEpisodeSelectorTest {
     }
 
     private Dialog open() throws Exception {
-        DialogDownloadEpisodeSelector.show2(activity, drama, drama.getVideos().get(0));
+        Downloads.layout(activity.findViewById(R.id.recycler_view)).findViewById(R.id.tv_download).performClick();   // the drama page's download key
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rv = dialog.findViewById(R.id.recycler_view);
         TestBackend.await(() -> rv.getAdapter().getItemCount() == 3);
@@ -98,6 +94,19 @@ public class DialogDownloadEpisodeSelectorTest {
         Downloads.awaitLong(() -> Downloads.allComplete() && lrv.getAdapter().getItemCount() == 1
                 && text(Downloads.layout(lrv).getChildAt(0), R.id.tv_info).equals("已缓存2集"));
         assertEquals("漫长的季节", text(lrv.getChildAt(0), R.id.tv_name));
+
+        // a finished episode plays in the landscape player
+        lrv.getChildAt(0).performClick();
+        Activity episodes = Robolectric.buildActivity(ActivityDownloadAria.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView erv = episodes.findViewById(R.id.recycler_view);
+        TestBackend.await(() -> Downloads.layout(erv).getChildCount() == 2);
+        erv.getChildAt(0).performClick();
+        HorizontalPlayerActivity player = Robolectric.buildActivity(HorizontalPlayerActivity.class, shadowOf(episodes).getNextStartedActivity()).setup().get();
+        BaseVideoPlayerView view = (BaseVideoPlayerView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        TestBackend.await(view::isPlaying);
+        assertTrue(view.getUrl().endsWith(".mp4") && new java.io.File(view.getUrl()).exists());
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
     }
 
     @Test
