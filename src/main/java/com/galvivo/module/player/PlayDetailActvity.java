@@ -106,7 +106,6 @@ public class PlayDetailActvity extends Activity {
         if (!TextUtils.isEmpty(getIntent().getStringExtra("cover"))) {
             layout.playerView.getNormalController().setCoverUrl(getIntent().getStringExtra("cover"));
         }
-        EventBus.getDefault().register(this);
         loadDetail(drama != null ? drama.getId() : getIntent().getIntExtra("id", 0));
     }
 
@@ -228,6 +227,19 @@ public class PlayDetailActvity extends Activity {
         }
     }
 
+    /** 只在页面显示时接卡片的事件（房间页等同样的卡片在上面时不跟着动） */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -259,7 +271,6 @@ public class PlayDetailActvity extends Activity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
         PlayerScreenManager.getInstance().detach();
         layout.playerView.destroy();
         super.onDestroy();
