@@ -67,7 +67,7 @@ public class CommentsTest {
     /** the page's comment card of this comment */
     private CommentCardImpl card(long commentId) throws Exception {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        TestBackend.await(() -> Downloads.layout(list).getChildCount() > 1);
+        TestBackend.await(() -> Downloads.layout(list).getAdapter().getItemCount() > 2);   // header, comments, footer
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (child instanceof CommentCardImpl && ((CommentCardImpl) child).comment.getCommentId() == commentId) return (CommentCardImpl) child;

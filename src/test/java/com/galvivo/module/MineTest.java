@@ -89,7 +89,7 @@ public class MineTest {
         TestBackend.await(() -> UserProvider.getInstance().isLogin());
         Activity in = open(FragmentMine.class);
         assertEquals(UserProvider.getInstance().getUserInfo().getUser().getNickname(), text(in, R.id.tv_name));
-        assertEquals("尊贵会员", text(in, R.id.mine_vip_text));
+        awaitLong(() -> text(in, R.id.mine_vip_text).equals("尊贵会员"));   // set when the refreshed user info arrives
         assertEquals("1.3万", text(in, R.id.tv_balance));
         assertEquals("不限", text(in, R.id.tv_play_count));
         assertEquals("3次", text(in, R.id.tv_down_count));
