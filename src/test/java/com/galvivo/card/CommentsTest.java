@@ -85,7 +85,7 @@ public class CommentsTest {
         return dialog;
     }
 
-    private List<CommentBean> comments(String query) throws Exception {
+    public static List<CommentBean> comments(String query) throws Exception {
         AtomicReference<String> body = new AtomicReference<>();
         ApiClient.getInstance().get("/api/comment/getMovieCommentList.do?" + query, null, null, new ApiCallback<String>() {
             @Override

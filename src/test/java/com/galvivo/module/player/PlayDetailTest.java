@@ -16,13 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dandanaixc.androie.R;
 import com.galvivo.MainTabActivity;
+import com.galvivo.card.CommentsTest;
 import app.tab.TabFactory;
 import com.galvivo.module.MineTest;
 import com.galvivo.module.personal.FragmentFavorite;
 import com.galvivo.player.ScreenType;
-import com.galvivo.request.net.data.CommentBean;
-import com.galvivo.request.utils.ApiCallback;
-import com.galvivo.request.utils.ApiClient;
 import com.galvivo.user.UserProvider;
 import com.galvivo.views.widgets.RatingBar;
 
@@ -33,15 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.helper.PrefsHelper;
 import app.state.PlayerScreenManager;
 import testutil.Downloads;
 import testutil.TestBackend;
-import utils.JsonParser;
 
 /** 影片详情页：首页点一部剧 → 播第一集；选第二集、全屏与返回、收藏、评分、评论（落到这部剧） */
 @RunWith(RobolectricTestRunner.class)
@@ -81,19 +76,6 @@ public class PlayDetailTest {
         TestBackend.await(() -> page.getPlayerFragment().playerView.isPlaying());
         Downloads.layout(page.findViewById(R.id.recycler_view));
         return page;
-    }
-
-    static List<CommentBean> comments(int movieId) throws Exception {
-        AtomicReference<String> body = new AtomicReference<>();
-        ApiClient.getInstance().get("/api/comment/getMovieCommentList.do?movieId=" + movieId, null, null, new ApiCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                body.set(s);
-            }
-        });
-        TestBackend.await(() -> body.get() != null);
-        String list = com.google.gson.JsonParser.parseString(body.get()).getAsJsonObject().getAsJsonObject("data").get("list").toString();
-        return JsonParser.getInstance().fromJson(list, new com.google.gson.reflect.TypeToken<List<CommentBean>>() {}.getType());
     }
 
     @Test
@@ -145,7 +127,7 @@ public class PlayDetailTest {
         ((EditText) input.findViewById(R.id.edit_content)).setText("第二集更精彩");
         input.findViewById(R.id.fl_btn_send).performClick();
         TestBackend.await(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("第二集更精彩", comments(201).get(0).getContent());
+        assertEquals("第二集更精彩", CommentsTest.comments("movieId=201").get(0).getContent());
         RecyclerView list = page.findViewById(R.id.recycler_view);
         TestBackend.await(() -> find(Downloads.layout(list), "第二集更精彩") != null);
     }
