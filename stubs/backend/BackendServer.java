@@ -281,6 +281,7 @@ public class BackendServer {
                 if (data.has(k) && !data.get(k).getAsString().isEmpty()) room.addProperty(k, data.get(k).getAsString());
             }
         }
+        if ("user_exit".equals(key)) leave(client);   // 离开后的人数
         Set<CimClient> members = roomMembers.getOrDefault(roomId, ConcurrentHashMap.newKeySet());
         JsonObject message = new JsonObject();
         message.addProperty("id", nextCimMessageId.getAndIncrement());
@@ -294,7 +295,6 @@ public class BackendServer {
         for (CimClient member : members) {
             if (member != client) member.send("message", message);
         }
-        if ("user_exit".equals(key)) leave(client);
         if ("dissolve".equals(key)) roomMembers.remove(roomId);
     }
 

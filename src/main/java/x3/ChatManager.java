@@ -21,7 +21,7 @@ import app.room.RoomSocketManager;
 import app.session.RoomSession;
 
 /**
- * 聊天室：经 RoomSocketManager（房间的 CIM 连接）进出房间、发消息。进房成功时告诉房间里的其他人（newcomer）；
+ * 聊天室：经 RoomSocketManager（房间的 CIM 连接）进出房间、发消息（进房的 newcomer 由房间页的 onRoomBound 发出）；
  * 收到的房间消息交给该房间的观察者：聊天文字 onMessageReceived，有人进出 onMessageEvent（内容为在线人数），
  * 本机发出的文字（已连上时）onMessageSent
  */
@@ -45,7 +45,6 @@ public class ChatManager {
                 for (ChatObserver observer : ChatRegistry.getInstance().getObservers(roomId)) {
                     observer.onConnectionSuccess();
                 }
-                RoomSocketManager.getInstance().sendNewcomer(AppContext.getContext());
             }
         }
 

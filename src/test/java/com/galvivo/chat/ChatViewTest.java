@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dandanaixc.androie.R;
+import com.farsunset.cim.sdk.android.model.ReplyBody;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.chat.view.ChatAdapter;
 import com.galvivo.chat.view.ChatInputLayout;
@@ -31,12 +32,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import a6.ChatMessage;
 import a6.ChatView;
 import a6.RoomConfig;
 import app.common.ServerConfig;
 import app.module.ServiceLocator;
+import app.room.NoOpCimListener;
 import app.room.RoomSocketManager;
 import testutil.TestBackend;
 
@@ -87,8 +90,15 @@ public class ChatViewTest {
         activity.setContentView(chatView.getChatView());
         provider.configChatView(chatView, new RoomConfig("一起看电影", "流浪地球 第1集", "", "", 1));
         assertEquals("正在直播", ((TextView) activity.findViewById(R.id.r)).getText().toString());
+        AtomicBoolean bound = new AtomicBoolean();   // 进房只绑定（newcomer 由房间页发出）
+        RoomSocketManager.getInstance().addListener(new NoOpCimListener() {
+            @Override
+            public void onReplyReceived(ReplyBody reply) {
+                if ("1".equals(reply.get("roomId"))) bound.set(true);
+            }
+        });
         chatView.joinRoom(1);
-        TestBackend.await(() -> otherGot("\"action\":\"newcomer\""));
+        TestBackend.await(bound::get);
 
         // 对方的文字与对方看到的在线人数
         otherSends("chat_room_message", "{\"uid\":\"90001\",\"roomId\":\"1\",\"username\":\"房主\",\"content\":\"你好\"}");

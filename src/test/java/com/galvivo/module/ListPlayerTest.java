@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.tab.TabFactory;
@@ -58,6 +59,22 @@ public class ListPlayerTest {
         TestBackend.await(() -> player.getCurrentStatus() == 3);
         assertEquals(media, player.getUrl());
         assertEquals(View.VISIBLE, floatPlayer.getPlayerView().getVisibility());
+
+        // 没有分集的剧：停下上一部并提示
+        int none = 0;
+        while (!"流浪地球".equals(((DramaBean) ((RecyclerListAdapter) list.getAdapter()).getItems().get(none).data).getName())) none++;
+        int nonePosition = none;
+        list.scrollToPosition(nonePosition);
+        TestBackend.await(() -> list.getLayoutManager().findViewByPosition(nonePosition) != null);
+        list.getLayoutManager().findViewByPosition(nonePosition).findViewById(R.id.iv_cover).performClick();
+        TestBackend.await(() -> "该影片暂无播放地址!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(player.isPlaying());
+        assertEquals(View.GONE, floatPlayer.getPlayerView().getVisibility());
+
+        list.scrollToPosition(position);
+        TestBackend.await(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        list.getLayoutManager().findViewByPosition(position).findViewById(R.id.iv_cover).performClick();
+        TestBackend.await(() -> player.getCurrentStatus() == 3);
         assertTrue(fragment.onBackPressed());
         assertEquals(View.GONE, floatPlayer.getPlayerView().getVisibility());
         assertFalse(fragment.onBackPressed());

@@ -69,6 +69,7 @@ public class AdvDialog extends AbsAdvBaseView {
         Activity activity = (Activity) getContext();
         if (!visible || activity.isFinishing() || activity.isDestroyed() || isShowing(activity)) return;
         dialog = new Dialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(this);
         dialog.setOnDismissListener(d -> {

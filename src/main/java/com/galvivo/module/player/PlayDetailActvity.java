@@ -101,7 +101,7 @@ public class PlayDetailActvity extends Activity {
         PlayerScreenManager.getInstance().attach(this, layout);
         layout.playerView.setOnScreenTypeListener(PlayerScreenManager.getInstance()::setScreenType);
         if (drama != null) {
-            layout.playerView.getNormalController().setVideoName(drama.getName());
+            layout.playerView.getPlayerAdapter().setVideoName(drama.getName());
         }
         if (!TextUtils.isEmpty(getIntent().getStringExtra("cover"))) {
             layout.playerView.getNormalController().setCoverUrl(getIntent().getStringExtra("cover"));
@@ -157,7 +157,7 @@ public class PlayDetailActvity extends Activity {
         HistoryRecorder.save(drama, v.getEpisode());
         layout.playerView.stop();
         layout.playerView.resetPlayer();
-        layout.playerView.getNormalController().setVideoName(DramaTitles.formatTitle(drama, v));
+        layout.playerView.getPlayerAdapter().setVideoName(DramaTitles.formatTitle(drama, v));
         VideoParser.parseVideoUrl(v.getSource(), v.getPath(), new ParseCallback() {
             @Override
             public void onSuccess(DownloadItem di) {

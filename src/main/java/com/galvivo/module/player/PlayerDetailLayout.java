@@ -5,10 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.galvivo.module.player.player.MaxVideoPlayerView;
-import com.galvivo.plugin.provider.ICastProvider;
 import com.galvivo.player.ScreenType;
-
-import app.module.ServiceLocator;
 
 /**
  * 详情页布局：上方播放视图（竖屏半屏时 16:9），下方影片信息；全屏时只留播放视图
@@ -39,12 +36,9 @@ public class PlayerDetailLayout extends LinearLayout {
         }
     }
 
-    /** 投屏：把正在播的地址交给投屏界面（还没播时不动作） */
+    /** 投屏：经播放器自己的投屏（地址与片名交给投屏界面） */
     public void startCast(boolean isShowVipPage) {
-        ICastProvider provider = (ICastProvider) ServiceLocator.getInstance().getService(ICastProvider.class);
-        if (provider != null && playerView.getUrl() != null) {
-            provider.startActivity(getContext(), playerView.getUrl(), null, playerView.getCurrentPosition());
-        }
+        playerView.startScreenCast(isShowVipPage);
     }
 
     public void onEnterFullScreen() {

@@ -558,6 +558,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
             return;
         String videoName = DramaTitles.formatTitle(dramaBean, videosBean);
         playerView.getNormalController().setVideoName(videoName);
+        playerView.getPlayerAdapter().videoName = videoName;
         player.getNormalController().setProgress(0, 0, 0);
     }
 

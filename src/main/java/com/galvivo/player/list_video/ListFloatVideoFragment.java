@@ -14,6 +14,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.player.CoreVideoPlayer;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
+import com.galvivo.views.widgets.ToastUtils;
 
 import org.reactivestreams.Subscription;
 
@@ -69,6 +70,11 @@ public class ListFloatVideoFragment extends Fragment {
 
     /** url 为空时播当前剧的第一集（先经 VideoParser 解析出播放地址） */
     public void startPlay(String url) {
+        if (url == null && currentDrama != null && (currentDrama.getVideos() == null || currentDrama.getVideos().isEmpty())) {
+            stop();
+            ToastUtils.show("该影片暂无播放地址!");
+            return;
+        }
         if (url == null && currentDrama != null && currentDrama.getVideos() != null && !currentDrama.getVideos().isEmpty()) {
             DramaBean drama = currentDrama;
             DramaVideosBean video = drama.getVideos().get(0);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dandanaixc.androie.R;
 import com.galvivo.MainTabActivity;
 import com.galvivo.card.CommentsTest;
+import com.galvivo.cast.CastActivity;
 import app.tab.TabFactory;
 import com.galvivo.module.MineTest;
 import com.galvivo.module.personal.FragmentFavorite;
@@ -93,6 +94,11 @@ public class PlayDetailTest {
         ((ViewGroup) page.findViewById(R.id.layout_episodes)).getChildAt(1).findViewById(R.id.layout_content).performClick();
         TestBackend.await(() -> layout.playerView.getUrl().endsWith("/media/201_2.mp4") && layout.playerView.isPlaying());
         assertEquals(2, page.getDramaBean().getEpisode());
+
+        // 投屏：投屏界面拿到这一集的片名
+        page.findViewById(R.id.tv_cast).performClick();
+        assertEquals(CastActivity.class.getName(), shadowOf(page).peekNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("name").startsWith("漫长的季节 (第02集)"));
 
         // 全屏键，再返回
         layout.playerView.getNormalController().holder.topLayout.findViewById(R.id.iv_scale).performClick();

@@ -3,11 +3,13 @@ package com.galvivo.module.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +62,7 @@ public class RoomDetailTest {
     private ActivityController<RoomDetailActvity> page;
     private Socket other;
     private BufferedReader otherIn;
+    private int newcomers;   // 另一个客户端收到的进房通知
 
     @Before
     public void setUp() throws Exception {
@@ -96,6 +99,7 @@ public class RoomDetailTest {
     private JsonObject otherReceives(Predicate<JsonObject> match) throws Exception {
         while (true) {
             JsonObject line = JsonParser.parseString(otherIn.readLine()).getAsJsonObject();
+            if (line.toString().contains("\"action\":\"newcomer\"")) newcomers++;
             if (!line.has("body") || !line.getAsJsonObject("body").has("extra")) continue;
             JsonObject extra = JsonParser.parseString(line.getAsJsonObject("body").get("extra").getAsString()).getAsJsonObject();
             if (match.test(extra)) return extra;
@@ -148,6 +152,14 @@ public class RoomDetailTest {
         JsonObject pick = otherReceives(e -> e.has("videoNum"));
         assertEquals("2", pick.get("videoNum").getAsString());
         assertEquals("0", pick.get("playSource").getAsString());
+
+        // 投屏：投屏界面拿到在播的片名
+        player.startScreenCast(false);
+        assertTrue(shadowOf(page.get()).getNextStartedActivity().getStringExtra("name").startsWith("漫长的季节 ("));
+
+        // 观众离开：房主的聊天里在线人数只剩自己
+        otherSends("user_exit", "{\"uid\":\"90009\",\"roomId\":\"" + created.get() + "\"}");
+        TestBackend.await(() -> "在线：1".equals(((TextView) page.get().findViewById(R.id.m)).getText().toString()));
     }
 
     @Test
@@ -182,6 +194,7 @@ public class RoomDetailTest {
         ((EditText) page.get().findViewById(R.id.a)).setText("来了");
         page.get().findViewById(R.id.q).performClick();
         otherReceives(e -> e.has("content") && "来了".equals(e.get("content").getAsString()));
+        assertEquals(1, newcomers);   // 进房只通知一次
 
         otherSends("dissolve", "{\"uid\":\"90001\",\"roomId\":\"3\"}");
         TestBackend.await(() -> page.get().isFinishing());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -131,7 +132,13 @@ public class SearchTest {
     public void openingShowsTheSearchInterstitialOnce() throws Exception {
         ActivityController<ActivitySearch> c = Robolectric.buildActivity(ActivitySearch.class, new Intent()).setup();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
-        c.pause().resume();
+        for (int i = 0; i < 3; i++) {   // 每次回到搜索页都要插屏：已在显示就不再加载
+            c.pause().resume();
+            for (int j = 0; j < 10; j++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(30);
+            }
+        }
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("新人专享会员礼包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.adv_item_title)).getText().toString());
     }
