@@ -34,6 +34,16 @@ import testutil.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class ListPlayerTest {
 
+    /** 滚到这部剧所在的行 */
+    private static View row(RecyclerView list, String name) throws InterruptedException {
+        int at = 0;
+        while (!name.equals(((DramaBean) ((RecyclerListAdapter) list.getAdapter()).getItems().get(at).data).getName())) at++;
+        int position = at;
+        list.scrollToPosition(position);
+        TestBackend.await(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
     /** 看点标签的剧集列表；点封面就地播放解析出的第一集，返回键先关播放器；点标题进详情 */
     @Test
     public void feedPlaysInline() throws Exception {
@@ -48,32 +58,19 @@ public class ListPlayerTest {
         TestBackend.await(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
         ListFloatVideoFragment floatPlayer = (ListFloatVideoFragment) fragment.getChildFragmentManager().findFragmentById(R.id.layout_float_player);
 
-        int at = 0;
-        while (!"漫长的季节".equals(((DramaBean) ((RecyclerListAdapter) list.getAdapter()).getItems().get(at).data).getName())) at++;
-        int position = at;
-        list.scrollToPosition(position);
-        TestBackend.await(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        row.findViewById(R.id.iv_cover).performClick();
+        row(list, "漫长的季节").findViewById(R.id.iv_cover).performClick();
         CoreVideoPlayer player = (CoreVideoPlayer) ((ViewGroup) floatPlayer.getPlayerView()).getChildAt(0);
         TestBackend.await(() -> player.getCurrentStatus() == 3);
         assertEquals(media, player.getUrl());
         assertEquals(View.VISIBLE, floatPlayer.getPlayerView().getVisibility());
 
         // 没有分集的剧：停下上一部并提示
-        int none = 0;
-        while (!"流浪地球".equals(((DramaBean) ((RecyclerListAdapter) list.getAdapter()).getItems().get(none).data).getName())) none++;
-        int nonePosition = none;
-        list.scrollToPosition(nonePosition);
-        TestBackend.await(() -> list.getLayoutManager().findViewByPosition(nonePosition) != null);
-        list.getLayoutManager().findViewByPosition(nonePosition).findViewById(R.id.iv_cover).performClick();
+        row(list, "流浪地球").findViewById(R.id.iv_cover).performClick();
         TestBackend.await(() -> "该影片暂无播放地址!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(player.isPlaying());
         assertEquals(View.GONE, floatPlayer.getPlayerView().getVisibility());
 
-        list.scrollToPosition(position);
-        TestBackend.await(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        list.getLayoutManager().findViewByPosition(position).findViewById(R.id.iv_cover).performClick();
+        row(list, "漫长的季节").findViewById(R.id.iv_cover).performClick();
         TestBackend.await(() -> player.getCurrentStatus() == 3);
         assertTrue(fragment.onBackPressed());
         assertEquals(View.GONE, floatPlayer.getPlayerView().getVisibility());
@@ -86,7 +83,7 @@ public class ListPlayerTest {
         assertEquals(View.GONE, floatPlayer.getPlayerView().getVisibility());
         assertFalse(fragment.onBackPressed());
 
-        row.findViewById(R.id.tv_title).performClick();
+        row(list, "漫长的季节").findViewById(R.id.tv_title).performClick();
         TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PlayDetailActvity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
