@@ -117,7 +117,7 @@ public class UpdateHelper extends BaseObserver<ApiResponse<VersionInfoResp>> imp
             Downloader.getInstance(AppContext.context).download(url, LocalVersionInfo.getApkPath(), this);
             return true;
         } catch (Exception e) {
-            postError(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -188,10 +188,14 @@ public class UpdateHelper extends BaseObserver<ApiResponse<VersionInfoResp>> imp
              boolean things= ((BaseApplication) AppContext.getApplication()).shouldUpdate(versionInfo);
              if (things){
                  new Thread(this).start();
+                } else {
+                 running = false;
                 }
             }else{
                 new Thread(this).start();
             }
+        } else {
+            running = false;
         }
     }
 

@@ -124,6 +124,18 @@ public class UpdateHelperTest {
         assertFalse(has(5));
     }
 
+    /** 后台停用了版本：之后的检查照常进行 */
+    @Test
+    public void disabledVersionDoesNotBlockLaterChecks() throws Exception {
+        AppConfig.channel = "off";
+        UpdateHelper.getInstance().checkUpdate(true);
+        AppConfig.channel = "10000";
+        TestBackend.await(() -> {
+            UpdateHelper.getInstance().checkUpdate(true);
+            return has(5);
+        });
+    }
+
     @Test
     public void sameOrOlderServerVersionIsNotOffered() throws Exception {
         AppConfig.VERSION_CODE = 200;
