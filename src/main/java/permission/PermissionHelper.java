@@ -48,7 +48,7 @@ public class PermissionHelper {
         }
         PermissionCallback result = callback;
         callback = null;
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && grantResults.length > 0) {
             result.onGranted();
         } else {
             result.onDenied(denied);

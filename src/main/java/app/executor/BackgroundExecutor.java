@@ -2,6 +2,7 @@ package app.executor;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,11 +29,12 @@ public class BackgroundExecutor {
 
     /** delay 毫秒后在后台执行 */
     public void executeDelayed(Runnable runnable, long delay) {
-        handler.postDelayed(() -> executor.execute(runnable), delay);
+        handler.postAtTime(() -> executor.execute(runnable), runnable, SystemClock.uptimeMillis() + delay);
     }
 
     /** 取消还没开始的任务 */
     public void remove(Runnable runnable) {
+        handler.removeCallbacksAndMessages(runnable);
         if (executor instanceof java.util.concurrent.ThreadPoolExecutor) {
             ((java.util.concurrent.ThreadPoolExecutor) executor).remove(runnable);
         }

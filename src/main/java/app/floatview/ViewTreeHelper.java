@@ -34,7 +34,7 @@ public class ViewTreeHelper {
         if (view.getParent() instanceof RecyclerView) {
             return view;
         }
-        return findRecyclerParent((View) view.getParent(), recursionCount);
+        return findRecyclerParent(view.getParent() instanceof View ? (View) view.getParent() : null, recursionCount);
     }
 
 
@@ -50,7 +50,7 @@ public class ViewTreeHelper {
         if (view instanceof FloatPlayHost) {
             return (FloatPlayHost) view;
         }
-        return findFloatHost((View) view.getParent(), recursionCount);
+        return findFloatHost(view.getParent() instanceof View ? (View) view.getParent() : null, recursionCount);
     }
 
     public View findRecyclerView(View view, int recursionCount) {
@@ -65,7 +65,7 @@ public class ViewTreeHelper {
         if (view.getParent() instanceof RecyclerView) {
             returnView = (RecyclerView) view.getParent();
         } else {
-            returnView = findRecyclerView((View) view.getParent(), recursionCount);
+            returnView = findRecyclerView(view.getParent() instanceof View ? (View) view.getParent() : null, recursionCount);
         }
         return returnView;
     }

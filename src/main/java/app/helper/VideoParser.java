@@ -38,6 +38,7 @@ public class VideoParser {
      * - 重定向响应：取Location头中的地址
      * - 成功响应：取请求最终的URL
      * - 其他情况：直接回调item
+     * - 请求出错：回调onFailed
      * @param item 待检查的DownloadItem
      * @param callback 处理完成后的回调
      */
@@ -75,6 +76,9 @@ public class VideoParser {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailed();
+                    }
                     Log.e(TAG, e.getMessage());
                 }
             }

@@ -61,8 +61,8 @@ public class MainTabActivity extends FragmentActivity {
         onDanmuEvent(new DanmuEvent(6));
         if (savedInstanceState == null) {
             UpdateHelper.getInstance().checkUpdate(false);
+            LinkOpener.handleIntent(this, getIntent());
         }
-        LinkOpener.handleIntent(this, getIntent());
     }
 
     @Override

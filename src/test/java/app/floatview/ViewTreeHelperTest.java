@@ -2,6 +2,7 @@ package app.floatview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,9 @@ public class ViewTreeHelperTest {
         assertSame(list, helper.findRecyclerView(child, 0));
         assertSame(item, helper.findFloatHost(child, 0));
         assertTrue(helper.containsChild(list, item));
+        activity.setContentView(new View(activity)); // 根视图的父级不是 View
+        assertNull(helper.findFloatHost(activity.findViewById(android.R.id.content), 0));
+        assertNull(helper.findRecyclerView(activity.findViewById(android.R.id.content), 0));
 
         View parent = new View(activity);
         parent.layout(0, 0, 1000, 1000);

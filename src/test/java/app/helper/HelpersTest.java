@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -18,11 +19,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.executor.BackgroundExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
+
+    /** 取消还没到时间的延时任务：它不再执行 */
+    @Test
+    public void removedDelayedTaskDoesNotRun() throws Exception {
+        CountDownLatch ran = new CountDownLatch(1);
+        Runnable task = ran::countDown;
+        BackgroundExecutor.getInstance().executeDelayed(task, 1000);
+        BackgroundExecutor.getInstance().remove(task);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ran.await(1, TimeUnit.SECONDS));
+    }
 
     @Test
     public void debouncedClickIgnoresClicksWithin200ms() throws Exception {

@@ -1,6 +1,7 @@
 package app.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,8 @@ public class LinkOpenerTest {
         Intent detail = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(PlayDetailActvity.class.getName(), detail.getComponent().getClassName());
         assertEquals(9, detail.getIntExtra("id", 0));
+        main.recreate(); // 旋转屏幕：同一个链接不再打开
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
         main.newIntent(new Intent().setData(Uri.parse("app://x/open?movieId=12")));
         assertEquals(12, shadowOf(main.get()).getNextStartedActivity().getIntExtra("id", 0));
     }

@@ -1,17 +1,21 @@
 package app.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.galvivo.download.aria.AriaDownloadHandler;
 import com.galvivo.request.net.data.DramaVideosBean;
 
 import org.junit.Test;
+import org.reactivestreams.Subscription;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.model.DownloadItem;
@@ -45,5 +49,17 @@ public class VideoParserTest {
         assertEquals(new TreeSet<>(List.of(backend.baseUrl() + "/media/201_1.mp4", backend.baseUrl() + "/media/201_2.mp4",
                 backend.baseUrl() + "/media/201_3.mp4")), urls);
         TestBackend.await(() -> AriaDownloadHandler.getInstance().getCompletedTasks().size() == 3);
+    }
+
+    /** 重定向检查连不上：回调失败，批量解析不会一直等 */
+    @Test
+    public void redirectCheckThatCannotConnectFails() throws Exception {
+        CountDownLatch failed = new CountDownLatch(1);
+        VideoParser.resolveRedirect(new DownloadItem("http://127.0.0.1:1/media/play/1.mp4", true, true, null), new ParseCallback() {
+            public void onSuccess(DownloadItem item) { }
+            public void onFailed() { failed.countDown(); }
+            public void onSubscribe(Subscription s) { }
+        });
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
     }
 }

@@ -165,6 +165,14 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (this.permissions != null) {
+            this.permissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     public static class ShareHandler extends Handler {
         public WeakReference<DialogDailySignShare> activityRef;
 

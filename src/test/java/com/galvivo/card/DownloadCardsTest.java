@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
@@ -40,6 +41,11 @@ public class DownloadCardsTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 50, 50);
         LayoutStorageInfo info = new LayoutStorageInfo(RuntimeEnvironment.getApplication());
         assertTrue(((TextView) info.findViewById(R.id.text_inf)).getText().toString().startsWith("已用"));
+        View bar = info.findViewById(R.id.view_inf);
+        bar.layout(0, 0, 200, 10);
+        float[] left = {0, 0};
+        bar.getMatrix().mapPoints(left); // 条从左边开始
+        assertEquals(0, left[0], 0);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 3, 3);
         info.updateStorageInfo();
         assertEquals("存储空间不足，请清理后再下载", ((TextView) info.findViewById(R.id.text_inf)).getText().toString());

@@ -123,6 +123,15 @@ public class SharePosterTest {
         assertTrue(new java.io.File(share.getStringExtra("imagePath")).length() > 0);
     }
 
+    /** 权限申请被打断（结果为空）：不算授予 */
+    @Test
+    public void dailySignInterruptedPermissionRequestIsNotAGrant() {
+        DialogDailySignShare activity = Robolectric.buildActivity(DialogDailySignShare.class).setup().get();
+        activity.findViewById(R.id.tv_bottom_share).performClick();
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("获取保存权限失败！", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void shareStatusIsPerDramaAndToday() {
         ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis())); // 框架的时钟对到今天

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** 进度条（网页加载、存储占用）：按 percent 横向缩放 */
+/** 进度条（网页加载、存储占用）：按 percent 从左向右横向缩放 */
 public class ProgressView extends View {
     private float percent;
 
@@ -14,6 +14,7 @@ public class ProgressView extends View {
 
     public void setPercent(float percent) {
         this.percent = percent;
+        setPivotX(0);
         setScaleX(percent);
     }
 
