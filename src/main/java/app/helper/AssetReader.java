@@ -10,9 +10,8 @@ import java.io.InputStreamReader;
  */
 public class AssetReader {
     public static String readAsset(Context context, String fileName) {
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(
-                    context.getResources().getAssets().open(fileName));
+        try (InputStreamReader inputStreamReader = new InputStreamReader(
+                context.getResources().getAssets().open(fileName))) {
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
             String line = "";
             String result = "";

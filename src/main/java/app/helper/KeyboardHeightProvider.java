@@ -78,7 +78,9 @@ public class KeyboardHeightProvider implements ViewTreeObserver.OnGlobalLayoutLi
         listeners.add(listener);
         keyboardOpen = false;
         // start global listener.
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        if (listeners.size() == 1) {
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        }
     }
 
     public int getKeyboardHeight() {

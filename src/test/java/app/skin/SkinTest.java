@@ -77,11 +77,11 @@ public class SkinTest {
                 .addAttribute(R.attr.fill_mode, "fill").build());
         activity.setContentView(view);
         assertTrue(view.getDrawable() instanceof ColorDrawable);
-        assertEquals(ImageView.ScaleType.CENTER_CROP, view.getScaleType());
+        assertEquals(ImageView.ScaleType.FIT_XY, view.getScaleType());
 
         apply(1, "/skin/1.zip");   // home_bg.png, cover
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
-        assertEquals(ImageView.ScaleType.FIT_XY, view.getScaleType());
+        assertEquals(ImageView.ScaleType.CENTER_CROP, view.getScaleType());
 
         apply(2, "/skin/2.zip");   // repeat: a tiled background
         assertNull(view.getDrawable());

@@ -137,7 +137,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
                     views.shareButton.setText("正在分享中…");
                     String path = utils.BitmapUtils.saveView(views.contentLayout);
                     MediaStore.Images.Media.insertImage(getContentResolver(), path, getString(R.string.app_name), getString(R.string.app_name));
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, toShareUri(path)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
                     ToastUtils.show("保存成功！");
                     ActivityShare.startWithImage(getBaseContext(), path);
                     views.shareButton.setEnabled(true);
@@ -145,6 +145,8 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
                 } catch (Throwable e) {
                     e.printStackTrace();
                     ToastUtils.show("保存失败！");
+                    views.shareButton.setEnabled(true);
+                    views.shareButton.setText(signItem.getButtonText());
                 }
             }
         });

@@ -90,6 +90,6 @@ public class FollowDramaLayout extends BaseListLayout implements DramaApi.DramaC
     public void showDramas(List<DramaBean> dramas) {
         setVisibility(CollectionUtils.isEmpty(dramas) ? GONE : VISIBLE);
         listHelper.getAdapter().setItems(parseCardItems(JsonParser.getInstance().toJson(dramas)));
-        listHelper.getRecyclerView().scrollTo(0,0);
+        listHelper.getRecyclerView().scrollToPosition(0);
     }
 }

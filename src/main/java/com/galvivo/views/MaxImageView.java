@@ -47,6 +47,7 @@ public class MaxImageView extends AppCompatImageView implements FragmentVisibili
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.galvivo.bird.R.styleable.j1);
             skinResId = typedArray.getResourceId(1, 0);
             if (skinResId == 0) {
+                typedArray.recycle();
                 return;
             }
             fillMode = typedArray.getInt(0, 0);
@@ -103,10 +104,10 @@ public class MaxImageView extends AppCompatImageView implements FragmentVisibili
             setBackground(drawable);
         } else {
             if (fillMode == 1) {
-                setScaleType(ImageView.ScaleType.CENTER_CROP);
+                setScaleType(ImageView.ScaleType.FIT_XY);
                 setImageDrawable(drawable);
             } else if (fillMode == 2) {
-                setScaleType(ImageView.ScaleType.FIT_XY);
+                setScaleType(ImageView.ScaleType.CENTER_CROP);
                 setImageDrawable(drawable);
             } else {
                 setScaleType(ImageView.ScaleType.FIT_START);

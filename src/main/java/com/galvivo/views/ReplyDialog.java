@@ -227,7 +227,6 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
         if (offset < intervalSeconds * 1000) {
             throw new Exception("您发送频率过快，请稍后再试！");
         }
-        PrefsHelper.getInstance().putLong(sendTimeKey, System.currentTimeMillis());
         content = views.input.getText().toString();
         if (TextUtils.isEmpty(content)) {
             throw new Exception("输入不能为空");
@@ -241,6 +240,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
         if (type == 1 && content.length() > 20) {
             throw new Exception("输入不能大于20个字符");
         }
+        PrefsHelper.getInstance().putLong(sendTimeKey, System.currentTimeMillis());
     }
 
     private static boolean isEnabled(int type) {

@@ -151,10 +151,6 @@ public class CommentsTest {
         assertEquals("不能小于两个字符", ShadowToast.getTextOfLatestToast());
         send(new String(new char[101]).replace('\0', '好'));
         assertEquals("输入不能大于100个字符", ShadowToast.getTextOfLatestToast());
-        // right after a send the interval holds the next one back
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).setText("再来一条");
-        ShadowDialog.getLatestDialog().findViewById(R.id.fl_btn_send).performClick();
-        assertEquals("您发送频率过快，请稍后再试！", ShadowToast.getTextOfLatestToast());
 
         // danmu: up to 20 characters, a sent one is kept for the player
         ReplyDialog.openForDrama(activity, 1, video, "漫长的季节", null);
@@ -164,6 +160,11 @@ public class CommentsTest {
         assertFalse(send("前方高能").isShowing());
         DanmuManagerProvider provider = (DanmuManagerProvider) ServiceLocator.getInstance().getService(IDanmuManagerProvider.class);
         assertEquals("前方高能", provider.getSentDanmu().get(provider.getSentDanmu().size() - 1).content);
+        // right after a send the interval holds the next one back
+        ReplyDialog.openForDrama(activity, 1, video, "漫长的季节", null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).setText("再来一条");
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_btn_send).performClick();
+        assertEquals("您发送频率过快，请稍后再试！", ShadowToast.getTextOfLatestToast());
 
         // signed out: the dialog does not open
         UserProvider.getInstance().logout();
