@@ -21,9 +21,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
     private CardFactory cardFactory;
 
     public void setItems(List<CardItem> items) {
-        int tempLastIndex = this.items.size() - 1;
+        int oldCount = this.items.size();
         this.items = items;
-        notifyItemRangeInserted(tempLastIndex, items.size());
+        notifyItemRangeRemoved(0, oldCount);
+        notifyItemRangeInserted(0, items.size());
     }
 
     public void setCardFactory(CardFactory factory) {

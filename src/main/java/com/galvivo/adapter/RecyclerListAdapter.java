@@ -49,7 +49,7 @@ public class RecyclerListAdapter extends RecyclerAdapter {
 
     @Override
     public void setItems(List<CardItem> cards) {
-        this.listItems = cards;
+        this.listItems = cards != null ? cards : new ArrayList<>();
         if (cards != null)
             for (int i = 0; i < this.listItems.size(); i++) {
                 listItems.get(i).setPosition(i);
@@ -64,10 +64,10 @@ public class RecyclerListAdapter extends RecyclerAdapter {
 
     public void appendItems(List<CardItem> list) {
         int orderIndex = listItems.size();
-        if (list != null)
-            for (int i = 0; i < list.size(); i++) {
-                list.get(i).setPosition(orderIndex + i);
-            }
+        if (list == null) return;
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).setPosition(orderIndex + i);
+        }
         listItems.addAll(list);
         notifyItemRangeInserted(headerHolder != null ? orderIndex + 1 : orderIndex, list.size());
     }

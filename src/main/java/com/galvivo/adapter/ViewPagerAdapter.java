@@ -22,6 +22,10 @@ public class ViewPagerAdapter extends PagerAdapter {
     private CardFactory cardFactory;
     private Map<Integer,View> viewsByPosition = new HashMap<>();
 
+    public void setCardFactory(CardFactory factory) {
+        this.cardFactory = factory;
+    }
+
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);

@@ -244,9 +244,12 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         int visibleCount = 0;
         for (CommentBean item : comment.getReplies()) {
             if (!hideComment && !item.isApproved()) {
-                return;
+                continue;
             }
             visibleCount += 1;
+            if (visibleCount > 3) {
+                continue;
+            }
             ReplyItemHolder itemHolder = new ReplyItemHolder();
             itemHolder.bindReply(item);
             holder.replyLayout.addView(itemHolder.getView());
@@ -282,7 +285,8 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == com.dandanaixc.androie.R.id.iv_user_pic) {
-            EventBus.getDefault().post(new UserPageEvent(comment.getAuthor().getDetail().getAvatar()));
+            if (comment.getAuthor() != null && comment.getAuthor().getDetail() != null)
+                EventBus.getDefault().post(new UserPageEvent(comment.getAuthor().getDetail().getAvatar()));
         } else if (v.getId() == com.dandanaixc.androie.R.id.layout_replay) {
             CommentReplyEvent event = new CommentReplyEvent(true, comment);
             EventBus.getDefault().post(event);
@@ -304,7 +308,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
     private SpannableString highlightMention(CharSequence text) {
         SpannableString spannableString = new SpannableString(text);
 
-        Pattern pattern = Pattern.compile("@(.*) ");
+        Pattern pattern = Pattern.compile("@(.*?) ");
         Matcher matcher = pattern.matcher(spannableString);
 
         //创建前景色span对象

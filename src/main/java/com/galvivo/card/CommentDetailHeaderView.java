@@ -38,8 +38,7 @@ public class CommentDetailHeaderView extends CommentCardImpl {
             if (replies == null) {
                 return 0;
             }
-            replies.removeIf(this::isHiddenReply);
-            return replies.size();
+            return (int) replies.stream().filter(reply -> !isHiddenReply(reply)).count();
         }
         return 0;
     }

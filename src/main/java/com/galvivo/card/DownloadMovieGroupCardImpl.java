@@ -59,6 +59,9 @@ public class DownloadMovieGroupCardImpl extends AbsCardItemView implements View.
         this.itemData = item;
         this.drama = (DramaBean) item.extra;
         this.downloadEntity = (DownloadEntity) item.data;
+        holder.nameView.setText("");
+        holder.infoView.setText("");
+        holder.thumbView.setImageResource(R.drawable.icon_default3);
         if (null == drama) return;
         if (null == drama.getVideos() || drama.getVideos().isEmpty()) {
             return;
@@ -74,6 +77,7 @@ public class DownloadMovieGroupCardImpl extends AbsCardItemView implements View.
                     @Override
                     public void onClick(View v) {
                         holder.nameView.setText(drama.getName());
+                        DownloadMovieGroupCardImpl.this.onClick(v);
                     }
                 });
             holder.nameView.setText(String.format("%s", drama.getName()));

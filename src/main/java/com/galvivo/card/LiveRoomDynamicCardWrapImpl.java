@@ -41,6 +41,7 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
         }
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.galvivo.bird.R.styleable.DynamicCardWrap);
         configKey = typedArray.getString(0);
+        typedArray.recycle();
     }
 
     @Override

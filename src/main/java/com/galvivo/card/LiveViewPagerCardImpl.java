@@ -65,6 +65,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements OnRefreshL
             }
             // 10000: carousel interval
             holder.carouselView.setDataList(slideItems, 10000);
+            setVisibility(View.VISIBLE);
         } else {
             setVisibility(View.GONE);
         }

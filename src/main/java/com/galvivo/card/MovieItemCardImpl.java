@@ -72,6 +72,7 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
     public void bindData(CardItem adapterItem) {
         if (adapterItem == null || adapterItem.getData() == null) return;
         Object cateBean = adapterItem.getExtra();
+        this.cateBean = null;
         if (cateBean != null && cateBean instanceof ConfigCateList.CateBean) {
             this.cateBean = (ConfigCateList.CateBean) cateBean;
         }
@@ -122,6 +123,6 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
     @Override
     public boolean onLongClick(View v) {
         ItemActionHelper.showActions(v.getContext(),drama);
-        return false;
+        return true;
     }
 }

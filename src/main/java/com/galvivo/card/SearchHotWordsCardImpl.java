@@ -55,7 +55,7 @@ public class SearchHotWordsCardImpl extends AbsCardItemView implements View.OnCl
     @Override
     public void bindData(CardItem cardItem) {
         hotWords = ConfigManager.getInstance().getConfig("config.search.words", SearchWords.class, null);
-        if (hotWords == null || hotWords.getWords() == null) {
+        if (hotWords == null || hotWords.getWords() == null || hotWords.getWords().isEmpty()) {
             setVisibility(GONE);
             return;
         }

@@ -76,7 +76,7 @@ public class SearchMovieCardImpl
         viewHolder.actorsLayout.removeAllViews();
 
         String actors = movie.getActor();
-        if (!TextUtils.isEmpty(actors) && actors.contains(",")) {
+        if (!TextUtils.isEmpty(actors)) {
             String[] arrActors = actors.split(",");
             for (int i = 0; i < arrActors.length; i++) {
                 viewHolder.actorsLayout.addView(createActorTag(arrActors[i], i == 0));
@@ -100,7 +100,7 @@ public class SearchMovieCardImpl
     @Override
     public boolean onLongClick(View v) {
         DramaActionHelper.show(v.getContext(), movie);
-        return false;
+        return true;
     }
 
     static class MovieViewHolder {

@@ -2,6 +2,7 @@ package com.galvivo.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,7 +10,10 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvivo.adapter.RecyclerAdapter;
+import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.adapter.core.CardItem;
+import com.galvivo.adapter.core.EmptyCardImpl;
 import com.galvivo.request.utils.NetConfig;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.AbsStatefulLayout.State;
@@ -27,6 +31,7 @@ import java.util.Map;
 
 import app.tab.CardFactories;
 import backend.BackendServer;
+import testutil.Downloads;
 import testutil.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +136,28 @@ public class BaseListHelperTest {
         TestBackend.await(() -> !fresh.isLoading());
         assertEquals(State.CONTENT, state.getState());
         assertEquals(4, fresh.getItems().size());
+    }
+
+    /** a replaced list is shown in full; a null list counts as empty */
+    @Test
+    public void adaptersReplaceAndTakeNullLists() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        RecyclerView rv = new RecyclerView(ctx);
+        rv.setLayoutManager(new LinearLayoutManager(ctx));
+        rv.setItemAnimator(null);
+        RecyclerAdapter adapter = new RecyclerAdapter();
+        adapter.setCardFactory(CardFactories.getInstance());
+        rv.setAdapter(adapter);
+        for (int n : new int[]{3, 1}) {
+            List<CardItem> cards = new ArrayList<>();
+            for (int i = 0; i < n; i++) cards.add(new CardItem(0, null));
+            adapter.setItems(cards);
+            assertEquals(n, Downloads.layout(rv).getChildCount());
+            assertSame(cards.get(0), ((EmptyCardImpl) rv.getChildAt(0)).item);
+        }
+        RecyclerListAdapter list = new RecyclerListAdapter(ctx);
+        list.setItems(null);
+        list.appendItems(null);
+        assertEquals(0, list.getItemCount());
     }
 }

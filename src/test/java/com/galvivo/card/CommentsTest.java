@@ -144,6 +144,19 @@ public class CommentsTest {
     }
 
     @Test
+    public void unapprovedRepliesAreSkippedNotLost() throws Exception {
+        CommentCardImpl card = card(901);
+        card.comment.setReplies(JsonParser.getInstance().fromJson("[{\"approved\":false,\"content\":\"待审\",\"author\":{\"nickname\":\"甲\"}},"
+                + "{\"approved\":true,\"content\":\"好看\",\"author\":{\"nickname\":\"乙\"}}]", new com.google.gson.reflect.TypeToken<List<CommentBean>>() {}.getType()));
+        card.refreshViews();
+        assertEquals(1, card.holder.replyLayout.getChildCount());   // the approved reply after the hidden one
+        card.holder.replyLayout.performClick();                      // the detail header counts them
+        assertEquals(2, card.comment.getReplies().size());
+        card.comment.getAuthor().setDetail(null);
+        card.holder.avatarView.performClick();                       // an author without detail: nothing to preview
+    }
+
+    @Test
     public void inputRules() throws Exception {
         DramaVideosBean video = activity.getDramaBean();
         activity.findViewById(R.id.tv_comment_input).performClick();

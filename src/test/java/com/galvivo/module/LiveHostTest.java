@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dandanaixc.androie.R;
 import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.card.LiveViewPagerCardImpl;
+import com.galvivo.request.net.data.BannerData;
 import com.galvivo.request.utils.Constants;
 
 import org.junit.Test;
@@ -47,5 +50,20 @@ public class LiveHostTest {
         titles.getChildAt(2).performClick();
         TestBackend.await(() -> pager.getCurrentItem() == 2);
         assertEquals("卫视", ((TextView) titles.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** 轮播卡：启动时还没有横幅就隐藏，横幅到了刷新即显示 */
+    @Test
+    public void bannerCardShowsOnceBannersArrive() throws Exception {
+        TestBackend.start();
+        java.lang.reflect.Field entry = ConfigManager.class.getDeclaredField("entry");
+        entry.setAccessible(true);
+        entry.set(ConfigManager.getInstance(), new r4.ConfigEntry());
+        LiveViewPagerCardImpl card = new LiveViewPagerCardImpl(RuntimeEnvironment.getApplication());
+        assertEquals(View.GONE, card.getVisibility());
+        ConfigManager.getInstance().refresh();
+        TestBackend.await(() -> BannerData.getInstance() != null);
+        card.onRefresh();
+        assertEquals(View.VISIBLE, card.getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.galvivo.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.galvivo.module.FragmentMoviesCategory;
 import com.galvivo.module.feed.FragmentRegularTag;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.module.search.ActivitySearch;
+import com.galvivo.module.search.SearchTest;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.utils.NetConfig;
 import com.galvivo.views.StatefulLayout;
@@ -83,7 +85,11 @@ public class HomePagesTest {
 
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView name = rv.getChildAt(i).findViewById(R.id.tv_name);
-            if (name != null && name.getText().toString().equals("繁花")) ((View) name.getParent()).performClick();
+            if (name != null && name.getText().toString().equals("繁花")) {
+                SearchTest.longPress((View) name.getParent());   // the actions only
+                assertNull(shadowOf(activity).getNextStartedActivity());
+                ((View) name.getParent()).performClick();
+            }
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayDetailActvity.class.getName(), next.getComponent().getClassName());

@@ -2,12 +2,17 @@ package com.galvivo.module.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import r4.ConfigManager;
 import store.HistoryStore;
@@ -141,6 +148,25 @@ public class SearchTest {
         }
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("新人专享会员礼包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.adv_item_title)).getText().toString());
+    }
+
+    @Test
+    public void aSingleActorShowsAndALongPressOpensNothing() throws Exception {
+        ActivitySearch a = open(new Intent().putExtra("searchKey", "灌篮高手"));
+        RecyclerView list = allList(a);
+        TestBackend.await(() -> list.getChildCount() > 0);
+        assertEquals("草尾毅", ((TextView) ((ViewGroup) list.getChildAt(0).findViewById(R.id.ll_actors)).getChildAt(0)).getText().toString());
+        longPress(list.getChildAt(0));
+        assertNull(Shadows.shadowOf(a).getNextStartedActivity());
+    }
+
+    /** holds the view past the long-press timeout, then lifts */
+    public static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        v.onTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
