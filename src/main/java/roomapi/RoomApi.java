@@ -1,13 +1,13 @@
 package roomapi;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.base.model.proto.ChatRoomProto;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.ApiClient;
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class RoomApi {
                 try {
                     JsonObject res = JsonParser.getInstance().fromJson(data, JsonObject.class);
                     if (res.get("code").getAsInt() == 200) {
-                        info = ChatRoomProto.ChatRoomVO.parseFrom(Base64.getDecoder().decode(res.get("data").getAsString()));
+                        info = ChatRoomProto.ChatRoomVO.parseFrom(Base64.decode(res.get("data").getAsString(), Base64.DEFAULT));
                     }
                 } catch (Exception ignored) {
                 }

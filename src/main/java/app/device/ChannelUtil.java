@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import java.util.Locale;
 
 /**
@@ -23,7 +25,7 @@ public class ChannelUtil {
     public static long getVersionCode(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.getLongVersionCode();
+            return PackageInfoCompat.getLongVersionCode(info);
         } catch (Exception e) {
             return 0;
         }

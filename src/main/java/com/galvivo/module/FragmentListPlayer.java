@@ -78,7 +78,7 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
     public List<CardItem> parseData(String data) {
         List<CardItem> ret = new ArrayList<>();
         DramaListResponse response = JsonParser.getInstance().fromJson(data, DramaListResponse.class);
-        if (response != null && response.getData() != null) {
+        if (response != null && response.getData() != null && response.getData().getList() != null) {
             for (int i = 0; i < response.getData().getList().size(); i++) {
                 ret.add(new CardItem(30, response.getData().getList().get(i)));
             }

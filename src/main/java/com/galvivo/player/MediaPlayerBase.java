@@ -96,6 +96,7 @@ public class MediaPlayerBase {
         if (player != null && (status == 2 || status == 4 || status == 5)) {
             player.start();
             status = 3;
+            applySpeed();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Message;
+import android.util.Base64;
 import android.util.Log;
 import android.util.Pair;
 import android.view.View;
@@ -30,7 +31,6 @@ import com.galvivo.request.net.data.JsonResponse;
 import com.galvivo.request.net.data.DramaVideosBean;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import app.display.DensityUtils;
@@ -139,7 +139,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
         List<CardItem> alldata = new ArrayList<>();
 
         try {
-            ChatRoomProto.ChatRoomPage page = ChatRoomProto.ChatRoomPage.parseFrom(Base64.getDecoder().decode(new JsonResponse(content).getData(String.class)));
+            ChatRoomProto.ChatRoomPage page = ChatRoomProto.ChatRoomPage.parseFrom(Base64.decode(new JsonResponse(content).getData(String.class), Base64.DEFAULT));
             List<ChatRoomProto.ChatRoomVO> chatRoomList = page.getChatRoomList();
             for (ChatRoomProto.ChatRoomVO chatRoomVO : chatRoomList) {
                 CardItem cardItem = new CardItem(65, chatRoomVO);

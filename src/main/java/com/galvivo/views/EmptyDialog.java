@@ -6,8 +6,8 @@ import android.view.View;
 
 public class EmptyDialog extends Dialog implements View.OnClickListener {
 
-    protected EmptyDialog() {
-        super(null);
+    protected EmptyDialog(Context context) {
+        super(context);
     }
 
     public static boolean isSupported(Context context){

@@ -2,6 +2,7 @@ package com.galvivo.views;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import com.dandanaixc.androie.R;
@@ -16,8 +17,10 @@ public class ScreenCastDialog extends Dialog implements View.OnClickListener {
     private boolean castReady;
     private WeakReference<BaseVideoPlayerView> playerRef;
 
-    protected ScreenCastDialog() {
-        super(null);
+    protected ScreenCastDialog(Context context, BaseVideoPlayerView player) {
+        super(context);
+        playerRef = new WeakReference<>(player);
+        instance = new WeakReference<>(this);
     }
 
     private void checkShare(Activity activity) {

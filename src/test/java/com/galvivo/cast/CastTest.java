@@ -21,6 +21,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.views.EmptyDialog;
+import com.galvivo.views.ScreenCastDialog;
 import com.wilbur.clingdemo.R;
 
 import org.fourthline.cling.android.AndroidUpnpService;
@@ -48,6 +50,7 @@ import testutil.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class CastTest {
     static File video;
+    static Cursor last;   // the cursor the server was handed last
 
     /** MediaStore stand-in: only id 5 exists. */
     public static class Media extends ContentProvider {
@@ -55,7 +58,7 @@ public class CastTest {
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
             if (uri.getLastPathSegment().equals("5")) c.addRow(new Object[]{video.getPath()});
-            return c;
+            return last = c;
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
@@ -78,6 +81,9 @@ public class CastTest {
         try (InputStream in = ok.getInputStream()) {
             assertArrayEquals(new byte[]{1, 2, 3, 4}, in.readAllBytes());
         }
+        assertTrue(last.isClosed());
+        assertEquals(200, ((HttpURLConnection) new URL("http://127.0.0.1:" + CastProvider.getPort() + "/audio/5").openConnection()).getResponseCode());
+        assertTrue(last.isClosed());
         HttpURLConnection missing = (HttpURLConnection) new URL("http://127.0.0.1:" + CastProvider.getPort() + "/video/77").openConnection();
         assertEquals(404, missing.getResponseCode());
     }
@@ -109,5 +115,16 @@ public class CastTest {
         TestBackend.await(activity::isFinishing);
         assertEquals("投屏成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(tv.isSelected());
+    }
+
+    /** the cast dialog (after a share) is built on its activity and hears the share's result */
+    @Test
+    public void screenCastDialogHearsTheShareResult() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new EmptyDialog(activity) {};
+        ScreenCastDialog dialog = new ScreenCastDialog(activity, null) {};
+        ScreenCastDialog.onActivityShare(activity);
+        TestBackend.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));   // the share stand-in never succeeds
+        dialog.dismiss();
     }
 }

@@ -86,5 +86,6 @@ public class ListPlayerTest {
         row(list, "漫长的季节").findViewById(R.id.tv_title).performClick();
         TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PlayDetailActvity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(fragment.parseData("{\"code\":200,\"data\":{}}").isEmpty());   // 一页没有 list：空列表
     }
 }

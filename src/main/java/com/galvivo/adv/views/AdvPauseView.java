@@ -43,8 +43,8 @@ public class AdvPauseView extends AbsAdvBaseView {
     }
 
     private void inflateThirdPartyAd(AdvItemModel item){
-        removeView(holder.adImage);
-        removeView(holder.closeButton);
+        holder.adImage.setVisibility(GONE);
+        holder.closeButton.setVisibility(GONE);
         holder.container.setVisibility(VISIBLE);
         AppLog.e("AdvPlayView", "inflateAdmobAds");
         //keep the attached ad view for up to maxRetryCount binds before requesting a new one

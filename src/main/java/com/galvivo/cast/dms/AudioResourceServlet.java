@@ -23,6 +23,7 @@ public class AudioResourceServlet extends DefaultServlet {
     public Resource getResource(String pathInContext) {
         Log.i(AudioResourceServlet.class.getSimpleName(), "Path:" + pathInContext);
         Resource resource = null;
+        Cursor cursor = null;
         try {
             String id = PathIdParser.parseId(pathInContext);
             Log.i(AudioResourceServlet.class.getSimpleName(), "Id:" + id);
@@ -33,7 +34,7 @@ public class AudioResourceServlet extends DefaultServlet {
             String selection = null;
             String[] selectionArgs = null;
             String sortOrder = null;
-            Cursor cursor = cr.query(uri, proj, selection, selectionArgs, sortOrder);
+            cursor = cr.query(uri, proj, selection, selectionArgs, sortOrder);
             cursor.moveToFirst();
             int ci = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 
@@ -44,6 +45,8 @@ public class AudioResourceServlet extends DefaultServlet {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return resource;
     }

@@ -721,6 +721,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
     }
 
     private boolean wasPlaying = false;
+    private boolean resumePlay;
     private long lastSeekTime = -1, videoProgress = -1;
     private long pendingProgress = -1, pendingAdjustTime = -1;
     private int pendingPauseFlag = -1;
@@ -746,13 +747,13 @@ public class RoomDetailFragment extends BasePlayerFragment {
         Log.d(TAG, "处理进度 -- 1 pauseFlag=" + pauseFlag);
         lastSeekTime = adjustTime;
         if (pauseFlag == 0) {
-            videoProgress = (System.currentTimeMillis() - adjustTime) / 1000 + progress;
+            videoProgress = System.currentTimeMillis() - adjustTime + progress;
         } else {
             videoProgress = progress;
         }
         PlayerControllerImpl ctrl = (PlayerControllerImpl) player.controller;
 
-        float result = (float) progress / ctrl.totalTime;
+        float result = (float) videoProgress / ctrl.totalTime;
         Log.d(TAG, "处理进度 -- 1 result=" + result);
         ctrl.seekToPercent(1, result);
     }
@@ -1008,6 +1009,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
                 views.contentState.showError(null);
                 views.contentState.findViewById(R.id.btn_retry).setOnClickListener(view -> {
                     setRoomInfo(roomId, coverUrl);
+                    loadDetail(roomId, true, roomInfo.getPlaySource(), roomInfo.getVideoNum());
                 });
             }
         });
@@ -1057,7 +1059,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
     public void onResume() {
         super.onResume();
         if (extraView.holder.freeTipLayout.getVisibility() == View.GONE) {
-            if (player != null) {
+            if (player != null && resumePlay) {
                 player.resume();
             }
             ActivityHelper.applyFullScreen(getActivity());
@@ -1068,6 +1070,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
     @Override
     public void onPause() {
         super.onPause();
+        resumePlay = player != null && player.isPlaying();
         if (player != null)
             player.pause();
         if (getActivity() != null && getActivity().isFinishing()) {

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galvivo.adv.R;
+import com.galvivo.adv.model.AdvItemModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,8 +116,12 @@ public class AdvViewsTest {
             tip.setViewVisible(true);
             return tip.getVisibility() == View.VISIBLE;
         });
+        AdvItemModel sdkAd = new AdvItemModel();
+        sdkAd.setAdSource(1);   // 先绑过一条第三方广告：自有广告的图片与关闭键仍在
+        pause.bindAd(0, sdkAd);
         pause.setViewVisible(true);
         assertEquals(View.VISIBLE, pause.getVisibility());
+        assertTrue(pause.findViewById(R.id.adv_content).isShown());
         pause.findViewById(R.id.adv_content).performClick();
         assertOpened("https://act.dandanaixc.com/pause");
         pause.findViewById(R.id.adv_close).performClick();

@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dandanaixc.androie.R;
 import com.galvivo.chat.view.ChatAdapter;
 import com.galvivo.module.player.RoomDetailFragment;
+import com.galvivo.module.player.menus.EpisodeMenuListDialog;
 import com.galvivo.module.room.detail.RoomDetailActvity;
 import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.player.views.PlayerControllerImpl;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
@@ -137,6 +140,8 @@ public class RoomDetailTest {
 
         ctrl.holder.topLayout.findViewById(R.id.iv_play).performClick();
         assertFalse(player.isPlaying());
+        page.pause().resume();   // 离开再回来：暂停的仍暂停
+        assertFalse(player.isPlaying());
         JsonObject paused = otherReceives(e -> e.has("updateProgress") && "1".equals(e.get("pause").getAsString()));
         assertEquals("1", paused.get("updateProgress").getAsString());
 
@@ -178,6 +183,10 @@ public class RoomDetailTest {
 
         otherSends("video_control", "{\"uid\":\"90001\",\"roomId\":\"3\",\"videoProgress\":\"30000\",\"pause\":\"0\",\"updateProgress\":\"0\"}");
         TestBackend.await(player::isPlaying);
+        // 房主在播，10 秒前在第 10 秒：观众跳到第 20 秒左右
+        otherSends("video_control", "{\"uid\":\"90001\",\"roomId\":\"3\",\"videoProgress\":\"10000\",\"pause\":\"0\",\"updateProgress\":\"1\","
+                + "\"videoAdjustTime\":\"" + (System.currentTimeMillis() - 10_000) + "\"}");
+        TestBackend.await(() -> player.getCurrentPosition() >= 20_000 && player.getCurrentPosition() < 25_000);
 
         // 房主选了第02集（播放源序号 0）：观众的播放器换到第02集
         RoomDetailFragment fragment = (RoomDetailFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.room_fragment_container);
@@ -198,6 +207,15 @@ public class RoomDetailTest {
 
         otherSends("dissolve", "{\"uid\":\"90001\",\"roomId\":\"3\"}");
         TestBackend.await(() -> page.get().isFinishing());
+    }
+
+    @Test
+    public void episodeMenuOpensForADramaWithoutPlainVideoList() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DramaBean drama = utils.JsonParser.getInstance().fromJson("{\"name\":\"流浪地球\"}", DramaBean.class);
+        EpisodeMenuListDialog.show(activity.getSupportFragmentManager(), drama, null);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class EpisodeMenuListDialog extends DialogFragment {
         List<DramaVideosBean> videos = new ArrayList<>();
         List<String> names = new ArrayList<>();
         int checked = -1;
-        for (DramaVideosBean v : drama.getVideos()) {
+        for (DramaVideosBean v : drama.getVideos() != null ? drama.getVideos() : new ArrayList<DramaVideosBean>()) {
             if (video != null && v.getSource() != null && !v.getSource().equals(video.getSource())) continue;
             if (video != null && v.getPath() != null && v.getPath().equals(video.getPath())) checked = videos.size();
             videos.add(v);

@@ -2,6 +2,7 @@ package com.galvivo.module.room.center;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ import com.galvivo.request.net.data.JsonResponse;
 import com.galvivo.user.UserProvider;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import app.helper.LoginHelper;
@@ -82,7 +82,7 @@ public class FragmentRoomHost extends BaseListFragment {
     public List<CardItem> parseData(String json) {
         List<CardItem> data = new ArrayList<>();
         try {
-            ChatRoomProto.ChatRoomPage page = ChatRoomProto.ChatRoomPage.parseFrom(Base64.getDecoder().decode(new JsonResponse(json).getData(String.class)));
+            ChatRoomProto.ChatRoomPage page = ChatRoomProto.ChatRoomPage.parseFrom(Base64.decode(new JsonResponse(json).getData(String.class), Base64.DEFAULT));
             membersLayout.removeAllViews();
             ChatRoomProto.ChatRoomVO current = DramaCache.getInstance().getChatRoom();
             for (ChatRoomProto.ChatRoomVO room : page.getChatRoomList()) {
