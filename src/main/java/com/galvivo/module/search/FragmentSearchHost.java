@@ -171,8 +171,8 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
         if (views.historyLayout.getVisibility() == View.GONE) {
             if (searchMode != 2) {
                 views.historyLayout.setVisibility(View.VISIBLE);
+                return true;
             }
-            return true;
         }
         return false;
     }

@@ -41,7 +41,6 @@ public class FragmentSearchWeb extends PagerFragment implements JsBridge.JsBridg
         views.webView.getSettings().setBuiltInZoomControls(false);
         webClient = new SearchWebClient(views.popLayout, views.webView, jsBridge);
         views.webView.setWebViewClientListener(webClient);
-        views.webView.addJavascriptInterface(jsBridge, "HTMLOUT");
         handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 2000);
         views.webView.setWebChromeClientListener(new WebChromeAdapter() {
@@ -107,6 +106,12 @@ public class FragmentSearchWeb extends PagerFragment implements JsBridge.JsBridg
 
     public boolean onBackPressed() {
         return views.webView.handleBack();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeMessages(1);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.galvivo.module.web;
 
 import android.webkit.JavascriptInterface;
 
-/** 网页脚本接口 HTMLOUT：页面 HTML 交给回调 */
+/** 页面 HTML 交给回调 */
 public class JsBridge {
     private static final JsBridge instance = new JsBridge();
     private JsBridgeCallback callback;

@@ -111,6 +111,13 @@ public class SearchTest {
     }
 
     @Test
+    public void backLeavesPickMode() throws Exception {
+        ActivitySearch a = open(new Intent().putExtra("from", "room"));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void theHistoryPanelShowsRecommendationsAndTheWebTabSearchesTheEntry() throws Exception {
         ActivitySearch a = open(new Intent());
         a.findViewById(R.id.edit_search).requestFocus();
@@ -126,6 +133,7 @@ public class SearchTest {
         ((TextView) a.findViewById(R.id.edit_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         android.webkit.WebView web = a.findViewById(R.id.web_view);
         assertEquals(TestBackend.start().baseUrl() + "/web/search?q=%E7%B9%81%E8%8A%B1", Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals(null, Shadows.shadowOf(web).getJavascriptInterface("HTMLOUT"));   // 页面调不到本地接口
     }
 
     @Test
