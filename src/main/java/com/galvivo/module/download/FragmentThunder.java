@@ -130,6 +130,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     @Override
     public List<CardItem> parseData(String json) {
         List<CardItem> data = new ArrayList<>();
+        List<TaskInfo> tasks = this.tasks;
         if (tasks == null) return data;
         for (int i = 0; i < tasks.size(); i++) {
             DramaBean dramaBean = null;
@@ -337,7 +338,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         if (tabType == 1) {
             // 待完成
             tasks = thunderProvider.queryTaskByExceptStatus(2);
@@ -350,7 +351,6 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     }
 
     private void deleteSelectedTasks() {
-        thunderProvider.stopAllTask();
         List<String> hits = new ArrayList<>();
         for (int i = 0; i < getDataList().size(); i++) {
             if (((CardItem) getDataList().get(i)).isSelected()) {
@@ -361,6 +361,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
             ToastUtils.show("您还没选中要删除项!");
         } else {
             listHelper.showState(AbsStatefulLayout.State.PROGRESS);
+            for (String taskId : hits) thunderProvider.stopTask(taskId);
             thunderProvider.delete(hits);
             ToastUtils.show("删除成功!");
             EventBus.getDefault().post(new ItemLongPressEvent(0));
