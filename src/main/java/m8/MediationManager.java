@@ -19,4 +19,8 @@ public class MediationManager {
     public void addCallback(MediationAdCallback callback) {
         if (!callbacks.contains(callback)) callbacks.add(callback);
     }
+
+    public void removeCallback(MediationAdCallback callback) {
+        callbacks.remove(callback);
+    }
 }

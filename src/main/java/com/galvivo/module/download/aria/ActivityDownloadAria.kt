@@ -221,6 +221,7 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
             (findViewCached(R.id.c) as? DrawerView)?.addDrawerListener(drawerListener)
         } else {
             (findViewCached(R.id.c) as? DrawerView)?.removeDrawerListener(drawerListener)
+            updateStoragePosition()
         }
         downloadHost?.setEditMode((findViewCached(R.id.g)as TextDrawableView).isSelected)
     }

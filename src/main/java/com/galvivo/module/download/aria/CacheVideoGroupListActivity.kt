@@ -49,6 +49,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener,
     private val handler = WeakHandler(this)
     private var needsRefresh = true
     private var adShown = false
+    private var adCallback: MediationAdCallback? = null
 
     private fun loadTaskCountAsync() {
         val activity = this@CacheVideoGroupListActivity
@@ -90,12 +91,14 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener,
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        MediationManager.getInstance().removeCallback(adCallback)
     }
 
     override fun onResume() {
         super.onResume()
         if (needsRefresh) {
             adShown = RewardManager.getInstance().shouldShowAd(this)
+            MediationManager.getInstance().removeCallback(adCallback)
             MediationManager.getInstance()
                 .addCallback(object : MediationAdCallback {
                     override fun onAdLoadFailed(
@@ -167,7 +170,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener,
                         z: Boolean
                     ) {
                     }
-                })
+                }.also { adCallback = it })
         }
         needsRefresh = false
         loadTaskCountAsync()

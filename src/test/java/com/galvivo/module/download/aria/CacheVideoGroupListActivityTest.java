@@ -21,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.BackendServer;
+import m8.MediationManager;
 import testutil.Downloads;
 import testutil.TestBackend;
 
@@ -71,5 +74,15 @@ public class CacheVideoGroupListActivityTest {
 
         activity.findViewById(R.id.tv_download_task_list).performClick();
         assertEquals(ActivityDownloadAria.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingAfterAStopReleasesTheAdCallbacks() throws Exception {
+        TestBackend.start();
+        List<?> callbacks = ReflectionHelpers.getField(MediationManager.getInstance(), "callbacks");
+        int before = callbacks.size();
+        Robolectric.buildActivity(CacheVideoGroupListActivity.class).setup().pause().stop().restart().start().resume()
+                .pause().stop().destroy();
+        assertEquals(before, callbacks.size());
     }
 }
