@@ -392,9 +392,6 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
     public void onClick(View v) {
         if(v.getId() == com.dandanaixc.androie.R.id.iv_history) {
             FragmentRecord.start(getContext());
-            if(getActivity() instanceof MainTabActivity) {
-                ((MainTabActivity)getActivity()).onStop();
-            }
         }
 
         if(v.getId() == com.dandanaixc.androie.R.id.iv_download) {
