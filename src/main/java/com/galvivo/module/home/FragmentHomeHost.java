@@ -498,8 +498,8 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dandanaixc.androie.R;
+import com.galvivo.MainTabActivity;
 import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.base.BaseListFragment;
 import com.galvivo.module.FragmentMoviesCategory;
@@ -189,5 +190,24 @@ public class HomePagesTest {
         state.getStateView().performClick();
         TestBackend.await(() -> tabs(host.getView()).size() == 4);
         assertEquals(AbsStatefulLayout.State.CONTENT, state.getState());
+    }
+
+    @Test
+    public void historyIconLeavesTheMainWindowResumed() throws Exception {
+        TestBackend.start();
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Fragment host = activity.getSupportFragmentManager().findFragmentByTag("f0");
+        host.getView().findViewById(R.id.iv_history).performClick();
+        assertTrue(host.isResumed());   // 只有系统停下主窗口
+    }
+
+    @Test
+    public void homeViewRebuiltWhileTheFragmentStays() throws Exception {
+        TestBackend.start();
+        Fragment host = new FragmentHomeHost();
+        FragmentActivity activity = show(host);
+        activity.getSupportFragmentManager().beginTransaction().detach(host).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(host).commitNow();
+        assertTrue(host.isResumed());
     }
 }
