@@ -96,9 +96,11 @@ public class FragmentFeedback extends BaseFragment implements View.OnClickListen
     }
 
     private void submitFeedback() {
+        views.submitButton.setEnabled(false);
         FeedbackApi.getInstance().submitFeedback(getSelectedTag(), content, contact, new ApiCallback<String>() {
             @Override
             public void onFailure(@NonNull Throwable e) {
+                views.submitButton.setEnabled(true);
                 ToastUtils.show("提交失败！");
                 super.onFailure(e);
             }
@@ -108,7 +110,8 @@ public class FragmentFeedback extends BaseFragment implements View.OnClickListen
                 super.onSuccess(s);
                 ToastUtils.show("提交成功，感谢您的反馈！");
                 TaskHelper.getInstance().complete(TaskHelper.TaskType.FEEDBACK);
-                getActivity().finish();
+                if (getActivity() != null)
+                    getActivity().finish();
             }
         });
     }

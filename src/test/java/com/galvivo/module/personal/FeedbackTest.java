@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -102,6 +103,16 @@ public class FeedbackTest {
         assertEquals(1, stored.size());
         assertEquals("无法下载", stored.get(0).getTag());
         assertEquals("视频一直缓冲放不了", stored.get(0).getContent());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerIsSafe() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
+                .putExtra("fragment_class", FragmentFeedback.class.getName());
+        ActivityController<CommonFragmentActivity> c = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup();
+        fill(c.get(), "视频一直缓冲放不了", "");
+        c.pause().stop().destroy();
+        TestBackend.await(() -> "提交成功，感谢您的反馈！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
