@@ -1,6 +1,7 @@
 package com.galvivo.module.web;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
 import android.text.Editable;
@@ -100,7 +101,7 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
     }
 
     private String getInputText() {
-        return views.urlEdit.getText().toString().toLowerCase();
+        return views.urlEdit.getText().toString();
     }
 
     private boolean isSuggestionVisible() {
@@ -495,7 +496,7 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
         if (isKeyword(query)) {
             SearchHistoryDao.add(query, searchEngine.getUrl());
             setSuggestion(query);
-            query = searchEngine.getUrl().replace("{keyword}", query);
+            query = searchEngine.getUrl().replace("{keyword}", Uri.encode(query));
             views.historyLayout.reload();
         } else {
             setSuggestion(null);

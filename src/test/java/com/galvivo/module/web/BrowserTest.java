@@ -57,6 +57,10 @@ public class BrowserTest {
         activity.findViewById(R.id.iv_favorite).performClick();
         assertNull(FavoriteDao.find(page));
         assertFalse(activity.findViewById(R.id.iv_favorite).isSelected());
+        String upper = base + "/web/A?Q=1";   // 刷新打开的是原样的地址
+        shadowOf(web).getWebViewClient().onPageStarted(web, upper, null);
+        activity.findViewById(R.id.iv_right).performClick();
+        assertEquals(upper, shadowOf(web).getLastLoadedUrl());
         controller.destroy();
         HistoryDao.clear(); // 网页库是进程里的单例：别留给后面的测试
     }
