@@ -232,6 +232,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
                             findViewById<StatefulLayout>(R.id.stateful_layout).showLoading()
                             beginDownload(selectedVideos)
                         } else {
+                            findViewById<StatefulLayout>(R.id.stateful_layout).showContent()
                             ToastUtils.getInstance().showToast("未获取奖励，不能下载哦")
                         }
                     }
@@ -331,6 +332,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
             progressMsg!!.text = "加入下载列表  %d/%d".format(progress.first, progress.second)
         } else if (msg != null && msg.what == 1001) {
             mListHelper.refresh(null, true)
+            updateHeader()
             updateButtonState()
         }
     }
