@@ -342,7 +342,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
                 LoginHelper.startLoginIfNeeded(getActivity(), getStringById(com.dandanaixc.androie.R.string.login));
             }
         }
-        if (view.getId() == com.dandanaixc.androie.R.id.tv_btn_vip) {
+        if (view.getId() == com.dandanaixc.androie.R.id.tv_btn_vip || view.getId() == com.dandanaixc.androie.R.id.iv_btn_vip) {
             LoginHelper.openWebPage(getContext(), NetConfig.VIP_PAGE_URL);
         } else if (view.getId() == com.dandanaixc.androie.R.id.iv_msg) { //消息回话
             if (UserProvider.getInstance().isLogin()) {

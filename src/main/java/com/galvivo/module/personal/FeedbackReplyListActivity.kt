@@ -115,7 +115,7 @@ class FeedbackReplyListActivity : BaseListActivity(), View.OnClickListener {
                     }
                 }
             }
-            ids = sb.toString()
+            ids = sb.toString().trimEnd(',')
             Log.d("FeedbackReplyListActivity", "ids=$sb")
         }
         return ids

@@ -73,9 +73,9 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         String ids = "";
         for (int i = 0; i < getDataList().size(); i++) {
             if (getDataList().get(i).isSelected()) {
-                ids += ((DramaBean) getDataList().get(i).getData()).getFavoriteId();
-                if (i != getDataList().size() - 1)
+                if (!ids.isEmpty())
                     ids += ",";
+                ids += ((DramaBean) getDataList().get(i).getData()).getFavoriteId();
             }
         }
         ApiClient.getInstance().deleteFavorites(ids, new ApiCallback<Object>() {

@@ -117,6 +117,7 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
         views.stateLayout.showLoading();
         long selectedId = getSelectedProductId();
         if (selectedId < 0) {
+            views.stateLayout.showContent();
             ToastUtils.show("请选择后再试！");
             return;
         }
