@@ -32,6 +32,7 @@ import com.galvivo.views.SelectDialog;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.ProgressView;
 import com.galvivo.views.widgets.ToastUtils;
+import com.google.gson.Gson;
 
 import entity.FavoriteRecord;
 
@@ -168,7 +169,6 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
         views.urlEdit.setOnEditorActionListener(this);
         views.urlEdit.addTextChangedListener(this);
 
-        views.webView.addJavascriptInterface(WebResourceSniffer.getInstance(), "HTMLOUT");
         WebResourceSniffer.getInstance().setListener(this);
         searchEngines = ConfigManager.getInstance().getList("config.web.search", SearchEngine.class, NetConfig.defaultSearchEngines());
         searchEngine = pickDefaultEngine(searchEngines);
@@ -531,8 +531,8 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
     }
 
     private void fetchPageSource() {
-        views.webView.loadUrl("javascript:HTMLOUT.processHTML(document." +
-                "documentElement.outerHTML);");
+        views.webView.evaluateJavascript("document.documentElement.outerHTML",
+                html -> WebResourceSniffer.getInstance().processHTML(new Gson().fromJson(html, String.class)));
         views.webView.evaluateJavascript("document.querySelectorAll(\'video\')[0].src",
                 WebResourceSniffer.getInstance());
         WebPageProcessor.getInstance().process(views.webView);

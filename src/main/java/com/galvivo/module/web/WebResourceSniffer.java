@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 网页媒体嗅探：检查网页请求的地址、页面 HTML（脚本接口 HTMLOUT）与 video 的 src，
+ * 网页媒体嗅探：检查网页请求的地址、页面 HTML与 video 的 src，
  * 找到的媒体链接（每页每个一次）交给监听者
  */
 public class WebResourceSniffer implements ValueCallback<String> {

@@ -38,6 +38,7 @@ public class BrowserTest {
         input.setText("www.example.com");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("http://www.example.com", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("HTMLOUT"));   // 页面调不到本地接口
 
         // 换成"必应"，关键词交给它
         activity.findViewById(R.id.layout_serach_name).performClick();
