@@ -6,7 +6,8 @@ import android.webkit.WebViewClient;
 import com.galvivo.module.web.JsBridge;
 import com.galvivo.module.web.pop.PopLayout;
 import com.galvivo.third.web.HiveWebView;
-import com.google.gson.Gson;
+
+import utils.JsonParser;
 
 /** 网页搜索页的 WebViewClient：页面在本视图内打开，定时把页面 HTML 交给 JsBridge */
 public class SearchWebClient extends WebViewClient {
@@ -28,6 +29,6 @@ public class SearchWebClient extends WebViewClient {
     public void checkProgress() {
         if (webView.getUrl() != null)
             webView.evaluateJavascript("document.documentElement.outerHTML",
-                    html -> jsBridge.processHTML(new Gson().fromJson(html, String.class)));
+                    html -> jsBridge.processHTML(JsonParser.getInstance().fromJson(html, String.class)));
     }
 }

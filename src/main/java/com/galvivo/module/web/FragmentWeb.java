@@ -32,7 +32,6 @@ import com.galvivo.views.SelectDialog;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.ProgressView;
 import com.galvivo.views.widgets.ToastUtils;
-import com.google.gson.Gson;
 
 import entity.FavoriteRecord;
 
@@ -59,6 +58,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import webclient.ChromeClientListener;
 import webclient.WebClientListener;
 import webclient.WebPageProcessor;
+
+import utils.JsonParser;
 
 /**
  * 打开浏览器的页面
@@ -532,7 +533,7 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
 
     private void fetchPageSource() {
         views.webView.evaluateJavascript("document.documentElement.outerHTML",
-                html -> WebResourceSniffer.getInstance().processHTML(new Gson().fromJson(html, String.class)));
+                html -> WebResourceSniffer.getInstance().processHTML(JsonParser.getInstance().fromJson(html, String.class)));
         views.webView.evaluateJavascript("document.querySelectorAll(\'video\')[0].src",
                 WebResourceSniffer.getInstance());
         WebPageProcessor.getInstance().process(views.webView);
