@@ -6,7 +6,7 @@ import com.dandanaixc.androie.R;
 import com.galvivo.base.BaseFragment;
 
 /**
- * 发现标签页 f10/f10_2/f10_3/f10_4（不在第一次提交里：最短的页面，显示它的标签）
+ * 发现标签页 f10/f10_2/f10_3/f10_4（最短的页面，显示它的标签）
  */
 public class FragmentDiscover extends BaseFragment {
     private String tabId;

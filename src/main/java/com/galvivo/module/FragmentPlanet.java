@@ -6,7 +6,7 @@ import com.dandanaixc.androie.R;
 import com.galvivo.base.BaseFragment;
 
 /**
- * 星球标签页（不在第一次提交里：最短的页面）
+ * 星球标签页（最短的页面）
  */
 public class FragmentPlanet extends BaseFragment {
     @Override

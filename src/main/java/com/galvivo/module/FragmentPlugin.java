@@ -6,7 +6,7 @@ import com.dandanaixc.androie.R;
 import com.galvivo.base.BaseFragment;
 
 /**
- * 插件标签页（不在第一次提交里：最短的页面，显示参数里的插件名与实现类）
+ * 插件标签页（最短的页面，显示参数里的插件名与实现类）
  */
 public class FragmentPlugin extends BaseFragment {
     @Override

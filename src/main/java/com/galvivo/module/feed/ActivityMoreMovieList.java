@@ -12,7 +12,7 @@ import com.galvivo.request.net.data.SectionsCardInfo;
 import navigator.ActivityNavigator;
 
 /**
- * 栏目的全部影片（本部分之外的界面）：栏目名与影片名
+ * 栏目的全部影片：栏目名与影片名
  */
 public class ActivityMoreMovieList extends Activity {
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * 邀请明细（本部分之外的界面）
+ * 邀请明细
  */
 public class ActivityInviteDetail extends Activity {
 

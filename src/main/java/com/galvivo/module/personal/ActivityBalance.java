@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * 我的余额（本部分之外的界面）
+ * 我的余额
  */
 public class ActivityBalance extends Activity {
 

@@ -16,7 +16,7 @@ import navigator.ActivityNavigator;
 import r4.ConfigManager;
 
 /**
- * 分享（本部分之外的界面）：显示配置 configKey 里的分享文字（或要分享的图片）与分享途径；
+ * 分享：显示配置 configKey 里的分享文字（或要分享的图片）与分享途径；
  * 选途径后打开分享海报 DialogQrcode（图片则直接分享）
  */
 public class ActivityShare extends Activity {

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 import events.SuccessCloseEvent;
 
 /**
- * 结果页（本部分之外的页面，最简）：显示调用方给的类型；关闭时发 SuccessCloseEvent
+ * 结果页（最简）：显示调用方给的类型；关闭时发 SuccessCloseEvent
  */
 public class ActivitySuccess extends Activity {
 

@@ -20,7 +20,7 @@ import watchhistory.HistoryRepository;
 import watchrecord.WatchRecord;
 
 /**
- * 观看记录（本部分之外的界面，短形式）：HistoryRepository 的本地记录，剧集用 RecordMovieCardImpl，单个视频用 RecordVideoCardImpl
+ * 观看记录（短形式）：HistoryRepository 的本地记录，剧集用 RecordMovieCardImpl，单个视频用 RecordVideoCardImpl
  */
 public class FragmentRecord extends BaseListFragment {
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * 扫一扫（本部分之外的界面）
+ * 扫一扫
  */
 public class ScanActivity extends Activity {
 

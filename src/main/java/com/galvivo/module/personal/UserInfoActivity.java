@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * 个人信息（本部分之外的界面）
+ * 个人信息
  */
 public class UserInfoActivity extends Activity {
 
