@@ -74,7 +74,7 @@ public abstract class BaseListFragment extends BaseFragment implements IBaseList
         loaded = false; // 新建的视图（如 ViewPager 销毁后重建）要重新加载
         listHelper.setup(holder.recyclerView, getLayoutManager(), getCardFactory());
         listHelper.setStateLayout(holder.stateLayout);
-        listHelper.setRefreshLayout((SwipeRefreshLayout) view.findViewById(R.id.layout_refresh));
+        listHelper.setRefreshLayout(view.findViewById(R.id.layout_refresh));
         if (view.findViewById(R.id.layout_refresh) != null) {
             view.findViewById(R.id.layout_refresh).setEnabled(enableRefresh());
             ((SwipeRefreshLayout) view.findViewById(R.id.layout_refresh)).setOnRefreshListener(this::onRefresh);

@@ -20,7 +20,6 @@ import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.player.list_video.ListFloatVideoFragment;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.net.data.DramaListResponse;
 import com.galvivo.request.utils.EpisodeUtils;
 
@@ -185,8 +184,8 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
         IDanmuManagerProvider provider = (IDanmuManagerProvider) ServiceLocator.getInstance().getService(IDanmuManagerProvider.class);
         if (provider != null && dramaBean.getVideos() != null && !dramaBean.getVideos().isEmpty()) {
             DanmuConfig config = provider.getConfig();
-            config.dramaId = ((DramaVideosBean) dramaBean.getVideos().get(0)).getDramaId();
-            config.title = ((DramaVideosBean) dramaBean.getVideos().get(0)).getTitle();
+            config.dramaId = dramaBean.getVideos().get(0).getDramaId();
+            config.title = dramaBean.getVideos().get(0).getTitle();
             provider.clear();
             if (provider.getDanmuView() != null) {
                 provider.getDanmuView().seekTo(0);

@@ -408,8 +408,8 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
     }
 
     private void bindMenuItem(View view, int stringId, int picId) {
-        TextView textView = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_name);
-        ImageView imageView = (ImageView) view.findViewById(com.dandanaixc.androie.R.id.iv_icon);
+        TextView textView = view.findViewById(com.dandanaixc.androie.R.id.tv_name);
+        ImageView imageView = view.findViewById(com.dandanaixc.androie.R.id.iv_icon);
 
         textView.setText(stringId);
         imageView.setBackgroundResource(picId);
@@ -616,41 +616,41 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         TextView vipText;
 
         MineViews(View view) {
-            supportIcon = (ImageView) view.findViewById(com.dandanaixc.androie.R.id.iv_support);
-            itemsRecycler = (RecyclerView) view.findViewById(com.dandanaixc.androie.R.id.gl_dynamic_items);
-            thumbImage = (ImageView) view.findViewById(com.dandanaixc.androie.R.id.iv_thumb);
-            nameText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_name);
-            idText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_id);
-            vipButtonText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_btn_vip);
-            vipButtonIcon = (ImageView) view.findViewById(com.dandanaixc.androie.R.id.iv_btn_vip);
-            balanceText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_balance);
-            playTab = (LinearLayout) view.findViewById(com.dandanaixc.androie.R.id.layout_tab_1);
-            playCountText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_play_count);
-            downTab = (LinearLayout) view.findViewById(com.dandanaixc.androie.R.id.layout_tab_3);
-            downCountText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_down_count);
-            signTab = (LinearLayout) view.findViewById(com.dandanaixc.androie.R.id.layout_tab_4);
-            signText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_sign);
-            signNameText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_sign_name);
-            feedbackTab = (LinearLayout) view.findViewById(com.dandanaixc.androie.R.id.layout_tab_2);
+            supportIcon = view.findViewById(com.dandanaixc.androie.R.id.iv_support);
+            itemsRecycler = view.findViewById(com.dandanaixc.androie.R.id.gl_dynamic_items);
+            thumbImage = view.findViewById(com.dandanaixc.androie.R.id.iv_thumb);
+            nameText = view.findViewById(com.dandanaixc.androie.R.id.tv_name);
+            idText = view.findViewById(com.dandanaixc.androie.R.id.tv_id);
+            vipButtonText = view.findViewById(com.dandanaixc.androie.R.id.tv_btn_vip);
+            vipButtonIcon = view.findViewById(com.dandanaixc.androie.R.id.iv_btn_vip);
+            balanceText = view.findViewById(com.dandanaixc.androie.R.id.tv_balance);
+            playTab = view.findViewById(com.dandanaixc.androie.R.id.layout_tab_1);
+            playCountText = view.findViewById(com.dandanaixc.androie.R.id.tv_play_count);
+            downTab = view.findViewById(com.dandanaixc.androie.R.id.layout_tab_3);
+            downCountText = view.findViewById(com.dandanaixc.androie.R.id.tv_down_count);
+            signTab = view.findViewById(com.dandanaixc.androie.R.id.layout_tab_4);
+            signText = view.findViewById(com.dandanaixc.androie.R.id.tv_sign);
+            signNameText = view.findViewById(com.dandanaixc.androie.R.id.tv_sign_name);
+            feedbackTab = view.findViewById(com.dandanaixc.androie.R.id.layout_tab_2);
             msgIcon = view.findViewById(com.dandanaixc.androie.R.id.iv_msg);
             msgDot = view.findViewById(com.dandanaixc.androie.R.id.v_msg);
             moreFunctionLayout = view.findViewById(com.dandanaixc.androie.R.id.ll_more_function);
             downloadLayout = view.findViewById(com.dandanaixc.androie.R.id.layout_download);
             favoriteLayout = view.findViewById(com.dandanaixc.androie.R.id.layout_favorite);
-            recordLayout = (RelativeLayout) view.findViewById(com.dandanaixc.androie.R.id.layout_record);
+            recordLayout = view.findViewById(com.dandanaixc.androie.R.id.layout_record);
             qrcodeLayout = view.findViewById(com.dandanaixc.androie.R.id.layout_qrcode);
             feedbackLayout = view.findViewById(com.dandanaixc.androie.R.id.layout_feedback);
-            newMsgText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_new_msg);
+            newMsgText = view.findViewById(com.dandanaixc.androie.R.id.tv_new_msg);
             infoLayout = view.findViewById(com.dandanaixc.androie.R.id.layout_info);
-            historyRecycler = (RecyclerView) view.findViewById(com.dandanaixc.androie.R.id.history_recycle_view);
-            adContainer = (ViewGroup) view.findViewById(com.dandanaixc.androie.R.id.ad_feed_content);
-            pageItemsTitle = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_page_items_title);
+            historyRecycler = view.findViewById(com.dandanaixc.androie.R.id.history_recycle_view);
+            adContainer = view.findViewById(com.dandanaixc.androie.R.id.ad_feed_content);
+            pageItemsTitle = view.findViewById(com.dandanaixc.androie.R.id.tv_page_items_title);
             settingIcon = view.findViewById(com.dandanaixc.androie.R.id.iv_setting);
-            vipContainer = (LinearLayout) view.findViewById(com.dandanaixc.androie.R.id.mine_vip_container);
-            pointsNumText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.mine_points_num);
-            pointsRedeemButton = (Button) view.findViewById(com.dandanaixc.androie.R.id.mine_points_redeem_btn);
+            vipContainer = view.findViewById(com.dandanaixc.androie.R.id.mine_vip_container);
+            pointsNumText = view.findViewById(com.dandanaixc.androie.R.id.mine_points_num);
+            pointsRedeemButton = view.findViewById(com.dandanaixc.androie.R.id.mine_points_redeem_btn);
             scanIcon =  view.findViewById(com.dandanaixc.androie.R.id.mine_scan);
-            vipText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.mine_vip_text);
+            vipText = view.findViewById(com.dandanaixc.androie.R.id.mine_vip_text);
         }
     }
 
@@ -740,10 +740,10 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 
             public ViewHolder(View view) {
                 super(view);
-                itemLayout  = (RelativeLayout) view.findViewById(com.dandanaixc.androie.R.id.item_ly);
-                thumbView = (MovieImageView) view.findViewById(com.dandanaixc.androie.R.id.iv_thumb);
-                titleText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_name);
-                infoText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_info);
+                itemLayout  = view.findViewById(com.dandanaixc.androie.R.id.item_ly);
+                thumbView = view.findViewById(com.dandanaixc.androie.R.id.iv_thumb);
+                titleText = view.findViewById(com.dandanaixc.androie.R.id.tv_name);
+                infoText = view.findViewById(com.dandanaixc.androie.R.id.tv_info);
             }
         }
     }

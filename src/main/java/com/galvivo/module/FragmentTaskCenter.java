@@ -34,7 +34,6 @@ import event.SignEvent;
 import event.TaskChangeEvent;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -107,16 +106,16 @@ public class FragmentTaskCenter extends BaseListFragment implements WeakHandler.
 
     @Override
     public List<CardItem> parseData(String json) {
-        RespTaskList resp = (RespTaskList) JsonParser.getInstance().fromJson(json, RespTaskList.class);
+        RespTaskList resp = JsonParser.getInstance().fromJson(json, RespTaskList.class);
 
         if (resp != null) {
             if (resp.getCode() == 200 && resp.getData() != null) {
-                Collections.sort((List<RespTask>) resp.getData(), (lhs, rhs) -> compareTasksForSort(lhs, rhs));
+                Collections.sort(resp.getData(), (lhs, rhs) -> compareTasksForSort(lhs, rhs));
 
-                TaskHelper.getInstance().setTasks((List<RespTask>) resp.getData());
+                TaskHelper.getInstance().setTasks(resp.getData());
 
                 List<List<RespTask>> group = CollectionUtils
-                        .group((Collection<RespTask>) resp.getData(), (lhs, rhs) -> compareTasksForGroup(lhs, rhs));
+                        .group(resp.getData(), (lhs, rhs) -> compareTasksForGroup(lhs, rhs));
 
                 List<CardItem> datas = new ArrayList<>();
 
@@ -265,21 +264,21 @@ public class FragmentTaskCenter extends BaseListFragment implements WeakHandler.
         RelativeLayout titleLayout;
 
         TaskCenterViews(View v) {
-            recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-            refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.layout_refresh);
-            signButton = (ImageView) v.findViewById(R.id.iv_sign_btn);
-            signMsg = (TextView) v.findViewById(R.id.tv_sign_msg);
-            backButton = (ImageView) v.findViewById(R.id.iv_back);
-            pointTitle = (TextView) v.findViewById(R.id.tv_point_title);
-            pointValue = (TextView) v.findViewById(R.id.tv_point_value);
-            pointMsg = (TextView) v.findViewById(R.id.tv_point_msg);
-            cashMsg = (TextView) v.findViewById(R.id.tv_cash_msg);
+            recyclerView = v.findViewById(R.id.recycler_view);
+            refreshLayout = v.findViewById(R.id.layout_refresh);
+            signButton = v.findViewById(R.id.iv_sign_btn);
+            signMsg = v.findViewById(R.id.tv_sign_msg);
+            backButton = v.findViewById(R.id.iv_back);
+            pointTitle = v.findViewById(R.id.tv_point_title);
+            pointValue = v.findViewById(R.id.tv_point_value);
+            pointMsg = v.findViewById(R.id.tv_point_msg);
+            cashMsg = v.findViewById(R.id.tv_cash_msg);
             dividerLine = v.findViewById(R.id.view_line);
-            pointTotal = (TextDrawableView) v.findViewById(R.id.tv_point_total);
-            headerLayout = (RelativeLayout) v.findViewById(R.id.layout_header);
-            stateLayout = (StatefulLayout) v.findViewById(R.id.layout_state);
-            withdrawButton = (TextView) v.findViewById(R.id.tv_withdraw);
-            titleLayout = (RelativeLayout) v.findViewById(R.id.layout_title);
+            pointTotal = v.findViewById(R.id.tv_point_total);
+            headerLayout = v.findViewById(R.id.layout_header);
+            stateLayout = v.findViewById(R.id.layout_state);
+            withdrawButton = v.findViewById(R.id.tv_withdraw);
+            titleLayout = v.findViewById(R.id.layout_title);
         }
     }
 

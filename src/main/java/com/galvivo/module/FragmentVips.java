@@ -51,7 +51,7 @@ public class FragmentVips extends BaseListFragment {
     public void initViews() {
         gson = GsonProvider.getGson();
 
-        cardWrap = (FeedIndexDynamicCardWrapImpl) headerLayout.findViewById(R.id.layout_cards);
+        cardWrap = headerLayout.findViewById(R.id.layout_cards);
 
         cardWrap.loadCards();
     }
@@ -100,7 +100,7 @@ public class FragmentVips extends BaseListFragment {
     public View getHeaderView() {
 
         headerLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.fragment_vips_header, null);
-        cardWrap = (FeedIndexDynamicCardWrapImpl) headerLayout.findViewById(R.id.layout_cards);
+        cardWrap = headerLayout.findViewById(R.id.layout_cards);
         return headerLayout;
     }
 

@@ -289,7 +289,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
             //全选
             views.selectAllButton.setSelected(!views.selectAllButton.isSelected());
             for (int i = 0; i < getDataList().size(); i++) {
-                ((CardItem) getDataList().get(i)).setSelected(views.selectAllButton.isSelected());
+                getDataList().get(i).setSelected(views.selectAllButton.isSelected());
             }
             views.selectAllButton.setText(views.selectAllButton.isSelected() ? "全不选" : "全选");
             notifyDataSetChanged();
@@ -320,7 +320,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         if (event.type == 0) {
             editMode = !editMode;
             for (int i = 0; i < getDataList().size(); i++) {
-                ((CardItem) getDataList().get(i)).setEditable(editMode);
+                getDataList().get(i).setEditable(editMode);
             }
             notifyDataSetChanged();
             if (editMode) {
@@ -353,8 +353,8 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     private void deleteSelectedTasks() {
         List<String> hits = new ArrayList<>();
         for (int i = 0; i < getDataList().size(); i++) {
-            if (((CardItem) getDataList().get(i)).isSelected()) {
-                hits.add(((TaskInfo) ((CardItem) getDataList().get(i)).getData()).getTaskId());
+            if (getDataList().get(i).isSelected()) {
+                hits.add(((TaskInfo) getDataList().get(i).getData()).getTaskId());
             }
         }
         if (hits.isEmpty()) {

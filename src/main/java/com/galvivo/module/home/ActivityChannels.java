@@ -36,11 +36,11 @@ public class ActivityChannels extends SwipeListActivity implements View.OnClickL
         StatefulLayout stateLayout;
 
         ChannelsViewHolder(Activity activity) {
-            backLayout = (LinearLayout) activity.findViewById(R.id.layout_back);
-            titleView = (TextView) activity.findViewById(R.id.tv_title);
-            recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view);
-            refreshLayout = (SwipeRefreshLayout) activity.findViewById(R.id.layout_refresh);
-            stateLayout = (StatefulLayout) activity.findViewById(R.id.layout_state);
+            backLayout = activity.findViewById(R.id.layout_back);
+            titleView = activity.findViewById(R.id.tv_title);
+            recyclerView = activity.findViewById(R.id.recycler_view);
+            refreshLayout = activity.findViewById(R.id.layout_refresh);
+            stateLayout = activity.findViewById(R.id.layout_state);
         }
     }
     private ChannelsViewHolder viewHolder;

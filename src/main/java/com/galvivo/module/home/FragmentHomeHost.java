@@ -83,14 +83,14 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
         FeedSearchLayoutCardImpl searchLayout;
 
         HomeViewHolder(View rootView) {
-            colorfulView = (ImageColorLayout)rootView.findViewById(com.dandanaixc.androie.R.id.colorful_view);
-            titleScroll = (HorizontalScrollView)rootView.findViewById(androidx.media3.cast.R.id.title_view);
-            titleLayout = (RelativeLayout) rootView.findViewById(com.dandanaixc.androie.R.id.layout_title);
-            viewPager = (ViewPager)rootView.findViewById(com.dandanaixc.androie.R.id.view_pager);
-            historyIcon = (ImageView) rootView.findViewById(com.dandanaixc.androie.R.id.iv_history);
-            downloadIcon = (ImageView) rootView.findViewById(com.dandanaixc.androie.R.id.iv_download);
-            contentLayout = (StatefulLayout) rootView.findViewById(com.dandanaixc.androie.R.id.layout_host_content);
-            searchLayout = (FeedSearchLayoutCardImpl) rootView.findViewById(com.dandanaixc.androie.R.id.search_layout);
+            colorfulView = rootView.findViewById(com.dandanaixc.androie.R.id.colorful_view);
+            titleScroll = rootView.findViewById(androidx.media3.cast.R.id.title_view);
+            titleLayout = rootView.findViewById(com.dandanaixc.androie.R.id.layout_title);
+            viewPager = rootView.findViewById(com.dandanaixc.androie.R.id.view_pager);
+            historyIcon = rootView.findViewById(com.dandanaixc.androie.R.id.iv_history);
+            downloadIcon = rootView.findViewById(com.dandanaixc.androie.R.id.iv_download);
+            contentLayout = rootView.findViewById(com.dandanaixc.androie.R.id.layout_host_content);
+            searchLayout = rootView.findViewById(com.dandanaixc.androie.R.id.search_layout);
         }
     }
 

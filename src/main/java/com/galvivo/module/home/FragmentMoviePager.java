@@ -108,7 +108,7 @@ public class FragmentMoviePager extends FragmentMoviesFilter {
             return;
         }
 
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator_layout);
+        coordinatorLayout = view.findViewById(R.id.coordinator_layout);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) holder.contentView.getLayoutParams();
         scrollBehavior = (SearchScrollingBehavior) layoutParams.getBehavior();
         HomePageData pageData = (HomePageData) pagerTag.obj;

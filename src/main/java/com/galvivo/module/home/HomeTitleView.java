@@ -25,7 +25,7 @@ public class HomeTitleView extends PagerTitleView {
         TextView titleText;
 
         TitleViewHolder(View rootView) {
-            titleText = (TextView) rootView.findViewById(com.dandanaixc.androie.R.id.tv_title);
+            titleText = rootView.findViewById(com.dandanaixc.androie.R.id.tv_title);
         }
     }
 

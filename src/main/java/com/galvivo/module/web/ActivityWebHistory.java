@@ -94,10 +94,10 @@ public class ActivityWebHistory extends BaseActivity implements View.OnClickList
         WebHistoryLayout historyLayout;
 
         ViewHolder(Activity activity) {
-            backButton = (LinearLayout) activity.findViewById(R.id.layout_back);
-            clearButton = (TextView) activity.findViewById(R.id.tv_btn_clear);
-            titleView = (TextView) activity.findViewById(R.id.tv_title);
-            historyLayout = (WebHistoryLayout) activity.findViewById(R.id.web_history_layout);
+            backButton = activity.findViewById(R.id.layout_back);
+            clearButton = activity.findViewById(R.id.tv_btn_clear);
+            titleView = activity.findViewById(R.id.tv_title);
+            historyLayout = activity.findViewById(R.id.web_history_layout);
         }
     }
 }

@@ -408,28 +408,28 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
         WebSearchHistoryLayout historyLayout;
 
         Views(View view) {
-            closeButton = (ImageView) view.findViewById(R.id.iv_close);
-            leftButton = (ImageView) view.findViewById(R.id.iv_left);
-            searchNameText = (TextView) view.findViewById(R.id.tv_serach_name);
-            searchIcon = (ImageView) view.findViewById(R.id.tv_search_icon);
-            searchNameLayout = (LinearLayout) view.findViewById(R.id.layout_serach_name);
-            urlEdit = (EditText) view.findViewById(R.id.edit_url);
-            rightButton = (ImageView) view.findViewById(R.id.iv_right);
-            headerLayout = (LinearLayout) view.findViewById(R.id.layout_main_header);
-            favoriteButton = (ImageView) view.findViewById(R.id.iv_favorite);
-            backButton = (ImageView) view.findViewById(R.id.iv_back);
-            nextButton = (ImageView) view.findViewById(R.id.iv_next);
-            urlText = (TextView) view.findViewById(R.id.text_url);
-            homeButton = (ImageView) view.findViewById(R.id.iv_home);
-            historyButton = (ImageView) view.findViewById(R.id.iv_history);
-            downloadButton = (ImageView) view.findViewById(R.id.iv_download);
-            bottomLayout = (LinearLayout) view.findViewById(R.id.layout_bottom);
-            webView = (HiveWebView) view.findViewById(R.id.web_view);
-            progressView = (ProgressView) view.findViewById(R.id.progress_view);
-            popLayout = (PopLayout) view.findViewById(R.id.pop_layout);
+            closeButton = view.findViewById(R.id.iv_close);
+            leftButton = view.findViewById(R.id.iv_left);
+            searchNameText = view.findViewById(R.id.tv_serach_name);
+            searchIcon = view.findViewById(R.id.tv_search_icon);
+            searchNameLayout = view.findViewById(R.id.layout_serach_name);
+            urlEdit = view.findViewById(R.id.edit_url);
+            rightButton = view.findViewById(R.id.iv_right);
+            headerLayout = view.findViewById(R.id.layout_main_header);
+            favoriteButton = view.findViewById(R.id.iv_favorite);
+            backButton = view.findViewById(R.id.iv_back);
+            nextButton = view.findViewById(R.id.iv_next);
+            urlText = view.findViewById(R.id.text_url);
+            homeButton = view.findViewById(R.id.iv_home);
+            historyButton = view.findViewById(R.id.iv_history);
+            downloadButton = view.findViewById(R.id.iv_download);
+            bottomLayout = view.findViewById(R.id.layout_bottom);
+            webView = view.findViewById(R.id.web_view);
+            progressView = view.findViewById(R.id.progress_view);
+            popLayout = view.findViewById(R.id.pop_layout);
             divider = view.findViewById(R.id.view);
-            stateLayout = (StatefulLayout) view.findViewById(R.id.layout_state);
-            historyLayout = (WebSearchHistoryLayout) view.findViewById(R.id.web_history_layout);
+            stateLayout = view.findViewById(R.id.layout_state);
+            historyLayout = view.findViewById(R.id.web_history_layout);
         }
     }
 

@@ -58,8 +58,8 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener,
 
     override fun initData(bundle: Bundle?) {
         findViewById<View>(R.id.image_back).setOnClickListener(this)
-        (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.offline_cache)
-        taskCountView = findViewById<View?>(R.id.tv_download_task_list) as TextView?
+        findViewById<TextView>(R.id.tv_title).setText(R.string.offline_cache)
+        taskCountView = findViewById<TextView?>(R.id.tv_download_task_list)
         taskCountView?.setOnClickListener(this)
     }
 
