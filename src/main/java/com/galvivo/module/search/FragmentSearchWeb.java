@@ -79,10 +79,10 @@ public class FragmentSearchWeb extends PagerFragment implements JsBridge.JsBridg
     }
 
     @Override
-    public void onJsMessage(String json, JsCall jsCall) {
+    public void onJsMessage(String html, JsCall jsCall) {
         Message message = new Message();
         message.what = 2;
-        message.obj = new Object[]{json, jsCall};
+        message.obj = new Object[]{html, jsCall};
         handler.sendMessage(message);
     }
 

@@ -27,6 +27,6 @@ public class JsBridge {
     }
 
     public interface JsBridgeCallback {
-        void onJsMessage(String json, JsCall jsCall);
+        void onJsMessage(String html, JsCall jsCall);
     }
 }

@@ -33,7 +33,7 @@ public class PopLayout extends FrameLayout implements View.OnClickListener {
         addView(downloadButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
-    public void handleRequest(JsCall call, String json) {
+    public void handleRequest(JsCall call, String html) {
     }
 
     public void addDownloadUrl(String url) {
