@@ -88,7 +88,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         }
     };
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         CommonFragmentActivity.startFragment(context, FragmentThunder.class);
     }
 
@@ -134,9 +134,9 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         if (tasks == null) return data;
         for (int i = 0; i < tasks.size(); i++) {
             DramaBean dramaBean = null;
-            String str = tasks.get(i).getJson();
+            String dramaJson = tasks.get(i).getJson();
             try {
-                dramaBean = JsonParser.getInstance().fromJson(str,DramaBean.class);
+                dramaBean = JsonParser.getInstance().fromJson(dramaJson,DramaBean.class);
             } catch (Exception e) {
                 dramaBean = new DramaBean();
             }
@@ -351,18 +351,18 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     }
 
     private void deleteSelectedTasks() {
-        List<String> hits = new ArrayList<>();
+        List<String> taskIds = new ArrayList<>();
         for (int i = 0; i < getDataList().size(); i++) {
             if (getDataList().get(i).isSelected()) {
-                hits.add(((TaskInfo) getDataList().get(i).getData()).getTaskId());
+                taskIds.add(((TaskInfo) getDataList().get(i).getData()).getTaskId());
             }
         }
-        if (hits.isEmpty()) {
+        if (taskIds.isEmpty()) {
             ToastUtils.show("您还没选中要删除项!");
         } else {
             listHelper.showState(AbsStatefulLayout.State.PROGRESS);
-            for (String taskId : hits) thunderProvider.stopTask(taskId);
-            thunderProvider.delete(hits);
+            for (String taskId : taskIds) thunderProvider.stopTask(taskId);
+            thunderProvider.delete(taskIds);
             ToastUtils.show("删除成功!");
             EventBus.getDefault().post(new ItemLongPressEvent(0));
             // 刷新数据
@@ -382,9 +382,9 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     private void deleteTask(TaskInfo task, ConfirmDialog dialog, boolean confirm) {
         if (confirm) {
             thunderProvider.stopTask(task.getTaskId());
-            List<String> hits = new ArrayList<>();
-            hits.add(task.getTaskId());
-            thunderProvider.delete(hits);
+            List<String> taskIds = new ArrayList<>();
+            taskIds.add(task.getTaskId());
+            thunderProvider.delete(taskIds);
             // 刷新数据
             reloadTasks();
         }

@@ -257,10 +257,10 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
     }
 
     @Override
-    public void onResourceFound(String result, VideoResource m3u8) {
+    public void onResourceFound(String pageUrl, VideoResource resource) {
         Message msg = new Message();
         msg.what = 2;
-        msg.obj = new Object[]{result, m3u8};
+        msg.obj = new Object[]{pageUrl, resource};
         handler.sendMessage(msg);
     }
 
@@ -346,7 +346,7 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
         }
         if (v.getId() == R.id.iv_download) {
             ViewAnimator.animateClick(v);
-            FragmentThunder.start2(getActivity());
+            FragmentThunder.start(getActivity());
         }
         if (v.getId() == R.id.iv_history) {
             ViewAnimator.animateClick(v);

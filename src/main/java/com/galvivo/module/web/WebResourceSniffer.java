@@ -74,6 +74,6 @@ public class WebResourceSniffer implements ValueCallback<String> {
     }
 
     public interface OnResourceListener {
-        void onResourceFound(String result, VideoResource res);
+        void onResourceFound(String pageUrl, VideoResource resource);
     }
 }
