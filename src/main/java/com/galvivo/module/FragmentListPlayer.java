@@ -107,7 +107,7 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
     }
 
     @Override
-    public void onLoadError(int errNo, Throwable throwable) {
+    public void onLoadError(int page, Throwable throwable) {
         ErrorHandler.handle();
     }
 
@@ -194,7 +194,7 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
     }
 
     @Override
-    public void onDanmuEvent(DanmuEvent notify) {
+    public void onDanmuEvent(DanmuEvent event) {
 
     }
 
@@ -204,7 +204,7 @@ public class FragmentListPlayer extends BaseListFragment implements ListEventLis
     }
 
     @Override
-    public void onPlaybackEvent(PlaybackEvent result) {
+    public void onPlaybackEvent(PlaybackEvent event) {
 
     }
 

@@ -51,12 +51,12 @@ public class FragmentLiveHost extends PagerHostFragment<LiveTitleView> implement
     }
 
     @Override
-    public void onDanmuEvent(DanmuEvent notify) {
+    public void onDanmuEvent(DanmuEvent event) {
 
     }
 
     @Override
-    public void onPlaybackEvent(PlaybackEvent result) {
+    public void onPlaybackEvent(PlaybackEvent event) {
 
     }
 
@@ -103,10 +103,10 @@ public class FragmentLiveHost extends PagerHostFragment<LiveTitleView> implement
     }
 
     @Override
-    public void onScrollerDraw(PagerTitleScroller sender, Canvas canvas, int left, float offset, int length) {
+    public void onScrollerDraw(PagerTitleScroller scroller, Canvas canvas, int checkedPosition, float currentPosition, int offset) {
         if (indicatorHelper != null) {
             indicatorHelper.setCallback(this);
-            indicatorHelper.drawIndicator(sender, canvas, left, offset);
+            indicatorHelper.drawIndicator(scroller, canvas, checkedPosition, currentPosition);
         }
     }
 

@@ -57,7 +57,7 @@ public class FragmentVips extends BaseListFragment {
     }
 
     @Override
-    public void onLoadError(int errNo, Throwable strMsg) {
+    public void onLoadError(int page, Throwable error) {
         holder.stateLayout.showError();
     }
 

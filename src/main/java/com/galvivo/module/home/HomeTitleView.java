@@ -65,12 +65,12 @@ public class HomeTitleView extends PagerTitleView {
     }
 
     @Override
-    public void onScrolling(float v) {
-        mProgress = v;
-        float scaleV = 1 + 0.25f * v;
-        mViewHolder.titleText.setScaleX(scaleV);
-        mViewHolder.titleText.setScaleY(scaleV);
-        mViewHolder.titleText.setTextColor(PagerTitleView.mixColors(mUnselectColor, mSelectColor, 1 - v));
+    public void onScrolling(float progress) {
+        mProgress = progress;
+        float scale = 1 + 0.25f * progress;
+        mViewHolder.titleText.setScaleX(scale);
+        mViewHolder.titleText.setScaleY(scale);
+        mViewHolder.titleText.setTextColor(PagerTitleView.mixColors(mUnselectColor, mSelectColor, 1 - progress));
     }
 
     @Override

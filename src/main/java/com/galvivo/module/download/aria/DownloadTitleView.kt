@@ -12,17 +12,17 @@ class DownloadTitleView(context:Context):PagerTitleView(context) {
 
 
 
-    override fun onPageSelected(b: Boolean?, tag: PagerTag?) {
+    override fun onPageSelected(selected: Boolean?, tag: PagerTag?) {
         
     }
 
     override fun initView() {
     }
-    override fun onScrolling(f: Float) {
-        super.onScrolling(f)
+    override fun onScrolling(progress: Float) {
+        super.onScrolling(progress)
         findViewById<TextView>(R.id.H).setTextColor(
             mixColors(
-            0x666666, 0xff7500, 1-f)
+            0x666666, 0xff7500, 1-progress)
         )
 
     }
