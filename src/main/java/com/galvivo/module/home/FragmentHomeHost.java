@@ -17,14 +17,12 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.helper.AppContext;
 import app.helper.CategoryHelper;
 import app.helper.PlayerNavigator;
 
-import com.galvivo.MainTabActivity;
 import com.galvivo.base.BaseListFragment;
 import com.galvivo.card.FeedSearchLayoutCardImpl;
 import com.galvivo.engineer.LogUtil;
@@ -207,7 +205,6 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
     @Override
     public void applyBarStyle(boolean darkText) {
         int color = ThemeResolver.getInstance().getColor(app.helper.AppContext.getApplication(), R.color.home_bar_color);
-        color = color != -1 ? color : -1;
         super.setBarStyle(darkText, color);
     }
 
@@ -225,18 +222,17 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
     @Override
     public void onTitleClicked(HomeTitleView pagerTitleView) {
         for (int i = 0; i < pagerInfos.size(); i++) {
-            PagerTag mPagerTag = pagerInfos.get(i).pagerTag;
-            boolean sameName = pagerTitleView.getPagerTag().name.equals(mPagerTag.name);
+            PagerTag pagerTag = pagerInfos.get(i).pagerTag;
+            boolean sameName = pagerTitleView.getPagerTag().name.equals(pagerTag.name);
             // tapping the tab of the current page scrolls it to the top
             if (sameName && (i == viewHolder.viewPager.getCurrentItem())) {
-                Object fragm = pagerAdapter.getFragment(i);
-                Class c = pagerInfos.get(i).fragmentClass;
-                if (BaseListFragment.class.isAssignableFrom(c)) {
-                    RecyclerView rcv = ((BaseListFragment) (fragm)).holder.recyclerView;
-                    rcv.scrollToPosition(0);
+                Object fragment = pagerAdapter.getFragment(i);
+                Class fragmentClass = pagerInfos.get(i).fragmentClass;
+                if (BaseListFragment.class.isAssignableFrom(fragmentClass)) {
+                    ((BaseListFragment) fragment).holder.recyclerView.scrollToPosition(0);
                 }
-                if (FragmentMoviePager.class.isAssignableFrom(c)) { // movie
-                    ((FragmentMoviePager) fragm).scrollToTop();
+                if (FragmentMoviePager.class.isAssignableFrom(fragmentClass)) { // movie
+                    ((FragmentMoviePager) fragment).scrollToTop();
                 }
                 break;
             }
@@ -325,11 +321,11 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
                 return;
             }
             // slide banner
-            PagerTag mPager = pagerInfos.get(viewHolder.viewPager.getCurrentItem()).pagerTag;
-            HomePageData pageData = (HomePageData) mPager.obj;
+            PagerTag pagerTag = pagerInfos.get(viewHolder.viewPager.getCurrentItem()).pagerTag;
+            HomePageData pageData = (HomePageData) pagerTag.obj;
 
             if (pageData != null && pageData.colorfulHeader != null) { // category tab don't have header drawable
-                ConfigCateList.CateBean cateBean = CategoryHelper.getCateBean(mPager);
+                ConfigCateList.CateBean cateBean = CategoryHelper.getCateBean(pagerTag);
                 if(cateBean == null) {
                     return;
                 }
@@ -361,8 +357,8 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
         viewHolder.searchLayout.setColorfulMode(isFull, enableThemeColor);
 
         for (int i = 0; i < tabView.getChildCount(); i++) {
-            HomeTitleView To = (HomeTitleView) tabView.getChildAt(i);
-            To.colorfulMode = isFull;
+            HomeTitleView titleView = (HomeTitleView) tabView.getChildAt(i);
+            titleView.colorfulMode = isFull;
 
             int select, unSelect;
             if (isFull) {
@@ -373,7 +369,7 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
                 unSelect = getResColor(R.color.home_tab_unselect);
             }
 
-            To.setSelectColor(select, unSelect);
+            titleView.setSelectColor(select, unSelect);
         }
     }
 
@@ -410,11 +406,11 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
     }
 
     @Override
-    public void onPageSelected(int i) {
-        super.onPageSelected(i);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
 
         try {
-            String tagName = titleViews.get(i).mPagerTag.name;
+            String tagName = titleViews.get(position).mPagerTag.name;
             AnalyticsHolder.instance.trackTab(tagName);
         } catch (Exception e) {
         }
@@ -423,21 +419,21 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
             if (CollectionUtils.isEmpty(pagerInfos)) {
                 return;
             }
-            PagerTag mPager = pagerInfos.get(i).pagerTag;
-            HomePageData pageData = (HomePageData)mPager.obj;
+            PagerTag pagerTag = pagerInfos.get(position).pagerTag;
+            HomePageData pageData = (HomePageData)pagerTag.obj;
 
             if(pageData != null) {
                 viewHolder.searchLayout.setTypeId1(pageData.typeId);
                 viewHolder.colorfulView.setImageRes(pageData.colorfulHeader);
-                boolean isChanged;
+                boolean enableThemeColor;
                 Boolean enableTheme = false;
                 if(pageData.colorfulHeader != null) {
-                    ConfigCateList.CateBean cateBean = CategoryHelper.getCateBean(mPager);
+                    ConfigCateList.CateBean cateBean = CategoryHelper.getCateBean(pagerTag);
                     if(cateBean == null) {
                         return;
                     }
                     enableTheme = themeColorMap.get(cateBean.getId());
-                    isChanged = cateBean.enableThemeColor();
+                    enableThemeColor = cateBean.enableThemeColor();
 
                     if (enableTheme == null) {
                         enableTheme = true;
@@ -451,10 +447,10 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
                     }
                 } else {
                     viewHolder.colorfulView.setVisibility(View.GONE);
-                    isChanged = false;
+                    enableThemeColor = false;
                     enableTheme = false;
                 }
-                applyColorfulMode(enableTheme, isChanged);
+                applyColorfulMode(enableTheme, enableThemeColor);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -462,7 +458,7 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) { }
+    public void onPageScrollStateChanged(int state) { }
 
     @Override
     protected HomeTitleView createTitleView(PagerTag pagerTag, Object obj) {
@@ -509,8 +505,5 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
         EventBus.getDefault().register(this);
 
         NetDataCache.preload();
-
-        if(getActivity() instanceof MainTabActivity) {
-        }
     }
 }
