@@ -63,7 +63,7 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
 
     private PagerTag webTag;
 
-    private WebSearchConfig cateList;
+    private WebSearchConfig webSearchConfig;
 
     @Override
     protected void initViews() {
@@ -114,10 +114,10 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
 
     private List<PagerItem> buildFragments() {
         List<PagerItem> fragments = new ArrayList<>();
-        cateList = WebSearchConfig.getInstance();
-        if (cateList != null && cateList.getEntries() != null) {
-            for (int i = 0; i < cateList.getEntries().size(); i++) {
-                WebSearchConfig.Entry entry = cateList.getEntries().get(i);
+        webSearchConfig = WebSearchConfig.getInstance();
+        if (webSearchConfig != null && webSearchConfig.getEntries() != null) {
+            for (int i = 0; i < webSearchConfig.getEntries().size(); i++) {
+                WebSearchConfig.Entry entry = webSearchConfig.getEntries().get(i);
                 if (entry != null && entry.isEnabled()) {
                     PagerItem pagerItem = new FragmentSearchWeb();
                     pagerItem.setPagerTag(new PagerTag(entry.getName(), entry));
@@ -126,10 +126,10 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
                 }
             }
         }
-        PagerItem fragment0 = new FragmentSearchPager();
-        fragment0.setPagerTag(new PagerTag("全部", -1));
-        allTag = fragment0.getPagerTag();
-        fragments.add(fragment0);
+        PagerItem allFragment = new FragmentSearchPager();
+        allFragment.setPagerTag(new PagerTag("全部", -1));
+        allTag = allFragment.getPagerTag();
+        fragments.add(allFragment);
         // 分类
         ConfigCateList catList = loadCateBeans();
         if (catList != null) {
@@ -139,11 +139,11 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
     }
 
     private ConfigCateList loadCateBeans() {
-        ConfigCateList CateList = ConfigHolder.INSTANCE.getCateList();
-        if (CateList != null) {
-            CateList.removeIf(cate -> isNormalCate(cate));
+        ConfigCateList cateList = ConfigHolder.INSTANCE.getCateList();
+        if (cateList != null) {
+            cateList.removeIf(cate -> isNormalCate(cate));
         }
-        return CateList;
+        return cateList;
     }
 
     private static void addCateFragment(List<PagerItem> fragments, ConfigCateList.CateBean cate) {
@@ -264,23 +264,23 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
         views.historyFragment.refresh();
     }
 
-    private void doSearch(String textm) {
+    private void doSearch(String text) {
         views.searchEdit.clearFocus();
         ChannelUtil.hideKeyboard(getView());
         views.historyLayout.setVisibility(View.GONE);
-        recordSearch(textm);
+        recordSearch(text);
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof FragmentSearchPager) {
-                if (textm == null) {
+                if (text == null) {
                     ((FragmentSearchPager) fragments.get(i)).startKeywordSearch();
                 } else {
-                    ((FragmentSearchPager) fragments.get(i)).searchKeyword(textm);
+                    ((FragmentSearchPager) fragments.get(i)).searchKeyword(text);
                 }
             }
             if (fragments.get(i) instanceof FragmentSearchWeb)
-                ((FragmentSearchWeb) fragments.get(i)).loadSearchUrl(textm);
+                ((FragmentSearchWeb) fragments.get(i)).loadSearchUrl(text);
         }
-        AnalyticsHolder.INSTANCE.logSearch(textm);
+        AnalyticsHolder.INSTANCE.logSearch(text);
     }
 
     static class SearchHostViews {

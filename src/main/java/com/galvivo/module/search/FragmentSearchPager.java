@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
-import com.galvivo.base.BaseListHelper;
 import com.galvivo.engineer.LogUtil;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaListResponse;
@@ -80,9 +79,8 @@ public class FragmentSearchPager extends PagerListFragment {
 
     private void onScrollLoadMore(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-            BaseListHelper listHelper = this.listHelper;
             if (listHelper != null && listHelper.hasMore()) {
-                this.listHelper.loadPage(this.listHelper.getPage() + 1, false);
+                listHelper.loadPage(listHelper.getPage() + 1, false);
             }
         }
     }
@@ -104,9 +102,9 @@ public class FragmentSearchPager extends PagerListFragment {
 
     @Nullable
     @Override
-    public List<CardItem> parseResult(@NonNull ApiResultProto.ApiResult paramApiResult) throws InvalidProtocolBufferException {
-        if (UrlUtil.isSuccess((int) paramApiResult.getCode())) {
-            ArrayList list = util.ProtoParser.parseDramas(paramApiResult.getData());
+    public List<CardItem> parseResult(@NonNull ApiResultProto.ApiResult result) throws InvalidProtocolBufferException {
+        if (UrlUtil.isSuccess((int) result.getCode())) {
+            ArrayList list = util.ProtoParser.parseDramas(result.getData());
             return toAdapterItems(list);
         }
         return null;
