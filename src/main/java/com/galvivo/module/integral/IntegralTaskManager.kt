@@ -37,21 +37,21 @@ class IntegralTaskManager {
         }
         isRequesting = true
         RewardManager.getInstance().showRewardAd(context, object : AdListener {
-            override fun onAdError(adError: CSJAdError?, mediationPlacementId: String?, are: AdsResourceEnum?) {
+            override fun onAdError(adError: CSJAdError?, mediationPlacementId: String?, resource: AdsResourceEnum?) {
                 isRequesting = false
                 showNoVideoToast()
             }
 
-            override fun onAdShowError(adError: CSJAdError?, tra: String?, are: AdsResourceEnum?, isPreLoadAdError: Boolean) {
+            override fun onAdShowError(adError: CSJAdError?, tra: String?, resource: AdsResourceEnum?, isPreLoadAdError: Boolean) {
                 isRequesting = false
                 showNoVideoToast()
             }
 
-            override fun onRewardVerify(adapter: MediationBaseManager?, are: AdsResourceEnum?, isRewardValid: Boolean) {
+            override fun onRewardVerify(adapter: MediationBaseManager?, resource: AdsResourceEnum?, isRewardValid: Boolean) {
                 refreshTask()
             }
 
-            override fun onAdClosed(tra: String?, are: AdsResourceEnum?) {
+            override fun onAdClosed(tra: String?, resource: AdsResourceEnum?) {
                 isRequesting = false
             }
         })

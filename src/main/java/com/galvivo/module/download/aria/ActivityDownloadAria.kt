@@ -48,12 +48,12 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
 
         // helper to confirm deletion callback
         private fun onDeleteConfirmed(
-            sampleDialog: ConfirmDialog,
+            dialog: ConfirmDialog,
             pagerItem: PagerItem,
             activity: ActivityDownloadAria,
-            z: Boolean
+            confirmed: Boolean
         ) {
-            if (z) {
+            if (confirmed) {
                 runCatching {
                     val fragmentDownloadPager = pagerItem as FragmentDownloadPager
                     val iterator = fragmentDownloadPager.items.iterator()
@@ -73,15 +73,15 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
                     fragmentDownloadPager.notifyDataChanged()
                 }
             }
-            sampleDialog.dismiss()
+            dialog.dismiss()
         }
 
         // helper to handle the "Start All" confirm result
-        private fun onDownloadAllConfirmed(sampleDialog: ConfirmDialog, z: Boolean) {
-            if (z) {
+        private fun onDownloadAllConfirmed(dialog: ConfirmDialog, confirmed: Boolean) {
+            if (confirmed) {
                 AriaDownloadHandler.getInstance().startAll()
             }
-            sampleDialog.dismiss()
+            dialog.dismiss()
         }
     }
 
@@ -169,29 +169,28 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
     }
 
     private fun showDownloadAllConfirm() {
-        val sampleDialog = ConfirmDialog(this)
-        sampleDialog.setTitleText("下载提示")
-        sampleDialog.setMessage("开始全部下载任务?")
-        sampleDialog.setListener { onDownloadAllConfirmed(sampleDialog, it) }
-        sampleDialog.show()
+        val dialog = ConfirmDialog(this)
+        dialog.setTitleText("下载提示")
+        dialog.setMessage("开始全部下载任务?")
+        dialog.setListener { onDownloadAllConfirmed(dialog, it) }
+        dialog.show()
     }
 
     private fun showDeleteConfirm() {
         val host = downloadHost ?: return
         val pagerItem = host.currentPage ?: return
-        val sampleDialog = ConfirmDialog(this)
-        val aria = this@ActivityDownloadAria
-        sampleDialog.setTitleText("删除提示")
-        sampleDialog.setMessage("确认删除选中项?")
-        sampleDialog.setListener { z ->
+        val dialog = ConfirmDialog(this)
+        dialog.setTitleText("删除提示")
+        dialog.setMessage("确认删除选中项?")
+        dialog.setListener { confirmed ->
             onDeleteConfirmed(
-                sampleDialog,
+                dialog,
                 pagerItem,
-                aria,
-                z
+                this,
+                confirmed
             )
         }
-        sampleDialog.show()
+        dialog.show()
     }
 
     private fun showSelectAllConfirm() {
@@ -214,9 +213,9 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
         (findViewCached(R.id.z) as TextView).setText(if ((findViewCached(R.id.z) as TextView).isSelected) "全不选" else "全选")
     }
 
-    private fun setEditMode(z: Boolean) {
-        (findViewCached(R.id.g)as TextDrawableView).isSelected = z
-        (findViewCached(R.id.g) as TextDrawableView).text = if (!z) "编辑" else "完成"
+    private fun setEditMode(editMode: Boolean) {
+        (findViewCached(R.id.g)as TextDrawableView).isSelected = editMode
+        (findViewCached(R.id.g) as TextDrawableView).text = if (!editMode) "编辑" else "完成"
         if ((findViewCached(R.id.g)as TextDrawableView).isSelected) {
             (findViewCached(R.id.c) as? DrawerView)?.addDrawerListener(drawerListener)
         } else {
@@ -244,8 +243,8 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
         stringExtra?.let {
             // start or enqueue download for new URL and notify fragments
             val fileName = FileDeleter.fileNameOf(it)
-            val string = if (TextUtils.isEmpty(fileName)) "未知文件" else fileName
-            AriaDownloadHandler.getInstance().addTask(it, string, "")
+            val taskName = if (TextUtils.isEmpty(fileName)) "未知文件" else fileName
+            AriaDownloadHandler.getInstance().addTask(it, taskName, "")
             EventBus.getDefault().post(CreateDownloadTaskEvent())
         }
 

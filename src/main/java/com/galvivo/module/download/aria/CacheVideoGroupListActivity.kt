@@ -52,8 +52,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener,
     private var adCallback: MediationAdCallback? = null
 
     private fun loadTaskCountAsync() {
-        val activity = this@CacheVideoGroupListActivity
-        Thread { queryTaskCount(activity) }.start()
+        Thread { queryTaskCount(this) }.start()
     }
 
     override fun initData(bundle: Bundle?) {
@@ -103,7 +102,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener,
                 .addCallback(object : MediationAdCallback {
                     override fun onAdLoadFailed(
                         csjAdError: CSJAdError,
-                        str: String,
+                        msg: String,
                         adsResourceEnum: AdsResourceEnum
                     ) {
                     }
@@ -138,7 +137,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener,
 
                     override fun onAdShowFailed(
                         csjAdError: CSJAdError,
-                        str: String,
+                        msg: String,
                         adsResourceEnum: AdsResourceEnum,
                         z: Boolean
                     ) {
@@ -159,7 +158,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener,
                     }
 
                     override fun onAdRequest(
-                        str: String,
+                        msg: String,
                         adsResourceEnum: AdsResourceEnum
                     ) {
                     }

@@ -97,8 +97,7 @@ class FragmentDownloadGroupPager : PagerListFragment(), AriaDownloadHandler.Task
         }
         dataList.forEach { item ->
             (item.extra as? DramaBean)?.let { dramaBean ->
-                val num = episodeMap[dramaBean.name] ?: 0
-                item.count = num
+                item.count = episodeMap[dramaBean.name] ?: 0
             }
         }
         if (dataList.isEmpty()) if (--pageNumber == -1) pageNumber = 0
@@ -190,17 +189,16 @@ class FragmentDownloadGroupPager : PagerListFragment(), AriaDownloadHandler.Task
         super.onItemAction(action, data, itemView)
         if (action == 1) {
             val entity = data as DownloadEntity?
-            val isBatchEdit = !TextUtils.isEmpty(entity?.str)
+            val hasDrama = !TextUtils.isEmpty(entity?.str)
             val dramaBean =
-                if (isBatchEdit) JsonParser.getInstance().fromJson(entity?.str, DramaBean::class.java) else null
+                if (hasDrama) JsonParser.getInstance().fromJson(entity?.str, DramaBean::class.java) else null
             val name = dramaBean?.name
             val dialog = ConfirmDialog(activity!!)
             dialog.setTitleText("删除提示")
             dialog.setMessage("确认删除“${name ?: entity?.fileName}”?")
-            dialog.setListener { b ->
-                if (b && entity != null) {
-                    val id = entity.id
-                    AriaDownloadHandler.getInstance().deleteTask(id)
+            dialog.setListener { ok ->
+                if (ok && entity != null) {
+                    AriaDownloadHandler.getInstance().deleteTask(entity.id)
                     view?.postDelayed({
                         ToastUtils.getInstance().showToast("删除成功!")
                         reloadInBackground()
