@@ -97,13 +97,13 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
 
         views.linkText.setText(EpisodeUtils.getShareUrl(-1));
 
-        List<UserLevel> array = ConfigManager.getInstance().getList("config.user.levels", UserLevel.class, NetConfig.getDefaultUserLevels());
+        List<UserLevel> levels = ConfigManager.getInstance().getList("config.user.levels", UserLevel.class, NetConfig.getDefaultUserLevels());
         views.contentLayout.removeAllViews();
-        for (int i = 0; i < array.size(); i++) {
-            if (array.get(i).getLevel() >= 0) {
+        for (int i = 0; i < levels.size(); i++) {
+            if (levels.get(i).getLevel() >= 0) {
                 TaskItemCardImpl view = new TaskItemCardImpl(getContext());
                 views.contentLayout.addView(view);
-                view.bindData(new CardItem(array.get(i)));
+                view.bindData(new CardItem(levels.get(i)));
             }
         }
 

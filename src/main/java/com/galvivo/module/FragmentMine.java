@@ -478,9 +478,9 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         LogUtil.debug("loadLocalHistoryRecords ... ");
         HistoryRepository.queryLocal(0, 10, new HistoryRepository.QueryCallback() {
             @Override
-            public void onResult(List<WatchRecord> listWatchRecord) {
+            public void onResult(List<WatchRecord> records) {
                 LogUtil.debug("loadLocalHistoryRecords onSuccess ... ");
-                renderHistoryData(listWatchRecord);
+                renderHistoryData(records);
             }
         });
     }
@@ -508,14 +508,14 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            setStatusBarDark(isElevationEnabled());
+            setStatusBarDark(isStatusBarDark());
 
             RewardManager.getInstance().preload(getActivity());
         }
 
     }
 
-    private boolean isElevationEnabled() {
+    private boolean isStatusBarDark() {
         return ThemeResolver.getInstance().getBoolean(com.dandanaixc.androie.R.bool.mine_status_bar_dark);
     }
 
@@ -534,7 +534,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         IntegralTaskManager.Companion.obtain().checkPower(null);
-        setStatusBarDark(isElevationEnabled());
+        setStatusBarDark(isStatusBarDark());
         refreshPoints();
     }
 
@@ -688,8 +688,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(parent.getContext()).inflate(com.dandanaixc.androie.R.layout.record_movie_card_horizontal, null);
-            ViewHolder viewHolder = new ViewHolder(rootView);
-            return viewHolder;
+            return new ViewHolder(rootView);
         }
 
         @Override

@@ -107,9 +107,9 @@ class FeedbackReplyListActivity : BaseListActivity(), View.OnClickListener {
             val safeEnd = if (last >= cards.size) cards.size - 1 else last
             //对fromIndex..toIndex(包括两端)的元素进行遍历
             for (i in first..safeEnd) {
-                val replay = cards[i].data as FeedbackReplyInfo
-                if (!replay.isRead) {
-                    sb.append(replay.id)
+                val reply = cards[i].data as FeedbackReplyInfo
+                if (!reply.isRead) {
+                    sb.append(reply.id)
                     if (i != safeEnd) {
                         sb.append(",")
                     }

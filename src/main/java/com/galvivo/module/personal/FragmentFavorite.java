@@ -118,10 +118,10 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
 
 
     @Override
-    public List<CardItem> parseData(String message) {
+    public List<CardItem> parseData(String json) {
 
         List<CardItem> list = new ArrayList<>();
-        FavoriteListResponse result = gson.fromJson(message, FavoriteListResponse.class);
+        FavoriteListResponse result = gson.fromJson(json, FavoriteListResponse.class);
         if (result == null || result.getCode() != 200 || result.getData() == null || result.getData() == null)
             return list;
         for (int i = 0; i < result.getData().size(); i++) {

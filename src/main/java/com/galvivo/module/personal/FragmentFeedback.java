@@ -65,10 +65,10 @@ public class FragmentFeedback extends BaseFragment implements View.OnClickListen
             setChecked(false);
         }
 
-        public void setChecked(boolean bool) {
-            this.selected = bool;
-            label.setSelected(bool);
-            label.setTextColor(bool ? 0xffffffff : 0xff000000);
+        public void setChecked(boolean checked) {
+            this.selected = checked;
+            label.setSelected(checked);
+            label.setTextColor(checked ? 0xffffffff : 0xff000000);
         }
 
         @Override

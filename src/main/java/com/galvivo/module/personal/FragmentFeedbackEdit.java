@@ -76,10 +76,10 @@ public class FragmentFeedbackEdit extends PagerFragment implements View.OnClickL
             setChecked(false);
         }
 
-        public void setChecked(boolean bool) {
-            this.selected = bool;
-            label.setSelected(bool);
-            label.setTextColor(bool ? 0xffffffff : 0xff555555);
+        public void setChecked(boolean checked) {
+            this.selected = checked;
+            label.setSelected(checked);
+            label.setTextColor(checked ? 0xffffffff : 0xff555555);
         }
 
         @Override

@@ -38,8 +38,8 @@ class MessageCenterActivity : BaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.image_back).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_title).setText(R.string.message_center)
         // 初始化“评论”模块
-        val accountMsg = findViewById<View>(R.id.tv_comment_msg)
-        accountMsg?.setOnClickListener(this)
+        val commentMsg = findViewById<View>(R.id.tv_comment_msg)
+        commentMsg?.setOnClickListener(this)
         // 初始化“反馈”模块
         val feedbackMsg = findViewById<View>(R.id.tv_feedback_msg)
         feedbackMsg?.setOnClickListener(this)
