@@ -26,13 +26,12 @@ public abstract class BaseLayout extends FrameLayout {
         super(context, attrs, defStyle);
         density = Math.round(getResources().getDisplayMetrics().density);
         parseAttributes(attrs);
-        View view = this;
         if (getLayoutId() > 0) {
             LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         }
-        onViewCreated(view);
-        bindViews(view);
-        initView(view);
+        onViewCreated(this);
+        bindViews(this);
+        initView(this);
     }
 
     public abstract int getLayoutId();

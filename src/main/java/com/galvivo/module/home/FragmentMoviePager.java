@@ -47,8 +47,7 @@ public class FragmentMoviePager extends FragmentMoviesFilter {
     @Override
     public List<CardItem> parseData(String json) {
         List<CardItem> itemList = new ArrayList<>();
-        String cardata = json;
-        DramaListResponse response = gson.fromJson(cardata, DramaListResponse.class);
+        DramaListResponse response = gson.fromJson(json, DramaListResponse.class);
         if (response == null || response.getData() == null ||
                 response.getData().getList() == null) {
             return itemList;
@@ -87,7 +86,7 @@ public class FragmentMoviePager extends FragmentMoviesFilter {
             return requestParams;
         }
         HomePageData pageData = (HomePageData) pagerTag.obj;
-        if(pageData.pageType == 1) {
+        if(pageData.pageType == HomePageData.PAGE_TYPE_CATEGORY) {
             requestParams.put("typeId1", pageData.typeId + "");
         }
         return requestParams;
