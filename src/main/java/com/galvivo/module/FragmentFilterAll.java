@@ -40,11 +40,11 @@ public class FragmentFilterAll extends FragmentMoviesFilter implements View.OnCl
 
     private FilterViews views;
 
-    public static void launch(Context context, int typeId, HashMap<String, String> mp) {
-        Bundle bd = new Bundle();
-        bd.putSerializable("baseParams", mp);
-        bd.putInt("typeId1", typeId);
-        CommonFragmentActivity.startFragment(context, FragmentFilterAll.class, bd);
+    public static void launch(Context context, int typeId, HashMap<String, String> params) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("baseParams", params);
+        bundle.putInt("typeId1", typeId);
+        CommonFragmentActivity.startFragment(context, FragmentFilterAll.class, bundle);
     }
 
     @Override
@@ -94,11 +94,11 @@ public class FragmentFilterAll extends FragmentMoviesFilter implements View.OnCl
         return map;
     }
 
-    public void setBaseParams(HashMap<String, String> mp) {
-        if(mp == null){
+    public void setBaseParams(HashMap<String, String> params) {
+        if(params == null){
             return;
         }
-        baseParams = mp;
+        baseParams = params;
     }
 
     @Override
@@ -131,8 +131,8 @@ public class FragmentFilterAll extends FragmentMoviesFilter implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
         views.backButton.setOnClickListener(this);
         views.searchButton.setOnClickListener(this);
-        int ty = getActivity().getIntent().getIntExtra("typeId1", 0);
-        setTypeId(ty);
+        int typeId = getActivity().getIntent().getIntExtra("typeId1", 0);
+        setTypeId(typeId);
         if(getActivity() instanceof MainTabActivity){
             views.backButton.setVisibility(View.GONE);
         }

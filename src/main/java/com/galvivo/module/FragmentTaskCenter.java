@@ -195,7 +195,7 @@ public class FragmentTaskCenter extends BaseListFragment implements WeakHandler.
     }
 
     @Subscribe
-    public void TaskEvent(TaskChangeEvent event) {
+    public void onTaskChangeEvent(TaskChangeEvent event) {
         listHelper.loadPage(1, true);
     }
 

@@ -191,8 +191,8 @@ public class MaxApplication extends BaseApplication implements AppInitializer.Ca
             ServiceLocator.getInstance().register("com.galvivo.cast.CastProvider");
             ICastProvider castProvider = (ICastProvider) ServiceLocator.getInstance().getService(ICastProvider.class);
             String pkg = AppContext.getContext().getPackageName();
-            String port = HashUtils.hash(pkg);
-            byte[] bytes = port.getBytes();
+            String hash = HashUtils.hash(pkg);
+            byte[] bytes = hash.getBytes();
             int portNum = bytes[0];
             portNum = portNum % 100 + 9001; // 由包名哈希得到投屏端口
             if (castProvider != null) {

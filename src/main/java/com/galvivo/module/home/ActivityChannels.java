@@ -74,9 +74,9 @@ public class ActivityChannels extends SwipeListActivity implements View.OnClickL
     public List<CardItem> parseData(String json) {
         List<CardItem> itemList = new ArrayList<>();
         ApiResponse response = JsonParser.getInstance().fromJson(json, ApiResponse.class);
-        String cardata = JsonParser.getInstance().toJson(response.getData());
+        String dataJson = JsonParser.getInstance().toJson(response.getData());
 
-        List<ChannelItem> list = JsonParser.getInstance().fromJsonList(cardata, ChannelItem.class);
+        List<ChannelItem> list = JsonParser.getInstance().fromJsonList(dataJson, ChannelItem.class);
         for (int i = 0; i < list.size(); i ++) {
             if (list.get(i).getType().shortValue() == 2) {
                 continue;
