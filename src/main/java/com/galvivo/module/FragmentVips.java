@@ -51,13 +51,13 @@ public class FragmentVips extends BaseListFragment {
     public void initViews() {
         gson = GsonProvider.getGson();
 
-        cardWrap = (FeedIndexDynamicCardWrapImpl) headerLayout.findViewById(R.id.layout_cards);
+        cardWrap = headerLayout.findViewById(R.id.layout_cards);
 
         cardWrap.loadCards();
     }
 
     @Override
-    public void onLoadError(int errNo, Throwable strMsg) {
+    public void onLoadError(int page, Throwable error) {
         holder.stateLayout.showError();
     }
 
@@ -100,7 +100,7 @@ public class FragmentVips extends BaseListFragment {
     public View getHeaderView() {
 
         headerLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.fragment_vips_header, null);
-        cardWrap = (FeedIndexDynamicCardWrapImpl) headerLayout.findViewById(R.id.layout_cards);
+        cardWrap = headerLayout.findViewById(R.id.layout_cards);
         return headerLayout;
     }
 

@@ -47,8 +47,7 @@ public class FragmentMoviePager extends FragmentMoviesFilter {
     @Override
     public List<CardItem> parseData(String json) {
         List<CardItem> itemList = new ArrayList<>();
-        String cardata = json;
-        DramaListResponse response = gson.fromJson(cardata, DramaListResponse.class);
+        DramaListResponse response = gson.fromJson(json, DramaListResponse.class);
         if (response == null || response.getData() == null ||
                 response.getData().getList() == null) {
             return itemList;
@@ -87,7 +86,7 @@ public class FragmentMoviePager extends FragmentMoviesFilter {
             return requestParams;
         }
         HomePageData pageData = (HomePageData) pagerTag.obj;
-        if(pageData.pageType == 1) {
+        if(pageData.pageType == HomePageData.PAGE_TYPE_CATEGORY) {
             requestParams.put("typeId1", pageData.typeId + "");
         }
         return requestParams;
@@ -108,7 +107,7 @@ public class FragmentMoviePager extends FragmentMoviesFilter {
             return;
         }
 
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator_layout);
+        coordinatorLayout = view.findViewById(R.id.coordinator_layout);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) holder.contentView.getLayoutParams();
         scrollBehavior = (SearchScrollingBehavior) layoutParams.getBehavior();
         HomePageData pageData = (HomePageData) pagerTag.obj;

@@ -25,7 +25,7 @@ public class HomeTitleView extends PagerTitleView {
         TextView titleText;
 
         TitleViewHolder(View rootView) {
-            titleText = (TextView) rootView.findViewById(com.dandanaixc.androie.R.id.tv_title);
+            titleText = rootView.findViewById(com.dandanaixc.androie.R.id.tv_title);
         }
     }
 
@@ -65,12 +65,12 @@ public class HomeTitleView extends PagerTitleView {
     }
 
     @Override
-    public void onScrolling(float v) {
-        mProgress = v;
-        float scaleV = 1 + 0.25f * v;
-        mViewHolder.titleText.setScaleX(scaleV);
-        mViewHolder.titleText.setScaleY(scaleV);
-        mViewHolder.titleText.setTextColor(PagerTitleView.mixColors(mUnselectColor, mSelectColor, 1 - v));
+    public void onScrolling(float progress) {
+        mProgress = progress;
+        float scale = 1 + 0.25f * progress;
+        mViewHolder.titleText.setScaleX(scale);
+        mViewHolder.titleText.setScaleY(scale);
+        mViewHolder.titleText.setTextColor(PagerTitleView.mixColors(mUnselectColor, mSelectColor, 1 - progress));
     }
 
     @Override
