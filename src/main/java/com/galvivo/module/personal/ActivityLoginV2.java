@@ -18,7 +18,7 @@ import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserModel;
 
 /**
- * 登录页：用本机设备码经后台登录（UserProvider.requestLoginByUncode），成功后关闭
+ * 登录页的替身：用本机设备码经后台替身登录（UserProvider.requestLoginByUncode），成功后关闭
  */
 public class ActivityLoginV2 extends Activity {
 
