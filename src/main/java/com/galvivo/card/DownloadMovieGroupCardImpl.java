@@ -67,7 +67,7 @@ public class DownloadMovieGroupCardImpl extends AbsCardItemView implements View.
             return;
         }
 
-        DramaVideosBean video = (DramaVideosBean) drama.getVideos().get(0);
+        DramaVideosBean video = drama.getVideos().get(0);
 
         if (video == null || drama.getCateType2() == 1) {
             holder.nameView.setText(drama.getName());

@@ -102,7 +102,7 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
     public void onClick(View v) {
         if(null==itemData) return;
 
-        DramaVideosBean videosBean =(DramaVideosBean)itemData.getData();
+        DramaVideosBean videosBean = itemData.getData();
         RoomSocketManager.getInstance().videoNum = String.valueOf(videosBean.getEpisode());
 
         EpisodeSelectEvent event = new EpisodeSelectEvent(  String.valueOf(video.getEpisode()-1), null);

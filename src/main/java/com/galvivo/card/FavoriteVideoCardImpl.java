@@ -10,7 +10,6 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.EpisodeUtils;
 import com.galvivo.views.MovieImageView;
 import com.galvivo.views.widgets.SwitchImageView;
@@ -92,9 +91,9 @@ public class FavoriteVideoCardImpl extends AbsCardItemView
             holder.timeView.setVisibility(GONE);
         } else {
             holder.timeView.setVisibility(VISIBLE);
-            String duration = DurationFormatter.formatDuration(((DramaVideosBean) dramaBean.getVideos().get(0)).getTime());
+            String duration = DurationFormatter.formatDuration(dramaBean.getVideos().get(0).getTime());
             holder.timeView.setText(duration);
-            if (((DramaVideosBean) dramaBean.getVideos().get(0)).getTime() <= 0) {
+            if (dramaBean.getVideos().get(0).getTime() <= 0) {
                 holder.timeView.setVisibility(GONE);
             }
         }

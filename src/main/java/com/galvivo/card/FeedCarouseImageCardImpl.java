@@ -60,7 +60,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
         if (item == null || item.getData() == null) {
             return;
         }
-        ConfigIndexCarousel.ListBean feed = (ConfigIndexCarousel.ListBean) item.getData();
+        ConfigIndexCarousel.ListBean feed = item.getData();
         if (feed == null) {
             return;
         }

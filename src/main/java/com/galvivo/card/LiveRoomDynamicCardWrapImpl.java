@@ -56,7 +56,7 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
         contentLayout.removeAllViews();
         if(configTopics != null && configTopics.getTopicList() != null) {
             for(int i = 0; i < configTopics.getTopicList().size(); i++) {
-                if(((ConfigIndexTopics.TopicListBean) configTopics.getTopicList().get(i)).isOpen()) {
+                if(configTopics.getTopicList().get(i).isOpen()) {
                     LiveRoomDynamicCardImpl liveRoomDynamicCard = new LiveRoomDynamicCardImpl(getContext());
                     liveRoomDynamicCard.setConfigKey(configKey);
                     liveRoomDynamicCard.bindData(new CardItem(configTopics.getTopicList().get(i)));

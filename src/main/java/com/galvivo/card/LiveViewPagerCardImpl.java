@@ -61,7 +61,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements OnRefreshL
             ArrayList<Object> slideItems = new ArrayList<>();
             for(int i = 0; i < bannerData.getBannerList().size(); i ++) {
                 slideItems.add(bannerData.getBannerList().get(i));
-                ImagePreloader.getInstance().preload(getContext(), ((BannerData.BannerItem) bannerData.getBannerList().get(i)).getImageUrl());
+                ImagePreloader.getInstance().preload(getContext(), bannerData.getBannerList().get(i).getImageUrl());
             }
             // 10000: carousel interval
             holder.carouselView.setDataList(slideItems, 10000);

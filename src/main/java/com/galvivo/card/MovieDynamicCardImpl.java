@@ -176,7 +176,7 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
 
     @Override
     public void bindData(CardItem cardItem) {
-        cardInfo = (SectionsCardInfo) cardItem.getData();
+        cardInfo = cardItem.getData();
         if(cardInfo == null || cardInfo.getVodList() == null || cardInfo.getVodList().isEmpty()) {
             setVisibility(View.GONE);
             return;

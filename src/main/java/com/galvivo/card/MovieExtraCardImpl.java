@@ -54,13 +54,13 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         LinearLayout iconsLayout;
 
         public ExtraViewHolder(View view) {
-            favoriteButton = (TextDrawableView) view.findViewById(com.dandanaixc.androie.R.id.tv_favorite);
-            shareButton = (TextDrawableView) view.findViewById(com.dandanaixc.androie.R.id.tv_share);
-            downloadButton = (TextDrawableView) view.findViewById(com.dandanaixc.androie.R.id.tv_download);
-            castButton = (TextDrawableView) view.findViewById(com.dandanaixc.androie.R.id.tv_cast);
-            roomButton = (TextDrawableView) view.findViewById(com.dandanaixc.androie.R.id.tv_room);
+            favoriteButton = view.findViewById(com.dandanaixc.androie.R.id.tv_favorite);
+            shareButton = view.findViewById(com.dandanaixc.androie.R.id.tv_share);
+            downloadButton = view.findViewById(com.dandanaixc.androie.R.id.tv_download);
+            castButton = view.findViewById(com.dandanaixc.androie.R.id.tv_cast);
+            roomButton = view.findViewById(com.dandanaixc.androie.R.id.tv_room);
             roomButton.setVisibility(GONE);
-            iconsLayout = (LinearLayout) view.findViewById(com.dandanaixc.androie.R.id.layout_icons);
+            iconsLayout = view.findViewById(com.dandanaixc.androie.R.id.layout_icons);
         }
     }
 

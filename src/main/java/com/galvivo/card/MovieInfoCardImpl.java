@@ -72,16 +72,16 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
         MovieExtraCardImpl extraCard;
 
         public InfoViewHolder(View view) {
-            desTips = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_des_tips);
-            movieName = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_movie_name);
-            infoText = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_info);
-            moreButton = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_more);
-            actorTitle = (TextView) view.findViewById(com.dandanaixc.androie.R.id.tv_actor_title);
-            actorText = (ActorTextView) view.findViewById(com.dandanaixc.androie.R.id.tv_actor);
-            ratingCard = (MovieRatingCardImpl) view.findViewById(com.dandanaixc.androie.R.id.rating_bar);
-            followButton = (TextDrawableView) view.findViewById(com.dandanaixc.androie.R.id.tv_follow);
-            feedbackButton = (FeedbackTextButton) view.findViewById(com.dandanaixc.androie.R.id.tv_feedback);
-            extraCard = (MovieExtraCardImpl) view.findViewById(com.dandanaixc.androie.R.id.movie_extra_card);
+            desTips = view.findViewById(com.dandanaixc.androie.R.id.tv_des_tips);
+            movieName = view.findViewById(com.dandanaixc.androie.R.id.tv_movie_name);
+            infoText = view.findViewById(com.dandanaixc.androie.R.id.tv_info);
+            moreButton = view.findViewById(com.dandanaixc.androie.R.id.tv_more);
+            actorTitle = view.findViewById(com.dandanaixc.androie.R.id.tv_actor_title);
+            actorText = view.findViewById(com.dandanaixc.androie.R.id.tv_actor);
+            ratingCard = view.findViewById(com.dandanaixc.androie.R.id.rating_bar);
+            followButton = view.findViewById(com.dandanaixc.androie.R.id.tv_follow);
+            feedbackButton = view.findViewById(com.dandanaixc.androie.R.id.tv_feedback);
+            extraCard = view.findViewById(com.dandanaixc.androie.R.id.movie_extra_card);
         }
     }
 

@@ -55,9 +55,9 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
         MovieImageView thumb;
 
         public ItemViewHolder(View root) {
-            this.nameText = (TextView) root.findViewById(R.id.tv_name);
-            this.infoText = (TextView) root.findViewById(R.id.tv_info);
-            this.thumb = (MovieImageView) root.findViewById(R.id.iv_thumb);
+            this.nameText = root.findViewById(R.id.tv_name);
+            this.infoText = root.findViewById(R.id.tv_info);
+            this.thumb = root.findViewById(R.id.iv_thumb);
         }
     }
 
@@ -76,7 +76,7 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
         if (cateBean != null && cateBean instanceof ConfigCateList.CateBean) {
             this.cateBean = (ConfigCateList.CateBean) cateBean;
         }
-        this.drama = (DramaBean) adapterItem.getData();
+        this.drama = adapterItem.getData();
         if (drama.getCoverImage() != null) {
             ImageLoader.load(this.holder.thumb, drama.getCoverImage().getThumbnailPath());
         }

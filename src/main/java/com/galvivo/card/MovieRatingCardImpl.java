@@ -54,11 +54,11 @@ public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClick
         LinearLayout ratingLayout;
 
         public RatingViewHolder(View view) {
-            ratingCount = (TextView) view.findViewById(R.id.rating_count);
-            movieRating = (TextView) view.findViewById(R.id.tv_movie_rating);
-            ratingButton = (TextDrawableView) view.findViewById(R.id.rating_btn);
-            ratingBar = (RatingBar) view.findViewById(R.id.rating_movie);
-            ratingLayout = (LinearLayout) view.findViewById(R.id.layout_rating);
+            ratingCount = view.findViewById(R.id.rating_count);
+            movieRating = view.findViewById(R.id.tv_movie_rating);
+            ratingButton = view.findViewById(R.id.rating_btn);
+            ratingBar = view.findViewById(R.id.rating_movie);
+            ratingLayout = view.findViewById(R.id.layout_rating);
         }
     }
 

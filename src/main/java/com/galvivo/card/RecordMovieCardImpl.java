@@ -52,7 +52,7 @@ public class RecordMovieCardImpl extends AbsCardItemView implements SwitchImageV
     @Override
     protected void initView(View view) {
         holder = new RecordMovieViewHolder(view);
-        holder.switchCheck = (SwitchImageView) view.findViewById(R.id.switch_check);
+        holder.switchCheck = view.findViewById(R.id.switch_check);
         holder.switchCheck.setOnSwitcherListener(this);
 
         setOnClickListener(this);
@@ -115,10 +115,10 @@ public class RecordMovieCardImpl extends AbsCardItemView implements SwitchImageV
         TextView infoText;
 
         RecordMovieViewHolder(View view) {
-            switchCheck = (SwitchImageView) view.findViewById(R.id.switch_check);
-            thumbView = (MovieImageView) view.findViewById(R.id.iv_thumb);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
-            infoText = (TextView) view.findViewById(R.id.tv_info);
+            switchCheck = view.findViewById(R.id.switch_check);
+            thumbView = view.findViewById(R.id.iv_thumb);
+            nameText = view.findViewById(R.id.tv_name);
+            infoText = view.findViewById(R.id.tv_info);
         }
     }
 }

@@ -102,11 +102,11 @@ public class RecordVideoCardImpl extends AbsCardItemView implements SwitchImageV
         TextView infoText;
 
         RecordVideoViewHolder(View view) {
-            switchCheck = (SwitchImageView) view.findViewById(R.id.switch_check);
-            thumbView = (MovieImageView) view.findViewById(R.id.iv_thumb);
-            timeText = (TextView) view.findViewById(R.id.tv_time);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
-            infoText = (TextView) view.findViewById(R.id.tv_info);
+            switchCheck = view.findViewById(R.id.switch_check);
+            thumbView = view.findViewById(R.id.iv_thumb);
+            timeText = view.findViewById(R.id.tv_time);
+            nameText = view.findViewById(R.id.tv_name);
+            infoText = view.findViewById(R.id.tv_info);
         }
     }
 }

@@ -59,7 +59,7 @@ public class RoomIdCardImpl extends AbsCardItemView implements View.OnClickListe
 
     @Override
     public void bindData(CardItem cardItem) {
-        room = (ChatRoomProto.ChatRoomVO) cardItem.getData();
+        room = cardItem.getData();
 
         if (room.getHavePwd()) {
             holder.lockIcon.setVisibility(View.VISIBLE);
@@ -176,18 +176,18 @@ public class RoomIdCardImpl extends AbsCardItemView implements View.OnClickListe
         RelativeLayout logoLayout;
 
         RoomIdViewHolder(View view) {
-            coverView = (MovieImageView) view.findViewById(R.id.iv_bg);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
-            episodeText = (TextView) view.findViewById(R.id.tv_episode);
-            logoImage = (ImageView) view.findViewById(R.id.logo);
-            logoImage1 = (ImageView) view.findViewById(R.id.logo1);
-            logoImage2 = (ImageView) view.findViewById(R.id.logo2);
-            logoImage3 = (ImageView) view.findViewById(R.id.logo3);
-            logoLayout = (RelativeLayout) view.findViewById(R.id.logo_rl);
-            countText = (TextView) view.findViewById(R.id.tv_count);
-            lockIcon = (ImageView) view.findViewById(R.id.iv_lock);
-            thumbLayout = (RoundFrameLayout) view.findViewById(R.id.layout_thumb);
-            bgLayout = (RelativeLayout) view.findViewById(R.id.ll_bg);
+            coverView = view.findViewById(R.id.iv_bg);
+            nameText = view.findViewById(R.id.tv_name);
+            episodeText = view.findViewById(R.id.tv_episode);
+            logoImage = view.findViewById(R.id.logo);
+            logoImage1 = view.findViewById(R.id.logo1);
+            logoImage2 = view.findViewById(R.id.logo2);
+            logoImage3 = view.findViewById(R.id.logo3);
+            logoLayout = view.findViewById(R.id.logo_rl);
+            countText = view.findViewById(R.id.tv_count);
+            lockIcon = view.findViewById(R.id.iv_lock);
+            thumbLayout = view.findViewById(R.id.layout_thumb);
+            bgLayout = view.findViewById(R.id.ll_bg);
         }
     }
 }

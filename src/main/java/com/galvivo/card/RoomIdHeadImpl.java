@@ -47,7 +47,7 @@ public class RoomIdHeadImpl extends AbsCardItemView implements View.OnClickListe
 
     @Override
     public void bindData(CardItem cardItem) {
-        user = (UserProto.UserVO) cardItem.getData();
+        user = cardItem.getData();
         ImageLoader.loadWithRadius(holder.headImage, user.getUserHeadImg(), 0, R.drawable.mine_default_avatar);
         if (user.getUserId() != DramaCache.getInstance().chatRoom.getCreatorId()) {
             holder.masterIcon.setVisibility(View.GONE);
@@ -76,8 +76,8 @@ public class RoomIdHeadImpl extends AbsCardItemView implements View.OnClickListe
         ImageView masterIcon;
 
         RoomIdHeadViewHolder(View view) {
-            headImage = (CustomRoundImageView) view.findViewById(R.id.ic_online);
-            masterIcon = (ImageView) view.findViewById(R.id.iv_master);
+            headImage = view.findViewById(R.id.ic_online);
+            masterIcon = view.findViewById(R.id.iv_master);
         }
     }
 }

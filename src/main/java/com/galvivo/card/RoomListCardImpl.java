@@ -37,7 +37,7 @@ public class RoomListCardImpl extends AbsCardItemView implements View.OnClickLis
 
     @Override
     public void bindData(CardItem data) {
-        room = (ChatRoomProto.ChatRoomVO) data.getData();
+        room = data.getData();
         holder.countText.setText(room.getOnlineNumber() +"人");
         ImageLoader.load(holder.bgImage, room.getVideoCover());
         holder.titleText.setText(room.getRoomName());
@@ -56,10 +56,10 @@ public class RoomListCardImpl extends AbsCardItemView implements View.OnClickLis
 
 
         RoomListViewHolder(View view) {
-            countText = (TextView) view.findViewById(R.id.tv_count);
-            bgImage = (ImageView) view.findViewById(R.id.iv_bg);
-            titleText = (TextView) view.findViewById(R.id.tv_title);
-            avatarImage = (ImageView) view.findViewById(R.id.iv_avatar);
+            countText = view.findViewById(R.id.tv_count);
+            bgImage = view.findViewById(R.id.iv_bg);
+            titleText = view.findViewById(R.id.tv_title);
+            avatarImage = view.findViewById(R.id.iv_avatar);
         }
     }
 }

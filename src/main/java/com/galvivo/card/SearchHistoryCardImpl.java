@@ -103,13 +103,13 @@ public class SearchHistoryCardImpl extends AbsCardItemView implements View.OnCli
     public void bindData(CardItem cardItem) {
         viewHolder.flowLayout.removeAllViews();
         if (cardItem != null && cardItem.getData() != null) {
-            historyList = (List<HistoryItem>) cardItem.getData();
+            historyList = cardItem.getData();
             if (historyList.size() == 0) {
                 viewHolder.container.setVisibility(GONE);
             }else{
                 viewHolder.container.setVisibility(VISIBLE);
             }
-            int count = (Boolean) cardItem.expanded ? historyList.size() : maxVisibleCount;
+            int count = cardItem.expanded ? historyList.size() : maxVisibleCount;
             if (historyList.size() < maxVisibleCount) {
                 count = historyList.size();
             }

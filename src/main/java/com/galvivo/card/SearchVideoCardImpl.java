@@ -10,7 +10,6 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.EpisodeUtils;
 import com.galvivo.views.MovieImageView;
 
@@ -65,8 +64,8 @@ public class SearchVideoCardImpl extends AbsCardItemView implements View.OnClick
 
         if (movie.getVideos() != null && !movie.getVideos().isEmpty()) {
             viewHolder.durationView.setVisibility(View.VISIBLE);
-            viewHolder.durationView.setText(DurationFormatter.format(((DramaVideosBean) movie.getVideos().get(0)).getTime()));
-            if (((DramaVideosBean) movie.getVideos().get(0)).getTime() <= 0)
+            viewHolder.durationView.setText(DurationFormatter.format(movie.getVideos().get(0).getTime()));
+            if (movie.getVideos().get(0).getTime() <= 0)
                 viewHolder.durationView.setVisibility(View.GONE);
         } else {
             viewHolder.durationView.setVisibility(View.GONE);

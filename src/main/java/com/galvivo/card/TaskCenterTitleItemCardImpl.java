@@ -28,7 +28,7 @@ public class TaskCenterTitleItemCardImpl extends AbsCardItemView {
 
     @Override
     public void bindData(CardItem cardItem) {
-        String title = (String) cardItem.getData();
+        String title = cardItem.getData();
         viewHolder.titleView.setText(title);
     }
 

@@ -42,7 +42,7 @@ public class EmptyCardImpl extends AbsCardItemView {
         this.item = item;
         if (item == null || item.data == null) return;
         try {
-            TextView shadowTv = (TextView) findViewById(R.id.tv_shadow);
+            TextView shadowTv = findViewById(R.id.tv_shadow);
             shadowTv.setText(JsonParser.getInstance().toJson(item.data));
         } catch (Exception e) {
             e.printStackTrace();

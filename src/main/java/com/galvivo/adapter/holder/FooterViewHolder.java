@@ -19,7 +19,7 @@ public class FooterViewHolder extends RecyclerView.ViewHolder {
 
         this.rootView = itemView;
         if (itemView == null) return;
-        titleText = (TextView) rootView.findViewById(R.id.footer_text);
+        titleText = rootView.findViewById(R.id.footer_text);
         progressBar = rootView.findViewById(R.id.footer_progress);
     }
 
