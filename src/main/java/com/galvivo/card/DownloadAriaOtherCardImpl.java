@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.download.aria.AriaDownloadHandler;
@@ -81,20 +82,20 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
         holder.nameView.setText(downloadEntity.getFileName());
         holder.infoView.setText(EpisodeUtils.getDownloadInfo(downloadEntity));
         holder.progressView.setPercent(downloadEntity.getPercent());
-        if (downloadEntity.getState() == 0) {
+        if (downloadEntity.getState() == IEntity.STATE_FAIL) {
             holder.progressView.setProgressType(-1);
-        } else if (downloadEntity.getState() == 2) {
+        } else if (downloadEntity.getState() == IEntity.STATE_STOP) {
             holder.progressView.setProgressType(0);
         } else {
             holder.progressView.setProgressType(0);
         }
 
-        holder.progressView.setVisibility(downloadEntity.getState() == 1 ? View.GONE : View.VISIBLE);
+        holder.progressView.setVisibility(downloadEntity.getState() == IEntity.STATE_COMPLETE ? View.GONE : View.VISIBLE);
         holder.progressView.setPercent(downloadEntity.getPercent() / 100f);
         holder.thumbView.setDramaBean(null);
-        holder.infoView.setTypeface(downloadEntity.getState() == 4 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        holder.infoView.setTypeface(downloadEntity.getState() == IEntity.STATE_RUNNING ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         holder.infoView.setTextColor(
-                getResources().getColor(downloadEntity.getState() == 4 ? R.color.download_info_running
+                getResources().getColor(downloadEntity.getState() == IEntity.STATE_RUNNING ? R.color.download_info_running
                         : R.color.download_info_normal)
         );
         ImageLoader.loadVideoFrame(holder.thumbView, downloadEntity.getFilePath());
@@ -110,7 +111,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
         } else {
 
             if (v.getId() == com.dandanaixc.androie.R.id.iv_thumb) {
-                if (downloadEntity.getState() != 1) {
+                if (downloadEntity.getState() != IEntity.STATE_COMPLETE) {
                     HorizontalPlayerActivity.start(getContext(), downloadEntity.getUrl(), downloadEntity.getFileName());
                 } else {
                     HorizontalPlayerActivity.start(getContext(), downloadEntity.getFilePath(), downloadEntity.getFileName());
@@ -120,13 +121,13 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
                 if (downloadEntity.isComplete()) {
                     HorizontalPlayerActivity.start(getContext(), downloadEntity.getFilePath(), downloadEntity.getFileName());
                 } else if (
-                        downloadEntity.getState() == 4
+                        downloadEntity.getState() == IEntity.STATE_RUNNING
                 ) {
                     holder.infoView.setText("正在停止中…");
                     holder.pauseView.setSelected(false);
                     AriaDownloadHandler.getInstance().stopTask(downloadEntity.getId());
                 } else if (
-                        downloadEntity.getState() == 0
+                        downloadEntity.getState() == IEntity.STATE_FAIL
                 ) {
                     holder.infoView.setText("重新开启任务…");
                     holder.pauseView.setSelected(true);
