@@ -122,16 +122,16 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         return state;
     }
 
-    private String buildOptionKey(String yype) {
+    private String buildOptionKey(String type) {
         if (!UserProvider.getInstance().isLogin()) {
-            return "comment_opt_" + yype + "_" + comment.getCommentId();
+            return "comment_opt_" + type + "_" + comment.getCommentId();
         }
-        return UserProvider.getInstance().getUserInfo().getUser().getId() + "comment_opt_" + yype + "_" + comment.getCommentId();
+        return UserProvider.getInstance().getUserInfo().getUser().getId() + "comment_opt_" + type + "_" + comment.getCommentId();
     }
 
-    public void setTintState(TextDrawableView view, boolean up) {
-        view.setTextColor(up ? getResources().getColor(R.color.text_color_highlight) : getResources().getColor(2131099795));
-        view.setDrawableColor(!up ? getResources().getColor(2131099795) : getResources().getColor(R.color.text_color_highlight));
+    public void setTintState(TextDrawableView view, boolean active) {
+        view.setTextColor(active ? getResources().getColor(R.color.text_color_highlight) : getResources().getColor(2131099795));
+        view.setDrawableColor(!active ? getResources().getColor(2131099795) : getResources().getColor(R.color.text_color_highlight));
     }
 
     private boolean parseFlag(String key) {
@@ -140,8 +140,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             return false;
         }
         try {
-            int v = Integer.parseInt(value);
-            return v == 1;
+            return Integer.parseInt(value) == 1;
         } catch (Exception e) {
         }
         return false;
@@ -193,8 +192,8 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         holder.replyLayout.removeAllViews();
 
         boolean isSelfComment = currentUser != null && currentUser.getUser() != null && currentUser.getUser().getId() == comment.getUserId();
-        boolean hideComment = config == null || config.isShowAll();
-        holder.statusView.setVisibility(isSelfComment && comment.getStatus() != 0 && !hideComment ? View.VISIBLE : View.GONE);
+        boolean showHidden = config == null || config.isShowAll();
+        holder.statusView.setVisibility(isSelfComment && comment.getStatus() != 0 && !showHidden ? View.VISIBLE : View.GONE);
 
         comment.setLiked(parseFlag(buildOptionKey("up")));
         comment.setDisliked(parseFlag(buildOptionKey("down")));
@@ -243,7 +242,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
         int visibleCount = 0;
         for (CommentBean item : comment.getReplies()) {
-            if (!hideComment && !item.isApproved()) {
+            if (!showHidden && !item.isApproved()) {
                 continue;
             }
             visibleCount += 1;
@@ -331,8 +330,8 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
     private void onMenuItem(View host, String item, int position) {
         if (position == 0) {
-            ClipboardManager cmb = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setPrimaryClip(ClipData.newPlainText("Label", holder.contentView.getText().toString()));
+            ClipboardManager clipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("Label", holder.contentView.getText().toString()));
 
             ToastUtils.getInstance().showMessage("复制成功!");
         } else if (position == 1) {

@@ -76,7 +76,7 @@ public class CommentDetailHeaderView extends CommentCardImpl {
 
     private CommentListener listener;
 
-    public void setEvenListener(CommentListener listener) {
+    public void setEventListener(CommentListener listener) {
         this.listener = listener;
     }
 }

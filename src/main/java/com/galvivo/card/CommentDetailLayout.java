@@ -105,7 +105,7 @@ public class CommentDetailLayout extends BaseListLayout implements View.OnClickL
     @Override
     public View getHeaderView() {
         headerView = new CommentDetailHeaderView(getContext());
-        headerView.setEvenListener(this);
+        headerView.setEventListener(this);
         return headerView;
     }
 
