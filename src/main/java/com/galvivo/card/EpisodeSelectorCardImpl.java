@@ -88,7 +88,6 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
     public void bindData(CardItem item) {
         itemData = item;
         setViewSelected(itemData.isSelected());
-        itemData.isSelected();
         drama = (DramaBean) item.extra;
         video = (DramaVideosBean) item.data;
 

@@ -61,8 +61,7 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
 
     @Override
     public void bindData(CardItem item) {
-        Object obj =item.data;
-        if(null==obj) return;;
+        if (null == item.data) return;
         drama = (DramaBean) item.data;
         this.itemData = item;
 
