@@ -32,7 +32,6 @@ public class EpisodeUtils {
         return 60;
     }
 
-    /** 列表请求共用的请求头 */
     /** 星（满分 10 分对应 5 颗）与“x.x分” */
     public static void bindRating(RatingBar ratingBar, TextView ratingText, double stars) {
         if (ratingBar != null) ratingBar.setRating((float) stars / 2);
@@ -44,6 +43,7 @@ public class EpisodeUtils {
         return (drama.getYear() == null ? "" : drama.getYear()) + (drama.getRemark() == null ? "" : " / " + drama.getRemark());
     }
 
+    /** 列表请求共用的请求头 */
     public static Map<String, String> getCommonHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("platform", "android");
