@@ -26,11 +26,11 @@ public class MoreEpisodeCardImpl extends LinearLayout {
         removeAllViews();
         DramaBean drama = (DramaBean) item.data;
         if (drama == null || drama.getVideos() == null) return;
-        for (DramaVideosBean v : drama.getVideos()) {
+        for (DramaVideosBean video : drama.getVideos()) {
             TextView view = new TextView(getContext());
-            view.setText(v.getTitleOld() + " " + (v.getSourceCn() == null ? "" : v.getSourceCn()));
-            view.setTag(v);
-            view.setOnClickListener(x -> EventBus.getDefault().post(new PlayEpisodeEvent(v, 3)));
+            view.setText(video.getTitleOld() + " " + (video.getSourceCn() == null ? "" : video.getSourceCn()));
+            view.setTag(video);
+            view.setOnClickListener(v -> EventBus.getDefault().post(new PlayEpisodeEvent(video, 3)));
             addView(view);
         }
         selectVideo(current);

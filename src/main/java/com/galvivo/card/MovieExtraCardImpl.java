@@ -36,7 +36,7 @@ import c7.AppLog;
 
 public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickListener {
     private DramaBean drama;
-    private DramaVideosBean videos;
+    private DramaVideosBean video;
     private String videoPath = "";
     private String favoriteId;
     private ExtraViewHolder views;
@@ -93,8 +93,8 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
     }
 
     @Override
-    protected void initView(View inflate) {
-        views = new ExtraViewHolder(inflate);
+    protected void initView(View view) {
+        views = new ExtraViewHolder(view);
         views.favoriteButton.setOnClickListener(this);
         views.downloadButton.setOnClickListener(this);
         views.favoriteButton.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
             ViewAnimator.animateClick(v);
             if (!DialogRoomSelector.visible) {
                 DialogRoomSelector.visible = true;
-                DialogRoomSelector.showRoomSelector(getContext(), drama, videos);
+                DialogRoomSelector.showRoomSelector(getContext(), drama, video);
             }
         }
     }
@@ -191,7 +191,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
             ApiClient.getInstance().removeFavorite(favoriteId, new ApiCallback<Object>() {
 
                 @Override
-                public void onSuccess(Object integer) {
+                public void onSuccess(Object result) {
                     views.favoriteButton.setSelected(false);
                     FavoriteStore.markChanged(drama.getId(), false);
                     updateFavoriteState();
@@ -214,14 +214,14 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
             return;
         }
         videoPath = EpisodeUtils.getVideoPath(drama, dramaVideosBean);
-        this.videos = dramaVideosBean;
+        this.video = dramaVideosBean;
         refreshDownloadAlpha();
         AppLog.e("MovieExtraCardImpl", "videoPath=" + videoPath);
     }
 
     public void showDownloadSelector() {
         if (drama == null) return;
-        DialogDownloadEpisodeSelector.show2(getContext(), drama, videos);
+        DialogDownloadEpisodeSelector.show2(getContext(), drama, video);
     }
 
 }

@@ -86,8 +86,8 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
     }
 
     @Override
-    protected void initView(View inflate) {
-        views = new InfoViewHolder(inflate);
+    protected void initView(View view) {
+        views = new InfoViewHolder(view);
         views.moreButton.setOnClickListener(this);
         views.followButton.setOnClickListener(this);
         ConfigDetailNoticeInfo noticeInfo = ConfigManager.getInstance().getConfig("app.config.detail.notice", ConfigDetailNoticeInfo.class, null);

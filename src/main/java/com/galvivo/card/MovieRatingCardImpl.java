@@ -63,8 +63,8 @@ public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClick
     }
 
     @Override
-    protected void initView(View inflate) {
-        views = new RatingViewHolder(inflate);
+    protected void initView(View view) {
+        views = new RatingViewHolder(view);
         views.ratingButton.setOnClickListener(this);
     }
 

@@ -139,15 +139,15 @@ public class RoomIdCardImpl extends AbsCardItemView implements View.OnClickListe
         int size = (screenWidth - px1 - px0 - px2) / 2;
 
 
-        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) icon.getLayoutParams();
-        ll.width = size;
-        ll.height = size;
-        icon.setLayoutParams(ll);
+        RelativeLayout.LayoutParams sizeParams = (RelativeLayout.LayoutParams) icon.getLayoutParams();
+        sizeParams.width = size;
+        sizeParams.height = size;
+        icon.setLayoutParams(sizeParams);
 
-        RelativeLayout.LayoutParams ll1 = (RelativeLayout.LayoutParams) icon.getLayoutParams();
-        ll1.leftMargin = px2;
+        RelativeLayout.LayoutParams marginParams = (RelativeLayout.LayoutParams) icon.getLayoutParams();
+        marginParams.leftMargin = px2;
 
-        icon.setLayoutParams(ll1);
+        icon.setLayoutParams(marginParams);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class RoomListCardImpl extends AbsCardItemView implements View.OnClickLis
     }
 
     @Override
-    public void bindData(CardItem data) {
-        room = data.getData();
+    public void bindData(CardItem item) {
+        room = item.getData();
         holder.countText.setText(room.getOnlineNumber() +"人");
         ImageLoader.load(holder.bgImage, room.getVideoCover());
         holder.titleText.setText(room.getRoomName());

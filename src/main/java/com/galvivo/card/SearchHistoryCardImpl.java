@@ -75,7 +75,7 @@ public class SearchHistoryCardImpl extends AbsCardItemView implements View.OnCli
             dialog.setMessage("您确定要清除历史记录吗？");
             dialog.setConfirmText("确定");
             dialog.setCancelText("取消");
-            dialog.setListener((v1) -> clearHistory(dialog, v1));
+            dialog.setListener((isOk) -> clearHistory(dialog, isOk));
             dialog.show();
         } else if (v.getId() == R.id.tv_open) {
             toggleExpand();

@@ -121,12 +121,12 @@ public class SearchMovieCardImpl
 
     private TextView createActorTag(String name, boolean first) {
         TextView tv = new TextView(getContext());
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (!first)
-            p.leftMargin = 3 * density;
-        p.rightMargin = 3 * density;
-        tv.setLayoutParams(p);
+            params.leftMargin = 3 * density;
+        params.rightMargin = 3 * density;
+        tv.setLayoutParams(params);
         tv.setBackgroundResource(R.drawable.xml_373a48_round_rect_bg);
         tv.setText(name);
         EpisodeUtils.highlight(tv, movie.getKeyword());

@@ -80,11 +80,11 @@ public class SearchRecommendCardImpl extends AbsCardItemView implements View.OnC
         if (TextUtils.isEmpty(vodIds))
             return;
 
-        HashMap<String, String> params1 = new HashMap<>();
-        params1.put("page", "1");
-        params1.put("pagesize", "6");
-        params1.put("vodIds", vodIds);
-        ApiService.getInstance().getRecommend(params1)
+        HashMap<String, String> requestParams = new HashMap<>();
+        requestParams.put("page", "1");
+        requestParams.put("pagesize", "6");
+        requestParams.put("vodIds", vodIds);
+        ApiService.getInstance().getRecommend(requestParams)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new BaseObserver<ApiResultProto.ApiResult>() {
                     @Override
@@ -102,12 +102,12 @@ public class SearchRecommendCardImpl extends AbsCardItemView implements View.OnC
                         for (DramaBean movie : dramaList) {
                             double widthSize = ScreenUtils.getScreenWidth();
                             double col = NetConfig.isLargeScreen() ? 2.4f : 2.8;
-                            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams((int) (widthSize / col), ViewGroup.LayoutParams.WRAP_CONTENT);
+                            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((int) (widthSize / col), ViewGroup.LayoutParams.WRAP_CONTENT);
 
                             SearchRecommendItemCardImpl card = new SearchRecommendItemCardImpl(SearchRecommendCardImpl.this.getContext());
                             CardItem cardItem = new CardItem(20, movie);
                             card.bindData(cardItem);
-                            viewHolder.contentLayout.addView(card, p);
+                            viewHolder.contentLayout.addView(card, itemParams);
                         }
                     }
 
