@@ -1,6 +1,6 @@
 package com.galvivo.card;
 
-import shared.res.R;
+import com.dandanaixc.androie.R;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -76,7 +76,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
     @Override
     protected int getLayoutId() {
-        return com.dandanaixc.androie.R.layout.comment_card_impl;
+        return R.layout.comment_card_impl;
     }
 
     /**
@@ -283,17 +283,17 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.dandanaixc.androie.R.id.iv_user_pic) {
+        if (v.getId() == R.id.iv_user_pic) {
             if (comment.getAuthor() != null && comment.getAuthor().getDetail() != null)
                 EventBus.getDefault().post(new UserPageEvent(comment.getAuthor().getDetail().getAvatar()));
-        } else if (v.getId() == com.dandanaixc.androie.R.id.layout_replay) {
+        } else if (v.getId() == R.id.layout_replay) {
             CommentReplyEvent event = new CommentReplyEvent(true, comment);
             EventBus.getDefault().post(event);
-        } else if (v.getId() == com.dandanaixc.androie.R.id.tv_up) {
+        } else if (v.getId() == R.id.tv_up) {
             vote(0);
-        } else if (v.getId() == com.dandanaixc.androie.R.id.tv_down) {
+        } else if (v.getId() == R.id.tv_down) {
             vote(1);
-        } else if (v.getId() == com.dandanaixc.androie.R.id.tv_report) {
+        } else if (v.getId() == R.id.tv_report) {
             vote(2);
         } else {
             String name = "";
@@ -350,7 +350,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
     protected void vote(int type) {
         if (!UserProvider.getInstance().isLogin()) {
-            LoginHelper.startLoginIfNeeded(getContext(), getContext().getString(com.dandanaixc.androie.R.string.login));
+            LoginHelper.startLoginIfNeeded(getContext(), getContext().getString(R.string.login));
         } else {
             boolean state = applyVote(type);
             refreshViews();
@@ -380,17 +380,17 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         TextView statusView;
 
         CardViewHolder(View itemView) {
-            avatarView = itemView.findViewById(com.dandanaixc.androie.R.id.iv_user_pic);
-            nameView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_name);
-            timeView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_time);
-            contentView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_content);
-            upView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_up);
-            downView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_down);
-            reportView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_report);
-            optLayout = itemView.findViewById(com.dandanaixc.androie.R.id.layout_opt);
-            replyLayout = itemView.findViewById(com.dandanaixc.androie.R.id.layout_replay);
-            levelView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_level);
-            statusView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_status);
+            avatarView = itemView.findViewById(R.id.iv_user_pic);
+            nameView = itemView.findViewById(R.id.tv_name);
+            timeView = itemView.findViewById(R.id.tv_time);
+            contentView = itemView.findViewById(R.id.tv_content);
+            upView = itemView.findViewById(R.id.tv_up);
+            downView = itemView.findViewById(R.id.tv_down);
+            reportView = itemView.findViewById(R.id.tv_report);
+            optLayout = itemView.findViewById(R.id.layout_opt);
+            replyLayout = itemView.findViewById(R.id.layout_replay);
+            levelView = itemView.findViewById(R.id.tv_level);
+            statusView = itemView.findViewById(R.id.tv_status);
         }
     }
 
@@ -400,9 +400,9 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         TextView countView;
 
         public ReplyItemHolder() {
-            itemView = LayoutInflater.from(getContext()).inflate(com.dandanaixc.androie.R.layout.comment_reply_item_view, null);
-            contentView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_item_content);
-            countView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_item_count);
+            itemView = LayoutInflater.from(getContext()).inflate(R.layout.comment_reply_item_view, null);
+            contentView = itemView.findViewById(R.id.tv_item_content);
+            countView = itemView.findViewById(R.id.tv_item_count);
         }
 
         public void setReplyCount(int count) {

@@ -1,6 +1,6 @@
 package com.galvivo.card;
 
-import app.res.R;
+import com.dandanaixc.androie.R;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -51,7 +51,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
 
     @Override
     protected int getLayoutId() {
-        return com.dandanaixc.androie.R.layout.download_video_card_impl_for_aria;
+        return R.layout.download_video_card_impl_for_aria;
     }
 
     @Override
@@ -110,13 +110,13 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
             holder.switchView.setSwitchStatus(itemData.isSelected());
         } else {
 
-            if (v.getId() == com.dandanaixc.androie.R.id.iv_thumb) {
+            if (v.getId() == R.id.iv_thumb) {
                 if (downloadEntity.getState() != IEntity.STATE_COMPLETE) {
                     HorizontalPlayerActivity.start(getContext(), downloadEntity.getUrl(), downloadEntity.getFileName());
                 } else {
                     HorizontalPlayerActivity.start(getContext(), downloadEntity.getFilePath(), downloadEntity.getFileName());
                 }
-            } else if (v.getId() == com.dandanaixc.androie.R.id.progress_view) {
+            } else if (v.getId() == R.id.progress_view) {
                 if (null == downloadEntity) return;
                 if (downloadEntity.isComplete()) {
                     HorizontalPlayerActivity.start(getContext(), downloadEntity.getFilePath(), downloadEntity.getFileName());
@@ -137,7 +137,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
                     holder.pauseView.setSelected(true);
                     AriaDownloadHandler.getInstance().startTask(downloadEntity.getId());
                 }
-            } else if (v.getId() == com.dandanaixc.androie.R.id.tv_delete) {
+            } else if (v.getId() == R.id.tv_delete) {
                 dispatchItemEvent(1, downloadEntity);
             } else {
                 if (downloadEntity.isComplete()) {
@@ -164,14 +164,14 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
         ProgressCircleView progressView;
 
         AriaOtherCardHolder(View root) {
-            switchView = root.findViewById(com.dandanaixc.androie.R.id.switch_check);
-            thumbView = root.findViewById(com.dandanaixc.androie.R.id.iv_thumb);
-            nameView = root.findViewById(com.dandanaixc.androie.R.id.tv_name);
-            infoView = root.findViewById(com.dandanaixc.androie.R.id.tv_info);
-            playView = root.findViewById(com.dandanaixc.androie.R.id.iv_play);
-            pauseView = root.findViewById(com.dandanaixc.androie.R.id.iv_pause);
-            deleteView = root.findViewById(com.dandanaixc.androie.R.id.tv_delete);
-            progressView = root.findViewById(com.dandanaixc.androie.R.id.progress_view);
+            switchView = root.findViewById(R.id.switch_check);
+            thumbView = root.findViewById(R.id.iv_thumb);
+            nameView = root.findViewById(R.id.tv_name);
+            infoView = root.findViewById(R.id.tv_info);
+            playView = root.findViewById(R.id.iv_play);
+            pauseView = root.findViewById(R.id.iv_pause);
+            deleteView = root.findViewById(R.id.tv_delete);
+            progressView = root.findViewById(R.id.progress_view);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.galvivo.card;
 
-import app.res.R;
+import com.dandanaixc.androie.R;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -44,7 +44,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
 
     @Override
     protected int getLayoutId() {
-        return com.dandanaixc.androie.R.layout.carouse_image_view_impl;
+        return R.layout.carouse_image_view_impl;
     }
 
     @Override
@@ -96,10 +96,10 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
         RectRelativeLayout ratioLayout;
 
         FeedCarouselCardHolder(View root) {
-            coverView = root.findViewById(com.dandanaixc.androie.R.id.iv_thumb);
-            ratioLayout = root.findViewById(com.dandanaixc.androie.R.id.rect_layout);
-            titleView = root.findViewById(com.dandanaixc.androie.R.id.tv_movie_name);
-            desView = root.findViewById(com.dandanaixc.androie.R.id.tv_movie_des);
+            coverView = root.findViewById(R.id.iv_thumb);
+            ratioLayout = root.findViewById(R.id.rect_layout);
+            titleView = root.findViewById(R.id.tv_movie_name);
+            desView = root.findViewById(R.id.tv_movie_des);
         }
 
     }

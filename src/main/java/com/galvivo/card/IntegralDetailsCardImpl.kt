@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.galvivo.adapter.core.AbsCardItemView
 import com.galvivo.adapter.core.CardItem
 import com.galvivo.request.net.data.IntegralDetailsBean
-import com.kwad.sdk.R
+import com.dandanaixc.androie.R
 import java.text.SimpleDateFormat
 
 class IntegralDetailsCardImpl(context: Context?) : AbsCardItemView(context) {
@@ -18,14 +18,14 @@ class IntegralDetailsCardImpl(context: Context?) : AbsCardItemView(context) {
     private var detailsView: TextView? = null
     private var cardItem: CardItem? = null
 
-    override fun getLayoutId() = com.dandanaixc.androie.R.layout.card_integral_details
+    override fun getLayoutId() = R.layout.card_integral_details
 
     override fun initView(view: View?) {
         view?.let {
             iconView = it.findViewById(R.id.icon)
             titleView = it.findViewById(R.id.title)
             timeView = it.findViewById(R.id.time)
-            detailsView = it.findViewById(com.dandanaixc.androie.R.id.details)
+            detailsView = it.findViewById(R.id.details)
         }
     }
 

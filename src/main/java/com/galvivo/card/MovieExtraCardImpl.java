@@ -1,6 +1,6 @@
 package com.galvivo.card;
 
-import a.b.R;
+import com.dandanaixc.androie.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -54,13 +54,13 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         LinearLayout iconsLayout;
 
         public ExtraViewHolder(View view) {
-            favoriteButton = view.findViewById(com.dandanaixc.androie.R.id.tv_favorite);
-            shareButton = view.findViewById(com.dandanaixc.androie.R.id.tv_share);
-            downloadButton = view.findViewById(com.dandanaixc.androie.R.id.tv_download);
-            castButton = view.findViewById(com.dandanaixc.androie.R.id.tv_cast);
-            roomButton = view.findViewById(com.dandanaixc.androie.R.id.tv_room);
+            favoriteButton = view.findViewById(R.id.tv_favorite);
+            shareButton = view.findViewById(R.id.tv_share);
+            downloadButton = view.findViewById(R.id.tv_download);
+            castButton = view.findViewById(R.id.tv_cast);
+            roomButton = view.findViewById(R.id.tv_room);
             roomButton.setVisibility(GONE);
-            iconsLayout = view.findViewById(com.dandanaixc.androie.R.id.layout_icons);
+            iconsLayout = view.findViewById(R.id.layout_icons);
         }
     }
 
@@ -78,7 +78,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        return com.dandanaixc.androie.R.layout.movie_extra_card_impl;
+        return R.layout.movie_extra_card_impl;
     }
 
     public void bindDrama(DramaBean drama) {
@@ -107,36 +107,36 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
             views.roomButton.setVisibility(VISIBLE);
         }
 
-        views.favoriteButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(com.dandanaixc.androie.R.drawable.skin_detail_collect_btn_img));
-        views.shareButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(com.dandanaixc.androie.R.drawable.skin_detail_share_btn_img));
-        views.downloadButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(com.dandanaixc.androie.R.drawable.skin_detail_download_btn_img));
-        views.castButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(com.dandanaixc.androie.R.drawable.skin_detail_casting_btn_img));
-        views.roomButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(com.dandanaixc.androie.R.drawable.skin_detail_room_btn_img));
+        views.favoriteButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(R.drawable.skin_detail_collect_btn_img));
+        views.shareButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(R.drawable.skin_detail_share_btn_img));
+        views.downloadButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(R.drawable.skin_detail_download_btn_img));
+        views.castButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(R.drawable.skin_detail_casting_btn_img));
+        views.roomButton.setDrawableTop(ThemeResolver.getInstance().getDrawable(R.drawable.skin_detail_room_btn_img));
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.dandanaixc.androie.R.id.tv_vip_tips) {
+        if (v.getId() == R.id.tv_vip_tips) {
             FragmentTaskCenter.start(getContext());
         }
-        if (v.getId() == com.dandanaixc.androie.R.id.tv_favorite || v.getId() == com.dandanaixc.androie.R.id.layout_favorite) {
+        if (v.getId() == R.id.tv_favorite || v.getId() == R.id.layout_favorite) {
             ViewAnimator.animateClick(v);
             toggleFavorite();
         }
 
-        if (v.getId() == com.dandanaixc.androie.R.id.tv_share) {
+        if (v.getId() == R.id.tv_share) {
             ViewAnimator.animateClick(v);
             if (drama != null)
                 ActivityShare.start(getContext(), drama.getName(), drama.getId(), "config.share.setting.detail");
         }
 
-        if (v.getId() == com.dandanaixc.androie.R.id.tv_download) {
+        if (v.getId() == R.id.tv_download) {
             ViewAnimator.animateClick(v);
             showDownloadSelector();
         }
 
-        if (v.getId() == com.dandanaixc.androie.R.id.tv_cast) {
-            if (v.getId() == com.dandanaixc.androie.R.id.tv_cast) {
+        if (v.getId() == R.id.tv_cast) {
+            if (v.getId() == R.id.tv_cast) {
                 ViewAnimator.animateClick(v);
             }
             if (getContext() instanceof PlayDetailActvity) {
@@ -148,7 +148,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
 
         }
 
-        if (v.getId() == com.dandanaixc.androie.R.id.tv_room) {
+        if (v.getId() == R.id.tv_room) {
             ViewAnimator.animateClick(v);
             if (!DialogRoomSelector.visible) {
                 DialogRoomSelector.visible = true;

@@ -1,6 +1,6 @@
 package com.galvivo.card;
 
-import a.b.R;
+import com.dandanaixc.androie.R;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -56,7 +56,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
 
     @Override
     protected int getLayoutId() {
-        return com.dandanaixc.androie.R.layout.movie_info_card_impl;
+        return R.layout.movie_info_card_impl;
     }
 
     static class InfoViewHolder {
@@ -72,16 +72,16 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
         MovieExtraCardImpl extraCard;
 
         public InfoViewHolder(View view) {
-            desTips = view.findViewById(com.dandanaixc.androie.R.id.tv_des_tips);
-            movieName = view.findViewById(com.dandanaixc.androie.R.id.tv_movie_name);
-            infoText = view.findViewById(com.dandanaixc.androie.R.id.tv_info);
-            moreButton = view.findViewById(com.dandanaixc.androie.R.id.tv_more);
-            actorTitle = view.findViewById(com.dandanaixc.androie.R.id.tv_actor_title);
-            actorText = view.findViewById(com.dandanaixc.androie.R.id.tv_actor);
-            ratingCard = view.findViewById(com.dandanaixc.androie.R.id.rating_bar);
-            followButton = view.findViewById(com.dandanaixc.androie.R.id.tv_follow);
-            feedbackButton = view.findViewById(com.dandanaixc.androie.R.id.tv_feedback);
-            extraCard = view.findViewById(com.dandanaixc.androie.R.id.movie_extra_card);
+            desTips = view.findViewById(R.id.tv_des_tips);
+            movieName = view.findViewById(R.id.tv_movie_name);
+            infoText = view.findViewById(R.id.tv_info);
+            moreButton = view.findViewById(R.id.tv_more);
+            actorTitle = view.findViewById(R.id.tv_actor_title);
+            actorText = view.findViewById(R.id.tv_actor);
+            ratingCard = view.findViewById(R.id.rating_bar);
+            followButton = view.findViewById(R.id.tv_follow);
+            feedbackButton = view.findViewById(R.id.tv_feedback);
+            extraCard = view.findViewById(R.id.movie_extra_card);
         }
     }
 
@@ -120,15 +120,15 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.dandanaixc.androie.R.id.tv_more) {
+        if (v.getId() == R.id.tv_more) {
             EventBus.getDefault().post(new MovieDetailEvent(true));
         }
 
-        if (v.getId() == com.dandanaixc.androie.R.id.rating_btn) {
+        if (v.getId() == R.id.rating_btn) {
             EventBus.getDefault().post(new MovieDetailEvent(true));
         }
 
-        if (v.getId() == com.dandanaixc.androie.R.id.tv_follow) {
+        if (v.getId() == R.id.tv_follow) {
             followDrama();
             bindData(adapterItem);
             if (drama != null) AnalyticsHolder.instance.trackFollow(drama.getName());
