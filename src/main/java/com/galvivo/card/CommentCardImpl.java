@@ -1,6 +1,6 @@
 package com.galvivo.card;
 
-import shared.res.R;
+import com.dandanaixc.androie.R;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -76,7 +76,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
     @Override
     protected int getLayoutId() {
-        return com.dandanaixc.androie.R.layout.comment_card_impl;
+        return R.layout.comment_card_impl;
     }
 
     /**
@@ -122,16 +122,16 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         return state;
     }
 
-    private String buildOptionKey(String yype) {
+    private String buildOptionKey(String type) {
         if (!UserProvider.getInstance().isLogin()) {
-            return "comment_opt_" + yype + "_" + comment.getCommentId();
+            return "comment_opt_" + type + "_" + comment.getCommentId();
         }
-        return UserProvider.getInstance().getUserInfo().getUser().getId() + "comment_opt_" + yype + "_" + comment.getCommentId();
+        return UserProvider.getInstance().getUserInfo().getUser().getId() + "comment_opt_" + type + "_" + comment.getCommentId();
     }
 
-    public void setTintState(TextDrawableView view, boolean up) {
-        view.setTextColor(up ? getResources().getColor(R.color.text_color_highlight) : getResources().getColor(2131099795));
-        view.setDrawableColor(!up ? getResources().getColor(2131099795) : getResources().getColor(R.color.text_color_highlight));
+    public void setTintState(TextDrawableView view, boolean active) {
+        view.setTextColor(active ? getResources().getColor(R.color.text_color_highlight) : getResources().getColor(2131099795));
+        view.setDrawableColor(!active ? getResources().getColor(2131099795) : getResources().getColor(R.color.text_color_highlight));
     }
 
     private boolean parseFlag(String key) {
@@ -140,8 +140,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             return false;
         }
         try {
-            int v = Integer.parseInt(value);
-            return v == 1;
+            return Integer.parseInt(value) == 1;
         } catch (Exception e) {
         }
         return false;
@@ -193,8 +192,8 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         holder.replyLayout.removeAllViews();
 
         boolean isSelfComment = currentUser != null && currentUser.getUser() != null && currentUser.getUser().getId() == comment.getUserId();
-        boolean hideComment = config == null || config.isShowAll();
-        holder.statusView.setVisibility(isSelfComment && comment.getStatus() != 0 && !hideComment ? View.VISIBLE : View.GONE);
+        boolean showHidden = config == null || config.isShowAll();
+        holder.statusView.setVisibility(isSelfComment && comment.getStatus() != 0 && !showHidden ? View.VISIBLE : View.GONE);
 
         comment.setLiked(parseFlag(buildOptionKey("up")));
         comment.setDisliked(parseFlag(buildOptionKey("down")));
@@ -243,7 +242,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
         int visibleCount = 0;
         for (CommentBean item : comment.getReplies()) {
-            if (!hideComment && !item.isApproved()) {
+            if (!showHidden && !item.isApproved()) {
                 continue;
             }
             visibleCount += 1;
@@ -284,17 +283,17 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.dandanaixc.androie.R.id.iv_user_pic) {
+        if (v.getId() == R.id.iv_user_pic) {
             if (comment.getAuthor() != null && comment.getAuthor().getDetail() != null)
                 EventBus.getDefault().post(new UserPageEvent(comment.getAuthor().getDetail().getAvatar()));
-        } else if (v.getId() == com.dandanaixc.androie.R.id.layout_replay) {
+        } else if (v.getId() == R.id.layout_replay) {
             CommentReplyEvent event = new CommentReplyEvent(true, comment);
             EventBus.getDefault().post(event);
-        } else if (v.getId() == com.dandanaixc.androie.R.id.tv_up) {
+        } else if (v.getId() == R.id.tv_up) {
             vote(0);
-        } else if (v.getId() == com.dandanaixc.androie.R.id.tv_down) {
+        } else if (v.getId() == R.id.tv_down) {
             vote(1);
-        } else if (v.getId() == com.dandanaixc.androie.R.id.tv_report) {
+        } else if (v.getId() == R.id.tv_report) {
             vote(2);
         } else {
             String name = "";
@@ -331,8 +330,8 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
     private void onMenuItem(View host, String item, int position) {
         if (position == 0) {
-            ClipboardManager cmb = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setPrimaryClip(ClipData.newPlainText("Label", holder.contentView.getText().toString()));
+            ClipboardManager clipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("Label", holder.contentView.getText().toString()));
 
             ToastUtils.getInstance().showMessage("复制成功!");
         } else if (position == 1) {
@@ -351,7 +350,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
     protected void vote(int type) {
         if (!UserProvider.getInstance().isLogin()) {
-            LoginHelper.startLoginIfNeeded(getContext(), getContext().getString(com.dandanaixc.androie.R.string.login));
+            LoginHelper.startLoginIfNeeded(getContext(), getContext().getString(R.string.login));
         } else {
             boolean state = applyVote(type);
             refreshViews();
@@ -381,17 +380,17 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         TextView statusView;
 
         CardViewHolder(View itemView) {
-            avatarView = itemView.findViewById(com.dandanaixc.androie.R.id.iv_user_pic);
-            nameView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_name);
-            timeView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_time);
-            contentView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_content);
-            upView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_up);
-            downView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_down);
-            reportView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_report);
-            optLayout = itemView.findViewById(com.dandanaixc.androie.R.id.layout_opt);
-            replyLayout = itemView.findViewById(com.dandanaixc.androie.R.id.layout_replay);
-            levelView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_level);
-            statusView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_status);
+            avatarView = itemView.findViewById(R.id.iv_user_pic);
+            nameView = itemView.findViewById(R.id.tv_name);
+            timeView = itemView.findViewById(R.id.tv_time);
+            contentView = itemView.findViewById(R.id.tv_content);
+            upView = itemView.findViewById(R.id.tv_up);
+            downView = itemView.findViewById(R.id.tv_down);
+            reportView = itemView.findViewById(R.id.tv_report);
+            optLayout = itemView.findViewById(R.id.layout_opt);
+            replyLayout = itemView.findViewById(R.id.layout_replay);
+            levelView = itemView.findViewById(R.id.tv_level);
+            statusView = itemView.findViewById(R.id.tv_status);
         }
     }
 
@@ -401,9 +400,9 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         TextView countView;
 
         public ReplyItemHolder() {
-            itemView = LayoutInflater.from(getContext()).inflate(com.dandanaixc.androie.R.layout.comment_reply_item_view, null);
-            contentView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_item_content);
-            countView = itemView.findViewById(com.dandanaixc.androie.R.id.tv_item_count);
+            itemView = LayoutInflater.from(getContext()).inflate(R.layout.comment_reply_item_view, null);
+            contentView = itemView.findViewById(R.id.tv_item_content);
+            countView = itemView.findViewById(R.id.tv_item_count);
         }
 
         public void setReplyCount(int count) {

@@ -1,6 +1,6 @@
 package com.galvivo.card;
 
-import app.res.R;
+import com.dandanaixc.androie.R;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.download.aria.AriaDownloadHandler;
@@ -50,7 +51,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
 
     @Override
     protected int getLayoutId() {
-        return com.dandanaixc.androie.R.layout.download_video_card_impl_for_aria;
+        return R.layout.download_video_card_impl_for_aria;
     }
 
     @Override
@@ -81,20 +82,20 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
         holder.nameView.setText(downloadEntity.getFileName());
         holder.infoView.setText(EpisodeUtils.getDownloadInfo(downloadEntity));
         holder.progressView.setPercent(downloadEntity.getPercent());
-        if (downloadEntity.getState() == 0) {
+        if (downloadEntity.getState() == IEntity.STATE_FAIL) {
             holder.progressView.setProgressType(-1);
-        } else if (downloadEntity.getState() == 2) {
+        } else if (downloadEntity.getState() == IEntity.STATE_STOP) {
             holder.progressView.setProgressType(0);
         } else {
             holder.progressView.setProgressType(0);
         }
 
-        holder.progressView.setVisibility(downloadEntity.getState() == 1 ? View.GONE : View.VISIBLE);
+        holder.progressView.setVisibility(downloadEntity.getState() == IEntity.STATE_COMPLETE ? View.GONE : View.VISIBLE);
         holder.progressView.setPercent(downloadEntity.getPercent() / 100f);
         holder.thumbView.setDramaBean(null);
-        holder.infoView.setTypeface(downloadEntity.getState() == 4 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        holder.infoView.setTypeface(downloadEntity.getState() == IEntity.STATE_RUNNING ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         holder.infoView.setTextColor(
-                getResources().getColor(downloadEntity.getState() == 4 ? R.color.download_info_running
+                getResources().getColor(downloadEntity.getState() == IEntity.STATE_RUNNING ? R.color.download_info_running
                         : R.color.download_info_normal)
         );
         ImageLoader.loadVideoFrame(holder.thumbView, downloadEntity.getFilePath());
@@ -109,24 +110,24 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
             holder.switchView.setSwitchStatus(itemData.isSelected());
         } else {
 
-            if (v.getId() == com.dandanaixc.androie.R.id.iv_thumb) {
-                if (downloadEntity.getState() != 1) {
+            if (v.getId() == R.id.iv_thumb) {
+                if (downloadEntity.getState() != IEntity.STATE_COMPLETE) {
                     HorizontalPlayerActivity.start(getContext(), downloadEntity.getUrl(), downloadEntity.getFileName());
                 } else {
                     HorizontalPlayerActivity.start(getContext(), downloadEntity.getFilePath(), downloadEntity.getFileName());
                 }
-            } else if (v.getId() == com.dandanaixc.androie.R.id.progress_view) {
+            } else if (v.getId() == R.id.progress_view) {
                 if (null == downloadEntity) return;
                 if (downloadEntity.isComplete()) {
                     HorizontalPlayerActivity.start(getContext(), downloadEntity.getFilePath(), downloadEntity.getFileName());
                 } else if (
-                        downloadEntity.getState() == 4
+                        downloadEntity.getState() == IEntity.STATE_RUNNING
                 ) {
                     holder.infoView.setText("正在停止中…");
                     holder.pauseView.setSelected(false);
                     AriaDownloadHandler.getInstance().stopTask(downloadEntity.getId());
                 } else if (
-                        downloadEntity.getState() == 0
+                        downloadEntity.getState() == IEntity.STATE_FAIL
                 ) {
                     holder.infoView.setText("重新开启任务…");
                     holder.pauseView.setSelected(true);
@@ -136,7 +137,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
                     holder.pauseView.setSelected(true);
                     AriaDownloadHandler.getInstance().startTask(downloadEntity.getId());
                 }
-            } else if (v.getId() == com.dandanaixc.androie.R.id.tv_delete) {
+            } else if (v.getId() == R.id.tv_delete) {
                 dispatchItemEvent(1, downloadEntity);
             } else {
                 if (downloadEntity.isComplete()) {
@@ -163,14 +164,14 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView
         ProgressCircleView progressView;
 
         AriaOtherCardHolder(View root) {
-            switchView = root.findViewById(com.dandanaixc.androie.R.id.switch_check);
-            thumbView = root.findViewById(com.dandanaixc.androie.R.id.iv_thumb);
-            nameView = root.findViewById(com.dandanaixc.androie.R.id.tv_name);
-            infoView = root.findViewById(com.dandanaixc.androie.R.id.tv_info);
-            playView = root.findViewById(com.dandanaixc.androie.R.id.iv_play);
-            pauseView = root.findViewById(com.dandanaixc.androie.R.id.iv_pause);
-            deleteView = root.findViewById(com.dandanaixc.androie.R.id.tv_delete);
-            progressView = root.findViewById(com.dandanaixc.androie.R.id.progress_view);
+            switchView = root.findViewById(R.id.switch_check);
+            thumbView = root.findViewById(R.id.iv_thumb);
+            nameView = root.findViewById(R.id.tv_name);
+            infoView = root.findViewById(R.id.tv_info);
+            playView = root.findViewById(R.id.iv_play);
+            pauseView = root.findViewById(R.id.iv_pause);
+            deleteView = root.findViewById(R.id.tv_delete);
+            progressView = root.findViewById(R.id.progress_view);
         }
     }
 }

@@ -88,7 +88,6 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
     public void bindData(CardItem item) {
         itemData = item;
         setViewSelected(itemData.isSelected());
-        itemData.isSelected();
         drama = (DramaBean) item.extra;
         video = (DramaVideosBean) item.data;
 
@@ -102,7 +101,7 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
     public void onClick(View v) {
         if(null==itemData) return;
 
-        DramaVideosBean videosBean =(DramaVideosBean)itemData.getData();
+        DramaVideosBean videosBean = itemData.getData();
         RoomSocketManager.getInstance().videoNum = String.valueOf(videosBean.getEpisode());
 
         EpisodeSelectEvent event = new EpisodeSelectEvent(  String.valueOf(video.getEpisode()-1), null);
