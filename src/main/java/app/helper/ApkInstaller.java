@@ -28,7 +28,7 @@ public class ApkInstaller {
             return;
         }
         if (path != null && path.endsWith(".apk")) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 File file = new File(path);
                 Uri apkUri = FileProvider.getUriForFile(AppContext.context, AppContext.context.getPackageName() + ".fileprovider", file);
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);

@@ -95,7 +95,7 @@ public class KeyboardHeightProvider implements ViewTreeObserver.OnGlobalLayoutLi
         listeners.remove(listener);
         if (listeners.size() == 0) {
             if (rootView != null && rootView.getViewTreeObserver() != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -5,15 +5,15 @@ import android.view.View;
 
 public class SystemUiHelper {
     public static void hideSystemUi(View view) {
-        int flags = view.getSystemUiVisibility() | 2 | 4;
-        view.setSystemUiVisibility(Build.VERSION.SDK_INT >= 19 ? flags | 0x1000 : flags);
+        int flags = view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        view.setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? flags | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : flags);
     }
 
     public static void showSystemUi(View view) {
         int flags = view.getSystemUiVisibility();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            flags &= -4097;
+            flags &= ~View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
-        view.setSystemUiVisibility(flags & -3 & -5);
+        view.setSystemUiVisibility(flags & ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION & ~View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 }

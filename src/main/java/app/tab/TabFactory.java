@@ -237,7 +237,7 @@ public class TabFactory {
             if(!configTabs.get(i).isVisible()){
                 continue;
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
             //分别创建底部选项卡的按钮
             TabButtonLayout tabButton = createTabButton(tabContainerView.getContext(), configTabs.get(i));

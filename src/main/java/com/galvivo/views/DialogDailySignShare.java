@@ -111,7 +111,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
     private Uri toShareUri(String path) {
         File file = new File(path);
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return FileProvider.getUriForFile(
                         AppContext.context, "com.dandanaixc.androie.fileprovider", file);
             } else {

@@ -85,7 +85,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
     private Uri toShareUri(String path) {
         File file = new File(path);
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return FileProvider.getUriForFile(
                         AppContext.context, "com.dandanaixc.androie.fileprovider", file);
             } else {
@@ -318,7 +318,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public boolean onLongClick(View v) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveQrToGallery();
         } else {
             permissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new permission.PermissionCallback() {
