@@ -39,13 +39,13 @@ public class ViewTreeHelper {
 
 
     public FloatPlayHost findFloatHost(View view, int recursionCount) {
-        FloatPlayHost returnVIew = null;
+        FloatPlayHost returnView = null;
         if (view == null) {
-            return returnVIew;
+            return returnView;
         }
         recursionCount++;
         if (recursionCount > 10) {
-            return returnVIew;
+            return returnView;
         }
         if (view instanceof FloatPlayHost) {
             return (FloatPlayHost) view;

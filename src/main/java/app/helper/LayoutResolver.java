@@ -31,26 +31,25 @@ public class LayoutResolver {
     /**
      * 按适配当前设备的布局编号加载View
      * 
-     * @param context        当前上下文
-     * @param sharerLayoutId 要使用的布局编号
+     * @param context  当前上下文
+     * @param layoutId 要使用的布局编号
      * @return 加载得到的View
      */
-    public static View inflateLayout(Context context, int sharerLayoutId) {
-        return inflateLayoutIn(context, sharerLayoutId, null);
+    public static View inflateLayout(Context context, int layoutId) {
+        return inflateLayoutIn(context, layoutId, null);
     }
 
     /**
      * 按适配当前设备的布局编号加载View
      * 
-     * @param context        当前上下文
-     * @param sharerLayoutId 要使用的布局编号
-     * @param sharerRoot     父布局，可为null
+     * @param context  当前上下文
+     * @param layoutId 要使用的布局编号
+     * @param root     父布局，可为null
      * @return 加载得到的View
      */
-    public static View inflateLayoutIn(Context context, int sharerLayoutId, ViewGroup sharerRoot) {
-        int layoutId = resolveLayout(sharerLayoutId);
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        return mInflater.inflate(layoutId, sharerRoot);
+    public static View inflateLayoutIn(Context context, int layoutId, ViewGroup root) {
+        int resolvedId = resolveLayout(layoutId);
+        return LayoutInflater.from(context).inflate(resolvedId, root);
     }
 
     /**

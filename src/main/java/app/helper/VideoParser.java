@@ -173,8 +173,8 @@ public class VideoParser {
         Log.d(TAG, "任务开始：" + Thread.currentThread().getId());
         // 创建等待器，计数为视频总数
         CountDownLatch latch = new CountDownLatch(videos.size());
-        VideoParseQueue mQueue = new VideoParseQueue(videos, latch);
-        mQueue.startWorkers();
+        VideoParseQueue queue = new VideoParseQueue(videos, latch);
+        queue.startWorkers();
         // 阻塞等待所有解析完成
         try {
             latch.await();
@@ -183,7 +183,7 @@ public class VideoParser {
         }
         Log.d(TAG, "任务结束返回：" + Thread.currentThread().getId());
         if (callback != null) {
-            callback.onResult(mQueue.getResults());
+            callback.onResult(queue.getResults());
         }
     }
 

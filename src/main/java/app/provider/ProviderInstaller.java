@@ -24,10 +24,6 @@ public final class ProviderInstaller implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                PluginManager manager = this.manager;
-                Uri uri = this.uri;
-                ProviderInfo providerInfo = this.providerInfo;
-                String authority = this.authority;
                 try {
                     PluginPackage plugin = manager.getPackage(uri.getQueryParameter("pkg"));
                     String providerClass = providerInfo.name;
@@ -40,16 +36,12 @@ public final class ProviderInstaller implements Runnable {
                 break;
 
             default:
-                PluginManager contentProvidersFallback = this.manager;
-                Uri contentProvidersFallbackUri = this.uri;
-                ProviderInfo contentProvidersFallbackProviderInfo = this.providerInfo;
-                String contentProvidersFallbackAuthority = this.authority;
                 try {
-                    PluginPackage plugin = contentProvidersFallback.getPackage(contentProvidersFallbackUri.getQueryParameter("pkg"));
-                    String providerClass = contentProvidersFallbackProviderInfo.name;
+                    PluginPackage plugin = manager.getPackage(uri.getQueryParameter("pkg"));
+                    String providerClass = providerInfo.name;
                     ContentProvider contentProvider = (ContentProvider) Class.forName(providerClass).newInstance();
-                    contentProvider.attachInfo(plugin.context, contentProvidersFallbackProviderInfo);
-                    FallbackProviderRegistry.providers.put(contentProvidersFallbackAuthority, contentProvider);
+                    contentProvider.attachInfo(plugin.context, providerInfo);
+                    FallbackProviderRegistry.providers.put(authority, contentProvider);
                 } catch (Exception e) {
                     // Providers that fail to load are skipped.
                 }

@@ -170,8 +170,8 @@ public class RoomSocketManager {
         SentBody body =new SentBody();
         body.setKey("client_bind");
         body.put("roomId", RoomSession.getInstance().roomId);
-        String s = String.valueOf(UserProvider.getInstance().getUser().getUserId());
-        body.put("uid",s);
+        String uid = String.valueOf(UserProvider.getInstance().getUser().getUserId());
+        body.put("uid",uid);
         body.put("deviceId",ChannelUtil.getDeviceId(context));
         if (!TextUtils.isEmpty(UserProvider.getInstance().getUser().getNickname())) {
             body.put("userName", UserProvider.getInstance().getUser().getNickname());
@@ -194,7 +194,7 @@ public class RoomSocketManager {
         body.put("osVersion", ChannelUtil.getOsVersion(context));
         body.put("language", ChannelUtil.getLanguage(context));
         CIMPushManager.sendRequest(context, body);
-        CIMPushManager.bind(context,s);
+        CIMPushManager.bind(context,uid);
     }
 
 
@@ -279,19 +279,19 @@ public class RoomSocketManager {
         send(context,body);
     }
 
-    public void sendPlayStatus(Context context, int videoId, long progress, boolean isKeyTime, boolean updateProgress){
+    public void sendPlayStatus(Context context, int videoId, long progress, boolean playing, boolean updateProgress){
         setUpdateRequested(true);
-        String isPlay;
-        if(isKeyTime){
-            isPlay="0";
+        String pause;
+        if(playing){
+            pause="0";
         }else{
-            isPlay="1";
+            pause="1";
         }
         this.progress = progress;
-        this.playing = isKeyTime;
-        LogUtil.log("RoomSocketManager","sendPlayStatusBody--- " + "isPlay=" + "0".equals(isPlay) +" progress=" + DurationFormatter.format((int)(progress*1000)));
+        this.playing = playing;
+        LogUtil.log("RoomSocketManager","sendPlayStatusBody--- " + "isPlay=" + "0".equals(pause) +" progress=" + DurationFormatter.format((int)(progress*1000)));
         SentBody body = buildVideoControlBody(String.valueOf(videoId),progress);
-        body.put("pause",isPlay);
+        body.put("pause",pause);
         body.put("updateProgress",updateProgress?"1":"0");
         CIMPushManager.sendRequest(context, body);
     }

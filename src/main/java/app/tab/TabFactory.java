@@ -88,16 +88,16 @@ public class TabFactory {
     private static TabButtonLayout createTabButton(Context context, TabConfig tc) {
         TabButtonLayout button = new TabButtonLayout(context, getTabLayout(tc.getTabId()));
         button.setGravity(Gravity.CENTER);
-        int tsize = ThemeResolver.getInstance().getColor(context, R.color.tab_text_unchecked);
-        int colorC = ThemeResolver.getInstance().getColor(context, R.color.colorTabChecked);
-        if(tsize == -1){
-            tsize = AppContext.getColor(R.color.tab_text_unchecked);
+        int colorUnchecked = ThemeResolver.getInstance().getColor(context, R.color.tab_text_unchecked);
+        int colorChecked = ThemeResolver.getInstance().getColor(context, R.color.colorTabChecked);
+        if(colorUnchecked == -1){
+            colorUnchecked = AppContext.getColor(R.color.tab_text_unchecked);
         }
-        if(colorC == -1){
-            colorC = AppContext.getColor(2131099804);
+        if(colorChecked == -1){
+            colorChecked = AppContext.getColor(2131099804);
         }
-        button.setColorChecked(colorC);
-        button.setColorUnchecked(tsize);
+        button.setColorChecked(colorChecked);
+        button.setColorUnchecked(colorUnchecked);
         button.setTag(tc.getTabId());
         button.setPluginViewClassName(tc.getPluginViewClassName());
         button.setPluginName(tc.getPluginName());
@@ -208,7 +208,7 @@ public class TabFactory {
 
     /** 加载功能列表 */
     public static List<TabConfig> loadFunctionList() {
-        List<TabConfig> tabConfigs = (List<TabConfig>) ConfigManager.getInstance().getList(
+        List<TabConfig> tabConfigs = ConfigManager.getInstance().getList(
                 "config.function.list", TabConfig.class, new ArrayList<>());
         List<TabConfig> visibleConfigs = new ArrayList<>();
         /* 显示过滤 */

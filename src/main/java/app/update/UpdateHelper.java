@@ -185,8 +185,8 @@ public class UpdateHelper extends BaseObserver<ApiResponse<VersionInfoResp>> imp
         versionInfo =versionInfoRespApiResponse.getData();
         if (versionInfo.isEnable()){
           if (AppContext.getApplication()!=null&&(AppContext.getApplication() instanceof BaseApplication)){
-             boolean things= ((BaseApplication) AppContext.getApplication()).shouldUpdate(versionInfo);
-             if (things){
+             boolean shouldUpdate= ((BaseApplication) AppContext.getApplication()).shouldUpdate(versionInfo);
+             if (shouldUpdate){
                  new Thread(this).start();
                 } else {
                  running = false;
@@ -230,8 +230,8 @@ public class UpdateHelper extends BaseObserver<ApiResponse<VersionInfoResp>> imp
         forceUpdate = true;
         if (versionInfo.isEnable()){
               if (AppContext.getApplication()!=null&&(AppContext.getApplication() instanceof BaseApplication)){
-                       boolean things= ((BaseApplication) AppContext.getApplication()).shouldUpdate(versionInfo);
-                     if (things){
+                       boolean shouldUpdate= ((BaseApplication) AppContext.getApplication()).shouldUpdate(versionInfo);
+                     if (shouldUpdate){
                                     new Thread(this).start();
                          }
                   }else{
