@@ -44,7 +44,7 @@ public class AppContext {
         return context;
     }
 
-    public static Drawable getDrawable2(int drawableRes) {
+    public static Drawable getDrawable(int drawableRes) {
         return getResources().getDrawable(drawableRes);
     }
 
@@ -52,7 +52,7 @@ public class AppContext {
         return channelName;
     }
 
-    public static int getInteger2(int integerRes) {
+    public static int getInteger(int integerRes) {
         return getContext().getResources().getInteger(integerRes);
     }
 
@@ -60,7 +60,7 @@ public class AppContext {
         return getContext().getResources();
     }
 
-    public static String getString2(int stringRes) {
+    public static String getString(int stringRes) {
         return getResources().getString(stringRes);
     }
 

@@ -13,6 +13,6 @@ public class ResourceLoader {
 
     public Drawable getDrawable(String name) {
         int id = getIdentifier(name, "drawable");
-        return id == 0 ? null : AppContext.getDrawable2(id);
+        return id == 0 ? null : AppContext.getDrawable(id);
     }
 }

@@ -51,7 +51,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
     protected void initView(View view) {
         holder = new FeedCarouselCardHolder(view);
         holder.coverView.setOnClickListener(this);
-        holder.ratioLayout.setmRate(0.6F);
+        holder.ratioLayout.setRate(0.6F);
 
     }
 
@@ -86,7 +86,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
         super(context);
         this.ratio = ratio;
         this.cornerRadius = cornerRadius;
-        holder.ratioLayout.setmRate(ratio);
+        holder.ratioLayout.setRate(ratio);
     }
 
     static class FeedCarouselCardHolder {

@@ -113,7 +113,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         views.editIcon.setOnClickListener(this);
         views.selectAllButton.setOnClickListener(this);
         views.deleteButton.setOnClickListener(this);
-        AdvDialog.showDialog(getActivity(), AppContext.getInteger2(R.integer.dialog_favorite_id));
+        AdvDialog.showDialog(getActivity(), AppContext.getInteger(R.integer.dialog_favorite_id));
     }
 
 

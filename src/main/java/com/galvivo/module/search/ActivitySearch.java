@@ -96,6 +96,6 @@ public class ActivitySearch extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AdvDialog.showDialog(this, AppContext.getInteger2(R.integer.adv_position_search));
+        AdvDialog.showDialog(this, AppContext.getInteger(R.integer.adv_position_search));
     }
 }

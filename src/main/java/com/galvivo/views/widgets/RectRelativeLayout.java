@@ -19,7 +19,7 @@ public class RectRelativeLayout extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void setmRate(float rate) {
+    public void setRate(float rate) {
         mRate = rate;
         requestLayout();
     }

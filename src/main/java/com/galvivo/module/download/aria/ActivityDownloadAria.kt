@@ -106,7 +106,7 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
         findViewCached(R.id.z)?.setOnClickListener(this)
         findViewCached(R.id.B)?.setOnClickListener(this)
 
-        AdvDialog.showDialog(this, AppContext.getInteger2(AndroidR.integer.dialog_download_id))
+        AdvDialog.showDialog(this, AppContext.getInteger(AndroidR.integer.dialog_download_id))
 
         // Bind incoming intent (if any)
         onNewIntent(intent)
