@@ -94,12 +94,12 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         public FrameLayout container;
 
         CommonDialogViews(View view) {
-            title = (TextView) view.findViewById(R.id.dialog_title);
-            message = (TextView) view.findViewById(R.id.dialog_message);
-            cancelButton = (TextView) view.findViewById(R.id.dialog_btn_cancel);
-            confirmButton = (TextView) view.findViewById(R.id.dialog_btn_confirm);
+            title = view.findViewById(R.id.dialog_title);
+            message = view.findViewById(R.id.dialog_message);
+            cancelButton = view.findViewById(R.id.dialog_btn_cancel);
+            confirmButton = view.findViewById(R.id.dialog_btn_confirm);
             divider = view.findViewById(R.id.dialog_divider);
-            container = (FrameLayout) view.findViewById(R.id.dialog_container);
+            container = view.findViewById(R.id.dialog_container);
         }
     }
 }

@@ -178,8 +178,8 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
     public static class ShareHandler extends Handler {
         public WeakReference<DialogDailySignShare> activityRef;
 
-        public ShareHandler(DialogDailySignShare qrcodeDialog) {
-            activityRef = new WeakReference<>(qrcodeDialog);
+        public ShareHandler(DialogDailySignShare activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override

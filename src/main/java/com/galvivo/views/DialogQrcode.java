@@ -71,14 +71,14 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
     public QrcodeHandler handler;
 
     public static boolean consumeShareFlag() {
-        boolean v = shareClicked;
+        boolean clicked = shareClicked;
         shareClicked = false;
-        return v;
+        return clicked;
     }
 
     private void loadQr(String url) {
-        ShareHelper.getInstance(this).shortenUrl(url, path -> {
-            generateQrAsync(path);
+        ShareHelper.getInstance(this).shortenUrl(url, shortUrl -> {
+            generateQrAsync(shortUrl);
         });
     }
 

@@ -43,7 +43,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
     private DramaBean drama;
     private String sourceName = "";
     private TextView progressText;
-    private WeakHandler downloader;
+    private WeakHandler handler;
     private GridLayoutManager layoutManager;
     private RoomMoreListLayout headerLayout;
     private boolean filterEnabled = true;
@@ -67,7 +67,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
     @Override
     public void initView() {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        downloader = new WeakHandler(this);
+        handler = new WeakHandler(this);
         progressText = findViewById(R.id.tv_progress_msg);
         findViewById(R.id.layout_root_content).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
@@ -104,9 +104,9 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
     }
 
     @Override
-    public void onItemAction(int itemPos, Object itemData, AbsCardItemView itemView) {
-        super.onItemAction(itemPos, itemData, itemView);
-        if (itemPos == 1) {
+    public void onItemAction(int type, Object data, AbsCardItemView view) {
+        super.onItemAction(type, data, view);
+        if (type == 1) {
             refreshList();
         }
     }
@@ -136,14 +136,14 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
     @Override
     public List<CardItem> parseData(String content) {
         List<CardItem> data = new ArrayList<>();
-        List<CardItem> alldata = new ArrayList<>();
+        List<CardItem> allData = new ArrayList<>();
 
         try {
             ChatRoomProto.ChatRoomPage page = ChatRoomProto.ChatRoomPage.parseFrom(Base64.decode(new JsonResponse(content).getData(String.class), Base64.DEFAULT));
             List<ChatRoomProto.ChatRoomVO> chatRoomList = page.getChatRoomList();
             for (ChatRoomProto.ChatRoomVO chatRoomVO : chatRoomList) {
                 CardItem cardItem = new CardItem(65, chatRoomVO);
-                alldata.add(cardItem);
+                allData.add(cardItem);
                 Log.d("Ranking_TAG", " CardItemData = " + cardItem);
 
                 if (chatRoomVO.getVideoId() == drama.getId()) {
@@ -155,7 +155,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
             Log.d("Ranking_TAG", "parse data error: " + e);
         }
 
-        return alldata;
+        return allData;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galvivo.request.net.data.DramaBean;
 
-/** 长按影片的操作（本部分之外的界面：不做事） */
+/** 长按影片的操作（不做事） */
 public class DramaActionHelper {
 
     public static void show(Context context, DramaBean drama) {

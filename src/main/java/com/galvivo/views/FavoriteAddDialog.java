@@ -52,9 +52,9 @@ public class FavoriteAddDialog extends Dialog implements View.OnClickListener {
         TextView submitButton;
 
         FavoriteAddViews(View view) {
-            title = (TextView) view.findViewById(R.id.tv_title);
-            urlInput = (EditText) view.findViewById(R.id.edit_content);
-            submitButton = (TextView) view.findViewById(R.id.tv_btn_submit);
+            title = view.findViewById(R.id.tv_title);
+            urlInput = view.findViewById(R.id.edit_content);
+            submitButton = view.findViewById(R.id.tv_btn_submit);
         }
     }
 

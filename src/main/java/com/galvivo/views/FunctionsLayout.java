@@ -34,7 +34,7 @@ public class FunctionsLayout extends BaseLayout{
 
     @Override
     protected void bindViews(View view) {
-        gridView = (CustomGridView) view.findViewById(R.id.grid_view);
+        gridView = view.findViewById(R.id.grid_view);
         functionList = TabFactory.loadFunctionList();
         setVisibility(functionList.isEmpty() ? View.GONE : View.VISIBLE);
         gridView.clear();

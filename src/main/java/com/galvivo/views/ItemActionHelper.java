@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galvivo.request.net.data.DramaBean;
 
-/** 长按影片卡片的操作（本部分之外：与 DramaActionHelper 相同） */
+/** 长按影片卡片的操作（与 DramaActionHelper 相同） */
 public class ItemActionHelper {
 
     public static void showActions(Context context, DramaBean drama) {

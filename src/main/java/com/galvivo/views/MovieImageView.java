@@ -365,7 +365,7 @@ public class MovieImageView extends AppCompatImageView {
             rateRatio = typedArray.getFloat(0, -1);
             styleHelper = new StyleHelper(false);
             styleHelper.init(context, attrs);
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 setForceDarkAllowed(false);
                 if (ScreenLayout.isDarkMode() && styleHelper.color == Color.WHITE) {
                     styleHelper.setColor(0xff1a1a1a);

@@ -102,12 +102,12 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
         ChannelUtil.showSoftInput(views.input);
     }
 
-    private void sendComment(int drambaId, String dramaTitle, int source, long curTime, String movieName, int episode) {
+    private void sendComment(int dramaId, String dramaTitle, int source, long curTime, String movieName, int episode) {
         Log.d("CommentInputDialog", "movieTime="+curTime);
         Log.d("CommentInputDialog", "movieName="+movieName);
         Log.d("CommentInputDialog", "movieEpisode="+episode);
         Log.d("CommentInputDialog", "commentContent="+content);
-        DramaRepository.getInstance().sendComment(drambaId, dramaTitle, source, content, curTime, movieName, episode, new ApiCallback<String>() {
+        DramaRepository.getInstance().sendComment(dramaId, dramaTitle, source, content, curTime, movieName, episode, new ApiCallback<String>() {
 
             @Override
             public void onError(@NonNull Throwable error) {
@@ -263,17 +263,17 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
         views.colorsLayout.setVisibility(View.VISIBLE);
         views.colorsLayout.removeAllViews();
         int i = 0;
-        for (String s : list) {
+        for (String color : list) {
             View view = LayoutInflater.from(getContext())
                     .inflate(R.layout.item_danmu_text_color_view, views.colorsLayout, false);
             View vColor = view.findViewById(R.id.v_color);
-            view.setTag(R.id.obj_data, s);
+            view.setTag(R.id.obj_data, color);
             view.setSelected(i == 0);
             if (i == 0) {
                 selectedColorView = view;
             }
             try {
-                vColor.setBackgroundColor(Color.parseColor(s));
+                vColor.setBackgroundColor(Color.parseColor(color));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -343,9 +343,9 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
         RelativeLayout rootLayout;
 
         CommentInputViews(View view) {
-            input = (EditText) view.findViewById(R.id.edit_content);
-            sendText = (TextView) view.findViewById(R.id.tv_btn_send);
-            sendButton = (FrameLayout) view.findViewById(R.id.fl_btn_send);
+            input = view.findViewById(R.id.edit_content);
+            sendText = view.findViewById(R.id.tv_btn_send);
+            sendButton = view.findViewById(R.id.fl_btn_send);
             colorsLayout = view.findViewById(R.id.ll_colors);
             inputLayout = view.findViewById(R.id.comment_input_layout);
             rootLayout = view.findViewById(R.id.layout_root);

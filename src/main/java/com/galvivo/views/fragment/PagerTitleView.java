@@ -46,8 +46,8 @@ public abstract class PagerTitleView extends FrameLayout {
     public void updateStatus() {
     }
 
-    public void onScrolling(float v) {
-        this.progress = v;
+    public void onScrolling(float progress) {
+        this.progress = progress;
     }
 
     public float getMeasureWidthPercent() {
