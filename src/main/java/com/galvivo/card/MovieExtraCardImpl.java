@@ -221,7 +221,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
 
     public void showDownloadSelector() {
         if (drama == null) return;
-        DialogDownloadEpisodeSelector.show2(getContext(), drama, videos);
+        DialogDownloadEpisodeSelector.showDialog(getContext(), drama, videos);
     }
 
 }

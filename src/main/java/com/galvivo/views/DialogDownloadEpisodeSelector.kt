@@ -46,14 +46,14 @@ import app.helper.WeakHandler
 import utils.JsonParser
 import o4.RewardManager
 import app.tab.CardFactories
-import app.model.DownloadItem as KeyedVideoSource
+import app.model.DownloadItem
 
 class DialogDownloadEpisodeSelector(context: Context) :
     BaseListDialog(context, R.style.BottomStyle), View.OnClickListener, WeakHandler.MessageCallback {
 
     companion object {
         @JvmStatic
-        fun show2(context: Context?, drama: DramaBean?, sourceData: DramaVideosBean?) {
+        fun showDialog(context: Context?, drama: DramaBean?, sourceData: DramaVideosBean?) {
             context?.let {
                 if (it is Activity) {
                     RewardManager.getInstance().prepare(it)
@@ -94,7 +94,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
         setOnDismissListener { clearRewardCallback(it) }
     }
 
-    private fun clearRewardCallback(di: DialogInterface?) {
+    private fun clearRewardCallback(dialog: DialogInterface?) {
         AdManager.getInstance().setListener(null)
     }
 
@@ -207,7 +207,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
         val selectedVideos = ArrayList<DramaVideosBean>()
         for (item in mListHelper.items) {
             if (item.isChecked) {
-                selectedVideos.add((item as CardItem).data as DramaVideosBean)
+                selectedVideos.add(item.data as DramaVideosBean)
             }
         }
         if (selectedVideos.isEmpty()) {
@@ -289,7 +289,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
         if (!(tasks == null || tasks.isEmpty())) {
             for (task in tasks) {
                 val downloadedDrama = JsonParser.getInstance().fromJson(task.str, DramaBean::class.java) ?: continue
-                val downloadedVideo = downloadedDrama.videos[0] as DramaVideosBean
+                val downloadedVideo = downloadedDrama.videos[0]
                 for (video in drama.videos) {
                     if (downloadedVideo.path == video.path) {
                         video.isHasDownload = true
@@ -357,11 +357,9 @@ class DialogDownloadEpisodeSelector(context: Context) :
     }
 
     private fun toggleSelectAll() {
-        val iterator = mListHelper.items
-        for (item in iterator) {
-            val card = item as CardItem
-            if (card.isSelectable) {
-                card.isChecked = findViewById<TextView>(R.id.tv_btn_all).isSelected
+        for (item in mListHelper.items) {
+            if (item.isSelectable) {
+                item.isChecked = findViewById<TextView>(R.id.tv_btn_all).isSelected
             }
         }
         findViewById<TextView>(R.id.tv_btn_all).text =
@@ -377,7 +375,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
         }
     }
 
-    private fun enqueueDownloads(selectedVideos: List<DramaVideosBean>, keyedList: ArrayList<KeyedVideoSource>) {
+    private fun enqueueDownloads(selectedVideos: List<DramaVideosBean>, keyedList: ArrayList<DownloadItem>) {
         for (i in keyedList.indices) {
             val item = keyedList[i]
             AriaDownloadHandler.getInstance().addTask(
@@ -394,7 +392,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
         }
     }
 
-    private fun onDownloadFinished(keyedList: ArrayList<KeyedVideoSource>?) {
+    private fun onDownloadFinished(keyedList: ArrayList<DownloadItem>?) {
         findViewById<StatefulLayout>(R.id.stateful_layout).showContent()
         if (keyedList == null || keyedList.isEmpty()) {
             Toast.makeText(context, "下载出错了，请切换播放源再试！", Toast.LENGTH_SHORT).show()
