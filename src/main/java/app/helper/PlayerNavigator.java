@@ -32,8 +32,8 @@ public class PlayerNavigator {
     }
 
     public static void scheduleTaskSync() {
-        boolean isReady = NetworkUtils.isNetworkAvailable(AppContext.getContext());
-        if (isReady) {
+        boolean networkAvailable = NetworkUtils.isNetworkAvailable(AppContext.getContext());
+        if (networkAvailable) {
             BackgroundExecutor.getInstance().executeDelayed(() -> {
                 syncPendingTasks();
             }, 1000L);

@@ -45,12 +45,12 @@ public class MaxImageView extends AppCompatImageView implements FragmentVisibili
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.galvivo.bird.R.styleable.j1);
-            skinResId = typedArray.getResourceId(1, 0);
+            skinResId = typedArray.getResourceId(com.galvivo.bird.R.styleable.j1_skin_src, 0);
             if (skinResId == 0) {
                 typedArray.recycle();
                 return;
             }
-            fillMode = typedArray.getInt(0, 0);
+            fillMode = typedArray.getInt(com.galvivo.bird.R.styleable.j1_fill_mode, 0);
             typedArray.recycle();
             setSkinDrawable(skinResId);
         }

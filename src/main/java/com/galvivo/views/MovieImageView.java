@@ -362,7 +362,7 @@ public class MovieImageView extends AppCompatImageView {
         rect = new RectF();
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, com.galvivo.bird.R.styleable.K1);
-            rateRatio = typedArray.getFloat(0, -1);
+            rateRatio = typedArray.getFloat(com.galvivo.bird.R.styleable.K1_movie_rate_ratio, -1);
             styleHelper = new StyleHelper(false);
             styleHelper.init(context, attrs);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
