@@ -12,7 +12,6 @@ public class AppContext {
     public static Activity topActivity;
     public static Activity lastActivity;
     public static boolean isReady = false;
-    public static boolean ready = false;
     public static int screenDensity;
     private static boolean isDebug;
     private static String channelName;
@@ -32,12 +31,8 @@ public class AppContext {
         return null;
     }
 
-    public static int getColor2(int colorRes) {
-        return getContext().getResources().getColor(colorRes);
-    }
-
     public static int getColor(int colorRes) {
-        return getColor2(colorRes);
+        return getContext().getResources().getColor(colorRes);
     }
 
     public static Context getContext() {

@@ -29,7 +29,7 @@ public class AppStartTest {
     @Test
     public void applicationThenSplashThenMainTab() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MaxApplication);
-        assertTrue(AppContext.ready);
+        assertTrue(AppContext.isReady);
         assertSame(RuntimeEnvironment.getApplication(), AppContext.getApplication());
         assertEquals("10000", AppConfig.channel);
 

@@ -106,7 +106,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
 
     private Drawable createRoundDrawable(int radius) {
         return DensityUtils.createRoundRect(
-                AppContext.getColor2(R.color.carousel_placeholder),
+                AppContext.getColor(R.color.carousel_placeholder),
                 0,
                 0,
                 new float[]{radius, radius, radius, radius}

@@ -336,7 +336,7 @@ public class MaxApplication extends BaseApplication implements AppInitializer.Ca
             AppConfig.fileProviderAuthority = "com.dandanaixc.androie.fileprovider";
             AppConfig.umengEnabled = true;
             AppConfig.buildCode = 3001L;
-            AppContext.ready = true;
+            AppContext.isReady = true;
 
             PlayerSupportManager.getInstance().init("3#4#");
         }

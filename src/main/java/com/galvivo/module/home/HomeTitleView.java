@@ -41,8 +41,8 @@ public class HomeTitleView extends PagerTitleView {
     @Override
     protected void initView() {
         mViewHolder = new TitleViewHolder(this);
-        mSelectColor = AppContext.getColor2(R.color.home_title_selected);
-        mUnselectColor = AppContext.getColor2(R.color.home_title_normal);
+        mSelectColor = AppContext.getColor(R.color.home_title_selected);
+        mUnselectColor = AppContext.getColor(R.color.home_title_normal);
     }
 
     public void setLastItemFlag(boolean isLast) {
