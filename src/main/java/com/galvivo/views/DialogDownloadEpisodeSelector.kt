@@ -370,14 +370,14 @@ class DialogDownloadEpisodeSelector(context: Context) :
 
     private fun beginDownload(selectedVideos: List<DramaVideosBean>) {
         findViewById<View>(R.id.layout_root_content).isEnabled = false
-        VideoParser.parseVideos(selectedVideos) { keyedList ->
-            enqueueDownloads(selectedVideos, keyedList)
+        VideoParser.parseVideos(selectedVideos) { parsedItems ->
+            enqueueDownloads(selectedVideos, parsedItems)
         }
     }
 
-    private fun enqueueDownloads(selectedVideos: List<DramaVideosBean>, keyedList: ArrayList<DownloadItem>) {
-        for (i in keyedList.indices) {
-            val item = keyedList[i]
+    private fun enqueueDownloads(selectedVideos: List<DramaVideosBean>, parsedItems: ArrayList<DownloadItem>) {
+        for (i in parsedItems.indices) {
+            val item = parsedItems[i]
             AriaDownloadHandler.getInstance().addTask(
                 item.url, drama!!.name + "_" + item.dramaVideo.titleOld + ".mp4",
                 EpisodeUtils.getEpisodePath(drama, item.dramaVideo)
@@ -388,13 +388,13 @@ class DialogDownloadEpisodeSelector(context: Context) :
             handler!!.sendMessage(msg)
         }
         BackgroundExecutor2.getInstance().post {
-            onDownloadFinished(keyedList)
+            onDownloadFinished(parsedItems)
         }
     }
 
-    private fun onDownloadFinished(keyedList: ArrayList<DownloadItem>?) {
+    private fun onDownloadFinished(parsedItems: ArrayList<DownloadItem>?) {
         findViewById<StatefulLayout>(R.id.stateful_layout).showContent()
-        if (keyedList == null || keyedList.isEmpty()) {
+        if (parsedItems == null || parsedItems.isEmpty()) {
             Toast.makeText(context, "下载出错了，请切换播放源再试！", Toast.LENGTH_SHORT).show()
         } else {
             PlayerNavigator.openDownloadList(context)
