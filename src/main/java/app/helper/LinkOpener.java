@@ -142,13 +142,13 @@ public class LinkOpener {
     if (uri == null) {
       return;
     }
-    String value;
+    String downloadUrl;
     try {
-      value = uri.getQueryParameter("downloadUrl");
+      downloadUrl = uri.getQueryParameter("downloadUrl");
       // 指定视频
       String movieId = uri.getQueryParameter("movieId");
-      if (!TextUtils.isEmpty(value)) {
-        downloadWithPrompt(context, value);
+      if (!TextUtils.isEmpty(downloadUrl)) {
+        downloadWithPrompt(context, downloadUrl);
       }
       // 有指定播放视频Id，跳转播放界面
       if (!TextUtils.isEmpty(movieId)) {

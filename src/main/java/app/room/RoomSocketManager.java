@@ -129,8 +129,8 @@ public class RoomSocketManager {
         }
     }
 
-    private void logMessage(String s){
-     DebugLog.log("RoomSocketManager",s);
+    private void logMessage(String message){
+     DebugLog.log("RoomSocketManager",message);
     }
     private void send(Context context, SentBody body){
         CIMPushManager.sendRequest(context, body);

@@ -30,19 +30,19 @@ public class BorderDrawable extends Drawable {
         paint.setColor(0Xffdddddd);
         canvas.drawRect(bounds, paint);
         float offset = 10*unit;
-        float pW = paint.getStrokeWidth();
+        float strokeWidth = paint.getStrokeWidth();
 
         // 顶部线
         paint.setColor(Color.WHITE);
         canvas.drawLine(bounds.left + offset, 0, bounds.right - offset, 0, paint);
         // 底部线
-        canvas.drawLine(bounds.left + offset, bounds.bottom-pW/2, bounds.right - offset,
-                bounds.bottom-pW/2, paint);
+        canvas.drawLine(bounds.left + offset, bounds.bottom-strokeWidth/2, bounds.right - offset,
+                bounds.bottom-strokeWidth/2, paint);
 
         // 左侧线
         canvas.drawLine(0, bounds.top + offset, 0, bounds.bottom -offset,paint);
         // 右侧线
-        canvas.drawLine(bounds.right-pW/2, bounds.top + offset, bounds.right-pW/2,
+        canvas.drawLine(bounds.right-strokeWidth/2, bounds.top + offset, bounds.right-strokeWidth/2,
                 bounds.bottom -offset,paint);
     }
 
