@@ -12,7 +12,6 @@ public class AppContext {
     public static Activity topActivity;
     public static Activity lastActivity;
     public static boolean isReady = false;
-    public static boolean ready = false;
     public static int screenDensity;
     private static boolean isDebug;
     private static String channelName;
@@ -32,19 +31,15 @@ public class AppContext {
         return null;
     }
 
-    public static int getColor2(int colorRes) {
-        return getContext().getResources().getColor(colorRes);
-    }
-
     public static int getColor(int colorRes) {
-        return getColor2(colorRes);
+        return getContext().getResources().getColor(colorRes);
     }
 
     public static Context getContext() {
         return context;
     }
 
-    public static Drawable getDrawable2(int drawableRes) {
+    public static Drawable getDrawable(int drawableRes) {
         return getResources().getDrawable(drawableRes);
     }
 
@@ -52,7 +47,7 @@ public class AppContext {
         return channelName;
     }
 
-    public static int getInteger2(int integerRes) {
+    public static int getInteger(int integerRes) {
         return getContext().getResources().getInteger(integerRes);
     }
 
@@ -60,7 +55,7 @@ public class AppContext {
         return getContext().getResources();
     }
 
-    public static String getString2(int stringRes) {
+    public static String getString(int stringRes) {
         return getResources().getString(stringRes);
     }
 

@@ -46,14 +46,14 @@ import app.helper.WeakHandler
 import utils.JsonParser
 import o4.RewardManager
 import app.tab.CardFactories
-import app.model.DownloadItem as KeyedVideoSource
+import app.model.DownloadItem
 
 class DialogDownloadEpisodeSelector(context: Context) :
     BaseListDialog(context, R.style.BottomStyle), View.OnClickListener, WeakHandler.MessageCallback {
 
     companion object {
         @JvmStatic
-        fun show2(context: Context?, drama: DramaBean?, sourceData: DramaVideosBean?) {
+        fun showDialog(context: Context?, drama: DramaBean?, sourceData: DramaVideosBean?) {
             context?.let {
                 if (it is Activity) {
                     RewardManager.getInstance().prepare(it)
@@ -94,7 +94,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
         setOnDismissListener { clearRewardCallback(it) }
     }
 
-    private fun clearRewardCallback(di: DialogInterface?) {
+    private fun clearRewardCallback(dialog: DialogInterface?) {
         AdManager.getInstance().setListener(null)
     }
 
@@ -207,7 +207,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
         val selectedVideos = ArrayList<DramaVideosBean>()
         for (item in mListHelper.items) {
             if (item.isChecked) {
-                selectedVideos.add((item as CardItem).data as DramaVideosBean)
+                selectedVideos.add(item.data as DramaVideosBean)
             }
         }
         if (selectedVideos.isEmpty()) {
@@ -289,7 +289,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
         if (!(tasks == null || tasks.isEmpty())) {
             for (task in tasks) {
                 val downloadedDrama = JsonParser.getInstance().fromJson(task.str, DramaBean::class.java) ?: continue
-                val downloadedVideo = downloadedDrama.videos[0] as DramaVideosBean
+                val downloadedVideo = downloadedDrama.videos[0]
                 for (video in drama.videos) {
                     if (downloadedVideo.path == video.path) {
                         video.isHasDownload = true
@@ -357,11 +357,9 @@ class DialogDownloadEpisodeSelector(context: Context) :
     }
 
     private fun toggleSelectAll() {
-        val iterator = mListHelper.items
-        for (item in iterator) {
-            val card = item as CardItem
-            if (card.isSelectable) {
-                card.isChecked = findViewById<TextView>(R.id.tv_btn_all).isSelected
+        for (item in mListHelper.items) {
+            if (item.isSelectable) {
+                item.isChecked = findViewById<TextView>(R.id.tv_btn_all).isSelected
             }
         }
         findViewById<TextView>(R.id.tv_btn_all).text =
@@ -372,14 +370,14 @@ class DialogDownloadEpisodeSelector(context: Context) :
 
     private fun beginDownload(selectedVideos: List<DramaVideosBean>) {
         findViewById<View>(R.id.layout_root_content).isEnabled = false
-        VideoParser.parseVideos(selectedVideos) { keyedList ->
-            enqueueDownloads(selectedVideos, keyedList)
+        VideoParser.parseVideos(selectedVideos) { parsedItems ->
+            enqueueDownloads(selectedVideos, parsedItems)
         }
     }
 
-    private fun enqueueDownloads(selectedVideos: List<DramaVideosBean>, keyedList: ArrayList<KeyedVideoSource>) {
-        for (i in keyedList.indices) {
-            val item = keyedList[i]
+    private fun enqueueDownloads(selectedVideos: List<DramaVideosBean>, parsedItems: ArrayList<DownloadItem>) {
+        for (i in parsedItems.indices) {
+            val item = parsedItems[i]
             AriaDownloadHandler.getInstance().addTask(
                 item.url, drama!!.name + "_" + item.dramaVideo.titleOld + ".mp4",
                 EpisodeUtils.getEpisodePath(drama, item.dramaVideo)
@@ -390,13 +388,13 @@ class DialogDownloadEpisodeSelector(context: Context) :
             handler!!.sendMessage(msg)
         }
         BackgroundExecutor2.getInstance().post {
-            onDownloadFinished(keyedList)
+            onDownloadFinished(parsedItems)
         }
     }
 
-    private fun onDownloadFinished(keyedList: ArrayList<KeyedVideoSource>?) {
+    private fun onDownloadFinished(parsedItems: ArrayList<DownloadItem>?) {
         findViewById<StatefulLayout>(R.id.stateful_layout).showContent()
-        if (keyedList == null || keyedList.isEmpty()) {
+        if (parsedItems == null || parsedItems.isEmpty()) {
             Toast.makeText(context, "下载出错了，请切换播放源再试！", Toast.LENGTH_SHORT).show()
         } else {
             PlayerNavigator.openDownloadList(context)

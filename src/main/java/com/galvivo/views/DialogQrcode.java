@@ -71,21 +71,21 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
     public QrcodeHandler handler;
 
     public static boolean consumeShareFlag() {
-        boolean v = shareClicked;
+        boolean clicked = shareClicked;
         shareClicked = false;
-        return v;
+        return clicked;
     }
 
     private void loadQr(String url) {
-        ShareHelper.getInstance(this).shortenUrl(url, path -> {
-            generateQrAsync(path);
+        ShareHelper.getInstance(this).shortenUrl(url, shortUrl -> {
+            generateQrAsync(shortUrl);
         });
     }
 
     private Uri toShareUri(String path) {
         File file = new File(path);
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return FileProvider.getUriForFile(
                         AppContext.context, "com.dandanaixc.androie.fileprovider", file);
             } else {
@@ -318,7 +318,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public boolean onLongClick(View v) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveQrToGallery();
         } else {
             permissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new permission.PermissionCallback() {
