@@ -80,7 +80,7 @@ public class BaseVideoPlayerView extends CoreVideoPlayer implements ScreenHost {
             controllerListener.onPlayStateChanged(status);
             if (statusListener != null) statusListener.onPlayerStatusChanged(status, extra);
         });
-        setOnCompletionListener(new MediaPlayerBase.ScreenController() {
+        setOnCompletionListener(new MediaPlayerBase.PlayerCompletionListener() {
             @Override
             public void onCompletion(MediaPlayerBase mp) {
                 if (playerListener != null) playerListener.onPlayStopped(adapter.url);

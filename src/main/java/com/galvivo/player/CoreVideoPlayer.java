@@ -34,7 +34,7 @@ public class CoreVideoPlayer extends FrameLayout {
 
     public void setOnPreparedListener(MediaPlayerBase.PlayerPreparedListener l) { player.preparedListener = l; }
 
-    public void setOnCompletionListener(MediaPlayerBase.ScreenController l) { player.completionListener = l; }
+    public void setOnCompletionListener(MediaPlayerBase.PlayerCompletionListener l) { player.completionListener = l; }
 
     public void setOnSeekCompleteListener(MediaPlayerBase.PlayerSeekListener l) { player.seekListener = l; }
 

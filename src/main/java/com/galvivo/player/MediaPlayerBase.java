@@ -12,7 +12,7 @@ import java.util.Map;
  * 状态：-1 出错，0 空闲，1 准备中，2 已准备，3 播放中，4 暂停，5 播放完成
  */
 public class MediaPlayerBase {
-    public interface ScreenController {
+    public interface PlayerCompletionListener {
         default void onCompletion(MediaPlayerBase mp) {
         }
     }
@@ -47,7 +47,7 @@ public class MediaPlayerBase {
     PlayerInfoListener infoListener;
     PlayerPreparedListener preparedListener;
     PlayerSeekListener seekListener;
-    ScreenController completionListener;
+    PlayerCompletionListener completionListener;
 
     public void open(Context context, String url, Map<String, String> headers, boolean looping) {
         release();

@@ -28,7 +28,7 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class PlayerAdapter implements PlayerEventListener, PlayerCallback, MediaPlayerBase.ScreenController, MediaPlayerBase.PlayerErrorListener, MediaPlayerBase.PlayerBufferListener, MediaPlayerBase.PlayerInfoListener, MediaPlayerBase.PlayerPreparedListener, MediaPlayerBase.PlayerSeekListener {
+public class PlayerAdapter implements PlayerEventListener, PlayerCallback, MediaPlayerBase.PlayerCompletionListener, MediaPlayerBase.PlayerErrorListener, MediaPlayerBase.PlayerBufferListener, MediaPlayerBase.PlayerInfoListener, MediaPlayerBase.PlayerPreparedListener, MediaPlayerBase.PlayerSeekListener {
     private static final String TAG = "PlayerAdapter";
     private static final int MSG_CALCULATE_PROGRESS = 1;
     private static final int MSG_STATUS_CHANGED = 2;
