@@ -49,7 +49,7 @@ public class PlayerAdapter implements PlayerEventListener, PlayerCallback, Media
     public Uri videoUri;
 
     private Context context;
-    private ScreenHost screenController;
+    private ScreenHost screenHost;
     private MenuView menuView;
     private PlayerMessageHandler messageHandler;
     private int lastStatus = 0; //上一次的状态
@@ -76,10 +76,10 @@ public class PlayerAdapter implements PlayerEventListener, PlayerCallback, Media
         void onStatus(int status, Object object);
     }
 
-    public PlayerAdapter(Context context, ScreenHost screenController, CoreVideoPlayer videoPlayer) {
+    public PlayerAdapter(Context context, ScreenHost screenHost, CoreVideoPlayer videoPlayer) {
         this.context = context;
         this.videoPlayer = videoPlayer;
-        this.screenController = screenController;
+        this.screenHost = screenHost;
         messageHandler = new PlayerMessageHandler(this);
         startTicker(1.0f);
         videoPlayer.setOnInfoListener(this);
@@ -120,7 +120,7 @@ public class PlayerAdapter implements PlayerEventListener, PlayerCallback, Media
                         break;
                     case 2:
                     case 3:
-                        screenController.getCoverView().setVisibility(View.GONE);
+                        screenHost.getCoverView().setVisibility(View.GONE);
                         controller.setPlayStatus(false);
                         controller.setLoadingVisibility(false);
                         controller.setErrorVisibility(false, -1);
@@ -143,8 +143,8 @@ public class PlayerAdapter implements PlayerEventListener, PlayerCallback, Media
             int duration = videoPlayer.getDuration();
             if (duration > 0) {
                 progress = videoPlayer.getCurrentPosition() / (float) duration;
-                if (screenController != null) {
-                    screenController.onProgressUpdate(duration, videoPlayer.getCurrentPosition());
+                if (screenHost != null) {
+                    screenHost.onProgressUpdate(duration, videoPlayer.getCurrentPosition());
                 }
                 bufferPercent = videoPlayer.getBufferPercentage() / 100f;
                 if (controller != null) {
@@ -248,7 +248,7 @@ public class PlayerAdapter implements PlayerEventListener, PlayerCallback, Media
 
     public void playUrl(String url) {
         this.url = url;
-        screenController.getCoverView().setVisibility(View.VISIBLE);
+        screenHost.getCoverView().setVisibility(View.VISIBLE);
         controller.setControllerVisibility(false);
         videoPlayer.play(url);
         try {
@@ -502,16 +502,16 @@ public class PlayerAdapter implements PlayerEventListener, PlayerCallback, Media
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else {
-            activity = screenController.getActivity();
+            activity = screenHost.getActivity();
         }
         if (activity == null) {
             return false;
         }
-        if (screenController.getScreenType() == ScreenType.FULL_SCREEN_LANDSCAPE || screenController.getScreenType() == ScreenType.FULL_SCREEN_PORTRAIT) {
+        if (screenHost.getScreenType() == ScreenType.FULL_SCREEN_LANDSCAPE || screenHost.getScreenType() == ScreenType.FULL_SCREEN_PORTRAIT) {
             controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             activity.setRequestedOrientation(controller.getOrientation());
             videoPlayer.setOrientation(controller.getOrientation());
-            screenController.setScreenType(ScreenType.MIN_SCREEN_PORTRAIT);
+            screenHost.setScreenType(ScreenType.MIN_SCREEN_PORTRAIT);
             videoPlayer.setPlayerScreenType(ScreenType.MIN_SCREEN_PORTRAIT);
             return true;
         } else {
@@ -642,7 +642,7 @@ public class PlayerAdapter implements PlayerEventListener, PlayerCallback, Media
             throw new RuntimeException("Not found float player handler ,Please implements FloatPlayerHandler");
         }
         switchScreen(false, true);
-        floatHandler.showFloatWindow(screenController.getPlayerView());
+        floatHandler.showFloatWindow(screenHost.getPlayerView());
         return true;
     }
 
@@ -699,7 +699,7 @@ public class PlayerAdapter implements PlayerEventListener, PlayerCallback, Media
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else {
-            activity = screenController.getActivity();
+            activity = screenHost.getActivity();
         }
         logDebug("lastScreenBeforeFloat: " + screenTypeBeforeFloat);
         ScreenType lastScreen = videoPlayer.getPlayerScreenType();
@@ -709,13 +709,13 @@ public class PlayerAdapter implements PlayerEventListener, PlayerCallback, Media
             if (isBackPressed) {
                 ScreenType lastScreenType = screenTypeBeforeFloat;
                 if (lastScreenType == ScreenType.MIN_SCREEN_PORTRAIT) {
-                    screenController.setScreenType(ScreenType.MIN_SCREEN_PORTRAIT);//新页面播放页上次是竖屏状态，还原为小屏竖屏
+                    screenHost.setScreenType(ScreenType.MIN_SCREEN_PORTRAIT);//新页面播放页上次是竖屏状态，还原为小屏竖屏
                     controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else if (lastScreenType == ScreenType.FULL_SCREEN_LANDSCAPE) {
-                    screenController.setScreenType(ScreenType.FULL_SCREEN_LANDSCAPE);
+                    screenHost.setScreenType(ScreenType.FULL_SCREEN_LANDSCAPE);
                     controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else if (lastScreenType == ScreenType.FULL_SCREEN_PORTRAIT) {
-                    screenController.setScreenType(ScreenType.FULL_SCREEN_PORTRAIT);//新页面播放页上次是全屏竖屏状态，还原为全屏竖屏
+                    screenHost.setScreenType(ScreenType.FULL_SCREEN_PORTRAIT);//新页面播放页上次是全屏竖屏状态，还原为全屏竖屏
                     controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } else {
@@ -724,34 +724,34 @@ public class PlayerAdapter implements PlayerEventListener, PlayerCallback, Media
                     if (isToFloating) {
                         logDebug("浮窗模式，即将切换为浮窗竖屏");
                         screenTypeBeforeFloat = lastScreen;
-                        screenController.setScreenType(ScreenType.FLOAT_SCREEN_PORTRAIT);
+                        screenHost.setScreenType(ScreenType.FLOAT_SCREEN_PORTRAIT);
                     } else {
                         logDebug("全屏模式，即将切换为全屏竖屏");
-                        screenController.setScreenType(ScreenType.FULL_SCREEN_PORTRAIT);
+                        screenHost.setScreenType(ScreenType.FULL_SCREEN_PORTRAIT);
                     }
                 } else {//横屏视频
                     logDebug("当前播放视频为横屏");
                     if (isToFloating) {
                         logDebug("浮窗模式，即将切换为浮窗横屏");
                         screenTypeBeforeFloat = lastScreen;
-                        screenController.setScreenType(ScreenType.FLOAT_SCREEN_LANDSCAPE);
+                        screenHost.setScreenType(ScreenType.FLOAT_SCREEN_LANDSCAPE);
                     } else {
                         int orientation;
                         if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                             logDebug("Activity为竖向，即将切换为全屏横屏");
-                            screenController.setScreenType(ScreenType.FULL_SCREEN_LANDSCAPE);
+                            screenHost.setScreenType(ScreenType.FULL_SCREEN_LANDSCAPE);
                             orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                         } else {
                             logDebug("Activity为横向，即将切换为半屏竖屏");
-                            screenController.setScreenType(ScreenType.MIN_SCREEN_PORTRAIT);
+                            screenHost.setScreenType(ScreenType.MIN_SCREEN_PORTRAIT);
                             orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                         }
                         controller.setOrientation(orientation);
                     }
                 }
             }
-            videoPlayer.setPlayerScreenType(screenController.getScreenType());
-            logDebug("currentScreenType：" + screenController.getScreenType());
+            videoPlayer.setPlayerScreenType(screenHost.getScreenType());
+            logDebug("currentScreenType：" + screenHost.getScreenType());
         }
     }
 
