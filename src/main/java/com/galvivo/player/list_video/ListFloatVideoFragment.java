@@ -38,8 +38,8 @@ public class ListFloatVideoFragment extends Fragment {
         rootView = new FrameLayout(inflater.getContext());
         player = new CoreVideoPlayer(inflater.getContext());
         coverContainer = new FrameLayout(inflater.getContext());
-        rootView.addView(player, new FrameLayout.LayoutParams(-1, -1));
-        rootView.addView(coverContainer, new FrameLayout.LayoutParams(-1, -1));
+        rootView.addView(player, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        rootView.addView(coverContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         rootView.setVisibility(View.GONE);
         return rootView;
     }
