@@ -5,7 +5,7 @@ import android.app.Activity
 import app.helper.AppContext
 
 object TopActivityProvider {
-    fun getTopActivity2(): Activity {
+    fun getTopActivity(): Activity {
         return AppContext.getTopActivity()
     }
 }
