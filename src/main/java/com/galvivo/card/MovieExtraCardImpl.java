@@ -141,8 +141,8 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
             }
             if (getContext() instanceof PlayDetailActvity) {
                 PlayDetailActvity context = (PlayDetailActvity) getContext();
-                if (context.getPlayerFragment() != null) {
-                    context.getPlayerFragment().startCast(false);
+                if (context.getPlayerLayout() != null) {
+                    context.getPlayerLayout().startCast(false);
                 }
             }
 

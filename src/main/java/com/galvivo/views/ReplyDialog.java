@@ -178,7 +178,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
         dialog.setReplyTarget(replyTarget);
         if (context instanceof PlayDetailActvity) {
             PlayDetailActvity activity = (PlayDetailActvity) context;
-            dialog.setDrama(activity.getDramaBean());
+            dialog.setDrama(activity.getCurrentVideo());
         }
         dialog.setType(type);
         dialog.setListener(listener);

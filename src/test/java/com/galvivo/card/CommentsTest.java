@@ -61,7 +61,7 @@ public class CommentsTest {
         TestBackend.await(() -> UserProvider.getInstance().isLogin());
         activity = Robolectric.buildActivity(PlayDetailActvity.class, new Intent(RuntimeEnvironment.getApplication(), PlayDetailActvity.class)
                 .putExtra("id", 201)).setup().get();
-        TestBackend.await(() -> activity.getDramaBean() != null);
+        TestBackend.await(() -> activity.getCurrentVideo() != null);
     }
 
     /** the page's comment card of this comment */
@@ -158,7 +158,7 @@ public class CommentsTest {
 
     @Test
     public void inputRules() throws Exception {
-        DramaVideosBean video = activity.getDramaBean();
+        DramaVideosBean video = activity.getCurrentVideo();
         activity.findViewById(R.id.tv_comment_input).performClick();
         send("好");
         assertEquals("不能小于两个字符", ShadowToast.getTextOfLatestToast());

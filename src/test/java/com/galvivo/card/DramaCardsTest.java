@@ -36,7 +36,7 @@ public class DramaCardsTest {
         UserProvider.getInstance().logout();
         PlayDetailActvity page = Robolectric.buildActivity(PlayDetailActvity.class, new Intent(RuntimeEnvironment.getApplication(), PlayDetailActvity.class)
                 .putExtra("id", 201)).setup().get();
-        TestBackend.await(() -> page.getDramaBean() != null);
+        TestBackend.await(() -> page.getCurrentVideo() != null);
         View root = Downloads.layout(page.findViewById(R.id.recycler_view));
         assertEquals("一桩旧案牵出三个家庭的命运。", text(root, R.id.tv_info));
         assertEquals("范伟,秦昊", text(root, R.id.tv_actor));

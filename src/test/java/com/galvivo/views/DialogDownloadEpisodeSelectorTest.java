@@ -46,7 +46,7 @@ public class DialogDownloadEpisodeSelectorTest {
         Downloads.clear();
         activity = Robolectric.buildActivity(PlayDetailActvity.class, new Intent(RuntimeEnvironment.getApplication(), PlayDetailActvity.class)
                 .putExtra("id", 201)).setup().get();
-        TestBackend.await(() -> ((PlayDetailActvity) activity).getDramaBean() != null);
+        TestBackend.await(() -> ((PlayDetailActvity) activity).getCurrentVideo() != null);
     }
 
     private static String text(View view, int id) {

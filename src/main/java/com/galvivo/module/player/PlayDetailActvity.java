@@ -277,12 +277,12 @@ public class PlayDetailActvity extends Activity {
     }
 
     /** 播放部分（投屏由它开始） */
-    public PlayerDetailLayout getPlayerFragment() {
+    public PlayerDetailLayout getPlayerLayout() {
         return layout;
     }
 
     /** 正在看的一集（评论、回复以它为准） */
-    public DramaVideosBean getDramaBean() {
+    public DramaVideosBean getCurrentVideo() {
         return video;
     }
 

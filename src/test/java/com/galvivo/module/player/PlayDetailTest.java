@@ -74,7 +74,7 @@ public class PlayDetailTest {
         card.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         PlayDetailActvity page = Robolectric.buildActivity(PlayDetailActvity.class, next).setup().get();
-        TestBackend.await(() -> page.getPlayerFragment().playerView.isPlaying());
+        TestBackend.await(() -> page.getPlayerLayout().playerView.isPlaying());
         Downloads.layout(page.findViewById(R.id.recycler_view));
         return page;
     }
@@ -86,14 +86,14 @@ public class PlayDetailTest {
         UserProvider.getInstance().requestLoginByUncode(UUID.randomUUID().toString(), true, null);
         TestBackend.await(() -> UserProvider.getInstance().isLogin());
         PlayDetailActvity page = openFromHome();
-        PlayerDetailLayout layout = page.getPlayerFragment();
+        PlayerDetailLayout layout = page.getPlayerLayout();
         assertTrue(layout.playerView.getUrl().endsWith("/media/201_1.mp4"));   // 后台解析出的地址
         assertEquals("漫长的季节", text(page, R.id.tv_movie_name));
 
         // 选第二集
         ((ViewGroup) page.findViewById(R.id.layout_episodes)).getChildAt(1).findViewById(R.id.layout_content).performClick();
         TestBackend.await(() -> layout.playerView.getUrl().endsWith("/media/201_2.mp4") && layout.playerView.isPlaying());
-        assertEquals(2, page.getDramaBean().getEpisode());
+        assertEquals(2, page.getCurrentVideo().getEpisode());
 
         // 投屏：投屏界面拿到这一集的片名
         page.findViewById(R.id.tv_cast).performClick();
