@@ -1182,7 +1182,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
         String updateProgress = JsonUtil.getString(jsonObject, "updateProgress");
         int iSource = DramaUtil.toInt(playSource), iEpisode = DramaUtil.toInt(videoNum);
         long videoProgressLong = DramaUtil.toLong(videoProgress);
-        int pauseFlagStr = DramaUtil.toInt(pauseFlag);
+        int pauseFlagInt = DramaUtil.toInt(pauseFlag);
         long uidLong = DramaUtil.toLong(uid);
         long videoAdjustTimeLong = DramaUtil.toLong(videoAdjustTime);
         int videoUpdateProgress = DramaUtil.toInt(updateProgress);
@@ -1204,20 +1204,20 @@ public class RoomDetailFragment extends BasePlayerFragment {
                     Log.d("lxcaa", "处理进度 mVideoProgress=" + this.videoProgress + " updateFlag=" + videoUpdateProgress);
                     if (this.videoProgress < 0 || videoUpdateProgress == 1 || needSync) {
                         needSync = false;
-                        seekToProgress(pauseFlagStr, videoAdjustTimeLong, videoProgressLong);
+                        seekToProgress(pauseFlagInt, videoAdjustTimeLong, videoProgressLong);
                     }
                 } else {
                     pendingProgress = videoProgressLong;
                     pendingAdjustTime = videoAdjustTimeLong;
-                    pendingPauseFlag = pauseFlagStr;
+                    pendingPauseFlag = pauseFlagInt;
                 }
                 // 恢复播放进度
                 if (imp.totalTime <= 0) {
                     resumeProgress = (int) videoProgressLong;
                 }
                 // 恢复播放状态
-                if (pauseFlagStr >= 0) {
-                    imp.setPauseState(null, pauseFlagStr);
+                if (pauseFlagInt >= 0) {
+                    imp.setPauseState(null, pauseFlagInt);
                 }
             }
         } else if (event.message.getAction().equals("newcomer")) {
@@ -1271,8 +1271,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
         }
         Log.d(TAG, "面板播放源选择事件=" + v.getSourceCn() + "--" + v.getTitleOld());
         playSelectedVideo(v);
-        int aa = event.getFrom();
-        if (aa == 1 || aa == 3 || aa == 4) {
+        int from = event.getFrom();
+        if (from == 1 || from == 3 || from == 4) {
             views.sourceAdapter.setSelectedVideo(v);
             views.moreEpisodeCard.selectVideo(v);
         }
@@ -1290,8 +1290,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
         }
         Log.d(TAG, "面板选集选择事件=" + v.getSourceCn() + "--" + v.getTitleOld());
         playSelectedVideo(v);
-        int aa = event.getFrom();
-        if (aa == 1 || aa == 2 || aa == 3 || aa == 4) {
+        int from = event.getFrom();
+        if (from == 1 || from == 2 || from == 3 || from == 4) {
             views.episodeList.setVideoItemSelect(v);
             views.episodeList.refreshSelection();
         }
