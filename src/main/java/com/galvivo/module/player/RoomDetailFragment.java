@@ -2,7 +2,6 @@ package com.galvivo.module.player;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,7 +42,6 @@ import com.galvivo.module.player.menus.EpisodeMenuListDialog;
 import com.galvivo.module.player.menus.EpisodeSourceMenuListDialog;
 import com.galvivo.module.player.menus.PlaySpeedMenuDialog;
 import com.galvivo.module.player.menus.SkipHeadTailMenuListDialog;
-import com.galvivo.module.player.player.BasePlayerControllerLayout;
 import com.galvivo.module.player.player.MaxVideoPlayerView;
 import com.galvivo.module.player.player.PlayerControllerLayoutForLandscape;
 import com.galvivo.module.player.player.PlayerControllerLayoutForPortrait;
@@ -358,9 +356,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
             RoomSocketManager.getInstance().onRoomBound(getContext());
             if (roomInfo.getCreatorId() != UserProvider.getInstance().getUser().getUserId()) {
                 ctrl.holder.progressView.setEnableSeek(false);
-                PlayerControllerImpl imp = (PlayerControllerImpl) player.controller;
                 //设置无法点击的模式
-                imp.setAudienceMode();
+                ctrl.setAudienceMode();
                 views.detailPager.setAudienceMode();
                 LogUtil.debug(TAG, "mMovieCommentPager----111" + Thread.currentThread().getName());
                 EventBus.getDefault().post(new CommentStateEvent(true));
@@ -374,8 +371,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
                 }
                 EventBus.getDefault().post(new CommentStateEvent(false));
             }
-            PlayerControllerImpl ctrl1 = (PlayerControllerImpl) player.controller;
-            ctrl1.setRoomMode();
+            ctrl.setRoomMode();
             ctrl.holder.topLayout.findViewById(R.id.ll_change).setVisibility(View.INVISIBLE);
             EventBus.getDefault().postSticky(new PlayStartEvent());
             LogUtil.debug(TAG, "bind start----");
@@ -553,25 +549,22 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
     public void updateVideoInfo(DramaBean dramaBean, DramaVideosBean videosBean) {
         Log.e(TAG, "updatVideoInfo:" + videosBean);
-        BaseVideoPlayerView playerView = player;
-        if (playerView == null)
+        if (player == null)
             return;
         String videoName = DramaTitles.formatTitle(dramaBean, videosBean);
-        playerView.getNormalController().setVideoName(videoName);
-        playerView.getPlayerAdapter().videoName = videoName;
+        player.getNormalController().setVideoName(videoName);
+        player.getPlayerAdapter().videoName = videoName;
         player.getNormalController().setProgress(0, 0, 0);
     }
 
     private void updateControllerMovieInfo() {
         Log.e(TAG, "updateControllerMovieInfo:" + videoBean);
-        BasePlayerControllerLayout landscape = landscapeController;
-        if (landscape != null) {
-            landscape.setMovieInfo(dramaBean, videoBean);
+        if (landscapeController != null) {
+            landscapeController.setMovieInfo(dramaBean, videoBean);
             landscapeController.setProgress(0, 0, 0);
         }
-        BasePlayerControllerLayout portrait = portraitController;
-        if (portrait != null) {
-            portrait.setMovieInfo(dramaBean, videoBean);
+        if (portraitController != null) {
+            portraitController.setMovieInfo(dramaBean, videoBean);
             portraitController.setProgress(0, 0, 0);
         }
     }
@@ -579,8 +572,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
     private void updateCoverBackground() {
         String url = coverUrl;
         if (TextUtils.isEmpty(url)) {
-            DramaBean drama = dramaBean;
-            if (drama != null && drama.getCoverImage() != null) {
+            if (dramaBean != null && dramaBean.getCoverImage() != null) {
                 url = dramaBean.getCoverImage().getThumbnailPath();
             }
         }
@@ -1094,10 +1086,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDramaDownloadEvent(DramaDownloadEvent event) {
-        Context ctx = getContext();
-        DramaBean d = dramaBean;
-        DramaVideosBean v = videoBean;
-        PlayerNavigator.playDramaVideo(ctx, d, v, v.getPath());
+        PlayerNavigator.playDramaVideo(getContext(), dramaBean, videoBean, videoBean.getPath());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1298,9 +1287,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
     }
 
     private void onEpisodeListPanel() {
-        DramaBean drama = dramaBean;
-        if (drama != null && videoBean != null) {
-            List<DramaVideosBean> videos = drama.getVideos();
+        if (dramaBean != null && videoBean != null) {
+            List<DramaVideosBean> videos = dramaBean.getVideos();
             if (videos != null) {
                 for (int i = 0; i < videos.size(); i++) {
                     if (videoBean.equals(videos.get(i))) {
@@ -1354,7 +1342,6 @@ public class RoomDetailFragment extends BasePlayerFragment {
             }
         }
 
-        BaseVideoPlayerView player = this.player;
         if (player != null && player.getController().getOrientation() == 0) {
             player.getPlayerAdapter().onBackClicked(null);
             return true;
