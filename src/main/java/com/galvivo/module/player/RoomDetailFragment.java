@@ -680,9 +680,9 @@ public class RoomDetailFragment extends BasePlayerFragment {
     }
 
     private void bindViews() {
-        feedbackButton = (FeedbackTextButton) player.findViewById(R.id.feed_back_btn);
-        changeSourceButton = (TextView) player.findViewById(R.id.btn_change_source);
-        retryButton = (TextView) player.findViewById(R.id.btn_retry);
+        feedbackButton = player.findViewById(R.id.feed_back_btn);
+        changeSourceButton = player.findViewById(R.id.btn_change_source);
+        retryButton = player.findViewById(R.id.btn_retry);
         player.findViewById(R.id.btn_change_play_core).setOnClickListener(this::onChangePlayCoreClick);
         retryButton.setOnClickListener(this::onRetryClick);
         changeSourceButton.setOnClickListener(this::onChangeSourceClick);
@@ -1537,20 +1537,20 @@ public class RoomDetailFragment extends BasePlayerFragment {
         PlayerSourceListAdapter sourceAdapter;
 
         RoomDetailViews(BaseFragment fragment, View rootView) {
-            detailCard = (MovieDetailCardImpl) rootView.findViewById(R.id.movie_detail_card);
-            drawerView = (DrawerView) rootView.findViewById(R.id.drawer_view);
-            drawerLayout = (FrameLayout) rootView.findViewById(R.id.layout_drawer);
-            contentState = (StatefulLayout) rootView.findViewById(R.id.layout_content_state);
-            commentDrawer = (DrawerView) rootView.findViewById(R.id.drawer_comment_view);
-            commentDetailLayout = (LiveDetailLayout) rootView.findViewById(R.id.comment_detail_layout);
-            moreEpisodeDrawer = (DrawerView) rootView.findViewById(R.id.drawer_more_episode);
-            moreEpisodeCard = (MoreEpisodeCardImpl) rootView.findViewById(R.id.more_episode_card);
+            detailCard = rootView.findViewById(R.id.movie_detail_card);
+            drawerView = rootView.findViewById(R.id.drawer_view);
+            drawerLayout = rootView.findViewById(R.id.layout_drawer);
+            contentState = rootView.findViewById(R.id.layout_content_state);
+            commentDrawer = rootView.findViewById(R.id.drawer_comment_view);
+            commentDetailLayout = rootView.findViewById(R.id.comment_detail_layout);
+            moreEpisodeDrawer = rootView.findViewById(R.id.drawer_more_episode);
+            moreEpisodeCard = rootView.findViewById(R.id.more_episode_card);
             detailPager = new MovieRoomDetailPager(fragment.getContext());
-            infoCard = (MovieRoomInfoCardImpl) detailPager.getHeaderLayout().findViewById(R.id.movie_info_card);
-            episodeList = (EpisodeListLayout) detailPager.getHeaderLayout().findViewById(R.id.movie_episode_card);
-            tagsCard = (MovieTagsCardImpl) detailPager.getHeaderLayout().findViewById(R.id.movie_tag_card);
+            infoCard = detailPager.getHeaderLayout().findViewById(R.id.movie_info_card);
+            episodeList = detailPager.getHeaderLayout().findViewById(R.id.movie_episode_card);
+            tagsCard = detailPager.getHeaderLayout().findViewById(R.id.movie_tag_card);
 
-            sourceRecycler = (RecyclerView) detailPager.getHeaderLayout().findViewById(R.id.source_recycler_view);
+            sourceRecycler = detailPager.getHeaderLayout().findViewById(R.id.source_recycler_view);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fragment.getContext());
             linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             sourceRecycler.setLayoutManager(linearLayoutManager);
