@@ -2,6 +2,7 @@ package com.galvivo.module.player;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1342,7 +1343,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
             }
         }
 
-        if (player != null && player.getController().getOrientation() == 0) {
+        if (player != null && player.getController().getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             player.getPlayerAdapter().onBackClicked(null);
             return true;
         }
