@@ -417,10 +417,10 @@ public class RoomDetailFragment extends BasePlayerFragment {
             if (downloads != null && !downloads.isEmpty()) {
                 for (DownloadEntity entity : downloads) {
                     String downJson = entity.getStr();
-                    DramaBean down = JsonParser.getInstance().fromJson(downJson, DramaBean.class);
-                    DramaVideosBean videoDown0 = down.getVideos().get(0);
+                    DramaBean downloaded = JsonParser.getInstance().fromJson(downJson, DramaBean.class);
+                    DramaVideosBean downloadedVideo = downloaded.getVideos().get(0);
                     for (DramaVideosBean v : d.getVideos()) {
-                        if (videoDown0.getPath().equals(v.getPath())) {
+                        if (downloadedVideo.getPath().equals(v.getPath())) {
                             v.setHasDownload(true);
                             v.setPath(entity.getFilePath());
                             break;
@@ -498,8 +498,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
                         }
                         if (UrlUtil.isSuccessCode((int) apiResult.getCode())) {
                             DramaBean detail = DramaUtil.parseDrama(apiResult.getData());
-                            DramaBean arrange = prepareDrama(detail, true);
-                            onDetailLoaded(arrange, forceNetwork);
+                            DramaBean prepared = prepareDrama(detail, true);
+                            onDetailLoaded(prepared, forceNetwork);
                             WatchRecord.record(RoomDetailFragment.this.roomId, true);
                         } else if (apiResult.getCode() == 500) {
                             BackgroundExecutor2.getInstance().runOnMain(new Runnable() {
@@ -782,10 +782,10 @@ public class RoomDetailFragment extends BasePlayerFragment {
         bindViews();
     }
 
-    private void setupController(int mCurrentPlayState, ScreenType screenType) {
+    private void setupController(int playState, ScreenType screenType) {
         if (player == null)
             return;
-        if (mCurrentPlayState == 4) {
+        if (playState == 4) {
             if (screenType == ScreenType.FULL_SCREEN_LANDSCAPE) {
                 if (landscapeController == null) {
                     landscapeController = new PlayerControllerLayoutForLandscape(getContext());
@@ -958,8 +958,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
         return true;
     }
 
-    private void applyMovieInfo(DramaBean dd, DramaVideosBean v) throws BaseException {
-        views.sourceAdapter.setDrama(dd);
+    private void applyMovieInfo(DramaBean drama, DramaVideosBean v) throws BaseException {
+        views.sourceAdapter.setDrama(drama);
         views.sourceAdapter.setSelectedVideo(v);
 
         int position = views.sourceAdapter.getSelectedPosition();
@@ -969,23 +969,23 @@ public class RoomDetailFragment extends BasePlayerFragment {
             w.printStackTrace();
         }
 
-        views.detailCard.bindData(new CardItem(dd));
-        views.infoCard.bindData(new CardItem(dd));
+        views.detailCard.bindData(new CardItem(drama));
+        views.infoCard.bindData(new CardItem(drama));
         views.infoCard.setVideoPath(v);
         VideoSourceData sourceData = views.sourceAdapter.getSelectedSource();
-        views.episodeList.setData(dd, position);
+        views.episodeList.setData(drama, position);
         views.episodeList.setVideoItemSelect(v);
         if (sourceData != null) {
-            views.episodeList.setEpisodeCount(sourceData.getEpisodeCount(), dd);
+            views.episodeList.setEpisodeCount(sourceData.getEpisodeCount(), drama);
         }
-        views.tagsCard.bindData(new CardItem(dd));
+        views.tagsCard.bindData(new CardItem(drama));
 
-        if (dd.getVideos() == null
-                || dd.getVideos().isEmpty()) {
+        if (drama.getVideos() == null
+                || drama.getVideos().isEmpty()) {
             throw new BaseException("该影片暂无播放地址!");
         }
 
-        feedbackButton.setFeedbackTarget(dd.getId(), dd.getName());
+        feedbackButton.setFeedbackTarget(drama.getId(), drama.getName());
         views.episodeList.refreshSelection();
     }
 
@@ -1509,7 +1509,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    private static void onDanmuSent(int status, Object theObject) {
+    private static void onDanmuSent(int status, Object data) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
