@@ -119,7 +119,7 @@ public class AdvCardView extends AbsAdvBaseView {
         InfiniteCarouseView carousel;
 
         CardViewHolder(View view) {
-            carousel = (InfiniteCarouseView) view.findViewById(R.id.adv_content);
+            carousel = view.findViewById(R.id.adv_content);
         }
     }
 }

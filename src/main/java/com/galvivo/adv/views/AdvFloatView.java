@@ -116,7 +116,7 @@ public class AdvFloatView extends AbsAdvBaseView {
             //上报广告点击
             super.onClick(v);
             presenter.onAdClicked(this.currentAd);
-            AdTracker.getInstance().reportClick(this.currentAd);;
+            AdTracker.getInstance().reportClick(this.currentAd);
         }
         if(v.getId() == R.id.adv_close) this.setVisible(false);
     }
@@ -147,9 +147,9 @@ public class AdvFloatView extends AbsAdvBaseView {
         ImageView closeButton;
         FrameLayout container;
         FloatViewHolder(View view) {
-            adImage = (ImageView) view.findViewById(R.id.adv_content);
-            closeButton = (ImageView) view.findViewById(R.id.adv_close);
-            container = (FrameLayout)view.findViewById(R.id.adv_container);
+            adImage = view.findViewById(R.id.adv_content);
+            closeButton = view.findViewById(R.id.adv_close);
+            container = view.findViewById(R.id.adv_container);
         }
     }
 }

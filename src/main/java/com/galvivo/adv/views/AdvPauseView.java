@@ -106,7 +106,7 @@ public class AdvPauseView extends AbsAdvBaseView {
         if (v.getId() == R.id.adv_content) {
             //上报广告点击
             super.onClick(v);
-            AdTracker.getInstance().reportClick(this.currentAd);;
+            AdTracker.getInstance().reportClick(this.currentAd);
             presenter.onAdClicked(this.currentAd);
 
         }
@@ -138,9 +138,9 @@ public class AdvPauseView extends AbsAdvBaseView {
         ImageView closeButton;
         FrameLayout container;
         PauseViewHolder(View view) {
-            adImage = (ImageView) view.findViewById(R.id.adv_content);
-            closeButton = (ImageView) view.findViewById(R.id.adv_close);
-            container = (FrameLayout) view.findViewById(R.id.adv_container);
+            adImage = view.findViewById(R.id.adv_content);
+            closeButton = view.findViewById(R.id.adv_close);
+            container = view.findViewById(R.id.adv_container);
         }
     }
 }

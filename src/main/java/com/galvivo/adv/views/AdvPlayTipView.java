@@ -71,7 +71,7 @@ public class AdvPlayTipView extends AbsAdvBaseView {
             super.onClick(v);
             if(this.currentAd==null) return;
 
-            AdTracker.getInstance().reportClick(this.currentAd);;
+            AdTracker.getInstance().reportClick(this.currentAd);
             presenter.onAdClicked(this.currentAd);
 
         }
@@ -98,7 +98,7 @@ public class AdvPlayTipView extends AbsAdvBaseView {
     static class PlayTipViewHolder {
         ImageView adImage;
         PlayTipViewHolder(View view) {
-            adImage = (ImageView) view.findViewById(R.id.adv_content);
+            adImage = view.findViewById(R.id.adv_content);
         }
     }
 }
