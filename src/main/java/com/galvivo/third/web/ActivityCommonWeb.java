@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 /**
- * 通用网页（本部分之外的页面，最简形式）：全屏 WebView 打开传入的地址
+ * 通用网页：全屏 WebView 打开传入的地址
  */
 public class ActivityCommonWeb extends Activity {
 

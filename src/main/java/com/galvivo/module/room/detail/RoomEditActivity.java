@@ -21,7 +21,7 @@ import java.util.Map;
 import app.room.InputValidator;
 
 /**
- * 房间编辑页（站位）：create = true 时建房（房间名、可空的密码），否则输入有密码房间的密码后进入
+ * 房间编辑页：create = true 时建房（房间名、可空的密码），否则输入有密码房间的密码后进入
  */
 public class RoomEditActivity extends BaseActivity {
     private int videoId;

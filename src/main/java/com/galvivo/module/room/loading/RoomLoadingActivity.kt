@@ -16,7 +16,7 @@ import com.galvivo.module.room.detail.RoomDetailActvity
 import com.galvivo.views.widgets.ToastUtils
 
 /**
- * 进房页（站位）：连上房间的 CIM 连接并绑定用户与房间（有密码时带上密码），进了房间就打开房间页；密码错误提示后关闭
+ * 进房页：连上房间的 CIM 连接并绑定用户与房间（有密码时带上密码），进了房间就打开房间页；密码错误提示后关闭
  */
 class RoomLoadingActivity : BaseActivity() {
     private val listener = object : NoOpCimListener() {
