@@ -101,7 +101,7 @@ public class CastServiceConnection implements ServiceConnection {
 
     public void addListener(RegistryListener.Callback callback) {
         registryListener.setCallback(callback);
-        callback.onAttached(registryListener.listener);
+        callback.onAttached(registryListener);
     }
 
     @Override

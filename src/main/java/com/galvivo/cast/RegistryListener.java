@@ -11,7 +11,6 @@ import org.fourthline.cling.registry.Registry;
  * 设备上下线监听，转到主线程通知投屏页面
  */
 public class RegistryListener extends DefaultRegistryListener {
-    final RegistryListener listener = this;
     private Callback callback;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
