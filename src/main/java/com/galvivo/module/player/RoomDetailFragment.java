@@ -2,7 +2,7 @@ package com.galvivo.module.player;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,7 +43,6 @@ import com.galvivo.module.player.menus.EpisodeMenuListDialog;
 import com.galvivo.module.player.menus.EpisodeSourceMenuListDialog;
 import com.galvivo.module.player.menus.PlaySpeedMenuDialog;
 import com.galvivo.module.player.menus.SkipHeadTailMenuListDialog;
-import com.galvivo.module.player.player.BasePlayerControllerLayout;
 import com.galvivo.module.player.player.MaxVideoPlayerView;
 import com.galvivo.module.player.player.PlayerControllerLayoutForLandscape;
 import com.galvivo.module.player.player.PlayerControllerLayoutForPortrait;
@@ -358,9 +357,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
             RoomSocketManager.getInstance().onRoomBound(getContext());
             if (roomInfo.getCreatorId() != UserProvider.getInstance().getUser().getUserId()) {
                 ctrl.holder.progressView.setEnableSeek(false);
-                PlayerControllerImpl imp = (PlayerControllerImpl) player.controller;
                 //设置无法点击的模式
-                imp.setAudienceMode();
+                ctrl.setAudienceMode();
                 views.detailPager.setAudienceMode();
                 LogUtil.debug(TAG, "mMovieCommentPager----111" + Thread.currentThread().getName());
                 EventBus.getDefault().post(new CommentStateEvent(true));
@@ -374,8 +372,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
                 }
                 EventBus.getDefault().post(new CommentStateEvent(false));
             }
-            PlayerControllerImpl ctrl1 = (PlayerControllerImpl) player.controller;
-            ctrl1.setRoomMode();
+            ctrl.setRoomMode();
             ctrl.holder.topLayout.findViewById(R.id.ll_change).setVisibility(View.INVISIBLE);
             EventBus.getDefault().postSticky(new PlayStartEvent());
             LogUtil.debug(TAG, "bind start----");
@@ -420,10 +417,10 @@ public class RoomDetailFragment extends BasePlayerFragment {
             if (downloads != null && !downloads.isEmpty()) {
                 for (DownloadEntity entity : downloads) {
                     String downJson = entity.getStr();
-                    DramaBean down = JsonParser.getInstance().fromJson(downJson, DramaBean.class);
-                    DramaVideosBean videoDown0 = down.getVideos().get(0);
+                    DramaBean downloaded = JsonParser.getInstance().fromJson(downJson, DramaBean.class);
+                    DramaVideosBean downloadedVideo = downloaded.getVideos().get(0);
                     for (DramaVideosBean v : d.getVideos()) {
-                        if (videoDown0.getPath().equals(v.getPath())) {
+                        if (downloadedVideo.getPath().equals(v.getPath())) {
                             v.setHasDownload(true);
                             v.setPath(entity.getFilePath());
                             break;
@@ -501,8 +498,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
                         }
                         if (UrlUtil.isSuccessCode((int) apiResult.getCode())) {
                             DramaBean detail = DramaUtil.parseDrama(apiResult.getData());
-                            DramaBean arrange = prepareDrama(detail, true);
-                            onDetailLoaded(arrange, forceNetwork);
+                            DramaBean prepared = prepareDrama(detail, true);
+                            onDetailLoaded(prepared, forceNetwork);
                             WatchRecord.record(RoomDetailFragment.this.roomId, true);
                         } else if (apiResult.getCode() == 500) {
                             BackgroundExecutor2.getInstance().runOnMain(new Runnable() {
@@ -553,25 +550,22 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
     public void updateVideoInfo(DramaBean dramaBean, DramaVideosBean videosBean) {
         Log.e(TAG, "updatVideoInfo:" + videosBean);
-        BaseVideoPlayerView playerView = player;
-        if (playerView == null)
+        if (player == null)
             return;
         String videoName = DramaTitles.formatTitle(dramaBean, videosBean);
-        playerView.getNormalController().setVideoName(videoName);
-        playerView.getPlayerAdapter().videoName = videoName;
+        player.getNormalController().setVideoName(videoName);
+        player.getPlayerAdapter().videoName = videoName;
         player.getNormalController().setProgress(0, 0, 0);
     }
 
     private void updateControllerMovieInfo() {
         Log.e(TAG, "updateControllerMovieInfo:" + videoBean);
-        BasePlayerControllerLayout landscape = landscapeController;
-        if (landscape != null) {
-            landscape.setMovieInfo(dramaBean, videoBean);
+        if (landscapeController != null) {
+            landscapeController.setMovieInfo(dramaBean, videoBean);
             landscapeController.setProgress(0, 0, 0);
         }
-        BasePlayerControllerLayout portrait = portraitController;
-        if (portrait != null) {
-            portrait.setMovieInfo(dramaBean, videoBean);
+        if (portraitController != null) {
+            portraitController.setMovieInfo(dramaBean, videoBean);
             portraitController.setProgress(0, 0, 0);
         }
     }
@@ -579,8 +573,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
     private void updateCoverBackground() {
         String url = coverUrl;
         if (TextUtils.isEmpty(url)) {
-            DramaBean drama = dramaBean;
-            if (drama != null && drama.getCoverImage() != null) {
+            if (dramaBean != null && dramaBean.getCoverImage() != null) {
                 url = dramaBean.getCoverImage().getThumbnailPath();
             }
         }
@@ -688,9 +681,9 @@ public class RoomDetailFragment extends BasePlayerFragment {
     }
 
     private void bindViews() {
-        feedbackButton = (FeedbackTextButton) player.findViewById(R.id.feed_back_btn);
-        changeSourceButton = (TextView) player.findViewById(R.id.btn_change_source);
-        retryButton = (TextView) player.findViewById(R.id.btn_retry);
+        feedbackButton = player.findViewById(R.id.feed_back_btn);
+        changeSourceButton = player.findViewById(R.id.btn_change_source);
+        retryButton = player.findViewById(R.id.btn_retry);
         player.findViewById(R.id.btn_change_play_core).setOnClickListener(this::onChangePlayCoreClick);
         retryButton.setOnClickListener(this::onRetryClick);
         changeSourceButton.setOnClickListener(this::onChangeSourceClick);
@@ -789,10 +782,10 @@ public class RoomDetailFragment extends BasePlayerFragment {
         bindViews();
     }
 
-    private void setupController(int mCurrentPlayState, ScreenType screenType) {
+    private void setupController(int playState, ScreenType screenType) {
         if (player == null)
             return;
-        if (mCurrentPlayState == 4) {
+        if (playState == 4) {
             if (screenType == ScreenType.FULL_SCREEN_LANDSCAPE) {
                 if (landscapeController == null) {
                     landscapeController = new PlayerControllerLayoutForLandscape(getContext());
@@ -965,8 +958,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
         return true;
     }
 
-    private void applyMovieInfo(DramaBean dd, DramaVideosBean v) throws BaseException {
-        views.sourceAdapter.setDrama(dd);
+    private void applyMovieInfo(DramaBean drama, DramaVideosBean v) throws BaseException {
+        views.sourceAdapter.setDrama(drama);
         views.sourceAdapter.setSelectedVideo(v);
 
         int position = views.sourceAdapter.getSelectedPosition();
@@ -976,23 +969,23 @@ public class RoomDetailFragment extends BasePlayerFragment {
             w.printStackTrace();
         }
 
-        views.detailCard.bindData(new CardItem(dd));
-        views.infoCard.bindData(new CardItem(dd));
+        views.detailCard.bindData(new CardItem(drama));
+        views.infoCard.bindData(new CardItem(drama));
         views.infoCard.setVideoPath(v);
         VideoSourceData sourceData = views.sourceAdapter.getSelectedSource();
-        views.episodeList.setData(dd, position);
+        views.episodeList.setData(drama, position);
         views.episodeList.setVideoItemSelect(v);
         if (sourceData != null) {
-            views.episodeList.setEpisodeCount(sourceData.getEpisodeCount(), dd);
+            views.episodeList.setEpisodeCount(sourceData.getEpisodeCount(), drama);
         }
-        views.tagsCard.bindData(new CardItem(dd));
+        views.tagsCard.bindData(new CardItem(drama));
 
-        if (dd.getVideos() == null
-                || dd.getVideos().isEmpty()) {
+        if (drama.getVideos() == null
+                || drama.getVideos().isEmpty()) {
             throw new BaseException("该影片暂无播放地址!");
         }
 
-        feedbackButton.setFeedbackTarget(dd.getId(), dd.getName());
+        feedbackButton.setFeedbackTarget(drama.getId(), drama.getName());
         views.episodeList.refreshSelection();
     }
 
@@ -1094,10 +1087,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDramaDownloadEvent(DramaDownloadEvent event) {
-        Context ctx = getContext();
-        DramaBean d = dramaBean;
-        DramaVideosBean v = videoBean;
-        PlayerNavigator.playDramaVideo(ctx, d, v, v.getPath());
+        PlayerNavigator.playDramaVideo(getContext(), dramaBean, videoBean, videoBean.getPath());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1182,7 +1172,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
         String updateProgress = JsonUtil.getString(jsonObject, "updateProgress");
         int iSource = DramaUtil.toInt(playSource), iEpisode = DramaUtil.toInt(videoNum);
         long videoProgressLong = DramaUtil.toLong(videoProgress);
-        int pauseFlagStr = DramaUtil.toInt(pauseFlag);
+        int pauseFlagInt = DramaUtil.toInt(pauseFlag);
         long uidLong = DramaUtil.toLong(uid);
         long videoAdjustTimeLong = DramaUtil.toLong(videoAdjustTime);
         int videoUpdateProgress = DramaUtil.toInt(updateProgress);
@@ -1204,20 +1194,20 @@ public class RoomDetailFragment extends BasePlayerFragment {
                     Log.d("lxcaa", "处理进度 mVideoProgress=" + this.videoProgress + " updateFlag=" + videoUpdateProgress);
                     if (this.videoProgress < 0 || videoUpdateProgress == 1 || needSync) {
                         needSync = false;
-                        seekToProgress(pauseFlagStr, videoAdjustTimeLong, videoProgressLong);
+                        seekToProgress(pauseFlagInt, videoAdjustTimeLong, videoProgressLong);
                     }
                 } else {
                     pendingProgress = videoProgressLong;
                     pendingAdjustTime = videoAdjustTimeLong;
-                    pendingPauseFlag = pauseFlagStr;
+                    pendingPauseFlag = pauseFlagInt;
                 }
                 // 恢复播放进度
                 if (imp.totalTime <= 0) {
                     resumeProgress = (int) videoProgressLong;
                 }
                 // 恢复播放状态
-                if (pauseFlagStr >= 0) {
-                    imp.setPauseState(null, pauseFlagStr);
+                if (pauseFlagInt >= 0) {
+                    imp.setPauseState(null, pauseFlagInt);
                 }
             }
         } else if (event.message.getAction().equals("newcomer")) {
@@ -1271,8 +1261,8 @@ public class RoomDetailFragment extends BasePlayerFragment {
         }
         Log.d(TAG, "面板播放源选择事件=" + v.getSourceCn() + "--" + v.getTitleOld());
         playSelectedVideo(v);
-        int aa = event.getFrom();
-        if (aa == 1 || aa == 3 || aa == 4) {
+        int from = event.getFrom();
+        if (from == 1 || from == 3 || from == 4) {
             views.sourceAdapter.setSelectedVideo(v);
             views.moreEpisodeCard.selectVideo(v);
         }
@@ -1290,17 +1280,16 @@ public class RoomDetailFragment extends BasePlayerFragment {
         }
         Log.d(TAG, "面板选集选择事件=" + v.getSourceCn() + "--" + v.getTitleOld());
         playSelectedVideo(v);
-        int aa = event.getFrom();
-        if (aa == 1 || aa == 2 || aa == 3 || aa == 4) {
+        int from = event.getFrom();
+        if (from == 1 || from == 2 || from == 3 || from == 4) {
             views.episodeList.setVideoItemSelect(v);
             views.episodeList.refreshSelection();
         }
     }
 
     private void onEpisodeListPanel() {
-        DramaBean drama = dramaBean;
-        if (drama != null && videoBean != null) {
-            List<DramaVideosBean> videos = drama.getVideos();
+        if (dramaBean != null && videoBean != null) {
+            List<DramaVideosBean> videos = dramaBean.getVideos();
             if (videos != null) {
                 for (int i = 0; i < videos.size(); i++) {
                     if (videoBean.equals(videos.get(i))) {
@@ -1354,8 +1343,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
             }
         }
 
-        BaseVideoPlayerView player = this.player;
-        if (player != null && player.getController().getOrientation() == 0) {
+        if (player != null && player.getController().getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             player.getPlayerAdapter().onBackClicked(null);
             return true;
         }
@@ -1521,7 +1509,7 @@ public class RoomDetailFragment extends BasePlayerFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    private static void onDanmuSent(int status, Object theObject) {
+    private static void onDanmuSent(int status, Object data) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1550,20 +1538,20 @@ public class RoomDetailFragment extends BasePlayerFragment {
         PlayerSourceListAdapter sourceAdapter;
 
         RoomDetailViews(BaseFragment fragment, View rootView) {
-            detailCard = (MovieDetailCardImpl) rootView.findViewById(R.id.movie_detail_card);
-            drawerView = (DrawerView) rootView.findViewById(R.id.drawer_view);
-            drawerLayout = (FrameLayout) rootView.findViewById(R.id.layout_drawer);
-            contentState = (StatefulLayout) rootView.findViewById(R.id.layout_content_state);
-            commentDrawer = (DrawerView) rootView.findViewById(R.id.drawer_comment_view);
-            commentDetailLayout = (LiveDetailLayout) rootView.findViewById(R.id.comment_detail_layout);
-            moreEpisodeDrawer = (DrawerView) rootView.findViewById(R.id.drawer_more_episode);
-            moreEpisodeCard = (MoreEpisodeCardImpl) rootView.findViewById(R.id.more_episode_card);
+            detailCard = rootView.findViewById(R.id.movie_detail_card);
+            drawerView = rootView.findViewById(R.id.drawer_view);
+            drawerLayout = rootView.findViewById(R.id.layout_drawer);
+            contentState = rootView.findViewById(R.id.layout_content_state);
+            commentDrawer = rootView.findViewById(R.id.drawer_comment_view);
+            commentDetailLayout = rootView.findViewById(R.id.comment_detail_layout);
+            moreEpisodeDrawer = rootView.findViewById(R.id.drawer_more_episode);
+            moreEpisodeCard = rootView.findViewById(R.id.more_episode_card);
             detailPager = new MovieRoomDetailPager(fragment.getContext());
-            infoCard = (MovieRoomInfoCardImpl) detailPager.getHeaderLayout().findViewById(R.id.movie_info_card);
-            episodeList = (EpisodeListLayout) detailPager.getHeaderLayout().findViewById(R.id.movie_episode_card);
-            tagsCard = (MovieTagsCardImpl) detailPager.getHeaderLayout().findViewById(R.id.movie_tag_card);
+            infoCard = detailPager.getHeaderLayout().findViewById(R.id.movie_info_card);
+            episodeList = detailPager.getHeaderLayout().findViewById(R.id.movie_episode_card);
+            tagsCard = detailPager.getHeaderLayout().findViewById(R.id.movie_tag_card);
 
-            sourceRecycler = (RecyclerView) detailPager.getHeaderLayout().findViewById(R.id.source_recycler_view);
+            sourceRecycler = detailPager.getHeaderLayout().findViewById(R.id.source_recycler_view);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fragment.getContext());
             linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             sourceRecycler.setLayoutManager(linearLayoutManager);
