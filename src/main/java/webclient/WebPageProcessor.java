@@ -3,7 +3,7 @@ package webclient;
 import com.galvivo.third.web.HiveWebView;
 
 /**
- * 网页加载后的处理（原应用在此注入脚本；此处无脚本要注入）
+ * 网页加载后的处理（此处无脚本要注入）
  */
 public class WebPageProcessor {
     private static final WebPageProcessor instance = new WebPageProcessor();
