@@ -46,7 +46,7 @@ public class CIMPushManager {
     private static final ExecutorService writer = Executors.newSingleThreadExecutor();
     private static volatile Socket socket;
     private static volatile OutputStream out;
-    private static volatile boolean logger;
+    private static volatile boolean loggerEnabled;
     private static String host;
     private static int port;
     private static String boundUid;
@@ -204,10 +204,10 @@ public class CIMPushManager {
     }
 
     public static void setLoggerEnable(Context context, boolean enable) {
-        logger = enable;
+        loggerEnabled = enable;
     }
 
     private static void log(String text) {
-        if (logger) Log.d(TAG, text);
+        if (loggerEnabled) Log.d(TAG, text);
     }
 }
