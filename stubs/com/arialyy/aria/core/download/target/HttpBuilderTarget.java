@@ -18,8 +18,8 @@ public class HttpBuilderTarget {
         return this;
     }
 
-    public HttpBuilderTarget setExtendField(String str) {
-        this.extendField = str;
+    public HttpBuilderTarget setExtendField(String extendField) {
+        this.extendField = extendField;
         return this;
     }
 
