@@ -28,8 +28,7 @@ for f in $(tr ':' ' ' < $T/aars.txt); do
   fi
 done
 # the R packages the code names besides the app's own
-P+=:shared.res:com.galvivo.bird:com.galvivo.chat:com.galvivo.base:com.galvivo.adv:com.galvivo.utils:app:app.res
-P+=:a.b:lib.res:design.res:com.wilbur.clingdemo:com.qq.e:com.kwad.sdk:androidx.media3.cast:com.google.android.material
+P+=:com.galvivo.bird:com.galvivo.chat:com.galvivo.base:com.galvivo.adv:com.galvivo.utils:app
 [ -d src/main/assets ] && S+=(-A src/main/assets)   # Robolectric reads assets from the .ap_
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
   -I $FW --extra-packages "$(echo "${P#:}" | tr ':' '\n' | sort -u | paste -sd:)" -J $T/r -F $T/resources.ap_

@@ -1,6 +1,6 @@
 package app.tab;
 
-import app.res.R;
+import com.dandanaixc.androie.R;
 
 import android.content.Context;
 import android.os.Bundle;

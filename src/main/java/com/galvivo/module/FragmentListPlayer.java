@@ -1,6 +1,6 @@
 package com.galvivo.module;
 
-import a.b.R;
+import com.dandanaixc.androie.R;
 
 import android.os.Bundle;
 import android.view.View;

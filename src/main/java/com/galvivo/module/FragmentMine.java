@@ -1,6 +1,6 @@
 package com.galvivo.module;
 
-import shared.res.R;
+import com.dandanaixc.androie.R;
 
 import android.content.Intent;
 import android.os.Bundle;

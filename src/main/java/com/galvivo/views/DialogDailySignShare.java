@@ -31,7 +31,7 @@ import com.galvivo.request.utils.EpisodeUtils;
 import com.galvivo.views.widgets.RoundFrameLayout;
 import com.galvivo.views.widgets.TextDrawableView;
 import com.galvivo.views.widgets.ToastUtils;
-import com.qq.e.R;
+import com.dandanaixc.androie.R;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

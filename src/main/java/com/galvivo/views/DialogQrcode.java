@@ -39,7 +39,7 @@ import com.galvivo.request.utils.DramaRepository;
 import com.galvivo.request.utils.EpisodeUtils;
 import com.galvivo.views.widgets.CustomRoundImageView;
 import com.galvivo.views.widgets.ToastUtils;
-import com.qq.e.R;
+import com.dandanaixc.androie.R;
 
 import digest.UrlKeyHelper;
 

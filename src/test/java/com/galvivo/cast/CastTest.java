@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.galvivo.plugin.provider.ICastProvider;
 import com.galvivo.views.EmptyDialog;
 import com.galvivo.views.ScreenCastDialog;
-import com.wilbur.clingdemo.R;
+import com.dandanaixc.androie.R;
 
 import org.fourthline.cling.android.AndroidUpnpService;
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;

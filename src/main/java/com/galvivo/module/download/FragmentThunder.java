@@ -395,8 +395,8 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         tabType = type;
         views.subTitle1.setSelected(tabType == 1);
         views.subTitle2.setSelected(tabType == 2);
-        views.subTitle1.setTextColor(getResources().getColor(tabType == 1 ? shared.res.R.color.colorTabChecked : 2131099805));
-        views.subTitle2.setTextColor(getResources().getColor(tabType == 2 ? shared.res.R.color.colorTabChecked : 2131099805));
+        views.subTitle1.setTextColor(getResources().getColor(tabType == 1 ? R.color.colorTabChecked : 2131099805));
+        views.subTitle2.setTextColor(getResources().getColor(tabType == 2 ? R.color.colorTabChecked : 2131099805));
         reloadTasks();
     }
 }

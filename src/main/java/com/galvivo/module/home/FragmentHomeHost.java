@@ -1,6 +1,6 @@
 package com.galvivo.module.home;
 
-import lib.res.R;
+import com.dandanaixc.androie.R;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -82,7 +82,7 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView>
 
         HomeViewHolder(View rootView) {
             colorfulView = rootView.findViewById(com.dandanaixc.androie.R.id.colorful_view);
-            titleScroll = rootView.findViewById(androidx.media3.cast.R.id.title_view);
+            titleScroll = rootView.findViewById(R.id.title_view);
             titleLayout = rootView.findViewById(com.dandanaixc.androie.R.id.layout_title);
             viewPager = rootView.findViewById(com.dandanaixc.androie.R.id.view_pager);
             historyIcon = rootView.findViewById(com.dandanaixc.androie.R.id.iv_history);

@@ -1,6 +1,6 @@
 package com.galvivo.module.home;
 
-import lib.res.R;
+import com.dandanaixc.androie.R;
 
 import android.content.Context;
 import android.graphics.Typeface;

@@ -1,6 +1,6 @@
 package com.galvivo.module.search;
 
-import app.res.R;
+import com.dandanaixc.androie.R;
 
 import android.app.Activity;
 import android.content.Context;

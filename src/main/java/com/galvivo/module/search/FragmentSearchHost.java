@@ -1,6 +1,6 @@
 package com.galvivo.module.search;
 
-import app.res.R;
+import com.dandanaixc.androie.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -300,7 +300,7 @@ public class FragmentSearchHost extends PagerHostFragment<HomeTitleView> impleme
             this.titleIcon = rootView.findViewById(com.dandanaixc.androie.R.id.tv_icon);
             this.searchLayout = rootView.findViewById(com.dandanaixc.androie.R.id.layout_search);
             this.searchButton = rootView.findViewById(com.dandanaixc.androie.R.id.tv_btn_search);
-            this.titleScroll = rootView.findViewById(androidx.media3.cast.R.id.title_view);
+            this.titleScroll = rootView.findViewById(R.id.title_view);
             this.viewPager = rootView.findViewById(com.dandanaixc.androie.R.id.view_pager);
             this.historyLayout = rootView.findViewById(com.dandanaixc.androie.R.id.layout_history);
             this.searchEdit = rootView.findViewById(com.dandanaixc.androie.R.id.edit_search);
