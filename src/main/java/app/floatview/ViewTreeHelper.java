@@ -34,7 +34,7 @@ public class ViewTreeHelper {
         if (view.getParent() instanceof RecyclerView) {
             return view;
         }
-        return findRecyclerParent(view.getParent() instanceof View ? (View) view.getParent() : null, recursionCount);
+        return findRecyclerParent(parentOf(view), recursionCount);
     }
 
 
@@ -50,7 +50,7 @@ public class ViewTreeHelper {
         if (view instanceof FloatPlayHost) {
             return (FloatPlayHost) view;
         }
-        return findFloatHost(view.getParent() instanceof View ? (View) view.getParent() : null, recursionCount);
+        return findFloatHost(parentOf(view), recursionCount);
     }
 
     public View findRecyclerView(View view, int recursionCount) {
@@ -65,11 +65,16 @@ public class ViewTreeHelper {
         if (view.getParent() instanceof RecyclerView) {
             returnView = (RecyclerView) view.getParent();
         } else {
-            returnView = findRecyclerView(view.getParent() instanceof View ? (View) view.getParent() : null, recursionCount);
+            returnView = findRecyclerView(parentOf(view), recursionCount);
         }
         return returnView;
     }
 
+
+    /** 父节点不是 View（已到根）时为 null */
+    private static View parentOf(View view) {
+        return view.getParent() instanceof View ? (View) view.getParent() : null;
+    }
 
     public boolean containsChild(RecyclerView recyclerView, View view) {
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
