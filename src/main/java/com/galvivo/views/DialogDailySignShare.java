@@ -140,11 +140,10 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
                     ToastUtils.show("保存成功！");
                     ActivityShare.startWithImage(getBaseContext(), path);
-                    views.shareButton.setEnabled(true);
-                    views.shareButton.setText(signItem.getButtonText());
                 } catch (Throwable e) {
                     e.printStackTrace();
                     ToastUtils.show("保存失败！");
+                } finally {
                     views.shareButton.setEnabled(true);
                     views.shareButton.setText(signItem.getButtonText());
                 }
