@@ -1,10 +1,12 @@
 package app.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -76,11 +78,11 @@ public class SkinTest {
                 .addAttribute(R.attr.skin_src, "@drawable/skin_home_page_bg_img")
                 .addAttribute(R.attr.fill_mode, "fill").build());
         activity.setContentView(view);
-        assertTrue(view.getDrawable() instanceof ColorDrawable);
+        assertTrue(ownImage(view));
         assertEquals(ImageView.ScaleType.FIT_XY, view.getScaleType());
 
         apply(1, "/skin/1.zip");   // home_bg.png, cover
-        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        assertFalse(ownImage(view));
         assertEquals(ImageView.ScaleType.CENTER_CROP, view.getScaleType());
 
         apply(2, "/skin/2.zip");   // repeat: a tiled background
@@ -88,8 +90,14 @@ public class SkinTest {
         assertTrue(view.getBackground() instanceof BitmapDrawable);
 
         apply(0, "");              // default skin
-        assertTrue(view.getDrawable() instanceof ColorDrawable);
+        assertTrue(ownImage(view));
         assertEquals(0, ThemeManager.getInstance().getCurrentThemeId());
+    }
+
+    /** the view shows the app's own skin_home_page_bg_img, not the skin package's */
+    private static boolean ownImage(MaxImageView view) {
+        Bitmap own = ((BitmapDrawable) view.getContext().getDrawable(R.drawable.skin_home_page_bg_img)).getBitmap();
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(own);
     }
 
     @Test

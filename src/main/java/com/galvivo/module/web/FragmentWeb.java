@@ -391,6 +391,7 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
         LinearLayout searchNameLayout;
         EditText urlEdit;
         ImageView rightButton;
+        TextView rightLabel;
         LinearLayout headerLayout;
         ImageView favoriteButton;
         ImageView backButton;
@@ -415,6 +416,7 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
             searchNameLayout = view.findViewById(R.id.layout_serach_name);
             urlEdit = view.findViewById(R.id.edit_url);
             rightButton = view.findViewById(R.id.iv_right);
+            rightLabel = view.findViewById(R.id.tv_right_label);
             headerLayout = view.findViewById(R.id.layout_main_header);
             favoriteButton = view.findViewById(R.id.iv_favorite);
             backButton = view.findViewById(R.id.iv_back);
@@ -462,6 +464,7 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, V
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         views.rightButton.setImageResource(hasFocus ? 2131689636 : 2131689644);
+        views.rightLabel.setText(hasFocus ? "清除" : "刷新");
         if (hasFocus) {
             views.historyLayout.setVisibility(View.VISIBLE);
         }

@@ -60,8 +60,12 @@ public class BrowserTest {
         assertFalse(activity.findViewById(R.id.iv_favorite).isSelected());
         String upper = base + "/web/A?Q=1";   // 刷新打开的是原样的地址
         shadowOf(web).getWebViewClient().onPageStarted(web, upper, null);
+        // 右键的字随输入框焦点换：刷新 / 清除
+        assertEquals("刷新", ((android.widget.TextView) activity.findViewById(R.id.tv_right_label)).getText().toString());
         activity.findViewById(R.id.iv_right).performClick();
         assertEquals(upper, shadowOf(web).getLastLoadedUrl());
+        input.requestFocus();
+        assertEquals("清除", ((android.widget.TextView) activity.findViewById(R.id.tv_right_label)).getText().toString());
         controller.destroy();
         HistoryDao.clear(); // 网页库是进程里的单例：别留给后面的测试
     }
